@@ -1,0 +1,68 @@
+package app.download;
+
+/**
+ * Each group checks for exact equality against fixed codes. Some codes belong to more than one
+ * group: 120 is in both E and F, and 103 is in both C and F.
+ */
+public class KeyCodes {
+
+    public static boolean isKeyGroupA(int i) {
+        return 143 - i == 0;
+    }
+
+    public static boolean isKeyGroupC(int i) {
+        return 103 - i == 0 || 104 - i == 0;
+    }
+
+    public static boolean isKeyGroupD(int i) {
+        return 144 - i == 0;
+    }
+
+    public static boolean isKeyGroupE(int i) {
+        return 120 - i == 0;
+    }
+
+    public static boolean isKeyGroupF(int i) {
+        return 120 - i == 0 || 122 - i == 0 || 123 - i == 0 || 121 - i == 0 || 103 - i == 0;
+    }
+
+    public static boolean isKeyGroupG(int i) {
+        return 106 - i == 0;
+    }
+
+    public static boolean isKeyGroupH(int i) {
+        return 100 - i == 0;
+    }
+
+    public static boolean isKeyGroupI(int i) {
+        return 101 - i == 0;
+    }
+
+    public static boolean isKeyGroupJ(int i) {
+        return 130 - i == 0;
+    }
+
+    public static boolean isKeyGroupL(int i) {
+        return 160 - i == 0;
+    }
+
+    public static boolean isKeyGroupM(int i) {
+        return 107 - i == 0;
+    }
+
+    /**
+     * This is true if the code belongs to any of groups F, C, G, L, A or D. Codes from groups E,
+     * H, I, J and M count only through overlap.
+     */
+    public static boolean isActionKey(int i) {
+        return isKeyGroupF(i) || isKeyGroupC(i) || isKeyGroupG(i) || isKeyGroupL(i) || isKeyGroupA(i) || isKeyGroupD(i);
+    }
+
+    /**
+     * Every navigation key is also an action key, because groups L, D and F are all checked in
+     * isActionKey.
+     */
+    public static boolean isNavigationKey(int keyCode) {
+        return isKeyGroupL(keyCode) || isKeyGroupD(keyCode) || isKeyGroupF(keyCode);
+    }
+}

@@ -1,0 +1,377 @@
+package app.drawable;
+
+/**
+ * Holds one int ID per drawable name. Look drawables up by these names, never by computing from
+ * neighbouring values. The values rise in file order but skip numbers, for example 2131230789 is
+ * followed by 2131230792.
+ */
+public final class DrawableIds {
+  /**
+   * Fields given a value here are compile-time constants. Other classes copy the number into their
+   * own code when compiled, so a changed value takes effect there only after those classes are
+   * recompiled too.
+   */
+  public static final int abc_ab_share_pack_mtrl_alpha=2131230727;
+  public static final int abc_action_bar_item_background_material=2131230728;
+  public static final int abc_btn_borderless_material=2131230729;
+  public static final int abc_btn_check_material=2131230730;
+  public static final int abc_btn_check_material_anim=2131230731;
+  public static final int abc_btn_check_to_on_mtrl_000=2131230732;
+  public static final int abc_btn_check_to_on_mtrl_015=2131230733;
+  public static final int abc_btn_colored_material=2131230734;
+  public static final int abc_btn_default_mtrl_shape=2131230735;
+  public static final int abc_btn_radio_material=2131230736;
+  public static final int abc_btn_radio_material_anim=2131230737;
+  public static final int abc_btn_radio_to_on_mtrl_000=2131230738;
+  public static final int abc_btn_radio_to_on_mtrl_015=2131230739;
+  public static final int abc_btn_switch_to_on_mtrl_00001=2131230740;
+  public static final int abc_btn_switch_to_on_mtrl_00012=2131230741;
+  public static final int abc_cab_background_internal_bg=2131230742;
+  public static final int abc_cab_background_top_material=2131230743;
+  public static final int abc_cab_background_top_mtrl_alpha=2131230744;
+  public static final int abc_control_background_material=2131230745;
+  public static final int abc_dialog_material_background=2131230746;
+  public static final int abc_edit_text_material=2131230747;
+  public static final int abc_ic_ab_back_material=2131230748;
+  public static final int abc_ic_arrow_drop_right_black_24dp=2131230749;
+  public static final int abc_ic_clear_material=2131230750;
+  public static final int abc_ic_commit_search_api_mtrl_alpha=2131230751;
+  public static final int abc_ic_go_search_api_material=2131230752;
+  public static final int abc_ic_menu_copy_mtrl_am_alpha=2131230753;
+  public static final int abc_ic_menu_cut_mtrl_alpha=2131230754;
+  public static final int abc_ic_menu_overflow_material=2131230755;
+  public static final int abc_ic_menu_paste_mtrl_am_alpha=2131230756;
+  public static final int abc_ic_menu_selectall_mtrl_alpha=2131230757;
+  public static final int abc_ic_menu_share_mtrl_alpha=2131230758;
+  public static final int abc_ic_search_api_material=2131230759;
+  public static final int abc_ic_voice_search_api_material=2131230760;
+  public static final int abc_item_background_holo_dark=2131230761;
+  public static final int abc_item_background_holo_light=2131230762;
+  public static final int abc_list_divider_material=2131230763;
+  public static final int abc_list_divider_mtrl_alpha=2131230764;
+  public static final int abc_list_focused_holo=2131230765;
+  public static final int abc_list_longpressed_holo=2131230766;
+  public static final int abc_list_pressed_holo_dark=2131230767;
+  public static final int abc_list_pressed_holo_light=2131230768;
+  public static final int abc_list_selector_background_transition_holo_dark=2131230769;
+  public static final int abc_list_selector_background_transition_holo_light=2131230770;
+  public static final int abc_list_selector_disabled_holo_dark=2131230771;
+  public static final int abc_list_selector_disabled_holo_light=2131230772;
+  public static final int abc_list_selector_holo_dark=2131230773;
+  public static final int abc_list_selector_holo_light=2131230774;
+  public static final int abc_menu_hardkey_panel_mtrl_mult=2131230775;
+  public static final int abc_popup_background_mtrl_mult=2131230776;
+  public static final int abc_ratingbar_indicator_material=2131230777;
+  public static final int abc_ratingbar_material=2131230778;
+  public static final int abc_ratingbar_small_material=2131230779;
+  public static final int abc_scrubber_control_off_mtrl_alpha=2131230780;
+  public static final int abc_scrubber_control_to_pressed_mtrl_000=2131230781;
+  public static final int abc_scrubber_control_to_pressed_mtrl_005=2131230782;
+  public static final int abc_scrubber_primary_mtrl_alpha=2131230783;
+  public static final int abc_scrubber_track_mtrl_alpha=2131230784;
+  public static final int abc_seekbar_thumb_material=2131230785;
+  public static final int abc_seekbar_tick_mark_material=2131230786;
+  public static final int abc_seekbar_track_material=2131230787;
+  public static final int abc_spinner_mtrl_am_alpha=2131230788;
+  public static final int abc_spinner_textfield_background_material=2131230789;
+  /**
+   * The value jumps by 3 from the previous line, so entries are not one apart. Code must not step
+   * from one ID to the next by adding 1.
+   */
+  public static final int abc_switch_thumb_material=2131230792;
+  public static final int abc_switch_track_mtrl_alpha=2131230793;
+  public static final int abc_tab_indicator_material=2131230794;
+  public static final int abc_tab_indicator_mtrl_alpha=2131230795;
+  public static final int abc_text_cursor_material=2131230796;
+  /**
+   * This entry is 4 above the previous one. It is another gap in the numbering, so no range check
+   * over these IDs can assume a dense block.
+   */
+  public static final int abc_textfield_activated_mtrl_alpha=2131230800;
+  public static final int abc_textfield_default_mtrl_alpha=2131230801;
+  public static final int abc_textfield_search_activated_mtrl_alpha=2131230802;
+  public static final int abc_textfield_search_default_mtrl_alpha=2131230803;
+  public static final int abc_textfield_search_material=2131230804;
+  public static final int abc_vector_test=2131230805;
+  public static final int add_tag_btn_bg=2131230806;
+  /**
+   * Each night variant has the value one above its day counterpart here. That holds only for these
+   * pairs, so never derive a night ID by adding 1 to a day ID.
+   */
+  public static final int add_tag_btn_bg_night=2131230807;
+  public static final int add_tag_edit_bg=2131230808;
+  public static final int add_tag_edit_bg_night=2131230809;
+  public static final int admob_close_button_black_circle_white_cross=2131230810;
+  public static final int admob_close_button_white_circle_black_cross=2131230811;
+  public static final int animation_bg=2131230812;
+  public static final int avd_hide_password=2131230815;
+  public static final int avd_show_password=2131230816;
+  public static final int bg_app_download=2131230818;
+  public static final int bg_app_download_night=2131230819;
+  public static final int bg_app_play=2131230820;
+  public static final int bg_app_play_night=2131230821;
+  public static final int bg_native_ad=2131230833;
+  public static final int bg_native_ad_night=2131230834;
+  public static final int bg_network_sign=2131230835;
+  public static final int bg_recommend_content=2131230841;
+  public static final int bg_recommend_title=2131230842;
+  public static final int bg_settings_item_night_selector=2131230844;
+  public static final int bg_settings_item_selector=2131230845;
+  public static final int bg_translate_value=2131230847;
+  public static final int bg_video_download_title=2131230851;
+  public static final int bg_video_download_title_night=2131230852;
+  /**
+   * This and the next five fields have no value on their declaration. Each is a blank final and
+   * the static block below must give it exactly one value. Leaving any one unset or setting it
+   * twice fails to compile.
+   */
+  public static final int bookmark_dialog_file_forward_bg;
+  public static final int bookmark_dialog_file_forward_night_bg;
+  public static final int bookmark_dialog_file_name_bg;
+  public static final int bookmark_dialog_file_name_night_bg;
+  public static final int bookmark_dialog_file_path_bg;
+  public static final int bookmark_dialog_file_path_night_bg;
+  /**
+   * The numbering resumes at 2131230866, right after the last value the static block gives the
+   * bookmark_dialog fields (2131230865). Those six IDs therefore fill 2131230860 through
+   * 2131230865.
+   */
+  public static final int bookmark_search_bg=2131230866;
+  public static final int bookmark_search_night_bg=2131230867;
+  public static final int bottombar_bg=2131230868;
+  public static final int bottombar_bg_night=2131230869;
+  public static final int brvah_sample_footer_loading=2131230870;
+  public static final int brvah_sample_footer_loading_progress=2131230871;
+  public static final int btn_checkbox_checked_mtrl=2131230872;
+  public static final int btn_checkbox_checked_to_unchecked_mtrl_animation=2131230873;
+  public static final int btn_checkbox_unchecked_mtrl=2131230874;
+  public static final int btn_checkbox_unchecked_to_checked_mtrl_animation=2131230875;
+  public static final int btn_radio_off_mtrl=2131230876;
+  public static final int btn_radio_off_to_on_mtrl_animation=2131230877;
+  public static final int btn_radio_on_mtrl=2131230878;
+  public static final int btn_radio_on_to_off_mtrl_animation=2131230879;
+  public static final int common_full_open_on_phone=2131230894;
+  public static final int common_google_signin_btn_icon_dark=2131230895;
+  public static final int common_google_signin_btn_icon_dark_focused=2131230896;
+  public static final int common_google_signin_btn_icon_dark_normal=2131230897;
+  public static final int common_google_signin_btn_icon_dark_normal_background=2131230898;
+  public static final int common_google_signin_btn_icon_disabled=2131230899;
+  public static final int common_google_signin_btn_icon_light=2131230900;
+  public static final int common_google_signin_btn_icon_light_focused=2131230901;
+  public static final int common_google_signin_btn_icon_light_normal=2131230902;
+  public static final int common_google_signin_btn_icon_light_normal_background=2131230903;
+  public static final int common_google_signin_btn_text_dark=2131230904;
+  public static final int common_google_signin_btn_text_dark_focused=2131230905;
+  public static final int common_google_signin_btn_text_dark_normal=2131230906;
+  public static final int common_google_signin_btn_text_dark_normal_background=2131230907;
+  public static final int common_google_signin_btn_text_disabled=2131230908;
+  public static final int common_google_signin_btn_text_light=2131230909;
+  public static final int common_google_signin_btn_text_light_focused=2131230910;
+  public static final int common_google_signin_btn_text_light_normal=2131230911;
+  public static final int common_google_signin_btn_text_light_normal_background=2131230912;
+  public static final int design_fab_background=2131230928;
+  public static final int design_ic_visibility=2131230929;
+  public static final int design_ic_visibility_off=2131230930;
+  public static final int design_password_eye=2131230931;
+  public static final int design_snackbar_background=2131230932;
+  public static final int download_notify_icon=2131230935;
+  public static final int download_progress_horizontal=2131230936;
+  public static final int download_status_failure=2131230937;
+  public static final int download_status_paused=2131230938;
+  public static final int download_status_queue=2131230939;
+  /**
+   * The five runing entries hold consecutive values from 2131230940 to 2131230944.
+   * download_status_running, spelled differently, is a separate ID at 2131230945.
+   */
+  public static final int download_status_runing0=2131230940;
+  public static final int download_status_runing1=2131230941;
+  public static final int download_status_runing2=2131230942;
+  public static final int download_status_runing3=2131230943;
+  public static final int download_status_runing4=2131230944;
+  public static final int download_status_running=2131230945;
+  public static final int download_status_success=2131230946;
+  /**
+   * edit_bg is a blank final set in the static block (2131230966). As with the other such fields,
+   * it is read at run time and cannot serve as a case label.
+   */
+  public static final int edit_bg;
+  public static final int edit_confirm_normal_bg=2131230969;
+  public static final int edit_confirm_normal_bg_night=2131230970;
+  public static final int edit_confirm_press_bg=2131230971;
+  public static final int edit_confirm_press_bg_night=2131230972;
+  /**
+   * This field and the next three are blank finals given their values in the static block. Add any
+   * new field of this form there as well, or the class will not compile.
+   */
+  public static final int edit_confirm_ripple;
+  public static final int edit_confirm_ripple_night;
+  public static final int edit_night_bg;
+  public static final int flow_add_bg=2131230978;
+  public static final int flow_add_night_bg=2131230979;
+  public static final int flow_bg=2131230980;
+  public static final int flow_night_bg=2131230981;
+  public static final int flow_select_bg=2131230982;
+  public static final int flow_select_bg_night=2131230983;
+  public static final int gnt_outline_shape=2131230985;
+  public static final int gnt_rounded_corners_shape=2131230986;
+  public static final int googleg_disabled_color_18=2131230987;
+  public static final int googleg_standard_color_18=2131230988;
+  public static final int gray_circle=2131230990;
+  public static final int ic_back=2131230997;
+  public static final int ic_back_rlt=2131230998;
+  public static final int ic_clock_black_24dp=2131231006;
+  public static final int ic_keyboard_black_24dp=2131231010;
+  public static final int ic_launcher_foreground=2131231011;
+  public static final int ic_mtrl_checked_circle=2131231012;
+  public static final int ic_mtrl_chip_checked_black=2131231013;
+  public static final int ic_mtrl_chip_checked_circle=2131231014;
+  public static final int ic_mtrl_chip_close_circle=2131231015;
+  public static final int ic_shadow_light=2131231020;
+  public static final int ic_toolbar_back=2131231031;
+  /**
+   * icon_delete_night, icon_download_selected_night and icon_unselected_night are set in the
+   * static block. icon_edit_night, between them, has a constant value (2131231037) on its own
+   * line.
+   */
+  public static final int icon_delete_night;
+  public static final int icon_download_selected_night;
+  public static final int icon_edit_night=2131231037;
+  public static final int icon_unselected_night;
+  public static final int indicator_normal=2131231043;
+  public static final int indicator_select=2131231046;
+  public static final int material_cursor_drawable=2131231050;
+  public static final int material_ic_calendar_black_24dp=2131231051;
+  public static final int material_ic_clear_black_24dp=2131231052;
+  public static final int material_ic_edit_black_24dp=2131231053;
+  public static final int material_ic_keyboard_arrow_left_black_24dp=2131231054;
+  public static final int material_ic_keyboard_arrow_next_black_24dp=2131231055;
+  public static final int material_ic_keyboard_arrow_previous_black_24dp=2131231056;
+  public static final int material_ic_keyboard_arrow_right_black_24dp=2131231057;
+  public static final int material_ic_menu_arrow_down_black_24dp=2131231058;
+  public static final int material_ic_menu_arrow_up_black_24dp=2131231059;
+  public static final int md_btn_selected=2131231060;
+  public static final int md_btn_selected_dark=2131231061;
+  public static final int md_btn_selector=2131231062;
+  public static final int md_btn_selector_dark=2131231063;
+  public static final int md_btn_selector_ripple=2131231064;
+  public static final int md_btn_selector_ripple_dark=2131231065;
+  public static final int md_btn_shape=2131231066;
+  public static final int md_item_selected=2131231067;
+  public static final int md_item_selected_dark=2131231068;
+  public static final int md_multi_item_selector=2131231069;
+  public static final int md_nav_back=2131231070;
+  public static final int md_selector=2131231071;
+  public static final int md_selector_dark=2131231072;
+  public static final int md_transparent=2131231073;
+  public static final int menu_shape=2131231074;
+  public static final int menu_shape_night=2131231075;
+  public static final int mtrl_dialog_background=2131231076;
+  public static final int mtrl_dropdown_arrow=2131231077;
+  public static final int mtrl_ic_arrow_drop_down=2131231078;
+  public static final int mtrl_ic_arrow_drop_up=2131231079;
+  public static final int mtrl_ic_cancel=2131231080;
+  public static final int mtrl_ic_error=2131231081;
+  public static final int mtrl_popupmenu_background=2131231083;
+  public static final int mtrl_popupmenu_background_dark=2131231084;
+  public static final int mtrl_tabs_default_indicator=2131231085;
+  /**
+   * The value jumps from 2131231085 to 2131231104. Do not assume every number in that span belongs
+   * to a field of this class.
+   */
+  public static final int navigation_empty_icon=2131231104;
+  public static final int notification_action_background=2131231105;
+  public static final int notification_bg=2131231106;
+  public static final int notification_bg_low=2131231107;
+  public static final int notification_bg_low_normal=2131231108;
+  public static final int notification_bg_low_pressed=2131231109;
+  public static final int notification_bg_normal=2131231110;
+  public static final int notification_bg_normal_pressed=2131231111;
+  public static final int notification_icon_background=2131231112;
+  public static final int notification_template_icon_bg=2131231113;
+  public static final int notification_template_icon_low_bg=2131231114;
+  public static final int notification_tile_bg=2131231115;
+  public static final int notify_panel_notification_icon_bg=2131231116;
+  public static final int pause_download=2131231122;
+  public static final int permission_underline=2131231144;
+  public static final int pop_header_item_bg=2131231150;
+  public static final int pop_header_item_night_bg=2131231151;
+  public static final int pop_header_prisional_enable_bg=2131231152;
+  public static final int pop_header_prisional_normal_bg=2131231153;
+  public static final int pop_header_scan_night_bg=2131231154;
+  public static final int pop_header_scan_normal_bg=2131231155;
+  public static final int pop_header_video_bg=2131231156;
+  public static final int pop_header_vpn_enable_bg=2131231157;
+  public static final int pop_header_vpn_normal_bg=2131231158;
+  public static final int pop_menu_exit_image=2131231159;
+  public static final int pop_window_bg=2131231160;
+  public static final int pop_window_bg_night=2131231161;
+  public static final int round_rect_progress_action_bg=2131231197;
+  public static final int save_path_bg=2131231198;
+  public static final int save_path_bg_night=2131231199;
+  public static final int selector_logout=2131231220;
+  public static final int selector_widget_blue_bg=2131231227;
+  public static final int selector_widget_blue_bg_night=2131231228;
+  public static final int selector_widget_blue_bottom_bg=2131231229;
+  public static final int selector_widget_white_bg=2131231230;
+  public static final int selector_widget_white_bg_night=2131231231;
+  public static final int selector_window_add_bg=2131231232;
+  public static final int selector_window_add_bg_night=2131231233;
+  public static final int shadow_left=2131231234;
+  public static final int shape_ad_calltoaction_menu=2131231235;
+  public static final int shape_ad_facebook_button=2131231236;
+  public static final int shape_ad_facebook_button_new=2131231237;
+  public static final int shape_btn_bottom_normal_bg=2131231240;
+  public static final int shape_btn_bottom_press_bg=2131231241;
+  public static final int shape_btn_normal_bg=2131231242;
+  public static final int shape_btn_normal_bg_night=2131231243;
+  public static final int shape_btn_press_bg=2131231244;
+  public static final int shape_btn_press_bg_night=2131231245;
+  public static final int shape_btn_shallow_bg=2131231246;
+  public static final int shape_btn_shallow_bg_night=2131231247;
+  public static final int shape_btn_signout=2131231248;
+  public static final int shape_btn_signout_night=2131231249;
+  public static final int shape_btn_signout_press=2131231250;
+  public static final int shape_loading_bg=2131231257;
+  public static final int shape_skip_button_disable=2131231273;
+  public static final int shape_skip_button_disable_night=2131231274;
+  public static final int shape_skip_button_normal=2131231275;
+  public static final int shape_toast_view=2131231276;
+  public static final int shape_window_add_bg=2131231282;
+  public static final int shape_window_add_bg_night=2131231283;
+  public static final int shape_window_add_press_bg=2131231284;
+  public static final int shape_window_add_press_bg_night=2131231285;
+  public static final int tag_bg=2131231290;
+  public static final int tag_night_bg=2131231291;
+  public static final int test_custom_background=2131231292;
+  public static final int toggle_selector=2131231302;
+  public static final int toolbar_back_black_selector=2131231303;
+  public static final int toolbar_back_black_selector_night=2131231304;
+  public static final int toolbar_bg=2131231305;
+  public static final int toolbar_bg_night=2131231306;
+  public static final int tooltip_frame_dark=2131231307;
+  public static final int tooltip_frame_light=2131231308;
+
+  static {
+    // The six bookmark_dialog values are consecutive, 2131230860 to 2131230865. The declared
+    // constants on either side, 2131230852 and 2131230866, leave room for them without overlap.
+    bookmark_dialog_file_forward_bg=2131230860;
+    bookmark_dialog_file_forward_night_bg=2131230861;
+    bookmark_dialog_file_name_bg=2131230862;
+    bookmark_dialog_file_name_night_bg=2131230863;
+    bookmark_dialog_file_path_bg=2131230864;
+    bookmark_dialog_file_path_night_bg=2131230865;
+    // edit_bg at 2131230966 comes before edit_confirm_normal_bg at 2131230969. The ripple and
+    // night values, 2131230973 to 2131230975, come after edit_confirm_press_bg_night at
+    // 2131230972.
+    edit_bg=2131230966;
+    edit_confirm_ripple=2131230973;
+    edit_confirm_ripple_night=2131230974;
+    edit_night_bg=2131230975;
+    // These values fall between ic_toolbar_back (2131231031) and indicator_normal (2131231043).
+    // That keeps them distinct from the declared constants in that range, including
+    // icon_edit_night at 2131231037.
+    icon_delete_night=2131231035;
+    icon_download_selected_night=2131231036;
+    icon_unselected_night=2131231039;
+  }
+}

@@ -1,0 +1,7 @@
+package app.hotkeywords;
+
+import app.plus.bridge.CoreInitializer;
+
+public abstract class HotKeywordsFeatureBase extends CoreInitializer {
+
+}

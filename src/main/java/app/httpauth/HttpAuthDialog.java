@@ -1,0 +1,54 @@
+package app.httpauth;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+
+import com.braranor.commontools.logger.UmeLogger;
+import com.braranor.dialog.DialogAction;
+import com.braranor.dialog.MaterialDialog;
+
+import app.resources.strings.LayoutIds;
+import app.resources.strings.StringIds2;
+import app.resources.strings.ViewIds;
+import app.webview.HttpAuthRequest;
+
+public class HttpAuthDialog {
+
+    public static void showHttpAuthDialog(final Activity activity, final HttpAuthRequest request){
+
+        try {
+            final View content = LayoutInflater.from(activity).inflate(LayoutIds.dlg_httpauth, null);
+            final EditText username = (EditText) content.findViewById(ViewIds.et_username);
+            final EditText password = (EditText) content.findViewById(ViewIds.et_password);
+            StringBuilder sb = new StringBuilder(activity.getString(StringIds2.http_auth_title));
+            sb.append(" ").append(request.getHost()).append(" ").append(request.getRealm());
+
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.title(sb.toString());
+            builder.customView(content, false);
+            builder.positiveText(StringIds2.confirm);
+            builder.negativeText(StringIds2.cancel);
+            builder.cancelable(true);
+            builder.autoDismiss(false);
+            builder.onAny(new MaterialDialog.SingleButtonCallback() {
+                @Override
+                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    if (which == DialogAction.POSITIVE) {
+                        request.proceed(username.getText().toString(), password.getText().toString());
+                        dialog.dismiss();
+                    } else if (which == DialogAction.NEGATIVE) {
+                        request.cancel();
+                        dialog.dismiss();
+                    }
+                }
+            });
+            builder.show();
+        } catch (Exception e){
+            UmeLogger.e("handleHttpAuth error=%s", e.toString());
+        }
+    }
+}

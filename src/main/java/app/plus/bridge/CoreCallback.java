@@ -1,0 +1,12 @@
+package app.plus.bridge;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Async result of a core lookup. The sdk passed on success is never null.
+ */
+public interface CoreCallback {
+    void onCoreReady(@NonNull TaboolaSdkCore sdk);
+
+    void onError(Throwable t);
+}

@@ -1,0 +1,795 @@
+package app.res.drawable;
+
+/**
+ * Holds only static int ids, one per string resource name; nothing here loads text. Ids assigned
+ * inline are compile-time constants, so javac copies them into every class that reads them.
+ * Changing one of those values without recompiling its callers leaves the callers with the old
+ * number.
+ */
+public final class StringResources {
+  /**
+   * Fields run in name order, and their ids rise in the same order with gaps, for example
+   * 2131886080, 2131886083, 2131886084. The largest id, 2131886959, is still below
+   * Integer.MAX_VALUE (2147483647), so every value fits in an int without overflow. The capital C
+   * is needed because the lowercase word continue is a Java keyword and cannot be a field name.
+   */
+  public static final int Continue = 2131886080;
+  
+  public static final int abc_action_bar_home_description = 2131886083;
+  
+  public static final int abc_action_bar_up_description = 2131886084;
+  
+  public static final int abc_action_menu_overflow_description = 2131886085;
+  
+  public static final int abc_action_mode_done = 2131886086;
+  
+  public static final int abc_activity_chooser_view_see_all = 2131886087;
+  
+  public static final int abc_activitychooserview_choose_application = 2131886088;
+  
+  public static final int abc_capital_off = 2131886089;
+  
+  public static final int abc_capital_on = 2131886090;
+  
+  public static final int abc_menu_alt_shortcut_label = 2131886091;
+  
+  public static final int abc_menu_ctrl_shortcut_label = 2131886092;
+  
+  public static final int abc_menu_delete_shortcut_label = 2131886093;
+  
+  public static final int abc_menu_enter_shortcut_label = 2131886094;
+  
+  public static final int abc_menu_function_shortcut_label = 2131886095;
+  
+  public static final int abc_menu_meta_shortcut_label = 2131886096;
+  
+  public static final int abc_menu_shift_shortcut_label = 2131886097;
+  
+  public static final int abc_menu_space_shortcut_label = 2131886098;
+  
+  public static final int abc_menu_sym_shortcut_label = 2131886099;
+  
+  public static final int abc_prepend_shortcut_label = 2131886100;
+  
+  public static final int abc_search_hint = 2131886101;
+  
+  public static final int abc_searchview_description_clear = 2131886102;
+  
+  public static final int abc_searchview_description_query = 2131886103;
+  
+  public static final int abc_searchview_description_search = 2131886104;
+  
+  public static final int abc_searchview_description_submit = 2131886105;
+  
+  public static final int abc_searchview_description_voice = 2131886106;
+  
+  public static final int abc_shareactionprovider_share_with = 2131886107;
+  
+  public static final int abc_shareactionprovider_share_with_application = 2131886108;
+  
+  public static final int abc_toolbar_collapse_description = 2131886109;
+  
+  /**
+   * The ids jump from 2131886109 to 2131886125 here; the order rule is rising values, not
+   * consecutive ones. A new id must not reuse any value already in this class.
+   */
+  public static final int add = 2131886125;
+  
+  public static final int add_bookmark = 2131886126;
+  
+  public static final int add_bookmark_content = 2131886127;
+  
+  public static final int add_custom_site = 2131886128;
+  
+  public static final int add_custom_top_site = 2131886129;
+  
+  public static final int add_folder = 2131886130;
+  
+  public static final int add_home_screen = 2131886131;
+  
+  public static final int add_speed_dial = 2131886132;
+  
+  public static final int add_successzed = 2131886134;
+  
+  public static final int add_tag = 2131886135;
+  
+  public static final int add_to = 2131886136;
+  
+  public static final int add_to_video_download = 2131886137;
+  
+  public static final int add_top_site = 2131886138;
+  
+  public static final int allow = 2131886142;
+  
+  public static final int app_update_content = 2131886148;
+  
+  public static final int app_update_title = 2131886149;
+  
+  public static final int appbar_scrolling_view_behavior = 2131886150;
+  
+  public static final int audio_extract_failed = 2131886153;
+  
+  public static final int audio_only = 2131886154;
+  
+  public static final int biligual_feature_disabled = 2131886158;
+  
+  public static final int biligual_feature_enable = 2131886159;
+  
+  public static final int bilingual_sign_in_first = 2131886160;
+  
+  public static final int bookmark_already_delete = 2131886161;
+  
+  public static final int bookmark_no_exist = 2131886171;
+  
+  public static final int bookmark_no_record = 2131886172;
+  
+  public static final int bookmark_root = 2131886174;
+  
+  public static final int bookmark_undo = 2131886177;
+  
+  public static final int bookmarks_folder_exist = 2131886184;
+  
+  public static final int bottom_sheet_behavior = 2131886187;
+  
+  public static final int bottomsheet_action_expand_halfway = 2131886188;
+  
+  public static final int brvah_app_name = 2131886189;
+  
+  public static final int brvah_load_end = 2131886190;
+  
+  public static final int brvah_load_failed = 2131886191;
+  
+  public static final int brvah_loading = 2131886192;
+  
+  public static final int buy_now = 2131886193;
+  
+  /**
+   * byteShort (2131886194) and cancel (2131886195) sit one apart, so any id placed between them
+   * would break the rising order.
+   */
+  public static final int byteShort = 2131886194;
+  
+  /**
+   * Blank final with no initializer, so this is not a compile-time constant. Callers read it from
+   * this class at run time, which first runs the static block below. It also cannot serve as a
+   * switch case label, while the inline constants can.
+   */
+  public static final int cancel;
+  
+  public static final int capture_mobile = 2131886197;
+  
+  public static final int character_counter_content_description = 2131886202;
+  
+  public static final int character_counter_overflowed_content_description = 2131886203;
+  
+  public static final int character_counter_pattern = 2131886204;
+  
+  public static final int chip_text = 2131886205;
+  
+  /**
+   * Blank final like cancel. Java requires the static block to assign it exactly once before the
+   * class finishes initializing; leaving out or repeating that assignment is a compile error.
+   */
+  public static final int clear;
+  
+  public static final int clear_text_end_icon_content_description = 2131886213;
+  
+  /**
+   * Blank final like cancel. Its id is set only in the static block, and it keeps the rising order
+   * between clear_text_end_icon_content_description (2131886213) and
+   * common_google_play_services_unknown_issue (2131886226).
+   */
+  public static final int close;
+  
+  public static final int common_google_play_services_unknown_issue = 2131886226;
+  
+  public static final int confirm = 2131886243;
+  
+  public static final int connected = 2131886246;
+  
+  public static final int contect_network = 2131886247;
+  
+  public static final int cover_change = 2131886259;
+  
+  public static final int cover_local_hint = 2131886260;
+  
+  public static final int cover_local_selected = 2131886261;
+  
+  public static final int cover_local_title = 2131886262;
+  
+  public static final int create_new_folder = 2131886263;
+  
+  public static final int crop_Printscreen_text = 2131886264;
+  
+  public static final int crop_Whole_text = 2131886265;
+  
+  public static final int crop_zone_text = 2131886266;
+  
+  public static final int custom_tag = 2131886267;
+  
+  public static final int delete = 2131886274;
+  
+  public static final int deny = 2131886282;
+  
+  public static final int done = 2131886290;
+  
+  public static final int download_completed = 2131886297;
+  
+  public static final int download_going = 2131886304;
+  
+  public static final int download_guide_next = 2131886306;
+  
+  public static final int download_guide_title_first = 2131886307;
+  
+  public static final int download_guide_title_second = 2131886308;
+  
+  public static final int downloaditem_details_filename = 2131886335;
+  
+  public static final int downloaditem_details_filepath = 2131886336;
+  
+  public static final int edit = 2131886337;
+  
+  public static final int edit_already_exist = 2131886338;
+  
+  public static final int edit_delete = 2131886339;
+  
+  public static final int edit_empty = 2131886340;
+  
+  public static final int edit_name = 2131886342;
+  
+  public static final int edit_name_url = 2131886343;
+  
+  public static final int edit_selecte_one = 2131886344;
+  
+  public static final int edit_selected_all = 2131886345;
+  
+  public static final int edit_url = 2131886346;
+  
+  public static final int enter_incognito_latest = 2131886348;
+  
+  public static final int error_icon_content_description = 2131886349;
+  
+  public static final int exit = 2131886358;
+  
+  public static final int exposed_dropdown_menu_content_description = 2131886359;
+  
+  public static final int fab_transformation_scrim_behavior = 2131886360;
+  
+  public static final int fab_transformation_sheet_behavior = 2131886361;
+  
+  public static final int faq = 2131886363;
+  
+  public static final int fcm_fallback_notification_channel_label = 2131886365;
+  
+  public static final int feed_news_title = 2131886366;
+  
+  public static final int fileSizeSuffix = 2131886367;
+  
+  public static final int filename_hint = 2131886373;
+  
+  public static final int folder_path = 2131886378;
+  
+  public static final int font_force_zoom = 2131886379;
+  
+  public static final int font_force_zoom_desc = 2131886380;
+  
+  public static final int gigabyteShort = 2131886391;
+  
+  public static final int guide_bookmark = 2131886397;
+  
+  public static final int guide_incognito = 2131886398;
+  
+  public static final int guide_multi_list = 2131886399;
+  
+  public static final int guide_news = 2131886400;
+  
+  public static final int guide_personal_space = 2131886401;
+  
+  public static final int guide_search = 2131886402;
+  
+  public static final int guide_text_content_1 = 2131886403;
+  
+  public static final int guide_text_content_2 = 2131886404;
+  
+  public static final int guide_text_content_3 = 2131886405;
+  
+  public static final int guide_text_title_2 = 2131886406;
+  
+  public static final int guide_text_title_3 = 2131886407;
+  
+  public static final int guide_video_download = 2131886408;
+  
+  public static final int guide_vpn = 2131886409;
+  
+  public static final int guide_vpn_server = 2131886410;
+  
+  public static final int hide_bottom_view_on_scroll_behavior = 2131886411;
+  
+  public static final int history_add_record = 2131886415;
+  
+  public static final int history_clearall_dlg_content = 2131886417;
+  
+  public static final int history_delete_all_title = 2131886418;
+  
+  public static final int history_delete_record = 2131886419;
+  
+  public static final int history_group_today = 2131886420;
+  
+  public static final int history_group_twodaysago = 2131886421;
+  
+  public static final int history_group_yesterday = 2131886422;
+  
+  public static final int history_share_record = 2131886424;
+  
+  public static final int home_adblock_count = 2131886425;
+  
+  public static final int home_adblock_flow = 2131886426;
+  
+  public static final int home_adblock_time = 2131886427;
+  
+  public static final int home_ebay_tips = 2131886428;
+  
+  public static final int home_news_network_hint = 2131886429;
+  
+  public static final int home_search_hint = 2131886431;
+  
+  public static final int icon_content_description = 2131886435;
+  
+  public static final int item_view_role_description = 2131886440;
+  
+  public static final int kilobyteShort = 2131886441;
+  
+  public static final int language = 2131886442;
+  
+  public static final int language_setting = 2131886443;
+  
+  public static final int leave_incognito_latest = 2131886447;
+  
+  public static final int material_clock_display_divider = 2131886449;
+  
+  public static final int material_clock_toggle_content_description = 2131886450;
+  
+  public static final int material_hour_selection = 2131886451;
+  
+  public static final int material_hour_suffix = 2131886452;
+  
+  public static final int material_minute_selection = 2131886453;
+  
+  public static final int material_minute_suffix = 2131886454;
+  
+  public static final int material_slider_range_end = 2131886460;
+  
+  public static final int material_slider_range_start = 2131886461;
+  
+  public static final int material_timepicker_am = 2131886462;
+  
+  public static final int material_timepicker_clock_mode_description = 2131886463;
+  
+  public static final int material_timepicker_hour = 2131886464;
+  
+  public static final int material_timepicker_minute = 2131886465;
+  
+  public static final int material_timepicker_pm = 2131886466;
+  
+  public static final int material_timepicker_select_time = 2131886467;
+  
+  public static final int material_timepicker_text_input_mode_description = 2131886468;
+  
+  public static final int md_back_label = 2131886469;
+  
+  public static final int md_cancel_label = 2131886470;
+  
+  public static final int md_choose_label = 2131886471;
+  
+  public static final int md_custom_label = 2131886472;
+  
+  public static final int md_done_label = 2131886473;
+  
+  public static final int md_error_label = 2131886474;
+  
+  public static final int md_presets_label = 2131886475;
+  
+  public static final int md_storage_perm_error = 2131886476;
+  
+  public static final int megabyteShort = 2131886477;
+  
+  public static final int menu_add = 2131886480;
+  
+  public static final int menu_add_home = 2131886481;
+  
+  public static final int menu_clear_data = 2131886486;
+  
+  public static final int menu_computer = 2131886489;
+  
+  public static final int menu_full_screen = 2131886492;
+  
+  public static final int menu_night_mode = 2131886498;
+  
+  public static final int menu_no_picture = 2131886499;
+  
+  public static final int menu_persional = 2131886501;
+  
+  public static final int menu_private = 2131886505;
+  
+  public static final int menu_remove_ads = 2131886507;
+  
+  public static final int menu_save_page = 2131886510;
+  
+  public static final int menu_screen_shot = 2131886511;
+  
+  public static final int menu_tools = 2131886514;
+  
+  public static final int menu_translate = 2131886515;
+  
+  public static final int menu_vpn = 2131886517;
+  
+  public static final int mtrl_badge_numberless_content_description = 2131886522;
+  
+  public static final int mtrl_chip_close_icon_content_description = 2131886523;
+  
+  public static final int mtrl_exceed_max_badge_number_content_description = 2131886524;
+  
+  public static final int mtrl_exceed_max_badge_number_suffix = 2131886525;
+  
+  public static final int mtrl_picker_a11y_next_month = 2131886526;
+  
+  public static final int mtrl_picker_a11y_prev_month = 2131886527;
+  
+  public static final int mtrl_picker_announce_current_selection = 2131886528;
+  
+  public static final int mtrl_picker_cancel = 2131886529;
+  
+  public static final int mtrl_picker_confirm = 2131886530;
+  
+  public static final int mtrl_picker_date_header_selected = 2131886531;
+  
+  public static final int mtrl_picker_date_header_title = 2131886532;
+  
+  public static final int mtrl_picker_date_header_unselected = 2131886533;
+  
+  public static final int mtrl_picker_day_of_week_column_header = 2131886534;
+  
+  public static final int mtrl_picker_invalid_format = 2131886535;
+  
+  public static final int mtrl_picker_invalid_format_example = 2131886536;
+  
+  public static final int mtrl_picker_invalid_format_use = 2131886537;
+  
+  public static final int mtrl_picker_invalid_range = 2131886538;
+  
+  public static final int mtrl_picker_navigate_to_year_description = 2131886539;
+  
+  public static final int mtrl_picker_out_of_range = 2131886540;
+  
+  public static final int mtrl_picker_range_header_only_end_selected = 2131886541;
+  
+  public static final int mtrl_picker_range_header_only_start_selected = 2131886542;
+  
+  public static final int mtrl_picker_range_header_selected = 2131886543;
+  
+  public static final int mtrl_picker_range_header_title = 2131886544;
+  
+  public static final int mtrl_picker_range_header_unselected = 2131886545;
+  
+  public static final int mtrl_picker_save = 2131886546;
+  
+  public static final int mtrl_picker_text_input_date_hint = 2131886547;
+  
+  public static final int mtrl_picker_text_input_date_range_end_hint = 2131886548;
+  
+  public static final int mtrl_picker_text_input_date_range_start_hint = 2131886549;
+  
+  public static final int mtrl_picker_text_input_day_abbr = 2131886550;
+  
+  public static final int mtrl_picker_text_input_month_abbr = 2131886551;
+  
+  public static final int mtrl_picker_text_input_year_abbr = 2131886552;
+  
+  public static final int mtrl_picker_toggle_to_calendar_input_mode = 2131886553;
+  
+  public static final int mtrl_picker_toggle_to_day_selection = 2131886554;
+  
+  public static final int mtrl_picker_toggle_to_text_input_mode = 2131886555;
+  
+  public static final int mtrl_picker_toggle_to_year_selection = 2131886556;
+  
+  public static final int multi_incognito_enter = 2131886558;
+  
+  public static final int multi_incognito_exit = 2131886559;
+  
+  public static final int multi_window_guide_doc = 2131886561;
+  
+  public static final int network_mobile = 2131886564;
+  
+  public static final int network_unavailable = 2131886565;
+  
+  public static final int network_wifi = 2131886566;
+  
+  public static final int new_folder = 2131886567;
+  
+  public static final int next = 2131886571;
+  
+  public static final int next_start = 2131886572;
+  
+  public static final int no_wifi = 2131886577;
+  
+  public static final int not_connected = 2131886578;
+  
+  public static final int notification_push = 2131886582;
+  
+  public static final int offline_view = 2131886602;
+  
+  public static final int ok = 2131886603;
+  
+  public static final int open = 2131886604;
+  
+  public static final int page_add = 2131886606;
+  
+  public static final int page_delete = 2131886607;
+  
+  public static final int password_toggle_content_description = 2131886610;
+  
+  public static final int path_password_eye = 2131886611;
+  
+  public static final int path_password_eye_mask_strike_through = 2131886612;
+  
+  public static final int path_password_eye_mask_visible = 2131886613;
+  
+  public static final int path_password_strike_through = 2131886614;
+  
+  public static final int permission_allow = 2131886616;
+  
+  public static final int permission_camera_title = 2131886617;
+  
+  public static final int permission_location_title = 2131886619;
+  
+  public static final int permission_policy = 2131886620;
+  
+  public static final int permission_storage_title = 2131886623;
+  
+  public static final int petabyteShort = 2131886626;
+  
+  public static final int picture_dispaly = 2131886636;
+  
+  public static final int picture_hide = 2131886637;
+  
+  public static final int play = 2131886638;
+  
+  public static final int please_input_something = 2131886639;
+  
+  public static final int policy_accept = 2131886640;
+  
+  public static final int policy_end = 2131886641;
+  
+  public static final int policy_policy = 2131886642;
+  
+  public static final int policy_start = 2131886643;
+  
+  public static final int purchased_tips = 2131886680;
+  
+  public static final int qr_code_error = 2131886681;
+  
+  public static final int qr_code_hint = 2131886682;
+  
+  public static final int qr_code_result = 2131886683;
+  
+  public static final int qr_code_scan = 2131886684;
+  
+  public static final int ra_block_ads = 2131886689;
+  
+  public static final int ra_no_ads = 2131886690;
+  
+  public static final int ra_reduce_data = 2131886691;
+  
+  public static final int ra_speed = 2131886692;
+  
+  public static final int rating_description = 2131886693;
+  
+  public static final int rating_suggestion = 2131886694;
+  
+  public static final int rating_us = 2131886695;
+  
+  public static final int remove = 2131886707;
+  
+  public static final int remove_ads = 2131886708;
+  
+  public static final int retry = 2131886714;
+  
+  public static final int scrawl_exit = 2131886723;
+  
+  public static final int scrawl_exit_nosave = 2131886724;
+  
+  public static final int scrawl_exit_save = 2131886725;
+  
+  public static final int scrawl_save_toast = 2131886726;
+  
+  public static final int scrawl_save_toast_view = 2131886727;
+  
+  public static final int screen_shot = 2131886728;
+  
+  public static final int screenshot_save_failed = 2131886729;
+  
+  public static final int search_clip_board_hint = 2131886730;
+  
+  public static final int search_hint = 2131886732;
+  
+  public static final int search_menu_title = 2131886734;
+  
+  public static final int setting_contact = 2131886782;
+  
+  public static final int setting_custom_homepage = 2131886783;
+  
+  public static final int setting_default_homepage = 2131886785;
+  
+  public static final int setting_incognito_search = 2131886791;
+  
+  public static final int setting_rate = 2131886800;
+  
+  public static final int setting_reset_password = 2131886801;
+  
+  public static final int setting_set_homepage = 2131886811;
+  
+  public static final int setting_show_startup_url = 2131886813;
+  
+  public static final int settings = 2131886820;
+  
+  public static final int share = 2131886823;
+  
+  /**
+   * Blank final like cancel. Its id, 2131886829, is set in the static block and falls between
+   * share (2131886823) and sign_in (2131886830).
+   */
+  public static final int show_more;
+  
+  public static final int sign_in = 2131886830;
+  
+  public static final int sign_in_sync_bookmarks = 2131886831;
+  
+  public static final int sign_out = 2131886832;
+  
+  public static final int signed_in_with_google = 2131886833;
+  
+  public static final int skip_start = 2131886834;
+  
+  public static final int speed_add_toast = 2131886837;
+  
+  public static final int speed_b = 2131886838;
+  
+  public static final int speed_gb = 2131886839;
+  
+  public static final int speed_kb = 2131886840;
+  
+  public static final int speed_mb = 2131886841;
+  
+  public static final int splash_desc1 = 2131886842;
+  
+  public static final int splash_desc2 = 2131886843;
+  
+  public static final int splash_desc3 = 2131886844;
+  
+  public static final int splash_desc4 = 2131886845;
+  
+  public static final int splash_title1 = 2131886846;
+  
+  public static final int splash_title2 = 2131886847;
+  
+  public static final int splash_title3 = 2131886848;
+  
+  public static final int splash_title4 = 2131886849;
+  
+  public static final int srl_footer_failed = 2131886854;
+  
+  public static final int srl_footer_finish = 2131886855;
+  
+  public static final int srl_footer_loading = 2131886856;
+  
+  public static final int srl_footer_nothing = 2131886857;
+  
+  public static final int srl_footer_pulling = 2131886858;
+  
+  public static final int srl_footer_refreshing = 2131886859;
+  
+  public static final int srl_footer_release = 2131886860;
+  
+  public static final int srl_header_failed = 2131886861;
+  
+  public static final int srl_header_finish = 2131886862;
+  
+  public static final int srl_header_loading = 2131886863;
+  
+  public static final int srl_header_pulling = 2131886864;
+  
+  public static final int srl_header_refreshing = 2131886865;
+  
+  public static final int srl_header_release = 2131886866;
+  
+  public static final int srl_header_secondary = 2131886867;
+  
+  public static final int srl_header_update = 2131886868;
+  
+  public static final int status_bar_notification_info_overflow = 2131886878;
+  
+  public static final int tab_bookmarks = 2131886880;
+  
+  public static final int tab_history = 2131886882;
+  
+  public static final int terabyteShort = 2131886884;
+  
+  public static final int text_scale_tips = 2131886887;
+  
+  public static final int text_scaling = 2131886888;
+  
+  public static final int time_days_ago = 2131886890;
+  
+  public static final int time_hours_ago = 2131886891;
+  
+  public static final int time_just_now = 2131886892;
+  
+  public static final int title = 2131886893;
+  
+  public static final int title_is_request = 2131886895;
+  
+  public static final int toast_collection_success = 2131886896;
+  
+  public static final int too_large_capture_pic = 2131886897;
+  
+  public static final int toolbar_confirm = 2131886899;
+  
+  public static final int url = 2131886913;
+  
+  public static final int url_address = 2131886914;
+  
+  public static final int url_duplicate = 2131886915;
+  
+  public static final int url_is_request = 2131886916;
+  
+  public static final int video_download_hint = 2131886927;
+  
+  public static final int video_load_failure = 2131886928;
+  
+  public static final int video_no_volume = 2131886929;
+  
+  public static final int vip_coming_soon = 2131886931;
+  
+  public static final int vip_restore_purchase = 2131886932;
+  
+  public static final int vpn_desc_1 = 2131886934;
+  
+  public static final int vpn_desc_2 = 2131886935;
+  
+  public static final int vpn_desc_3 = 2131886936;
+  
+  public static final int vpn_desc_4 = 2131886937;
+  
+  public static final int vpn_home_content = 2131886938;
+  
+  public static final int vpn_premium_access = 2131886943;
+  
+  public static final int vpn_vip_privileges = 2131886948;
+  
+  public static final int web_download_download = 2131886952;
+  
+  public static final int wrong_password = 2131886957;
+  
+  /**
+   * The last inline constant. Any field added below this point must also keep the rising id order,
+   * and its name must sort after you_must_provide_url.
+   */
+  public static final int you_must_provide_url = 2131886959;
+  
+  // Assigned here rather than inline, so these ids are not compile-time constants.
+  static {
+    // The four assignments are independent, so their order inside this block does not matter. Each
+    // value must still fit its name's slot in the id order: 2131886195 lies between 2131886194 and
+    // 2131886197.
+    cancel = 2131886195;
+    // 2131886208 lies between chip_text (2131886205) and clear_text_end_icon_content_description
+    // (2131886213).
+    clear = 2131886208;
+    // 2131886216 must stay above clear's 2131886208 and below 2131886226 to keep the rising order.
+    close = 2131886216;
+    // If this value were moved to an inline initializer, callers would start inlining it too. They
+    // would then no longer see a change to it without being recompiled.
+    show_more = 2131886829;
+  }
+}

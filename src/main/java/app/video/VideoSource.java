@@ -1,0 +1,9 @@
+package app.video;
+
+public class VideoSource {
+    public String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

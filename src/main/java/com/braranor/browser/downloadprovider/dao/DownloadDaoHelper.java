@@ -1,0 +1,34 @@
+package com.braranor.browser.downloadprovider.dao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.greenrobot.greendao.database.Database;
+
+/**
+ * Unlike DevOpenHelper, this helper keeps user data across schema upgrades by migrating tables in
+ * place.
+ */
+public class DownloadDaoHelper extends DaoMaster.OpenHelper {
+
+    public DownloadDaoHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+        super(context, name, factory);
+    }
+
+    @Override
+    public void onUpgrade(final Database db, final int oldVersion, final int newVersion) {
+
+        // The checks are not exclusive, so a version 3 database runs both steps in order and ends
+        // at version 5.
+        if (oldVersion < 4) {
+            MigrationHelper.getInstance().migrate(db, EDownloadInfoDao.class);
+            // The tag table is created with ifNotExists so that a rerun does not fail if it
+            // already exists.
+            EDownloadTagDao.createTable(db, true);
+        }
+        if (oldVersion < 5) {
+            MigrationHelper.getInstance().migrate(db, EDownloadInfoDao.class);
+        }
+
+    }
+}
