@@ -1,6 +1,6 @@
 package com.braranor.commontools.logger;
 
-import d.m.a.d_2;
+import com.orhanobut.logger.Logger;
 
 public class UmeLogger {
 
@@ -8,10 +8,10 @@ public class UmeLogger {
     public static final boolean DEBUG = false;
 
     /**
-     * Hands the shared TAG to d_2.a. The TAG parameters of the methods below shadow this constant.
+     * Hands the shared TAG to Logger.init. The TAG parameters of the methods below shadow this constant.
      */
     public static void init() {
-        d_2.a(TAG);
+        Logger.init(TAG);
     }
 
     // logging is disabled: the methods below do nothing

@@ -2,9 +2,9 @@ package com.braranor.commontools.utils;
 
 import android.text.TextUtils;
 
-import i.d_2;
-import i.e_2;
-import i.k_2;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,10 +16,10 @@ public class OkFileUtils {
     public static String readFile(String path) {
         File file = new File(path);
         if (file.exists() && file.isFile()) {
-            e_2 source = null;
+            BufferedSource source = null;
             try {
-                source = k_2.a(k_2.c(file));
-                return source.B();
+                source = Okio.buffer(Okio.source(file));
+                return source.readUtf8();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -48,10 +48,10 @@ public class OkFileUtils {
         } catch (IOException e) {
             return;
         }
-        d_2 sink = null;
+        BufferedSink sink = null;
         try {
-            sink = k_2.a(k_2.b(file));
-            sink.a(saveString);
+            sink = Okio.buffer(Okio.sink(file));
+            sink.writeUtf8(saveString);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
