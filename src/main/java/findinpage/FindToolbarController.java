@@ -7,7 +7,7 @@ import android.view.ViewStub;
 import com.braranor.browser.mini.ui.findinpage.FindToolbar;
 import com.braranor.browser.northamerica.R;
 
-import app.browser.core.base.model.tabmodel.TabManager;
+import app.tab.manager.TabManager;
 import app.browser.core.base.model.util.ObserverList;
 
 /**

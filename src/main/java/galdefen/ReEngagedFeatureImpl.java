@@ -12,7 +12,7 @@ import com.cyratra.android.plus.notifications.reEngaged.job.ReEngagedNotificatio
 import com.cyratra.android.plus.notifications.reEngaged.job.ReEngagedNotificationResetWork;
 
 import app.plus.bridge.FeatureStatusListener;
-import app.plus.sdk.core.bridge.SdkCore;
+import app.plus.bridge.SdkPlusCore;
 import d.p.a.util.Logger;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -28,7 +28,7 @@ public class ReEngagedFeatureImpl extends GaldeFenFeature {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void initFeature(final SdkCore sdkCore, final FeatureStatusListener featureStatusListener) {
+    public void initFeature(final SdkPlusCore sdkCore, final FeatureStatusListener featureStatusListener) {
 
         JsonElement reEngagedJsonConfig = sdkCore.getSdkConfig().getReEngagedNotificationConfig();
         ReEngagedConfigParser configParser = new ReEngagedConfigParser();

@@ -25,11 +25,11 @@ import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
 
 import app.browser.common.util.ToastUtils;
 import app.resources.strings.BrowserCore;
-import app.browser.engine.core.tabs.manager.TabManager;
+import app.tab.manager.TabManager;
 import app.browser.engine.core.tabs.manager.TabOperations;
 import app.tab.BrowserTab;
 import app.resource.drawable.WindowCloseListener;
-import app.browser.main.view.widget.multiwindow.anim.ViewAnimatorBuilder;
+import view.animation.ViewAnimatorBuilder;
 import app.browser.main.view.widget.multiwindow.anim.ViewTransforms;
 import app.browser.main.view.widget.multiwindow.listener.MultiWindowBottomClickListener;
 import app.browser.main.view.widget.multiwindow.listener.TabItemOperateListener;
@@ -152,7 +152,7 @@ public class MultiWindowPresenter implements MultiWindowBottomClickListener, Tab
         if (selectedIndex < 0 || selectedIndex > size - 1) {
             return;
         }
-        Bitmap bitmap = thumbnails.get(selectedIndex).getBitmap();
+        Bitmap bitmap = thumbnails.get(selectedIndex).getScreenshot();
         // Indices 0 and 1 fill the first row, which sits just above the title bar and status bar
         // at the bottom of the screen.
         if (selectedIndex == 0) {
@@ -255,7 +255,7 @@ public class MultiWindowPresenter implements MultiWindowBottomClickListener, Tab
                         backLocation[0],
                         backLocation[1],
                         200,
-                        thumbnails.get(viewInfo[2]).getBitmap());
+                        thumbnails.get(viewInfo[2]).getScreenshot());
             } catch (Exception e) {
                 // An invalid thumbnail index is caught here. In that case the window stays open
                 // because hideWindow is not reached.
@@ -366,10 +366,10 @@ public class MultiWindowPresenter implements MultiWindowBottomClickListener, Tab
         ViewTransforms.setTranslationY(animateView, 0.0F);
         ViewAnimatorBuilder.animate(animateView)
                 .setDuration(200)
-                .scaleX(cardWidth / DensityUtils.screenWidth(context))
-                .scaleY(cardHeight / DensityUtils.screenHeight(context))
-                .translationX(posX)
-                .translationY(posY)
+                .setScaleX(cardWidth / DensityUtils.screenWidth(context))
+                .setScaleY(cardHeight / DensityUtils.screenHeight(context))
+                .setTranslationX(posX)
+                .setTranslationY(posY)
                 .setInterpolator(new LinearInterpolator())
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
@@ -446,7 +446,7 @@ public class MultiWindowPresenter implements MultiWindowBottomClickListener, Tab
                 backLocation[0],
                 backLocation[1],
                 200,
-                thumbnails.get(viewInfo[2]).getBitmap());
+                thumbnails.get(viewInfo[2]).getScreenshot());
     }
 
     /**
@@ -510,10 +510,10 @@ public class MultiWindowPresenter implements MultiWindowBottomClickListener, Tab
 
         ViewAnimatorBuilder.animate(animateView)
                 .setDuration(animDuration)
-                .scaleX(1)
-                .scaleY(1)
-                .translationX(0)
-                .translationY(0)
+                .setScaleX(1)
+                .setScaleY(1)
+                .setTranslationX(0)
+                .setTranslationY(0)
                 .setInterpolator(new LinearInterpolator())
                 .setListener(new AnimatorListenerAdapter() {
                     @Override

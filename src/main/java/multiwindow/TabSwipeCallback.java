@@ -33,7 +33,7 @@ public class TabSwipeCallback extends ItemTouchHelper.Callback {
     public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         // The adapter position may be NO_POSITION if the item was already removed, and it is
         // passed on unchanged.
-        listener.onItemSwiped(viewHolder.getAdapterPosition());
+        listener.onProgressChanged(viewHolder.getAdapterPosition());
     }
 
     @Override

@@ -52,14 +52,14 @@ public class ClearAllDialog {
     }
 
     public void show() {
-        MaterialDialog.d_2 dBuilder = new MaterialDialog.d_2(context);
-        dBuilder.a(dark ? Theme.DARK : Theme.LIGHT);
-        dBuilder.a(contentView, false);
-        dBuilder.d(StringResources.cancel);
-        dBuilder.f(StringResources.clear);
-        dBuilder.a(new MaterialDialog.k_2() {
+        MaterialDialog.Builder dBuilder = new MaterialDialog.Builder(context);
+        dBuilder.theme(dark ? Theme.DARK : Theme.LIGHT);
+        dBuilder.customView(contentView, false);
+        dBuilder.negativeText(StringResources.cancel);
+        dBuilder.positiveText(StringResources.clear);
+        dBuilder.onAny(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // Dismisses the dialog stored in the field, not the callback argument. Each show()
                 // replaces that field.
                 if (ClearAllDialog.this.dialog != null && ClearAllDialog.this.dialog.isShowing()) {
@@ -78,7 +78,7 @@ public class ClearAllDialog {
             }
         });
 
-        dialog = dBuilder.a();
+        dialog = dBuilder.build();
         dialog.show();
     }
 

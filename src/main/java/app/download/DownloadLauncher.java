@@ -44,7 +44,7 @@ public class DownloadLauncher {
         // contentLength is passed only to the dialog. It is not used when the request is queued.
         DownloadInfoDialog dlg = new DownloadInfoDialog(activity);
         dlg.updateInfo(url, contentDisposition, mimeType, contentLength, userAgent, cookie, referer);
-        dlg.show2();
+        dlg.show();
     }
 
     public static void startDownloadInPrivacySpace(Activity activity, String fileName, String url, String userAgent,

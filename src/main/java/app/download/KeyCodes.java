@@ -65,4 +65,67 @@ public class KeyCodes {
     public static boolean isNavigationKey(int keyCode) {
         return isKeyGroupL(keyCode) || isKeyGroupD(keyCode) || isKeyGroupF(keyCode);
     }
+
+    // Status checks under the names the engine, the notifier and DownloadManager call; each is
+    // one of the groups above.
+
+    public static boolean isCanceled(int status) {
+        return isKeyGroupA(status);
+    }
+
+    public static boolean isCancelled(int status) {
+        return isKeyGroupA(status);
+    }
+
+    public static boolean isPaused(int status) {
+        return isKeyGroupE(status);
+    }
+
+    public static boolean isPending(int status) {
+        return isKeyGroupH(status);
+    }
+
+    public static boolean isQueued(int status) {
+        return isKeyGroupI(status);
+    }
+
+    public static boolean isRunning(int status) {
+        return isKeyGroupJ(status);
+    }
+
+    public static boolean isSuccessful(int status) {
+        return isKeyGroupL(status);
+    }
+
+    public static boolean isStatusCompleted(int status) {
+        return isKeyGroupL(status);
+    }
+
+    public static boolean isRetryPending(int status) {
+        return isKeyGroupG(status);
+    }
+
+    public static boolean isWaiting(int status) {
+        return isKeyGroupG(status);
+    }
+
+    public static boolean isWaitingToRetry(int status) {
+        return isKeyGroupG(status);
+    }
+
+    public static boolean isWaitingForNetwork(int status) {
+        return isKeyGroupC(status);
+    }
+
+    public static boolean isWaitingForWifi(int status) {
+        return 103 - status == 0;
+    }
+
+    /**
+     * A retry (DownloadManager.retryDownload) is possible from a pending retry (106) or a final
+     * failure (144).
+     */
+    public static boolean isStatusError(int status) {
+        return isKeyGroupG(status) || isKeyGroupD(status);
+    }
 }

@@ -9,7 +9,7 @@ import com.braranor.commontools.utils.NetUtils;
 
 import app.resources.strings.RawIds;
 import app.resources.strings.StringIds2;
-import app.webview.BrowserView;
+import app.webview.api.BrowserView;
 
 public class ErrorPageLoader {
 

@@ -23,7 +23,7 @@ import app.exception.report.GlobalExceptionReport;
 
 import d.p.a.util.ConfigStorage;
 import d.p.a.util.Logger;
-import ads.sdk.core.util.device.DeviceIdentifiers;
+import app.util.identifiers.DeviceIdentifiers;
 
 import java.util.ArrayList;
 import java.util.Arrays;

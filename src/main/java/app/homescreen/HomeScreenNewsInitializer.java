@@ -4,7 +4,7 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
-import app.plus.bridge.HomeScreenNewsManagerCallback;
+import app.plus.bridge.HomeScreenNewsCallback;
 import app.plus.bridge.ManagerBridge;
 import app.plus.bridge.SchedulableFeature;
 
@@ -12,7 +12,7 @@ import app.plus.bridge.SchedulableFeature;
 public class HomeScreenNewsInitializer {
 
     public static void initialize(HomeScreenNewsComponent.HomeScreenNewsCallback callback) {
-        ManagerBridge.getHomeScreenNewsManagerAsync(new HomeScreenNewsManagerCallback() {
+        ManagerBridge.getHomeScreenNewsManagerAsync(new HomeScreenNewsCallback() {
             @Override
             public void onHomeScreenNewsManager(SchedulableFeature homeScreenComponent) {
                 // Neither callback method runs for a null or uninitialized component, so callers

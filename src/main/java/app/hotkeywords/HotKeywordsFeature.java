@@ -7,7 +7,7 @@ import androidx.annotation.RequiresApi;
 
 import app.hotkeywords.config.HotKeywordsConfigParser;
 import app.plus.bridge.FeatureStatusListener;
-import app.plus.bridge.TaboolaSdkCore;
+import app.plus.bridge.SdkPlusCore;
 
 import com.google.gson.JsonElement;
 import com.cyratra.android.hotkeywords.model.HotKeywordsConfig;
@@ -30,7 +30,7 @@ public class HotKeywordsFeature extends HotKeywordsFeatureBase {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void initCore(TaboolaSdkCore sdkCore, final FeatureStatusListener listener) {
+    public void initCore(SdkPlusCore sdkCore, final FeatureStatusListener listener) {
         HotKeywordsConfigParser parser = new HotKeywordsConfigParser();
         JsonElement config = sdkCore.getSdkConfig().getHotKeywordsConfig();
         context = sdkCore.getContext();

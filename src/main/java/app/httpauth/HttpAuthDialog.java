@@ -14,7 +14,7 @@ import com.braranor.dialog.MaterialDialog;
 import app.resources.strings.LayoutIds;
 import app.resources.strings.StringIds2;
 import app.resources.strings.ViewIds;
-import app.webview.HttpAuthRequest;
+import app.webview.api.HttpAuthRequest;
 
 public class HttpAuthDialog {
 
@@ -25,7 +25,7 @@ public class HttpAuthDialog {
             final EditText username = (EditText) content.findViewById(ViewIds.et_username);
             final EditText password = (EditText) content.findViewById(ViewIds.et_password);
             StringBuilder sb = new StringBuilder(activity.getString(StringIds2.http_auth_title));
-            sb.append(" ").append(request.getHost()).append(" ").append(request.getRealm());
+            sb.append(" ").append(request.getFileName()).append(" ").append(request.getMimeType());
 
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
             builder.title(sb.toString());
@@ -38,7 +38,7 @@ public class HttpAuthDialog {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     if (which == DialogAction.POSITIVE) {
-                        request.proceed(username.getText().toString(), password.getText().toString());
+                        request.setFileInfo(username.getText().toString(), password.getText().toString());
                         dialog.dismiss();
                     } else if (which == DialogAction.NEGATIVE) {
                         request.cancel();

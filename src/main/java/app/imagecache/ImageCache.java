@@ -7,9 +7,9 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.LruCache;
 
-import app.SdkApi;
+import beltara.sdk.BackendApi;
 import app.network.RequestManager;
-import app.util.Logger;
+import d.p.a.util.Logger;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -76,7 +76,7 @@ public class ImageCache {
             return bitmap;
         } catch (Throwable t) {
             Logger.warn(TAG, "Failed to get bitmap from url. Url: " + url + "][" + t.getMessage() + "]");
-            SdkApi.reportCrash(t.getMessage());
+            BackendApi.reportCrash(t.getMessage());
             return null;
         }
     }
@@ -218,7 +218,7 @@ public class ImageCache {
                     diskCache = new DiskLruCache(file);
                 } catch (Exception e) {
                     Logger.info(TAG, "Unable to create new disk cache. ", e);
-                    SdkApi.reportCrash(e.getMessage());
+                    BackendApi.reportCrash(e.getMessage());
                 }
                 // Cleared on failure too, so reads then see a null diskCache and return null
                 // instead of staying in the loading state.

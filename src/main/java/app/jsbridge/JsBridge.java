@@ -17,11 +17,11 @@ import com.braranor.commontools.utils.HandlerUtils;
 import com.braranor.sumebrowser.core.impl.js.sniffer.VideoInfo;
 
 import app.adblock.cache.AdblockManager;
-import app.ads.HomeAdsManager;
+import ads.admob.HomeAdsManager;
 import app.download.DownloadLauncher;
 import app.jsbridge.twitter.TwitterVideoHandler;
 import app.translate.Translator;
-import app.webview.BrowserView;
+import app.webview.api.BrowserView;
 
 import java.util.Collections;
 import java.util.List;
@@ -68,7 +68,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void markAdBlockRule(String host, String rule) {
-        AdblockManager.getInstance().markRule(host, rule);
+        AdblockManager.getInstance().markAd(host, rule);
     }
 
     @JavascriptInterface
@@ -153,7 +153,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void showHomeWebAds() {
-        HomeAdsManager.getInstance(context).showWebAds();
+        HomeAdsManager.getInstance(context).show();
     }
 
     public JsBridge(Context context, BrowserView browserView) {

@@ -109,10 +109,10 @@ public class CrashBlocker extends TaboolaExceptionHandler {
         // The crash is stored before counting, so the count includes it.
         killSwitchStorage.addCrash(crashDateMs);
 
-        // Entries older than this value are also removed from storage.
-        int currentExceptionCountForPeriod = killSwitchStorage.countCrashesSince(blockConfig.a());
+        // Entries older than the counting period are also removed from storage.
+        int currentExceptionCountForPeriod = killSwitchStorage.countCrashesSince(crashDateMs - blockConfig.getExceptionCountPeriodMs());
         Logger.error("SdkPlusExceptionHandler", "handleException: currentExceptionCountForPeriod: " + currentExceptionCountForPeriod);
-        long exceptionCountThreshold = blockConfig.b();
+        long exceptionCountThreshold = blockConfig.getExceptionCountThreshold();
         Logger.error("SdkPlusExceptionHandler", "handleException: exceptionCountThreshold: " + exceptionCountThreshold);
         // Strictly greater: with a threshold of 3, the fourth crash in the window saves the block
         // time and reports; the third does not.
@@ -129,7 +129,7 @@ public class CrashBlocker extends TaboolaExceptionHandler {
         int pushNotificationBlocked = 0;
         killSwitchListener.handleCrashAction(
                 exceptionMessage, exceptionStacktrace, currentExceptionCountForPeriod,
-                blockConfig.a(), sameExceptionInARow, pushNotificationBlocked
+                blockConfig.getExceptionCountPeriodMs(), sameExceptionInARow, pushNotificationBlocked
         );
     }
 

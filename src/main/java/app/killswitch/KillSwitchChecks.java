@@ -15,18 +15,18 @@ public class KillSwitchChecks {
 
     public static boolean isCrashBlocked(@NonNull Context context, @NonNull FrequentCrashBlockConfig blockConfig) {
         // No blocking
-        if (!blockConfig.d()) {
+        if (!blockConfig.isFrequentCrashBlockEnabled()) {
             return false;
         }
         // Blocked while the last saved crash timestamp plus the configured duration is still in the future
-        long blockedUntil = new KillSwitchStorage(context).getLastCrashTimestamp() + blockConfig.c();
+        long blockedUntil = new KillSwitchStorage(context).getLastCrashTimestamp() + blockConfig.getKillSwitchDurationMs();
         return blockedUntil > System.currentTimeMillis();
     }
 
     public static boolean isDeviceAllowed(KillSwitchConfig killSwitchConfig) {
-        String deviceName = TBDeviceInfoUtil.a();
+        String deviceName = TBDeviceInfoUtil.getDeviceName();
         // Only an exact name match in the list blocks the device.
-        return !killSwitchConfig.a().contains(deviceName);
+        return !killSwitchConfig.getBlockedDevices().contains(deviceName);
     }
 
     // Checks if the thrown exception is Android's "Bad notification posted" error.

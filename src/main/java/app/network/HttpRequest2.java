@@ -3,9 +3,9 @@ package app.network;
 import android.content.Context;
 import android.os.Build;
 
-import app.SdkApi;
+import beltara.sdk.BackendApi;
 import beltara.sdk.UserPrefs;
-import app.util.Logger;
+import d.p.a.util.Logger;
 import app.util.SdkUtils;
 
 import java.io.BufferedReader;
@@ -97,7 +97,7 @@ public class HttpRequest2 implements Runnable {
                     break;
             }
         } else {
-            Logger.error("No api key provided.");
+            Logger.error(TAG, "No api key provided.");
         }
     }
 
@@ -241,7 +241,7 @@ public class HttpRequest2 implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            SdkApi.reportCrash(e.toString());
+            BackendApi.reportCrash(e.toString());
         }
         return data;
     }

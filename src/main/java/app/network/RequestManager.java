@@ -2,7 +2,7 @@ package app.network;
 
 import android.graphics.Bitmap;
 
-import app.util.Logger;
+import d.p.a.util.Logger;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;

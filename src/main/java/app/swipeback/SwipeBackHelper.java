@@ -28,7 +28,7 @@ public class SwipeBackHelper {
         activity.getWindow().getDecorView().setBackgroundDrawable(null);
         swipeBackLayout = (SwipeBackLayout) LayoutInflater.from(activity)
                 .inflate(ToastLayouts.swipeback_layout, null);
-        swipeBackLayout.p = shouldActivityBeTransparent;
+        swipeBackLayout.translucent = shouldActivityBeTransparent;
     }
 
     public SwipeBackLayout getSwipeBackLayout() {
@@ -37,13 +37,13 @@ public class SwipeBackHelper {
 
     public void attachToActivity() {
         // swipeBackLayout is null until inflateLayout has run.
-        swipeBackLayout.a(activity);
-        swipeBackLayout.a();
+        swipeBackLayout.attachToActivity(activity);
+        swipeBackLayout.applyTranslucency();
     }
 
     public void release() {
         if (swipeBackLayout != null) {
-            swipeBackLayout.d();
+            swipeBackLayout.release();
         }
     }
 }

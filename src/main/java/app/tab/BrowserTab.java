@@ -15,12 +15,12 @@ import com.braranor.sumebrowser.core.impl.tab.LoadUrlParams;
 import com.braranor.sumebrowser.core.impl.tab.TabUma$TabCreationState;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
 
-import browser.kernel.web.core.StringIds;
-import browser.kernel.web.core.callback.Callback;
-import browser.kernel.web.core.callback.FindListener;
-import browser.kernel.web.core.impl.settings.BrowserPrefs;
-import browser.kernel.web.core.impl.tabmodel.TabManager;
-import browser.kernel.web.core.impl.util.ObserverList;
+import app.resources.strings.StringIds2;
+import app.webview.api.Callback;
+import app.webview.api.FindListener;
+import app.web.settings.BrowserPrefs;
+import app.tab.manager.TabManager;
+import app.browser.core.base.model.util.ObserverList;
 
 import java.nio.ByteBuffer;
 import java.util.HashMap;
@@ -459,7 +459,7 @@ public class BrowserTab {
         if (TextUtils.isEmpty(title)) {
             title = contents.getUrl();
             if (TextUtils.isEmpty(title)) {
-                return activity.getString(StringIds.title_default_loading);
+                return activity.getString(StringIds2.title_default_loading);
             }
             return title;
         }

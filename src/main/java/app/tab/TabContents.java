@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import com.braranor.sumebrowser.core.impl.js.sniffer.VideoInfo;
 import com.braranor.sumebrowser.core.impl.tab.LoadUrlParams;
 
-import browser.kernel.web.core.callback.Callback;
-import browser.kernel.web.core.callback.FindListener;
+import app.webview.api.Callback;
+import app.webview.api.FindListener;
 
 import java.util.List;
 

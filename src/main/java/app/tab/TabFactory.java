@@ -8,7 +8,7 @@ import com.braranor.sumebrowser.core.impl.tab.LoadUrlParams;
 import com.braranor.sumebrowser.core.impl.view.KWebPage;
 
 import app.tab.manager.TabManager;
-import app.tab.view.TabView;
+import app.tab2.TabView;
 
 /**
  * Builds the contents for a tab. A host of "newtab" gives a TabView, and any other non-empty URL

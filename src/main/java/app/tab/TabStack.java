@@ -17,8 +17,8 @@ import com.braranor.sumebrowser.core.impl.tab.LoadUrlParams;
 
 import app.resources.strings.BrowserCore;
 import app.tab.manager.TabManager;
-import app.ui.Callback;
-import app.ui.FindListener;
+import app.webview.api.Callback;
+import app.webview.api.FindListener;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

@@ -108,7 +108,7 @@ public class NoOpBrowserTab implements TabContents {
     }
 
     @Override
-    public void resumeContent() {
+    public void isLoading() {
     }
 
     @Override
@@ -122,7 +122,7 @@ public class NoOpBrowserTab implements TabContents {
     }
 
     @Override
-    public void checkSecurity() {
+    public void isSecure() {
     }
 
     @Override
@@ -130,7 +130,7 @@ public class NoOpBrowserTab implements TabContents {
     }
 
     @Override
-    public void initialize() {
+    public void isInitialized() {
     }
 
     @Override
@@ -183,5 +183,34 @@ public class NoOpBrowserTab implements TabContents {
     @Override
     public boolean isMuted() {
         return false;
+    }
+
+    @Override
+    public Bitmap captureSnapshot(Bitmap.Config config, int width, int height) {
+        return null;
+    }
+
+    @Override
+    public void destroy() {
+    }
+
+    @Override
+    public String getTitle() {
+        return "";
+    }
+
+    @Override
+    public int getType() {
+        return 0;
+    }
+
+    @Override
+    public String getUrl() {
+        return "";
+    }
+
+    @Override
+    public View getView() {
+        return null;
     }
 }

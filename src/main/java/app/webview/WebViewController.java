@@ -28,12 +28,12 @@ import com.cyratra.android.listeners.TaboolaUpdateContentListener;
 import com.cyratra.android.utils.ExtraProperty;
 import com.cyratra.android.utils.SdkDetailsHelper;
 
-import app.ads.sdk.WebViewObserver;
-import app.ads.sdk.utils.DataUtils;
-import app.ads.sdk.utils.GdprUtils;
-import app.ads.sdk.utils.Logger;
-import app.ads.sdk.utils.MapUtils;
-import app.ads.sdk.utils.ViewRectUtils;
+import app.taboola.bridge.WebViewObserver;
+import d.p.a.util.DataUtils;
+import d.p.a.util.GdprUtils;
+import d.p.a.util.Logger;
+import d.p.a.util.MapUtils;
+import d.p.a.util.ViewRectUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -170,7 +170,7 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
                     return value.toString();
                 }
             } catch (JSONException e) {
-                Logger.logError(TAG, "editProperties :: " + e.toString());
+                Logger.error(TAG, "editProperties :: " + e.toString());
             }
             return JSONObject.quote(json);
         }
@@ -209,7 +209,7 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
             }
             rects.put("nativeWindowRect", nativeWindowRect);
         } catch (JSONException e) {
-            Logger.logError(TAG, "getVisibleBounds :: " + e.toString());
+            Logger.error(TAG, "getVisibleBounds :: " + e.toString());
         }
         return rects.toString();
     }
@@ -493,7 +493,7 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
             jsonObject.put("data", jsonData);
             emitEvent("updateAction", jsonObject.toString());
         } catch (JSONException e) {
-            Logger.logError(TAG, "UpdatePassedAction : " + e.getMessage());
+            Logger.error(TAG, "UpdatePassedAction : " + e.getMessage());
         }
     }
 

@@ -19,7 +19,7 @@ import com.cyratra.android.plus.home.screen.widget.WidgetConfig;
 import com.cyratra.android.plus.home.screen.widget.job.WidgetRefreshWork;
 
 import app.plus.bridge.FeatureStatusListener;
-import app.plus.bridge.SdkCoreComponent;
+import app.plus.bridge.SdkPlusCore;
 import app.sdk.core.EventParams;
 import app.sdk.core.IconResolver;
 import app.sdk.plus.features.homescreen.widget.content.config.WidgetConfigParser;
@@ -129,7 +129,7 @@ public class DefaultWidgetSession extends WidgetSession {
     }
 
     @Override
-    public void setupWithParams(SdkCoreComponent coreComponent, Map<String, String> params, FeatureStatusListener listener) {
+    public void setupWithParams(SdkPlusCore coreComponent, Map<String, String> params, FeatureStatusListener listener) {
 
         WidgetConfigParser widgetConfigParser = new WidgetConfigParser();
         JsonElement rawConfig = coreComponent.getSdkConfig().getWidgetConfig();

@@ -8,7 +8,7 @@ import mobile.push.sdk.beacon.BeaconManager;
 import mobile.push.sdk.network.HttpRequest;
 import mobile.push.sdk.network.RequestManager;
 import mobile.push.sdk.network.ResponseCallback;
-import mobile.push.sdk.util.Logger;
+import d.p.a.util.Logger;
 import mobile.push.sdk.util.SdkUtils;
 
 import org.json.JSONArray;

@@ -9,7 +9,7 @@ import com.braranor.browser.downloadprovider.DownloadManager;
 import com.braranor.browser.downloadprovider.dao.EDownloadInfo;
 
 import download.mvp.contract.DownloadDataSource;
-import app.browser.core.download.util.DownloadUtils;
+import download.util.DownloadNotifier;
 
 import java.io.File;
 import java.util.List;
@@ -40,14 +40,14 @@ public class DownloadDataSourceImpl implements DownloadDataSource {
             if (TextUtils.isEmpty(typeTag)) {
                 return DownloadManager.getInstance().listByPrivacyAndFileType(currentPrivacyId,fileType);
             } else {
-                return DownloadManager.getInstance().listByFileTypeAndTag(currentPrivacyId, fileType, typeTag);
+                return DownloadManager.getInstance().listByPrivacyFileTypeAndTag(currentPrivacyId, fileType, typeTag);
             }
         }
     }
 
     @Override
     public void pauseTask(Context context, int downloadId) {
-        DownloadManager.getInstance().continueDownload(context, downloadId);
+        DownloadManager.getInstance().pauseDownload(context, downloadId);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class DownloadDataSourceImpl implements DownloadDataSource {
 
     @Override
     public void openFile(Context mContext, File file, String contentType) {
-        DownloadUtils.openFile(mContext, file, contentType);
+        DownloadNotifier.openFile(mContext, file, contentType);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class DownloadDataSourceImpl implements DownloadDataSource {
 
     @Override
     public void resumeTask(Context context, int downloadId) {
-        DownloadManager.getInstance().pauseDownload(context,downloadId);
+        DownloadManager.getInstance().continueDownload(context, downloadId);
 
     }
 }

@@ -20,7 +20,6 @@ import com.braranor.commontools.utils.HandlerUtils;
 import app.download.KeyCodes;
 import app.download.LayoutRes;
 import app.download.StringResources;
-import app.browser.core.download.util.DownloadUtils;
 
 /**
  * Keeps one builder per download id so repeated progress updates reuse it. The builder is dropped
@@ -45,7 +44,7 @@ public abstract class BaseNotifier implements Notifier {
         mChannel.setVibrationPattern(new long[]{0});
         mChannel.enableLights(false);
         mChannel.setSound(null,null);
-        DownloadUtils.getNotificationManager(context).createNotificationChannel(mChannel);
+        download.util.DownloadNotifier.getNotificationManager(context).createNotificationChannel(mChannel);
     }
 
     @Override
@@ -71,9 +70,9 @@ public abstract class BaseNotifier implements Notifier {
                     // A paused download's notification is cancelled first and then posted again,
                     // not updated in place.
                     if (KeyCodes.isPaused(info.getCurrent_status())) {
-                        DownloadUtils.getNotificationManager(context).cancel(info.getDownloadId());
+                        download.util.DownloadNotifier.getNotificationManager(context).cancel(info.getDownloadId());
                     }
-                    DownloadUtils.getNotificationManager(context).notify(info.getDownloadId(), builder.build());
+                    download.util.DownloadNotifier.getNotificationManager(context).notify(info.getDownloadId(), builder.build());
                 }
             });
         } catch (Exception ignored) {
@@ -114,7 +113,7 @@ public abstract class BaseNotifier implements Notifier {
         intent.putExtra("download_id", downloadId);
         // The request code is the download id, so each download gets its own PendingIntent and
         // keeps its own download_id extra.
-        return PendingIntent.getBroadcast(context, downloadId, intent, 0);
+        return PendingIntent.getBroadcast(context, downloadId, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override
@@ -135,19 +134,19 @@ public abstract class BaseNotifier implements Notifier {
             intent = new Intent("com.braranor.mini.download.action_open");
             intent.setClassName(context.getPackageName(), DownloadReceiver.class.getName());
             intent.putExtra("download_id", info.getDownloadId());
-            builder.setContentIntent(PendingIntent.getBroadcast(context, info.getDownloadId(), intent, 0));
+            builder.setContentIntent(PendingIntent.getBroadcast(context, info.getDownloadId(), intent, PendingIntent.FLAG_IMMUTABLE));
         }else{
             intent = new Intent("com.braranor.mini.download.action_hide");
             intent.setClassName(context.getPackageName(), DownloadReceiver.class.getName());
             intent.putExtra("download_id", info.getDownloadId());
-            builder.setContentIntent(PendingIntent.getBroadcast(context, info.getDownloadId(), intent, 0));
+            builder.setContentIntent(PendingIntent.getBroadcast(context, info.getDownloadId(), intent, PendingIntent.FLAG_IMMUTABLE));
         }
 
         HandlerUtils.postOnMainThread(new Runnable() {
             @Override
             public void run() {
-                DownloadUtils.getNotificationManager(context).cancel(info.getDownloadId());
-                DownloadUtils.getNotificationManager(context).notify(info.getDownloadId(), builder.build());
+                download.util.DownloadNotifier.getNotificationManager(context).cancel(info.getDownloadId());
+                download.util.DownloadNotifier.getNotificationManager(context).notify(info.getDownloadId(), builder.build());
             }
         });
         // Drops the cached builder right away. The posted runnable keeps its own reference, and a
@@ -180,7 +179,7 @@ public abstract class BaseNotifier implements Notifier {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClassName(context.getPackageName(), DownloadActivity.class.getName());
-        return PendingIntent.getActivity(context, 0, intent, 0);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -190,6 +189,6 @@ public abstract class BaseNotifier implements Notifier {
         Intent intent = new Intent(isContinue ? "com.braranor.mini.download.action_resume" : "com.braranor.mini.download.action_pause");
         intent.setClassName(context.getPackageName(), DownloadReceiver.class.getName());
         intent.putExtra("download_id", downloadId);
-        return PendingIntent.getBroadcast(context, downloadId, intent, 0);
+        return PendingIntent.getBroadcast(context, downloadId, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 }

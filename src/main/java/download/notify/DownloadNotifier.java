@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.braranor.browser.downloadprovider.dao.EDownloadInfo;
 
 import app.download.DrawableIds;
-import app.browser.core.download.IconIds;
+import app.resource.drawable2.DrawableIds2;
 import app.download.IdRes;
 import app.download.KeyCodes;
 import app.download.StringResources;
@@ -52,7 +52,7 @@ public class DownloadNotifier extends BaseNotifier  {
         // notification that can be swiped away.
         if (isPause || isWaitingWifi || isWaitingNetwork) {
             statusIcon = DrawableIds.download_status_paused;
-            controlBtn = IconIds.ic_download_notification_start;
+            controlBtn = DrawableIds2.ic_download_notification_start;
             builder.setOngoing(false);
         } else {
             // Any status that is not running is shown with the queued icon and ticker.
@@ -63,7 +63,7 @@ public class DownloadNotifier extends BaseNotifier  {
                 statusIcon = DrawableIds.download_status_queue;
                 builder.setTicker(context.getResources().getString(StringResources.queue4_download_ticker));
             }
-            controlBtn = IconIds.ic_download_notification_pause;
+            controlBtn = DrawableIds2.ic_download_notification_pause;
             // Stays ongoing until progress reaches total bytes. For example, 2048 of 2048 makes it
             // dismissable.
             if (info.getCurrentProgress() >= info.getTotal_bytes()) {

@@ -29,7 +29,7 @@ import com.braranor.commontools.utils.NetUtils;
 import com.braranor.dialog.MaterialDialog;
 import com.braranor.dialog.Theme;
 
-import d.o.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import app.download.ColorRes;
 import app.download.DrawableIds;
@@ -39,9 +39,9 @@ import app.download.DrawableIds2;
 import app.download.StringResources;
 import app.download.DownloadLauncher;
 import download.settings.DownloadSettings;
-import app.download.util.ImageUrlUtils;
-import app.download.util.FileNameUtils;
-import app.download.util.ThemeUtils;
+import download.util.ImageUrlUtils;
+import download.util.DownloadNotifier;
+import com.braranor.commontools.utils.URLUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class DownloadInfoDialog implements View.OnClickListener, FlowLayoutView.
     public final void bindActivity(Activity activity) {
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
-        nightMode = ThemeUtils.isNightMode(activity);
+        nightMode = DownloadNotifier.isNightMode(activity);
         // Captured once per dialog; tags, the save path and new tags all use this id, so switching
         // privacy space while the dialog is open is not reflected.
         privacySpaceId = DataProvider.getInstance().getPrivacySpaceProvider().getCurrentPrivacySpaceId();
@@ -222,11 +222,11 @@ public class DownloadInfoDialog implements View.OnClickListener, FlowLayoutView.
                 return;
             }
 
-            MaterialDialog.d_2 builder = new MaterialDialog.d_2(this.activity);
-            builder.a(this.nightMode ? Theme.DARK : Theme.LIGHT);
-            builder.a(this.rootView, false);
-            builder.c(true);
-            builder.a(new DialogInterface.OnShowListener() {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this.activity);
+            builder.theme(this.nightMode ? Theme.DARK : Theme.LIGHT);
+            builder.customView(this.rootView, false);
+            builder.canceledOnTouchOutside(true);
+            builder.onShow(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
                     // Bus registration lives only while the dialog is visible, so save-path events
@@ -234,13 +234,13 @@ public class DownloadInfoDialog implements View.OnClickListener, FlowLayoutView.
                     AppBus.getInstance().register(DownloadInfoDialog.this);
                 }
             });
-            builder.a(new DialogInterface.OnDismissListener() {
+            builder.onDismiss(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     AppBus.getInstance().unregister(DownloadInfoDialog.this);
                 }
             });
-            dialog = builder.a();
+            dialog = builder.build();
             dialog.show();
         } catch (Exception ignore) {
         }
@@ -281,7 +281,7 @@ public class DownloadInfoDialog implements View.OnClickListener, FlowLayoutView.
         }
     }
 
-    @h_2
+    @Subscribe
     public void onSavePathChanged(BusEvent busEvent) {
         // Only code 1795 is handled; other bus events reaching this method are ignored.
         if (busEvent.getCode() == 1795) {
@@ -291,7 +291,7 @@ public class DownloadInfoDialog implements View.OnClickListener, FlowLayoutView.
     }
 
     public void updateInfo(String sourceUrl, String referer, String cookies, long size, String userAgent, String mimetype, String extraInfo) {
-        this.fileName = FileNameUtils.buildFileName(sourceUrl, referer, cookies);
+        this.fileName = URLUtils.guessFileName(sourceUrl, referer, cookies);
         this.sourceUrl = sourceUrl;
         this.fileSize = size;
         // Privacy id "0" is treated as the normal space and shows the real configured path; any

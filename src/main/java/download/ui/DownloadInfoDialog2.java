@@ -157,10 +157,10 @@ public class DownloadInfoDialog2 implements View.OnClickListener, FlowLayoutView
      */
     public void show() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.setTheme(nightMode ? Theme.DARK : Theme.LIGHT);
-        builder.setView(contentView, false);
-        builder.setCancelable(true);
-        dialog = builder.create();
+        builder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
+        builder.customView(contentView, false);
+        builder.cancelable(true);
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -233,14 +233,14 @@ public class DownloadInfoDialog2 implements View.OnClickListener, FlowLayoutView
      * get their type icon, and unparsable names get the generic icon, both with 8dp corners.
      */
     public final void loadFileThumbnail(String path, String name) {
-        ImageUrlUtils.MimeResult mimeResult = ImageUrlUtils.parseMime(name);
+        ImageUrlUtils.FileInfo mimeResult = ImageUrlUtils.parse(name);
         if (mimeResult != null) {
-            if (ImageUrlUtils.isApkMime(mimeResult.mimeType)) {
+            if (ImageUrlUtils.isApps(mimeResult.category)) {
                 ApkCover cover = new ApkCover(path);
                 int r = DensityUtils.dip2px(activity, 6);
                 ImageLoader.loadImage(activity, thumbnail, cover, DrawableIds2.ic_thumbnail_app, r);
             } else {
-                int i = ImageUrlUtils.getIconRes(mimeResult.mimeType);
+                int i = ImageUrlUtils.toImageUrl(name);
                 loadThumbnailRes(path, i);
             }
         } else {

@@ -52,6 +52,11 @@ public class DownloadNotifier {
         }
     }
 
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
+        ConnectivityManager manager = getConnectivityManager(context);
+        return manager == null ? null : manager.getActiveNetworkInfo();
+    }
+
     public static ConnectivityManager getConnectivityManager(Context context) {
         if (connectivityManager == null && context != null) {
             // Taken from the application context, so no Activity is retained. The first non-null

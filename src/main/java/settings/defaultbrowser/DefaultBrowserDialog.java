@@ -20,7 +20,7 @@ import com.braranor.commonview.tablayout.ScaleCircleNavigator;
 import com.braranor.dialog.MaterialDialog;
 import com.braranor.dialog.Theme;
 
-import app.browser.common.widget.NavigatorBinder;
+import com.braranor.commonview.tablayout.NavigatorBinder;
 
 import java.util.ArrayList;
 import java.util.List;

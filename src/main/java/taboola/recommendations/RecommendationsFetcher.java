@@ -75,7 +75,7 @@ public class RecommendationsFetcher {
             String category = entry.getKey();
 
             // Request recommendations for this category's placement
-            requestPlacement(widgetEventTracker, entry.getValue().b(), userUnifiedId, entry.getValue().a(), viewId,new TBRecommendationRequestCallback() {
+            requestPlacement(widgetEventTracker, entry.getValue().getPlacementName(), userUnifiedId, entry.getValue().getItemsBatchSize(), viewId,new TBRecommendationRequestCallback() {
                 @Override
                 public void onRecommendationsFetched(TBRecommendationsResponse response) {
                     List<TBPlacement> tbPlacements = new ArrayList<>();

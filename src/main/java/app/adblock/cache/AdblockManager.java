@@ -136,7 +136,7 @@ public class AdblockManager {
     }
 
     public WebResourceResponse interceptRequest(String baseDomain, String url) {
-        if (AdblockEngine.shouldBlock(extractHost(baseDomain), url)) {
+        if (AdblockEngine.shouldBlock(url, extractHost(baseDomain))) {
             WebResourceResponse response = null;
             String mime = "text/html";
             String encoding = "utf-8";

@@ -10,9 +10,9 @@ import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
 
 import app.download.DownloadLauncher;
 import app.resources.strings.BrowserCore;
-import app.browser.shell.main.StringIds;
+import app.resources.strings.StringIds2;
 import app.tab.BrowserTab;
-import app.browser.shell.main.ui.tabmodel.TabLauncher;
+import app.tab.manager.TabManager;
 import app.webview.api.BrowserView;
 
 /**
@@ -24,7 +24,7 @@ public class TabContextMenuCallback implements ContextMenuCallback {
 
     public final Activity activity;
     public final BrowserTab browserTabs;
-    public final TabLauncher tabLauncher;
+    public final TabManager tabLauncher;
 
     /**
      * browserView is not used. The launcher and the clipboard service are fetched once here, and a
@@ -85,7 +85,7 @@ public class TabContextMenuCallback implements ContextMenuCallback {
         try {
             clipboard.setPrimaryClip(clipData);
             String copyResult = activity.getString(
-                    StringIds.copy_to_clipboard_success_message);
+                    StringIds2.copy_to_clipboard_success_message);
             Toast.makeText(activity.getApplicationContext(), copyResult, Toast.LENGTH_SHORT)
                     .show();
         } catch (Exception e) {

@@ -42,14 +42,13 @@ import com.braranor.sumebrowser.core.impl.settings.IWebSettings;
 
 import app.bookmark.BookmarkManager;
 import app.resources.strings.BrowserCore;
-import app.browser.engine.core.callback.Callback;
-import app.browser.engine.core.tab.manager.TabManager;
+import app.webview.api.Callback;
+import app.tab.manager.TabManager;
 import app.tab.BrowserTab;
-import app.browser.main.shared.util.DownloadNotifier;
-import app.browser.main.ui.menu.privacy.PrivacySpaceHelper;
-import app.browser.widget.snackbar.ActionSnackbar;
-import app.browser.widget.snackbar.SnackbarFactory;
-import app.browser.widget.toast.ToastUtils;
+import browser.privacyspace.passcode.PrivacySpaceHelper;
+import app.browser.common.util.ToastUtils;
+import ui.toast.ActionSnackbar;
+import ui.toast.SnackbarFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -244,7 +243,7 @@ public class PopMenuPresenter implements PopMenuClickListener, View.OnClickListe
     private void openAdblock() {
         logEvent("menu_adblock");
         reportOperation("22");
-        AdblockSettingsActivity.start(context, DownloadNotifier.getAdblockState(context));
+        AdblockSettingsActivity.start(context, webSettings.isAdBlockEnabled());
         hideMainMenu();
     }
 
@@ -580,11 +579,11 @@ public class PopMenuPresenter implements PopMenuClickListener, View.OnClickListe
             AppBus.getInstance().post(new BusEvent(261));
         } else {
             if (psProvider.isHasPrivacySpace(true)) {
-                PrivacySpaceHelper.enterPrivacySpace((Activity) context);
+                PrivacySpaceHelper.openGestureUnlock(context);
             } else if (psProvider.isHasPrivacySpace(false)) {
-                PrivacySpaceHelper.restorePrivacySpace((Activity) context);
+                PrivacySpaceHelper.showOpenDialog((Activity) context);
             } else {
-                PrivacySpaceHelper.createPrivacySpace(context);
+                PrivacySpaceHelper.openPrivacySpaceGuide(context);
             }
         }
         closeMenus();
@@ -614,8 +613,8 @@ public class PopMenuPresenter implements PopMenuClickListener, View.OnClickListe
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         // The 2147483646 is passed unchanged to SnackbarFactory. Its action opens
                         // downloads at index 1 and then cancels the snackbar.
-                        final ActionSnackbar snackbar = SnackbarFactory.make(context, message, 2147483646, 2);
-                        snackbar.setAction(context.getString(R.string.offline_view), v -> {
+                        final ActionSnackbar snackbar = SnackbarFactory.create(context, message, 2147483646, 2);
+                        snackbar.addButton(context.getString(R.string.offline_view), v -> {
                             DownloadActivity.start(getContext(PopMenuPresenter.this), 1, -1);
                             snackbar.cancel();
                         });
@@ -638,7 +637,7 @@ public class PopMenuPresenter implements PopMenuClickListener, View.OnClickListe
                 String msg = context.getString(resId);
                 // Despite its name, this shows a snackbar built with 0, 0 and no action. Like the
                 // others, it does nothing on a finishing activity or a non-Activity context.
-                ActionSnackbar snackbar = SnackbarFactory.make(context, msg, 0, 0);
+                ActionSnackbar snackbar = SnackbarFactory.create(context, msg, 0, 0);
                 snackbar.show();
             }
         } catch (Exception e) {
@@ -682,8 +681,8 @@ public class PopMenuPresenter implements PopMenuClickListener, View.OnClickListe
                 String msg = context.getString(resId);
                 // The snackbar stays up 5000 ms. Its edit action opens the editor for the bookmark
                 // just added, using the night mode captured when it was added.
-                final ActionSnackbar snackbar = SnackbarFactory.make(context, msg, 5000, 2);
-                snackbar.setAction(context.getString(R.string.edit), v -> {
+                final ActionSnackbar snackbar = SnackbarFactory.create(context, msg, 5000, 2);
+                snackbar.addButton(context.getString(R.string.edit), v -> {
                     EditActivity.start(context, original, url, 0L, false, isNightMode);
 
                     snackbar.cancel();

@@ -10,7 +10,7 @@ import com.braranor.browser.dataprovider.DataProvider;
 import com.braranor.browser.dataprovider.settings.IAppSettings;
 import com.braranor.browser.northamerica.R;
 
-import app.browser.engine.core.tab.manager.TabManager;
+import app.tab.manager.TabManager;
 import app.tab.BrowserTab;
 
 /**

@@ -47,26 +47,26 @@ import com.braranor.sumebrowser.core.impl.tab.LoadUrlParams;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
 
 import app.ads.AdManager;
-import app.ads.loader.AdLoader;
+import ads.controller.AdLoader;
 import app.adblock.cache.AdblockManager;
-import app.browser.BrowserView;
-import app.browser.HttpAuthRequest;
-import app.browser.WebClientInterface;
+import app.webview.api.BrowserView;
+import app.webview.api.HttpAuthRequest;
+import app.webview.api.WebClientInterface;
 import app.browser.trigger.AdTrigger;
 import app.browser.url.UrlChecker;
 import app.errorpage.ErrorPageLoader;
 import app.httpauth.HttpAuthDialog;
 import app.jsbridge.JsBridge;
-import app.jsbridge.night.NightModeHelper;
-import app.jsbridge.script.ScriptHelper;
-import app.jsbridge.script.ScriptInjector;
-import app.jsbridge.translate.TranslateHelper;
+import app.nightmode.NightModeHelper;
+import app.video.ScriptHelper;
+import app.video.ScriptInjector;
+import app.translate.TranslateHelper;
 import app.resources.strings.BrowserCore;
 import app.resources.strings.StringIds2;
 import app.ssl.SslErrorDialogs;
 import app.tab.BrowserTab;
-import app.tab.client.BrowserPrefs;
-import app.tab.client.TabClientListener;
+import app.web.settings.BrowserPrefs;
+import app.web.settings.TabClientListener;
 
 public class TabWebViewClient extends BaseWebClient implements WebClientInterface, TabClientListener {
     public final Context appContext;
@@ -161,8 +161,8 @@ public class TabWebViewClient extends BaseWebClient implements WebClientInterfac
         attachJsBridge();
 
         if (browserPrefs.isScriptInjectEnabled()) {
-            ScriptHelper.reset();
-            webView.clearScripts();
+            ScriptHelper.clearVideos();
+            webView.clearVideos();
         }
 
         if (isAdDomain(pageUrl)) {
@@ -258,13 +258,14 @@ public class TabWebViewClient extends BaseWebClient implements WebClientInterfac
             handler.proceed();
             onSslAccepted(error);
         } else {
-            sslAccepted = SslErrorDialogs.showSslWarning(activity, handler, error, decision -> {
+            SslErrorDialogs.showSslWarning(activity, handler, error, decision -> {
                 if (isDestroyed(TabWebViewClient.this)) {
                     return;
                 }
 
                 try {
                     if (decision) {
+                        sslAccepted = true;
                         onSslAccepted(error);
                     } else {
                         getWebView(TabWebViewClient.this).stopLoading();
@@ -364,7 +365,7 @@ public class TabWebViewClient extends BaseWebClient implements WebClientInterfac
             progressDone = true;
 
             if (shouldTranslateByParagraph()) {
-                TranslateHelper.translate(appContext, webView);
+                TranslateHelper.inject(appContext, webView);
             }
         }
     }
@@ -563,7 +564,7 @@ public class TabWebViewClient extends BaseWebClient implements WebClientInterfac
     public void setProgress(int progress) {
         this.progress = progress;
         if (tabView != null) {
-            tabView.notifyProgressChanged();
+            tabView.notifyProgress(progress);
         }
     }
 
@@ -599,7 +600,7 @@ public class TabWebViewClient extends BaseWebClient implements WebClientInterfac
             }
             // show the web page ad on every second counted page
             if (AdTrigger.getCount() != 0 && AdTrigger.getCount() % 2 == 0) {
-                AdLoader.getInstance(activity).loadAd(activity, 13, AdManager.getInstance().getWebpageAdBean().getAdSource());
+                AdLoader.getInstance(activity).load(activity, 13, AdManager.getInstance().getWebpageAdBean().getAdSource());
             }
         }
     }
@@ -656,7 +657,7 @@ public class TabWebViewClient extends BaseWebClient implements WebClientInterfac
                     builder.content(content);
                     builder.positiveText(StringIds2.open);
                     builder.negativeText(StringIds2.cancel);
-                    builder.callback(new MaterialDialog.ButtonCallback() {
+                    builder.onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             if (which == DialogAction.POSITIVE) {
@@ -681,7 +682,7 @@ public class TabWebViewClient extends BaseWebClient implements WebClientInterfac
             if (extras != null) {
                 String fallbackUrl = extras.getString("browser_fallback_url");
                 if (URLUtils.isValidUrl(fallbackUrl)) {
-                    webView.loadUrl(new LoadUrlParams(fallbackUrl));
+                    webView.loadUrlWithParams(new LoadUrlParams(fallbackUrl));
                     return true;
                 }
             }
@@ -702,6 +703,6 @@ public class TabWebViewClient extends BaseWebClient implements WebClientInterfac
                 "meta.setAttribute('name','viewport');meta.setAttribute('content','minimum-scale=0.1, initial-scale=0.1, maximum-scale=10, user-scalable=yes');" +
                 "var o=document.getElementsByTagName(\"head\");if(o.length>0&&o[0].appendChild(meta)){}" +
                 "}";
-        webView.evaluateJavascript(jsScript, false, null);
+        webView.executeJavascriptWithCallback(jsScript, false, null);
     }
 }

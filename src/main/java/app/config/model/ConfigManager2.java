@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 
 import app.config.ContextHolder;
 import events.dispatch.EventReporter;
-import app.util.ConfigStorage;
-import app.util.Logger;
+import d.p.a.util.ConfigStorage;
+import d.p.a.util.Logger;
 
 import com.cyratra.android.global_components.gueh.GlobalUncaughtExceptionHandler;
 import com.cyratra.android.global_components.network.NetworkManager;
@@ -71,7 +71,7 @@ public class ConfigManager2 {
     }
 
     public void setPublisher(String newPublisher) {
-        String currentPublisher = ConfigStorage.getPublisher(context);
+        String currentPublisher = ConfigStorage.getConfigurationPublisher(context);
 
         if (TextUtils.isEmpty(currentPublisher)) {
             currentPublisher = "";
@@ -81,7 +81,7 @@ public class ConfigManager2 {
         // values do nothing.
         if (!TextUtils.isEmpty(newPublisher) &&
             !newPublisher.equals(currentPublisher)) {
-            ConfigStorage.setPublisher(context, newPublisher);
+            ConfigStorage.setConfigurationPublisher(context, newPublisher);
             this.fetchConfig();
         }
 
@@ -171,6 +171,17 @@ public class ConfigManager2 {
         return Boolean.parseBoolean(configValue);
     }
 
+    /**
+     * The configured value of the key when there is one, else the caller's value.
+     */
+    public int overrideInt(String configKey, int value) {
+        return getInt(configKey, value);
+    }
+
+    public boolean overrideBoolean(String configKey, boolean value) {
+        return getBoolean(configKey, value);
+    }
+
     public int getInt(String configKey, int defaultValue) {
         String configValue = getConfigValue(null, configKey, String.valueOf(defaultValue));
         // Throws NumberFormatException when the stored value is not an integer.
@@ -241,7 +252,7 @@ public class ConfigManager2 {
         // With forceLoad false, an existing configuration is kept and the cache is not read.
         if (forceLoad || configuration == null) {
 
-            String savedConfig = ConfigStorage.getCachedConfig(context);
+            String savedConfig = ConfigStorage.getConfiguration(context);
             if (TextUtils.isEmpty(savedConfig)) {
                 Logger.warn("ConfigManager", "Cached configuration is empty");
                 return false;
@@ -261,7 +272,7 @@ public class ConfigManager2 {
      * No request is made without a stored publisher; the listener is not called in that case.
      */
     public final void fetchConfig(final ConfigResponseCallback listener) {
-        String publisher = ConfigStorage.getPublisher(context);
+        String publisher = ConfigStorage.getConfigurationPublisher(context);
         if (TextUtils.isEmpty(publisher)) {
             Logger.debug("ConfigManager", "getConfigFromRemote | publisher is N/A. Will not fetch configuration.");
             return;
@@ -270,12 +281,12 @@ public class ConfigManager2 {
         String logMsg = "getConfigFromRemote | publisher = " + publisher;
 
         HttpManager httpManager = networkManager.getHttpManager();
-        String userId = ConfigStorage.getUniqueId(context);
+        String userId = ConfigStorage.getConfigurationUniqueId(context);
 
         // A random id is created once and persisted, so later fetches reuse it.
         if (TextUtils.isEmpty(userId)) {
             userId = UUID.randomUUID().toString();
-            ConfigStorage.setUniqueId(context, userId);
+            ConfigStorage.setConfigurationUniqueId(context, userId);
         }
 
 
@@ -347,7 +358,7 @@ public class ConfigManager2 {
 
     public final void saveConfig(String configuration) {
         Logger.debug("ConfigManager", configuration);
-        ConfigStorage.setCachedConfig(context, configuration);
+        ConfigStorage.setConfiguration(context, configuration);
     }
 
     /**

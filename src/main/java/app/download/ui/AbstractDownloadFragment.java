@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.common.log.Logger;
-import app.download.parent.ParentFragment;
+import com.orhanobut.logger.Logger;
+import download.mvp.ParentFragment;
 import com.braranor.browser.downloadprovider.DownloadManager;
 import com.braranor.browser.downloadprovider.dao.EDownloadInfo;
 
@@ -24,9 +24,9 @@ public abstract class AbstractDownloadFragment extends ParentFragment {
     public Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            // The tick stops polling as soon as the subclass reports active downloads, so each
-            // tick ends in a refreshList call only when that happens.
-            if (hasActiveDownloads()) {
+            // The tick stops polling as soon as the subclass reports all downloads stopped, so
+            // each tick ends in a refreshList call only when that happens.
+            if (areDownloadsStopped()) {
                 stopPolling(AbstractDownloadFragment.this);
             }
         }
@@ -111,14 +111,14 @@ public abstract class AbstractDownloadFragment extends ParentFragment {
     }
 
     public void startPollingIfIdle() {
-        // Polling starts only when the subclass reports no active downloads.
-        if (!hasActiveDownloads()) {
+        // Polling starts only when the subclass reports a download still active.
+        if (!areDownloadsStopped()) {
             schedulePolling();
         }
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         cancelPolling();
         return false;
     }
@@ -145,7 +145,7 @@ public abstract class AbstractDownloadFragment extends ParentFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Logger.debug("receiver action %s", action);
+            Logger.d("receiver action %s", action);
             if ("com.braranor.mini.download.action_download_in_queue".equals(action)) {
                 int id = intent.getIntExtra("download_id", -1);
                 // A queued visible download restarts polling; the stop broadcast does not stop it.
@@ -166,7 +166,16 @@ public abstract class AbstractDownloadFragment extends ParentFragment {
 
     public abstract void onDownloadStopped(int id);
 
-    public abstract boolean hasActiveDownloads();
+    public abstract boolean areDownloadsStopped();
+
+    public abstract void onEditRequested();
+
+    /**
+     * Called once loaded data reached the lists: keeps them refreshing while a download is active.
+     */
+    public void onDataApplied() {
+        startPollingIfIdle();
+    }
 
     public abstract void refreshList();
 

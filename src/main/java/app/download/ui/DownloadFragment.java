@@ -41,18 +41,17 @@ import com.braranor.dialog.GravityEnum;
 import com.braranor.dialog.MaterialDialog;
 import com.braranor.dialog.Theme;
 
-import app.common.menu.ActionMenuDialog;
+import app.menu.ActionMenuDialog;
 import app.download.ColorRes;
-import app.download.DownloadStatusUtils;
+import app.download.KeyCodes;
 import app.download.DrawableIds2;
 import app.download.IdRes;
 import app.download.LayoutRes;
 import app.download.MenuIds;
 import app.download.StringResources;
-import app.download.service.DownloadService;
-import app.download.tag.RetagDialog;
-import app.download.util.ClickGuard;
-import app.download.util.DownloadNotifier;
+import download.ui.DownloadInfoDialog2;
+import download.util.ClickFilter;
+import download.util.DownloadNotifier;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ import java.util.List;
 
 public class DownloadFragment extends AbstractDownloadFragment implements
         ActionMenuDialog.OnPopupItemListener,
-        FlowLayoutView.FlowEventListener, RetagDialog.RetagListener, SortView.SortClickListener,
+        FlowLayoutView.FlowEventListener, DownloadInfoDialog2.TagChangeListener, SortView.SortClickListener,
         SearchListView.SearchViewListener, BottombarView.BottombarClickListener, DownloadAdapter.CompleteListener {
     public RecyclerView completedList;
     public DownloadAdapter completedAdapter;
@@ -79,7 +78,7 @@ public class DownloadFragment extends AbstractDownloadFragment implements
     public ProgressBar progressBar;
     public String privacyId;
     public String tagFilter = "";
-    public RetagDialog tagDialog;
+    public DownloadInfoDialog2 tagDialog;
     public EDownloadInfo selectedInfo;
     public ActionMenuDialog moreMenu;
     // 1 while in edit mode, 0 otherwise
@@ -144,7 +143,7 @@ public class DownloadFragment extends AbstractDownloadFragment implements
         boolean finished = true;
         for (int i = 0; i < goingInfos.size(); i++) {
             EDownloadInfo info = goingInfos.get(i);
-            if (!DownloadStatusUtils.isStopped(info.getCurrent_status())) {
+            if (!KeyCodes.isActionKey(info.getCurrent_status())) {
                 refreshItem(info, i);
                 finished = false;
             }
@@ -156,7 +155,7 @@ public class DownloadFragment extends AbstractDownloadFragment implements
     public void refreshList() {
         for (int i = 0; i < goingInfos.size(); i++) {
             EDownloadInfo info = goingInfos.get(i);
-            if (!DownloadStatusUtils.isStopped(info.getCurrent_status())) {
+            if (!KeyCodes.isActionKey(info.getCurrent_status())) {
                 refreshItem(info, i);
             }
         }
@@ -174,7 +173,7 @@ public class DownloadFragment extends AbstractDownloadFragment implements
         }
         // Only rows the service still tracks are redrawn. A record that has already been removed
         // is left alone.
-        if (downloadService.findInfo(info.getDownloadId()) != null) {
+        if (presenter.getDownloadInfo(info.getDownloadId()) != null) {
             if (goingAdapter != null) {
                 goingAdapter.notifyItemChanged(index);
             }
@@ -182,10 +181,10 @@ public class DownloadFragment extends AbstractDownloadFragment implements
     }
 
     public void applySortOrder() {
-        if (downloadService == null) {
+        if (presenter == null) {
             return;
         }
-        sortView.updateCounts(downloadService, privacyId);
+        sortView.updateCounts(presenter, privacyId);
     }
 
     public final void applyEmptyStyle() {
@@ -256,24 +255,24 @@ public class DownloadFragment extends AbstractDownloadFragment implements
                 } else {
                     // Taps are ignored with no service, or when ClickGuard reports a fast repeat
                     // tap. This keeps a double tap from pausing and then resuming at once.
-                    if (downloadService == null || ClickGuard.isFastClick()) {
+                    if (presenter == null || ClickFilter.isFastClick()) {
                         return;
                     }
                     int status = info.getCurrent_status();
                     DownloadManager.DownloadStatus downloadStatus = DownloadManager.getInstance().toDownloadStatus(status);
                     switch (downloadStatus) {
                         case RUNNING:
-                            downloadService.pause(context, info.getDownloadId());
+                            presenter.pauseTask(context, info.getDownloadId());
                             break;
                         case PAUSED:
-                            downloadService.resume(context, info.getDownloadId());
+                            presenter.resumeTask(context, info.getDownloadId());
                             break;
                         case SUCCESSFUL:
                             // The saved file is built from save path and file name. If it is gone
                             // from disk, the user gets a choice to retry or delete the record.
                             File file = new File(info.getSave_path(), info.getFile_name());
                             if (file.exists()) {
-                                downloadService.openFile(context, file, info.getMime_type());
+                                presenter.openFile(context, file, info.getMime_type());
                             } else {
                                 showLostFileDialog(info, StringResources.notification_download_failure, position);
                             }
@@ -363,17 +362,17 @@ public class DownloadFragment extends AbstractDownloadFragment implements
                     completedAdapter.notifyItemChanged(position);
                     refreshSelection();
                 } else {
-                    if (downloadService == null || ClickGuard.isFastClick()) {
+                    if (presenter == null || ClickFilter.isFastClick()) {
                         return;
                     }
                     int status = info.getCurrent_status();
                     DownloadManager.DownloadStatus downloadStatus = DownloadManager.getInstance().toDownloadStatus(status);
                     switch (downloadStatus) {
                         case RUNNING:
-                            downloadService.pause(context, info.getDownloadId());
+                            presenter.pauseTask(context, info.getDownloadId());
                             break;
                         case PAUSED:
-                            downloadService.resume(context, info.getDownloadId());
+                            presenter.resumeTask(context, info.getDownloadId());
                             break;
                         case SUCCESSFUL:
                             // The completed list records an operator path before opening a file,
@@ -381,7 +380,7 @@ public class DownloadFragment extends AbstractDownloadFragment implements
                             PostPathUtils.updateOperatorPath(context, "65");
                             File file = new File(info.getSave_path(), info.getFile_name());
                             if (file.exists()) {
-                                downloadService.openFile(context, file, info.getMime_type());
+                                presenter.openFile(context, file, info.getMime_type());
                             } else {
                                 showLostFileDialog(info, StringResources.notification_download_failure, position);
                             }
@@ -540,8 +539,8 @@ public class DownloadFragment extends AbstractDownloadFragment implements
         // When a source is set and the current tag no longer has any items, the tag filter is
         // cleared. Otherwise the next reload would query a tag that no longer exists and show an
         // empty list.
-        if (!TextUtils.isEmpty(source) && !TextUtils.isEmpty(tagFilter) && downloadService != null) {
-            if (downloadService.countTagged(privacyId, source, tagFilter) == 0) {
+        if (!TextUtils.isEmpty(source) && !TextUtils.isEmpty(tagFilter) && presenter != null) {
+            if (presenter.countDownloads(privacyId, source, tagFilter) == 0) {
                 tagFilter = "";
             }
         }
@@ -565,7 +564,7 @@ public class DownloadFragment extends AbstractDownloadFragment implements
         }
         // If the item is not listed yet, it is looked up in the service. Nothing is added when the
         // service does not know the id.
-        EDownloadInfo info = downloadService.findInfo(id);
+        EDownloadInfo info = presenter.getDownloadInfo(id);
         if (info == null) {
             return;
         }
@@ -672,14 +671,13 @@ public class DownloadFragment extends AbstractDownloadFragment implements
             // the cast fails.
             moreMenu = new ActionMenuDialog((Activity) context, nightMode);
         }
-        moreMenu.setShowIcons(true);
-        moreMenu.setItemListener(this);
+        moreMenu.setListener(this);
         moreMenu.show(realMenu, anchor);
 
     }
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         loadPrivacyId();
         initSortView();
         initTagLayout();
@@ -693,7 +691,7 @@ public class DownloadFragment extends AbstractDownloadFragment implements
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // The back press is consumed while the search bar is showing, before edit mode is checked.
         if (searchBar.isSearchBarShowing()) {
             return true;
@@ -720,20 +718,25 @@ public class DownloadFragment extends AbstractDownloadFragment implements
         showDeleteDialog();
     }
 
+    @Override
+    public void refreshData() {
+        reloadData();
+    }
+
     public void reloadData() {
         // The query runs on a worker thread. Results are not returned from here.
         ThreadPoolManager.getInstance().executor(new Runnable() {
             @Override
             public void run() {
-                if (downloadService != null) {
-                    downloadService.queryDownloads(privacyId, source, tagFilter);
+                if (presenter != null) {
+                    presenter.loadDownloadList(privacyId, source, tagFilter);
                 }
             }
         });
     }
 
     @Override
-    public void setProgressVisible(final boolean visible) {
+    public void showLoading(final boolean visible) {
         // This may be called from a worker thread, so the view change is posted to the main
         // thread.
         HandlerUtils.postOnMainThread(new Runnable() {
@@ -751,7 +754,7 @@ public class DownloadFragment extends AbstractDownloadFragment implements
     }
 
     @Override
-    public void onDataLoaded(final List<EDownloadInfo> infos) {
+    public void showDownloads(final List<EDownloadInfo> infos) {
         // Both lists are rebuilt in place before the post below. setNewData then hands these same
         // list objects to the adapters, so later in-place removals (see handleDialogAction) also
         // change what the adapters hold.
@@ -844,10 +847,10 @@ public class DownloadFragment extends AbstractDownloadFragment implements
     }
 
     @Override
-    public void onMenuItemSelected(int itemId) {
+    public void onItemSelected(int itemId) {
         if (itemId == IdRes.edit_share) {
             if (selectedInfo != null) {
-                DownloadNotifier.share(context, selectedInfo.getSave_path(), selectedInfo.getFile_name());
+                DownloadNotifier.shareFile(context, selectedInfo.getSave_path(), selectedInfo.getFile_name());
             }
         } else if (itemId == IdRes.edit_delete) {
             if (selectedInfo != null) {
@@ -857,10 +860,10 @@ public class DownloadFragment extends AbstractDownloadFragment implements
         } else if (itemId == IdRes.edit_retag) {
             if (selectedInfo != null) {
                 if (tagDialog == null) {
-                    tagDialog = new RetagDialog(getActivity(), nightMode);
+                    tagDialog = new DownloadInfoDialog2(getActivity(), nightMode);
                 }
                 tagDialog.setListener(this);
-                tagDialog.setInfo(selectedInfo);
+                tagDialog.bindInfo(selectedInfo);
                 tagDialog.show();
             }
         }
@@ -894,11 +897,11 @@ public class DownloadFragment extends AbstractDownloadFragment implements
     }
 
     @Override
-    public void onInfoAction(EDownloadInfo info) {
+    public void onInfoChanged(EDownloadInfo info) {
         // The edited info is saved through the service and a bus event is posted. Nothing is
         // reloaded here.
-        if (info != null && downloadService != null) {
-            downloadService.updateInfo(info);
+        if (info != null && presenter != null) {
+            presenter.removeTask(info);
             AppBus.getInstance().post(new BusEvent(1796));
         }
     }
@@ -953,10 +956,10 @@ public class DownloadFragment extends AbstractDownloadFragment implements
         return new Runnable() {
             @Override
             public void run() {
-                if (downloadService != null) {
+                if (presenter != null) {
                     deleteDownload(info, false);
                     if (retry) {
-                        downloadService.restartDownload(getActivity(), info);
+                        presenter.openTask(getActivity(), info);
                     }
                     reloadData();
                     // The bus event is posted only when a source is set. The delete dialog path
@@ -970,10 +973,10 @@ public class DownloadFragment extends AbstractDownloadFragment implements
     }
 
     public final void deleteDownload(EDownloadInfo info, boolean deleteFile) {
-        if (downloadService != null) {
-            downloadService.removeDownload(context, info.getId(), deleteFile);
+        if (presenter != null) {
+            presenter.setNotifyEnabled(context, info.getId(), deleteFile);
             // The cache key is the save path followed directly by the file name.
-            downloadService.removeCacheFile(info.getSave_path() + info.getFile_name());
+            presenter.deleteVideo(info.getSave_path() + info.getFile_name());
         }
     }
 

@@ -31,16 +31,16 @@ import app.download.IdRes;
 import app.download.LayoutRes;
 import app.download.MenuIds;
 import app.download.StringResources;
-import app.download.tag.TagDialog;
-import app.download.util.DownloadNotifier;
-import app.res.drawable.popup.ActionMenuDialog;
+import app.menu.ActionMenuDialog;
+import download.ui.DownloadInfoDialog2;
+import download.util.DownloadNotifier;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class DownloadListFragment extends LazyLoadFragment implements View.OnClickListener, ActionMenuDialog.OnPopupItemListener, TagDialog.Listener {
+public class DownloadListFragment extends LazyLoadFragment implements View.OnClickListener, ActionMenuDialog.OnPopupItemListener, DownloadInfoDialog2.TagChangeListener {
 
     public RecyclerView recyclerView;
     public DownloadAdapter adapter;
@@ -54,7 +54,7 @@ public class DownloadListFragment extends LazyLoadFragment implements View.OnCli
     public String fileType;
     public String fileTag;
     public String privacySpaceId;
-    public TagDialog tagDialog;
+    public DownloadInfoDialog2 tagDialog;
 
     /**
      * These bundle keys must match the ones read in readArguments.
@@ -70,7 +70,7 @@ public class DownloadListFragment extends LazyLoadFragment implements View.OnCli
     }
 
     @Override
-    public View onCreateView2(LayoutInflater inflater, ViewGroup parent) {
+    public View createView(LayoutInflater inflater, ViewGroup parent) {
         return rootView = inflater.inflate(LayoutRes.layout_tag_item, parent, false);
     }
 
@@ -87,7 +87,7 @@ public class DownloadListFragment extends LazyLoadFragment implements View.OnCli
     }
 
     @Override
-    public boolean isContentReady() {
+    public boolean handleBackPressed() {
         // 1 = editing mode; leave it instead of passing the event on
         if (editMode == 1) {
             onPageHidden();
@@ -154,7 +154,7 @@ public class DownloadListFragment extends LazyLoadFragment implements View.OnCli
     }
 
     @Override
-    public void onPageRefresh() {
+    public void refreshContent() {
         int currentSize = downloadList.size();
         // Toggles select-all. If every row is already selected, all are cleared; otherwise all are
         // selected. With 3 rows and 3 selected, the result is 0 selected; with 2 of 3 selected,
@@ -234,7 +234,7 @@ public class DownloadListFragment extends LazyLoadFragment implements View.OnCli
                             // user is offered to delete the stale record instead of opening it.
                             File file = new File(info.getSave_path(), info.getFile_name());
                             if (file.exists()) {
-                                DownloadNotifier.showFile(context, file, info.getMime_type());
+                                DownloadNotifier.openFile(context, file, info.getMime_type());
                             } else {
                                 showFileLostDialog(info, StringResources.notification_download_failure, position);
                             }
@@ -253,7 +253,7 @@ public class DownloadListFragment extends LazyLoadFragment implements View.OnCli
                 Menu menu = popupMenu.getMenu();
 
                 ActionMenuDialog actionDialog = new ActionMenuDialog((Activity) context, nightMode);
-                actionDialog.setOnPopupItemListener(DownloadListFragment.this);
+                actionDialog.setListener(DownloadListFragment.this);
                 actionDialog.show(menu, view);
             }
         });
@@ -261,7 +261,7 @@ public class DownloadListFragment extends LazyLoadFragment implements View.OnCli
 
     public final void updateEmptyView() {
         Drawable drawable = this.getResources().getDrawable(nightMode ? DrawableIds2.icon_no_records_night : DrawableIds2.icon_no_records);
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         emptyView.setCompoundDrawables(null, drawable, null, null);
         emptyView.setVisibility(downloadList.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -276,7 +276,7 @@ public class DownloadListFragment extends LazyLoadFragment implements View.OnCli
         // The count is recomputed from the flags rather than adjusted by one, so it cannot drift
         // from the rows.
         selectedCount = selectedNum;
-        Listener listener = this.listener;
+        LoadListener listener = this.listener;
         if (listener != null) {
             // The "all selected" flag is selectedNum == size, so an empty list reports 0 selected
             // and all selected at once.
@@ -331,9 +331,9 @@ public class DownloadListFragment extends LazyLoadFragment implements View.OnCli
     }
 
     @Override
-    public void deleteRecord(EDownloadInfo info) {
+    public void onInfoChanged(EDownloadInfo info) {
         if (info != null) {
-            downloadManager.deleteCacheFile(info);
+            downloadManager.saveInfo(info);
             // The bus event is posted only when a record was actually given.
             AppBus.getInstance().post(new BusEvent(1796));
         }
@@ -366,7 +366,7 @@ public class DownloadListFragment extends LazyLoadFragment implements View.OnCli
     }
 
     @Override
-    public void onMenuItemClick(int menuId) {
+    public void onItemSelected(int menuId) {
         if (menuId == IdRes.edit_share) {
             if (selectedInfo != null) {
                 DownloadNotifier.shareFile(context, selectedInfo.getSave_path(), selectedInfo.getFile_name());
@@ -384,10 +384,10 @@ public class DownloadListFragment extends LazyLoadFragment implements View.OnCli
                 // The tag dialog is created once and reused; its listener and target info are set
                 // again before each show.
                 if (tagDialog == null) {
-                    tagDialog = new TagDialog(getActivity(), nightMode);
+                    tagDialog = new DownloadInfoDialog2(getActivity(), nightMode);
                 }
                 tagDialog.setListener(this);
-                tagDialog.setInfo(selectedInfo);
+                tagDialog.bindInfo(selectedInfo);
                 tagDialog.show();
             }
         }

@@ -35,7 +35,7 @@ import app.download.IdRes;
 import app.download.LayoutRes;
 import app.download.MenuIds;
 import app.download.StringResources;
-import app.res.drawable.popup.ActionMenuDialog;
+import app.menu.ActionMenuDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -181,9 +181,9 @@ public class OfflineFragment extends BaseFragment {
                 // The PopupMenu is only used to inflate the menu resource; ActionMenuDialog is
                 // what is shown.
                 ActionMenuDialog menuDialog = new ActionMenuDialog((Activity) context, isNightMode(OfflineFragment.this));
-                menuDialog.setOnPopupItemListener(new ActionMenuDialog.OnPopupItemListener() {
+                menuDialog.setListener(new ActionMenuDialog.OnPopupItemListener() {
                     @Override
-                    public void onPopupItemClick(int itemIndex) {
+                    public void onItemSelected(int itemIndex) {
                         if (itemIndex == IdRes.offline_delete && getAdapter(OfflineFragment.this) != null) {
                             // Looks up the item at the position captured at long-press time, so
                             // the list must not change before the menu choice.

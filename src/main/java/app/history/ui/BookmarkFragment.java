@@ -41,7 +41,7 @@ import app.bookmark.dialog.AddFolderDialog;
 import app.browser.common.util.ToastUtils;
 import app.browser.common.widget.ActionMenuDialog;
 import app.resources.strings.BrowserCore;
-import app.browser.core.engine.model.tab.TabManager;
+import app.tab.manager.TabManager;
 import app.browser.res.R;
 
 import java.util.ArrayList;

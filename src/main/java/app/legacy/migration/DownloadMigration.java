@@ -52,7 +52,7 @@ public class DownloadMigration {
      * the flag is set can both queue a migration.
      */
     public void migrateIfNeeded() {
-        boolean migrated = MigrationPrefs.getBoolean(appContext, "migration_download_base", false);
+        boolean migrated = MigrationPrefs.getFlag(appContext, "migration_download_base", false);
         if (!migrated) {
             ThreadPoolManager.getInstance().executor(new Runnable() {
                 @Override
@@ -251,7 +251,7 @@ public class DownloadMigration {
                 cursor.close();
             }
             // The migration is marked as done whatever the outcome
-            MigrationPrefs.putBoolean(appContext, "migration_download_base", true);
+            MigrationPrefs.setFlag(appContext, "migration_download_base", true);
         }
         return null;
     }

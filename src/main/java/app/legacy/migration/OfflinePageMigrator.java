@@ -42,13 +42,13 @@ public class OfflinePageMigrator {
     public void migrate() {
         // The flag is checked on the caller's thread, but the work runs on the pool, so two quick
         // calls can each queue a run before the flag is set.
-        if (!MigrationPrefs.isMigrated(context, "migration_offline_base", false)) {
+        if (!MigrationPrefs.getFlag(context, "migration_offline_base", false)) {
             ThreadPoolManager.getInstance().executor(new Runnable() {
                 @Override public void run() {
                     String tableName = "OFFLINE_PAGE";
                     // When the table is absent the flag is never set, so the check repeats on
                     // every start.
-                    boolean tableExist = MigrationPrefs.tableExists(context, "browser_website",
+                    boolean tableExist = MigrationPrefs.isTableExist(context, "browser_website",
                         "select * from " + tableName);
                     UmeLogger.i("ume isTableExist %s", tableExist);
                     if (tableExist) {
@@ -141,7 +141,7 @@ public class OfflinePageMigrator {
             if (cursor != null) cursor.close();
             // The done flag is set in finally, so even a failed read is marked done and not
             // retried.
-            MigrationPrefs.markMigrated(context, "migration_offline_base", true);
+            MigrationPrefs.setFlag(context, "migration_offline_base", true);
         }
     }
 }

@@ -38,9 +38,7 @@ public class SearchEngineMigrator {
 
     public void migrate() {
 
-        // This shares its done-flag key with SearchHistoryMigrator; whichever sets it first stops
-        // the other from starting later.
-        if (!MigrationPrefs.isMigrated(context, "migration_search_history_base", false)) {
+        if (!MigrationPrefs.getFlag(context, "migration_search_engine_base", false)) {
             ThreadPoolManager.getInstance().executor(new Runnable() {
                 @Override
                 public void run() {
@@ -54,7 +52,7 @@ public class SearchEngineMigrator {
                         searchEngineProvider.setDefaultSearchEngine(engineName);
                     }
                     // Set whether or not a value was copied, so this runs once.
-                    MigrationPrefs.markMigrated(context, "migration_search_history_base", true);
+                    MigrationPrefs.setFlag(context, "migration_search_engine_base", true);
                 }
             });
         }

@@ -33,13 +33,13 @@ public class SearchHistoryMigrator {
 
     public void migrate() {
         // Same flag key as SearchEngineMigrator; once either sets it, neither starts again.
-        if (!MigrationPrefs.isMigrated(context, "migration_search_history_base", false)) {
+        if (!MigrationPrefs.getFlag(context, "migration_search_history_base", false)) {
             ThreadPoolManager.getInstance().executor(new Runnable() {
                 @Override public void run() {
                     String tableName = "SEARCH_HOT_BEAN";
                     // If the table is missing the flag stays unset and the check repeats on every
                     // start.
-                    boolean tableExist = MigrationPrefs.tableExists(context, "browser_website",
+                    boolean tableExist = MigrationPrefs.isTableExist(context, "browser_website",
                         "select * from " + tableName);
                     UmeLogger.i("ume isTableExist %s", tableExist);
                     if (tableExist) {
@@ -106,7 +106,7 @@ public class SearchHistoryMigrator {
             if (db != null) db.close();
             if (cursor != null) cursor.close();
             // Marked done in finally, so a failed read is not retried.
-            MigrationPrefs.markMigrated(context, "migration_search_history_base", true);
+            MigrationPrefs.setFlag(context, "migration_search_history_base", true);
         }
     }
 }

@@ -2,10 +2,10 @@ package app.legacy.migration;
 
 import android.content.Context;
 
-import app.migration.browserdata.ChenDuMigration;
+import app.migration.browserdata.BookmarkMigrator;
+import app.migration.browserdata.BrowserDbMigration;
+import app.migration.browserdata.DeletedAwareBrowserDbMigration;
 import app.migration.browserdata.EastEuropeBookmarkMigrator;
-import app.migration.browserdata.LegacyBrowserMigration;
-import app.migration.browserdata.TclMigration;
 import app.migration.browserdata.YandexMigrator;
 import com.braranor.sumebrowser.core.impl.settings.IWebSettings;
 
@@ -35,10 +35,10 @@ public class StartupInitializer {
         UserAgentHelper.applyRegionUserAgent(appContext, region, webSettings);
 
         // ---- 密码设置 ----
-        PasswordMigrator.applyPasswordSettings(region, webSettings);
-        PasswordMigrator.applyPasswordPolicy(region, webSettings);
+        PasswordMigrator.applyDeviceProfile(region, webSettings);
+        PasswordMigrator.applyZteProfile(region, webSettings);
 
-        LegacyBrowserMigration.getInstance(appContext).migrate();
+        BookmarkMigrator.getInstance(appContext).startMigration();
 
         WebsiteBaseMigration.getInstance(appContext).migrateIfNeeded();
 
@@ -60,12 +60,12 @@ public class StartupInitializer {
         WebsiteChenduMigration.getInstance(appContext).migrateIfNeeded();
 
         // ---- 中独迁移 ----
-        ChenDuMigration.getInstance(appContext).runMigrations();
+        BrowserDbMigration.getInstance(appContext).runMigrations();
 
         // ---- Yandex 迁移 ----
         YandexMigrator.getInstance(appContext).migrateAll();
 
         // ---- TCL 品牌迁移 ----
-        TclMigration.getInstance(appContext).runMigrations();
+        DeletedAwareBrowserDbMigration.getInstance(appContext).runMigrations();
     }
 }

@@ -38,7 +38,7 @@ public class WebsiteBaseMigration {
     }
 
     public void migrateIfNeeded() {
-        boolean migrated = MigrationPrefs.getBoolean(appContext, "migration_website_base", false);
+        boolean migrated = MigrationPrefs.getFlag(appContext, "migration_website_base", false);
         if (!migrated) {
             ThreadPoolManager.getInstance().executor(new Runnable() {
                 @Override
@@ -169,7 +169,7 @@ public class WebsiteBaseMigration {
                 cursor.close();
             }
             // The migration is marked as done whatever the outcome
-            MigrationPrefs.putBoolean(appContext, "migration_website_base", true);
+            MigrationPrefs.setFlag(appContext, "migration_website_base", true);
         }
         return null;
     }

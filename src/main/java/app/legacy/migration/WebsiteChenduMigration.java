@@ -38,7 +38,7 @@ public class WebsiteChenduMigration {
     }
 
     public void migrateIfNeeded() {
-        boolean migrated = MigrationPrefs.getBoolean(appContext, "migration_website_chendu", false);
+        boolean migrated = MigrationPrefs.getFlag(appContext, "migration_website_chendu", false);
         if (!migrated) {
             ThreadPoolManager.getInstance().executor(new Runnable() {
                 @Override
@@ -177,7 +177,7 @@ public class WebsiteChenduMigration {
                 cursor.close();
             }
             // The migration is marked as done whatever the outcome
-            MigrationPrefs.putBoolean(appContext, "migration_website_chendu", true);
+            MigrationPrefs.setFlag(appContext, "migration_website_chendu", true);
         }
         return null;
     }

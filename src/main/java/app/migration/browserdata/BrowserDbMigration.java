@@ -44,7 +44,7 @@ public class BrowserDbMigration extends BaseMigrator {
     public void runMigrations() {
         try {
             // 在线程池中执行书签表迁移（如果已迁移过则跳过）
-            if (!MigrationPrefs.isMigrated(context, "migration_bookmark_chendu", false)) {
+            if (!MigrationPrefs.getFlag(context, "migration_bookmark_chendu", false)) {
                 // Bookmarks are imported on a pool thread while history below runs on the calling
                 // thread, so the two may overlap, and this method returns before the bookmark
                 // import ends.
@@ -62,7 +62,7 @@ public class BrowserDbMigration extends BaseMigrator {
             }
 
             // 直接执行指定的历史表迁移（如果已迁移过则跳过）
-            if (!MigrationPrefs.isMigrated(context, "migration_history_chendu", false)) {
+            if (!MigrationPrefs.getFlag(context, "migration_history_chendu", false)) {
                 boolean isTableExist = MigrationPrefs.isTableExist(context, "browser2.db","select * from history");
                 UmeLogger.i("orva History isTableExist %s", isTableExist);
                 if (isTableExist) {
@@ -90,7 +90,7 @@ public class BrowserDbMigration extends BaseMigrator {
         try {
             // Nothing is written for a null or empty list.
             if (bookmarkList != null && !bookmarkList.isEmpty()) {
-                BookmarkRepository.save(bookmarkList, PrivacySpaceManager.getCurrentPrivacySpaceId());
+                bookmarkStore.setBookmarksPrivacyId(bookmarkList, privacySpaceProvider.getCurrentPrivacySpaceId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,7 +100,7 @@ public class BrowserDbMigration extends BaseMigrator {
     public final void saveHistory(List<Bookmark> bookmarkList) {
         try {
             if (bookmarkList != null && !bookmarkList.isEmpty()) {
-                BookmarkRepository.save(bookmarkList, PrivacySpaceManager.getCurrentPrivacySpaceId());
+                bookmarkStore.setBookmarksPrivacyId(bookmarkList, privacySpaceProvider.getCurrentPrivacySpaceId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -204,7 +204,7 @@ public class BrowserDbMigration extends BaseMigrator {
                 bookmarkCursor.close();
             }
             // 标记书签迁移已完成
-            MigrationPrefs.setMigrated(context, "migration_bookmark_chendu", true);
+            MigrationPrefs.setFlag(context, "migration_bookmark_chendu", true);
         }
         return null;
     }
@@ -261,7 +261,7 @@ public class BrowserDbMigration extends BaseMigrator {
                 historyCursor.close();
             }
             // 标记历史迁移已完成
-            MigrationPrefs.setMigrated(context, "migration_history_chendu", true);
+            MigrationPrefs.setFlag(context, "migration_history_chendu", true);
         }
         return null;
     }

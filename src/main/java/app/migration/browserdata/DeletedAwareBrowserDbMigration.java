@@ -44,7 +44,7 @@ public class DeletedAwareBrowserDbMigration extends BaseMigrator {
     public void runMigrations() {
         try {
             // 在线程池中执行书签表迁移（如果已迁移过则跳过）
-            if (!MigrationPrefs.isMigrated(context, "migration_bookmark_tcl", false)) {
+            if (!MigrationPrefs.getFlag(context, "migration_bookmark_tcl", false)) {
                 // Bookmarks are imported on a pool thread while history below runs on the calling
                 // thread, so the two may overlap, and this method returns before the bookmark
                 // import ends.
@@ -62,7 +62,7 @@ public class DeletedAwareBrowserDbMigration extends BaseMigrator {
             }
 
             // 直接执行指定的历史表迁移（如果已迁移过则跳过）
-            if (!MigrationPrefs.isMigrated(context, "migration_history_tcl", false)) {
+            if (!MigrationPrefs.getFlag(context, "migration_history_tcl", false)) {
                 boolean isTableExist = MigrationPrefs.isTableExist(context, "browser2.db","select * from history");
                 UmeLogger.i("orva History isTableExist %s", isTableExist);
                 if (isTableExist) {
@@ -90,7 +90,7 @@ public class DeletedAwareBrowserDbMigration extends BaseMigrator {
         try {
             // Nothing is written for a null or empty list.
             if (bookmarkList != null && !bookmarkList.isEmpty()) {
-                BookmarkRepository.save(bookmarkList, PrivacySpaceManager.getCurrentPrivacySpaceId());
+                bookmarkStore.setBookmarksPrivacyId(bookmarkList, privacySpaceProvider.getCurrentPrivacySpaceId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,7 +100,7 @@ public class DeletedAwareBrowserDbMigration extends BaseMigrator {
     public final void saveHistory(List<Bookmark> bookmarkList) {
         try {
             if (bookmarkList != null && !bookmarkList.isEmpty()) {
-                BookmarkRepository.save(bookmarkList, PrivacySpaceManager.getCurrentPrivacySpaceId());
+                bookmarkStore.setBookmarksPrivacyId(bookmarkList, privacySpaceProvider.getCurrentPrivacySpaceId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,7 +211,7 @@ public class DeletedAwareBrowserDbMigration extends BaseMigrator {
                 bookmarkCursor.close();
             }
             // 标记书签迁移已完成
-            MigrationPrefs.setMigrated(context, "migration_bookmark_tcl", true);
+            MigrationPrefs.setFlag(context, "migration_bookmark_tcl", true);
         }
         return null;
     }
@@ -268,7 +268,7 @@ public class DeletedAwareBrowserDbMigration extends BaseMigrator {
                 historyCursor.close();
             }
             // 标记历史迁移已完成
-            MigrationPrefs.setMigrated(context, "migration_history_tcl", true);
+            MigrationPrefs.setFlag(context, "migration_history_tcl", true);
         }
         return null;
     }

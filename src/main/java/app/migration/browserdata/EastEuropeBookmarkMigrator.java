@@ -22,7 +22,7 @@ public class EastEuropeBookmarkMigrator {
     public static void addRegionalBookmarks(final Context context, String cpversion) {
         try {
             // Runs before the build check, so once set no later call adds anything.
-            if (MigrationPrefs.getBoolean(context, "bmk_trans_easteurope", Boolean.valueOf(false))) {
+            if (MigrationPrefs.getFlag(context, "bmk_trans_easteurope", Boolean.valueOf(false))) {
                 return;
             }
 
@@ -61,21 +61,21 @@ public class EastEuropeBookmarkMigrator {
 
                             // The flag is set only after a prefix matches, so devices on other
                             // operators check again on every call.
-                            MigrationPrefs.putBoolean(context, "bmk_trans_easteurope", true);
+                            MigrationPrefs.setFlag(context, "bmk_trans_easteurope", true);
                             return;
                         }
 
                         if (operator.startsWith("22005")) {
                             bookmarkManager.addDefaultBookmark("Vip mobile", "https://www.vipmobile.rs/", current);
 
-                            MigrationPrefs.putBoolean(context, "bmk_trans_easteurope", true);
+                            MigrationPrefs.setFlag(context, "bmk_trans_easteurope", true);
                             return;
                         }
 
                         if (operator.startsWith("21910")) {
                             bookmarkManager.addDefaultBookmark("Vipnet", "http://live.vip.hr/", current);
 
-                            MigrationPrefs.putBoolean(context, "bmk_trans_easteurope", true);
+                            MigrationPrefs.setFlag(context, "bmk_trans_easteurope", true);
                             return;
                         }
 
@@ -89,7 +89,7 @@ public class EastEuropeBookmarkMigrator {
                             bookmarkManager.addDefaultBookmark("mLiveSport", "https://bhmobile.bhtelecom.ba/hitzona/sport/nogomet", current);
                             bookmarkManager.addDefaultBookmark("Poruke", "https://bhmobile.bhtelecom.ba/posalji-poruku", current);
 
-                            MigrationPrefs.putBoolean(context, "bmk_trans_easteurope", true);
+                            MigrationPrefs.setFlag(context, "bmk_trans_easteurope", true);
                             return;
                         }
 

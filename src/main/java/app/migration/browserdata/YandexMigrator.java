@@ -45,12 +45,11 @@ public class YandexMigrator extends BaseMigrator {
         super(context);
     }
 
-    @Override
     public void migrateAll() {
         try {
             // Each kind is checked separately, so bookmarks and history can finish on different
             // launches; the flags are set by the read methods, not here.
-            if (!MigrationPrefs.getBoolean(context, "migration_bookmark_yandex",
+            if (!MigrationPrefs.getFlag(context, "migration_bookmark_yandex",
                     Boolean.valueOf(false))) {
                 // File reading and parsing run on the shared pool so the caller's thread is never
                 // blocked.
@@ -71,7 +70,7 @@ public class YandexMigrator extends BaseMigrator {
                 });
             }
 
-            if (!MigrationPrefs.getBoolean(context, "migration_history_yandex",
+            if (!MigrationPrefs.getFlag(context, "migration_history_yandex",
                     Boolean.valueOf(false))) {
                 ThreadPoolManager.getInstance().executor(new Runnable() {
                     @Override
@@ -112,11 +111,12 @@ public class YandexMigrator extends BaseMigrator {
             }
             // The privacy space is read once, so every row lands in the space that was current
             // when saving began.
-            String current = privacySpaceManager.getCurrentPrivacySpaceId();
+            String current = privacySpaceProvider.getCurrentPrivacySpaceId();
             for (int i = 0; i < bookmarks.size(); i++) {
                 Bookmark bookmark = bookmarks.get(i);
-                if(!bookmarkRepository.hasBookmarkTitle(bookmark.getTitle(), current)) {
-                    bookmarkRepository.saveBookmark(bookmark, current);
+                if(!bookmarkStore.hasBookmarkTitle(bookmark.getTitle(), current)) {
+                    bookmark.setPrivacyId(current);
+                    bookmarkStore.saveBookmark(bookmark);
                 }
             }
         } catch (Exception e) {
@@ -148,8 +148,6 @@ public class YandexMigrator extends BaseMigrator {
             UmeLogger.i("migration yandex error = %s",e.getMessage());
             return;
         }
-        // reached only if the importer returns normally
-        throw null;
     }
 
     /**
@@ -233,7 +231,7 @@ public class YandexMigrator extends BaseMigrator {
             }
             // The done flag is set in finally, so even a failed or empty read marks history as
             // migrated and it is never retried.
-            MigrationPrefs.putBoolean(context, "migration_history_yandex", true);
+            MigrationPrefs.setFlag(context, "migration_history_yandex", true);
         }
 
         return historyList;
@@ -303,7 +301,7 @@ public class YandexMigrator extends BaseMigrator {
                 cursor.close();
             }
             // As with history, the bookmark flag is set whatever the outcome of the read.
-            MigrationPrefs.putBoolean(context, "migration_bookmark_yandex", true);
+            MigrationPrefs.setFlag(context, "migration_bookmark_yandex", true);
         }
 
         return bookmarks;

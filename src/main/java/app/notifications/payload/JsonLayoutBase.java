@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
-import app.util.Logger;
+import d.p.a.util.Logger;
 
 import org.json.JSONObject;
 

@@ -17,13 +17,13 @@ import com.cyratra.android.api.TBRecommendationItem;
 import com.cyratra.android.api.TaboolaApi;
 import com.cyratra.android.plus.common.TBDeviceInfoUtil;
 
-import app.sdk.core.plus.bridge.SdkCore;
+import app.plus.bridge.SdkPlusCore;
 import app.sdk.core.EventBase;
 import app.sdk.core.EventCallback;
 import app.sdk.core.EventParams;
 import app.sdk.core.EventReporter;
 import app.notifications.delivery.NotificationRefreshHelper;
-import app.sdk.core.util.Logger;
+import d.p.a.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
     public static final String TAG = "p";
     @NonNull public final NotificationPreferences prefs;
 
-    public NotificationAnalyticsManager(@NonNull SdkCore sdkCore, @NonNull NotificationPreferences prefs) {
+    public NotificationAnalyticsManager(@NonNull SdkPlusCore sdkCore, @NonNull NotificationPreferences prefs) {
         super(sdkCore);
         this.prefs = prefs;
     }

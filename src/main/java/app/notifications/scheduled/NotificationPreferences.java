@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.sdk.core.PreferenceStore;
-import app.sdk.util.Logger;
+import d.p.a.util.Logger;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -26,7 +26,7 @@ import app.plus.bridge.ExceptionReporter;
 import app.plus.bridge.ExecutorProvider;
 import app.plus.bridge.FeatureStatusListener;
 import app.plus.bridge.KillSwitchUtils;
-import app.plus.bridge.TaboolaSdkCore;
+import app.plus.bridge.SdkPlusCore;
 import app.sdk.core.EventParams;
 import app.sdk.core.IconResolver;
 import app.notification.recommendation.ContentLoader;
@@ -34,7 +34,7 @@ import app.notification.recommendation.NotificationRepository;
 import app.notifications.delivery.NotificationRefreshHelper;
 import app.notifications.delivery.NotificationRestrictionChecker;
 
-import app.util.Logger;
+import d.p.a.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,7 +158,7 @@ public class ScheduledNotificationManager extends NotificationRequestContext {
             if (itemToHandle != null) {
                 handleItemClick(itemToHandle, context);
             } else {
-                Logger.logError(TAG, "error while handle click item is missing");
+                Logger.error(TAG, "error while handle click item is missing");
             }
         } catch (Exception ex) {
             Logger.logException(TAG, "error while handle click ", ex);
@@ -247,7 +247,7 @@ public class ScheduledNotificationManager extends NotificationRequestContext {
     }
 
     @Override
-    public void initialize(@NonNull TaboolaSdkCore core, @Nullable Map<String, String> extraProperties, @NonNull FeatureStatusListener listener) {
+    public void initialize(@NonNull SdkPlusCore core, @Nullable Map<String, String> extraProperties, @NonNull FeatureStatusListener listener) {
         ScheduledConfigValidator configValidator = new ScheduledConfigValidator();
         JsonElement configElement = core.getSdkConfig().getScheduledNotificationsConfig();
         // Validation runs before any state is assigned, so a failed config leaves the manager

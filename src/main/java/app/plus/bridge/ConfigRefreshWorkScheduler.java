@@ -22,6 +22,6 @@ public class ConfigRefreshWorkScheduler implements ConfigRefreshScheduler {
     @Override
     public void scheduleRefresh(Context context, ConfigStorage configStorage, long previousInterval) {
         // Delegates to the SDK work scheduler. The previous interval is passed on unchanged.
-        RemoteConfigRefreshWork.a(context, configStorage, previousInterval);
+        RemoteConfigRefreshWork.rescheduleWorkIfNeeded(context, configStorage, previousInterval);
     }
 }

@@ -13,7 +13,7 @@ import com.cyratra.android.plus.common.LocalizationStrings;
 import com.cyratra.android.plus.core.SdkPlusConfig;
 
 import app.sdk.core.PreferenceStore;
-import app.sdk.plus.util.Logger;
+import d.p.a.util.Logger;
 
 /**
  * Stores the current and previous config as JSON strings in the "core_local_storage" preferences.
@@ -55,7 +55,7 @@ public class ConfigStorage extends PreferenceStore {
         try {
             return gson.fromJson(configStr, SdkPlusConfig.class);
         } catch (JsonSyntaxException e) {
-            Logger.log(logTag, "getCurrentConfigObj fail [" + e.getMessage() + "]", e);
+            Logger.logException(logTag, "getCurrentConfigObj fail [" + e.getMessage() + "]", e);
         }
         return null;
     }
@@ -75,7 +75,7 @@ public class ConfigStorage extends PreferenceStore {
             try {
                 config = gson.fromJson(configs, SdkPlusConfig.class);
             } catch (JsonSyntaxException e) {
-                Logger.log(logTag, "getPreviousConfigObj fail [" + e.getMessage() + "]", e);
+                Logger.logException(logTag, "getPreviousConfigObj fail [" + e.getMessage() + "]", e);
             }
         }
         return config;
@@ -101,7 +101,7 @@ public class ConfigStorage extends PreferenceStore {
         try {
             putString(CURRENT_CONFIG, gson.toJson(config));
         } catch (Throwable e) {
-            Logger.log(logTag, "setCurrentConfig: error " + e, e);
+            Logger.logException(logTag, "setCurrentConfig: error " + e, e);
         }
     }
 

@@ -1,9 +1,9 @@
 package app.plus.bridge;
 
 /**
- * Listener that receives an event's name and count as separate calls.
+ * Receives a title and an icon resource id as separate calls.
  */
 public abstract class EventListener implements Initializable {
-    public abstract void onEventName(String name);
-    public abstract void onEventCount(int count);
+    public abstract void setTitle(String name);
+    public abstract void setIconId(int count);
 }

@@ -27,8 +27,8 @@ import org.json.JSONObject;
 import app.sdk.core.EventParams;
 import app.sdk.core.EventReporter;
 import app.sdk.core.SdkComponentProvider;
-import app.sdk.plus.util.Logger;
-import app.sdk.plus.util.time.TimeUtil;
+import d.p.a.util.Logger;
+import app.util.identifiers.DeviceIdentifiers;
 
 /**
  * Reports exception events over Kusto, Kibana and a local broadcast. Network sends run on a
@@ -68,7 +68,7 @@ public class ExceptionReporter extends EventReporter<ExceptionEvent> {
             handleThread.start();
             return handleThread.getLooper();
         } catch (Exception e) {
-            Logger.log(exceptionHandlerTag, "createGuehReportLooper fail [" + e.getMessage() + "]",
+            Logger.logException(exceptionHandlerTag, "createGuehReportLooper fail [" + e.getMessage() + "]",
                     e);
         }
         return null;
@@ -84,7 +84,7 @@ public class ExceptionReporter extends EventReporter<ExceptionEvent> {
         if (TextUtils.isEmpty(lastConfigStr) || TextUtils.isEmpty(prevConfigStr) ||
                 !prevConfigStr.equals(lastConfigStr)) {
             ExceptionEvent.Builder exceptionBuilder = new ExceptionEvent.Builder("NotifCfgRefresh", false);
-            exceptionBuilder.setDeviceLocked(TBDeviceInfoUtil.c(context));
+            exceptionBuilder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
             report(exceptionBuilder.build(), false);
         }
     }
@@ -148,7 +148,7 @@ public class ExceptionReporter extends EventReporter<ExceptionEvent> {
                 eventProperties.put("exceptionCountPeriodMs", exceptionCountPeriodMs);
             }
         } catch (Exception e) {
-            Logger.log(exceptionHandlerTag,
+            Logger.logException(exceptionHandlerTag,
                     "getEventProperties: parsing issue [" + e.getMessage() + "]", e);
         }
         return eventProperties;
@@ -175,7 +175,7 @@ public class ExceptionReporter extends EventReporter<ExceptionEvent> {
             intent.putExtra("key_user_properties", buildUserProperties(context).toString());
             context.sendBroadcast(intent);
         } catch (Exception e) {
-            Logger.log(exceptionHandlerTag, "broadcastEvent fail [" + e.getMessage() + "]", e);
+            Logger.logException(exceptionHandlerTag, "broadcastEvent fail [" + e.getMessage() + "]", e);
         }
     }
 
@@ -213,7 +213,7 @@ public class ExceptionReporter extends EventReporter<ExceptionEvent> {
             // indefinitely. When this returns, reports may still be pending.
             countDownLatch.await(5, TimeUnit.SECONDS);
         } catch (InterruptedException ignored) {
-            Logger.logWarning(exceptionHandlerTag, "handleCrashAction thread interrupted while waiting for report.");
+            Logger.warn(exceptionHandlerTag, "handleCrashAction thread interrupted while waiting for report.");
         }
     }
 
@@ -224,14 +224,14 @@ public class ExceptionReporter extends EventReporter<ExceptionEvent> {
             // latch counts down with no network call.
             boolean canSendEvents = sessionStore.isReportingAllowed(true);
             if (canSendEvents) {
-                Logger.logWarning("SdkPlusExceptionHandler",
+                Logger.warn("SdkPlusExceptionHandler",
                         "sendGUEHExceptionToKusto. Message: " + event.getExceptionMessage());
             } else {//cache for next session
-                Logger.logWarning("SdkPlusExceptionHandler",
+                Logger.warn("SdkPlusExceptionHandler",
                         "sendGUEHExceptionToKusto. cache crash for next session, Message: "
                                 + event.getExceptionMessage());
                 JsonObject jsonEvent = buildKustoEvent(context, event, sessionStore);
-                sessionStore.cacheCrashReport(String.valueOf(jsonEvent));
+                sessionStore.addCrashEventToSend(String.valueOf(jsonEvent));
                 countDownLatch.countDown();
                 return;
             }
@@ -239,7 +239,7 @@ public class ExceptionReporter extends EventReporter<ExceptionEvent> {
             final HttpManager.NetworkResponse networkCallback = new HttpManager.NetworkResponse() {
                 @Override
                 public void onError(HttpError httpError) {
-                        Logger.logWarning("SdkPlusExceptionHandler",
+                        Logger.warn("SdkPlusExceptionHandler",
                                 "sendCrashEventsToKustoIfNeed Exception not reported, error: "
                                         + httpError);
                     countDownLatch.countDown();
@@ -247,7 +247,7 @@ public class ExceptionReporter extends EventReporter<ExceptionEvent> {
 
                 @Override
                 public void onResponse(HttpResponse httpResponse) {
-                        Logger.log("SdkPlusExceptionHandler",
+                        Logger.debug("SdkPlusExceptionHandler",
                                 "sendCrashEventsToKustoIfNeed Exception reported, response: "
                                         + httpResponse);
                     countDownLatch.countDown();
@@ -258,12 +258,12 @@ public class ExceptionReporter extends EventReporter<ExceptionEvent> {
             // error when there is no handler.
             if (handler != null) {
                 handler.post(
-                        () -> sendRequest(context, event, networkCallback));
+                        () -> sendEventToKusto(context, event, networkCallback));
             } else {
                 networkCallback.onError(new HttpError("reporting handler not available"));
             }
         } catch (Exception e) {
-            Logger.log(exceptionHandlerTag,
+            Logger.logException(exceptionHandlerTag,
                     "sendGUEHExceptionToKusto fail [" + e.getMessage() + "]", e);
         }
     }
@@ -271,13 +271,13 @@ public class ExceptionReporter extends EventReporter<ExceptionEvent> {
     public final void sendExceptionToKibana(Context context, final ExceptionEvent event,
             final CountDownLatch countDownLatch) {
         try {
-            Logger.logWarning("SdkPlusExceptionHandler",
+            Logger.warn("SdkPlusExceptionHandler",
                     "Sending exception to Kibana. Message: " + event.getExceptionMessage());
 
             final HttpManager.NetworkResponse networkCallback = new HttpManager.NetworkResponse() {
                 @Override
                 public void onError(HttpError httpError) {
-                        Logger.logWarning("SdkPlusExceptionHandler",
+                        Logger.warn("SdkPlusExceptionHandler",
                                 "sendGUEHExceptionToKibana Exception not reported, error: "
                                         + httpError);
                     countDownLatch.countDown();
@@ -285,7 +285,7 @@ public class ExceptionReporter extends EventReporter<ExceptionEvent> {
 
                 @Override
                 public void onResponse(HttpResponse httpResponse) {
-                        Logger.log("SdkPlusExceptionHandler",
+                        Logger.debug("SdkPlusExceptionHandler",
                                 "sendGUEHExceptionToKibana Exception reported, response: "
                                         + httpResponse);
                     countDownLatch.countDown();
@@ -297,15 +297,15 @@ public class ExceptionReporter extends EventReporter<ExceptionEvent> {
                 // converted to org.json before being posted.
                 JsonObject jsonEvent = buildKustoEvent(context, event, sessionStore);
                 jsonEvent.remove("time");
-                jsonEvent.addProperty("timestamp", TimeUtil.getTimestamp());
+                jsonEvent.addProperty("timestamp", DeviceIdentifiers.getTimestamp());
                 JSONObject obj = new JSONObject(jsonEvent.toString());
                 handler.post(
-                        () -> sender.getKibanaReporter().sendGUEHExceptionToKibana(obj, networkCallback));
+                        () -> kustoClient.getKibanaHandler().sendGUEHExceptionToKibana(obj, networkCallback));
             } else {
                 networkCallback.onError(new HttpError("reporting handler not available"));
             }
         } catch (Exception e) {
-            Logger.log(exceptionHandlerTag,
+            Logger.logException(exceptionHandlerTag,
                     "sendGUEHExceptionToKibana fail [" + e.getMessage() + "]", e);
         }
     }

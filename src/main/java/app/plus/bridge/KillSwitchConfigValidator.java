@@ -20,7 +20,7 @@ public class KillSwitchConfigValidator extends JsonKeyValidator {
         if (!keysFound) {
             return false;
         }
-        if (!hasRequiredKeys(killSwitchObjectElement, KillSwitchConfig.c())) {
+        if (!hasRequiredKeys(killSwitchObjectElement, KillSwitchConfig.getRequiredFields())) {
             return false;
         }
         return true;

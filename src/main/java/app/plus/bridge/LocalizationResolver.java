@@ -34,11 +34,11 @@ public class LocalizationResolver {
      */
     public static String getLocalizedString(@NonNull EventParams eventParams, @NonNull Context context, @NonNull LanguagesConfig languageConfig) {
         //prepare languages
-        Map<String, String> languagesMap = languageConfig.getLanguages().a();
+        Map<String, String> languagesMap = languageConfig.getLanguages().getPublisherLabels();
         // Keys are matched in upper case, e.g. language "en" and country "us" look up "EN_US",
         // then "EN*", then "*US", then "default".
         String uiLanguage = Locale.getDefault().getLanguage().toUpperCase();
-        String countryCode = TBDeviceInfoUtil.a(eventParams, context).toUpperCase();
+        String countryCode = TBDeviceInfoUtil.resolveCountryCode(eventParams, context).toUpperCase();
 
         //try resolve specific language
         if (!TextUtils.isEmpty(countryCode)){

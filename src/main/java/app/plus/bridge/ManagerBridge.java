@@ -7,7 +7,7 @@ import androidx.annotation.RequiresApi;
 import com.cyratra.android.plus.core.PlusFeature;
 import com.cyratra.android.plus.core.TaboolaSdkPlus;
 
-import app.sdk.plus.util.Logger;
+import d.p.a.util.Logger;
 
 /**
  * Thin static facade over TaboolaSdkPlus, so callers reach each manager through one place without
@@ -27,7 +27,7 @@ public class ManagerBridge {
      * The core is initialized first, because the activation checks and manager lookups below read
      * SDK state that initialize sets up.
      */
-    public static void initializeFeatures(TaboolaSdkCore taboolaSdk) {
+    public static void initializeFeatures(SdkPlusCore taboolaSdk) {
         taboolaSdk.initialize();
 
         // Each feature starts only if it is activated. A failed manager lookup is logged and does
@@ -44,7 +44,7 @@ public class ManagerBridge {
 
                 @Override
                 public void onError(Throwable t) {
-                    Logger.log("BridgeInternalCore", "onWakePushReceived | onManagerRetrieveFailed: " + t.toString(), t);
+                    Logger.logException("BridgeInternalCore", "onWakePushReceived | onManagerRetrieveFailed: " + t.toString(), t);
                 }
             });
         }
@@ -60,7 +60,7 @@ public class ManagerBridge {
 
                 @Override
                 public void onError(Throwable t) {
-                    Logger.log("BridgeInternalCore", "onWakePushReceived | onManagerFailed: " + t.toString(), t);
+                    Logger.logException("BridgeInternalCore", "onWakePushReceived | onManagerFailed: " + t.toString(), t);
                 }
             });
         }

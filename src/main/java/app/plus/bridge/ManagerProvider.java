@@ -5,11 +5,11 @@ package app.plus.bridge;
  * asynchronously.
  */
 public interface ManagerProvider {
-    SdkFeature getNotificationManager();
+    SdkFeature getReEngagedManager();
     LifecycleFeature getScheduledNotificationManager();
     PushHandler getPushNotificationManager();
     SetupFeature getWidgetManager();
-    CoreInitializer getReEngagedManager();
+    CoreInitializer getHotKeywordsManager();
     SchedulableFeature getHomeScreenNews();
     PlatformHook getPlatformHook();
     SdkFeature getDestinationNotificationManager();

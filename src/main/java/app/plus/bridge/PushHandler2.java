@@ -7,7 +7,7 @@ import androidx.annotation.RequiresApi;
 import com.google.firebase.messaging.RemoteMessage;
 import com.beltara.hoood.BeltaraHoood;
 
-import app.sdk.plus.util.Logger;
+import d.p.a.util.Logger;
 
 /**
  * Base for push handlers. Subclasses return a configured handler from withIdentifier.
@@ -26,13 +26,13 @@ public abstract class PushHandler2 implements Initializable {
      * when both of those pass.
      */
     public static boolean isTaboolaPush(RemoteMessage message) {
-        return message != null && !message.q().isEmpty() && BeltaraHoood.notification().a(message);
+        return message != null && !message.getData().isEmpty() && BeltaraHoood.notification().isSdkMessage(message);
     }
 
 
     // Process the Taboola FCM messages
     public static void handleTaboolaPush2(RemoteMessage message) {
-        Logger.log(logTag, "handleTaboolaPush() called");
+        Logger.debug(logTag, "handleTaboolaPush() called");
         // The message is handed over inside the async callback, so processing happens after this
         // method returns. Errors are only logged.
         ManagerBridge.getPushNotificationManagerAsync(new PushNotificationCallback() {
@@ -43,7 +43,7 @@ public abstract class PushHandler2 implements Initializable {
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.log(getLogTag(), throwable.toString(), throwable);
+                Logger.logException(getLogTag(), throwable.toString(), throwable);
             }
         });
     }

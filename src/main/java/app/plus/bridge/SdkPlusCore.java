@@ -21,13 +21,13 @@ import com.cyratra.android.plus.core.SdkPlusConfig;
 import com.cyratra.android.plus.core.kill_switch.FrequentCrashBlockConfig;
 import com.cyratra.lightnetwork.State;
 
-import app.plus.sdk.core.bridge.crash.CrashBlocker;
+import app.killswitch.CrashBlocker;
 import app.sdk.core.EventParams;
 import app.sdk.core.SdkComponentProvider;
-import app.plus.sdk.core.common.network.ConfigApiFactory;
+import app.util.network.ConfigApiFactory;
 
-import app.plus.sdk.SdkCore;
-import app.plus.sdk.util.Logger;
+import app.taboola.bridge.SdkCore;
+import d.p.a.util.Logger;
 
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -124,7 +124,7 @@ public class SdkPlusCore extends SdkComponentProvider {
 	@Override
 	public void initialize() {
 		// Throws if called before a config was applied.
-		long refreshIntervalMin = config.getCoreConfig().b();
+		long refreshIntervalMin = config.getCoreConfig().getRefreshJobIntervalMs();
     	jobScheduler.scheduleRefresh(context, sessionStore, refreshIntervalMin);
 	}
 
@@ -133,7 +133,7 @@ public class SdkPlusCore extends SdkComponentProvider {
 	}
 
 	public Boolean getOptInStatus() {
-		return localStorage.getOptInStatus();
+		return localStorage.getLastWidgetFeatureStateFromRemote();
 	}
 
 	public LocalizationStrings getLocalizationStrings() {
@@ -155,22 +155,22 @@ public class SdkPlusCore extends SdkComponentProvider {
 	@WorkerThread
 	public final void initCrashBlocker() {
 		// Without a cached config, a default crash-block config decides whether blocking is on.
-		Pair<SdkPlusConfig, LanguagesConfig> cachedConfigs = configManager.a(false);
+		Pair<SdkPlusConfig, LanguagesConfig> cachedConfigs = configManager.getCachedConfigs(false);
 		FrequentCrashBlockConfig frequentCrashBlockConfig;
 		if ((cachedConfigs != null) && (cachedConfigs.first != null)) {
-			frequentCrashBlockConfig = cachedConfigs.first.getCoreConfig().f().b();
+			frequentCrashBlockConfig = cachedConfigs.first.getCoreConfig().getKillSwitchConfig().getFrequentCrashBlock();
 		} else {
 			frequentCrashBlockConfig = new FrequentCrashBlockConfig();
 		}
 
 		// The null check keeps a second call from creating another blocker.
-		if (frequentCrashBlockConfig.d() && (crashBlocker == null)) {
+		if (frequentCrashBlockConfig.isFrequentCrashBlockEnabled() && (crashBlocker == null)) {
 			this.crashBlocker = new CrashBlocker(context, frequentCrashBlockConfig, coreHandler);
 			// Registration is posted to the main thread.
 			executors.getMainExecutor().execute(new Runnable() {
 				@Override
 				public void run() {
-					sdkCore.registerCrashBlocker(crashBlocker);
+					sdkCore.registerExceptionHandler(crashBlocker);
 				}
 			});
 		}
@@ -207,16 +207,16 @@ public class SdkPlusCore extends SdkComponentProvider {
 
 			if (this.monitorHelper.shouldOverrideConfigUrls()) {
 				// Must run after the HTTP manager is set on the config service.
-				getKustoClient().getConfigService().initConfigSource();
+				getKustoClient().getHandler().initConfigSource();
 			}
 		}
 
 		localStorage.setOptionalId(publisherInfo.getOptionalId());
-		localStorage.setPublisherName(publisherInfo.getPublisherName());
+		localStorage.setPublisher(publisherInfo.getPublisherName());
 		localStorage.setInitTimestamp(System.currentTimeMillis());
 		sessionStore.setConfigId(publisherInfo.getConfigId());
 
-		Pair<SdkPlusConfig, LanguagesConfig> cachedConfigs = configManager.a(true);
+		Pair<SdkPlusConfig, LanguagesConfig> cachedConfigs = configManager.getCachedConfigs(true);
 		// Both configs must be cached to skip the network; otherwise they are fetched on the main
 		// executor.
 		if ((cachedConfigs == null) || (cachedConfigs.first == null) || (cachedConfigs.second == null)) {
@@ -228,22 +228,22 @@ public class SdkPlusCore extends SdkComponentProvider {
 				}
 			});
 		} else {
-			// Cached configs make the core ready at once; configManager.a() runs afterwards.
+			// Cached configs make the core ready at once; the refresh runs afterwards.
 			applyConfigs(cachedConfigs.first, cachedConfigs.second, callback);
 
-			configManager.a();
+			configManager.refreshConfigs();
 		}
 	}
 
 	public final void loadConfigs(@NonNull final SdkPublisherInfo publisherInfo, @NonNull final CoreCallback callback) {
-		configManager.a(publisherInfo.getPublisherName(), publisherInfo.getConfigId(), new ConfigManager.i_2() {
+		configManager.fetchConfigs(publisherInfo.getPublisherName(), publisherInfo.getConfigId(), new ConfigManager.ConfigsListener() {
 			@Override
-			public void a(SdkPlusConfig config, LanguagesConfig languagesConfig) {
+			public void onConfigsLoaded(SdkPlusConfig config, LanguagesConfig languagesConfig) {
 				applyConfigs(config, languagesConfig, callback);
 			}
 
 			@Override
-			public void a(Throwable throwable) {
+			public void onConfigsFailed(Throwable throwable) {
 				String msg = "applyNewConfigs: failed to get configs: " + throwable.getMessage();
 				callback.onError(throwable);
 
@@ -260,7 +260,7 @@ public class SdkPlusCore extends SdkComponentProvider {
 		boolean isValid;
 		try {
 			KillSwitchConfigValidator killSwitchConfigValidator = new KillSwitchConfigValidator();
-			isValid = killSwitchConfigValidator.validate(gson.toJson(config.getCoreConfig()));
+			isValid = killSwitchConfigValidator.validateString(gson.toJson(config.getCoreConfig()));
 		} catch (Exception e) {
 			Logger.error(TAG, "core init failed " + e);
 			callback.onError(new Exception("error while parsing/validating config ", e));
@@ -275,13 +275,13 @@ public class SdkPlusCore extends SdkComponentProvider {
 		this.config = config;
 		this.languagesConfig = languagesConfig;
 		this.publisherName = LocalizationResolver.getLocalizedString(localStorage, context, languagesConfig);
-		this.localStorage.setCoreConfigValue(config.getCoreConfig().c());
+		this.localStorage.setConfigVariant(config.getCoreConfig().getConfigVariant());
 
 		// The language code is upper-cased before lookup, e.g. "en" becomes "EN".
-		localizationStrings = LocalizationResolver.findLocalization(config.getLocalizationStrings(), Locale.getDefault().getLanguage().toUpperCase(), TBDeviceInfoUtil.a(localStorage, context));
+		localizationStrings = LocalizationResolver.findLocalization(config.getLocalizationStrings(), Locale.getDefault().getLanguage().toUpperCase(), TBDeviceInfoUtil.resolveCountryCode(localStorage, context));
 
 		coreHandler.reportNotificationConfigRefresh();
-		long refreshIntervalMin = config.getCoreConfig().b();
+		long refreshIntervalMin = config.getCoreConfig().getRefreshJobIntervalMs();
 		jobScheduler.scheduleRefresh(context, sessionStore, refreshIntervalMin);
 		// Set just before onCoreReady so callbacks see an initialized core.
 		initialized.set(true);
@@ -292,9 +292,9 @@ public class SdkPlusCore extends SdkComponentProvider {
 	public void sendEvent(TaboolaMobileEvent... events) {
 		// Fails quietly, only logging, if no config is applied yet.
 		try {
-			String apiKey = config.getCoreConfig().h();
+			String apiKey = config.getCoreConfig().getTaboolaApiKey();
 			PublisherInfo publisherInfo = new PublisherInfo(publisherName).setApiKey(apiKey);
-			sdkCore.reportEvents(publisherInfo, events);
+			sdkCore.reportEvent(publisherInfo, events);
 		} catch (Exception e) {
 			Logger.debug(TAG, "reportMobileEvent | can't report mobile event " + e, e);
 		}
@@ -306,6 +306,6 @@ public class SdkPlusCore extends SdkComponentProvider {
 	}
 
 	public void setOptInStatus(Boolean optIn) {
-		localStorage.setOptInStatus(optIn);
+		localStorage.setLastWidgetFeatureStateFromRemote(optIn);
 	}
 }

@@ -17,11 +17,11 @@ import com.cyratra.android.plus.notifications.push.models.BreakingNotificationCo
 import com.cyratra.android.plus.notifications.push.models.TBPushRawData;
 
 import app.plus.bridge.PushHandler2;
-import app.plus.bridge.TaboolaSdkCore;
+import app.plus.bridge.SdkPlusCore;
 import app.sdk.core.EventParams;
 import app.sdk.core.EventReporter;
 
-import app.util.Logger;
+import d.p.a.util.Logger;
 
 import java.lang.reflect.Type;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
 
     public static final String TAG = "k";
 
-    public BreakingPushTracker(TaboolaSdkCore taboolaSdk) {
+    public BreakingPushTracker(SdkPlusCore taboolaSdk) {
         super(taboolaSdk);
     }
 
@@ -249,7 +249,7 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
                 .setMessageId(remoteMessage.r())
                 .setCustomData(remoteMessageString)
                 .build();
-        Logger.log(TAG, "sendPushDeliveredToSdksEvent() called with: remoteMessage = [" + remoteMessageString + "], isPushFeatureEnabled = [" + isPushFeatureEnabled + "]");
+        Logger.debug(TAG, "sendPushDeliveredToSdksEvent() called with: remoteMessage = [" + remoteMessageString + "], isPushFeatureEnabled = [" + isPushFeatureEnabled + "]");
         report(event, false);
     }
 
@@ -341,7 +341,7 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
             intent.putExtra("key_user_properties", userProperties);
             context.sendBroadcast(intent);
         } catch (Exception e) {
-            Logger.log(TAG, "broadcastEvent fail [" + e.getMessage() + "]", e);
+            Logger.debug(TAG, "broadcastEvent fail [" + e.getMessage() + "]", e);
         }
     }
 
@@ -457,7 +457,7 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
                 properties.put("pushType", pushType);
             }
         } catch (Exception e) {
-            Logger.log(TAG, "getEventProperties: parsing issue [" + e.getMessage() + "]", e);
+            Logger.debug(TAG, "getEventProperties: parsing issue [" + e.getMessage() + "]", e);
         }
         return properties;
     }

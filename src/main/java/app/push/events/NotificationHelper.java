@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationManagerCompat;
 
 import app.plus.bridge.ManagerBridge;
-import app.plus.bridge.SdkCore;
+import app.plus.bridge.SdkPlusCore;
 import galdefen.holder.ValueHolder;
 import app.sdk.core.DefaultLayoutProvider;
 import app.sdk.core.IconResolver;
@@ -250,7 +250,7 @@ public class NotificationHelper {
         return output;
     }
 
-    public static void registerSdk(SdkCore sdk) {
+    public static void registerSdk(SdkPlusCore sdk) {
         ManagerBridge.initializeFeatures(sdk);
     }
 

@@ -28,12 +28,12 @@ import com.cyratra.android.plus.notifications.push.models.TBPushRawData;
 import app.messaging.client.callback.ResponseCallback;
 import app.plus.bridge.ExecutorProvider;
 import app.plus.bridge.FeatureStatusListener;
-import app.plus.sdk.core.bridge.PushHandler;
-import app.plus.bridge.TaboolaSdkCore;
+import app.plus.bridge.PushHandler;
+import app.plus.bridge.SdkPlusCore;
 import app.sdk.core.DeviceStateUtils;
 import app.sdk.core.EventParams;
 import app.sdk.core.IconResolver;
-import app.plus.sdk.logging.Logger;
+import d.p.a.util.Logger;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class PushNotificationManager extends BasePushManager {
 
     public LocalizationStrings localization;
 
-    public TaboolaSdkCore plusSdk;
+    public SdkPlusCore plusSdk;
 
     public boolean initialized;
 
@@ -183,7 +183,7 @@ public class PushNotificationManager extends BasePushManager {
      * @param listener    Notified when the feature is activated or fails
      */
     @Override
-    public void initPushNotifications(@NonNull TaboolaSdkCore plusSdk, @NonNull String publisherId, @NonNull final FeatureStatusListener listener) {
+    public void initPushNotifications(@NonNull SdkPlusCore plusSdk, @NonNull String publisherId, @NonNull final FeatureStatusListener listener) {
         this.plusSdk = plusSdk;
         eventTracker = new BreakingPushTracker(plusSdk);
         prefs = plusSdk.getEventParams();

@@ -13,9 +13,9 @@ import app.resources.strings.impl.DefaultContentManager;
 import app.resources.strings.impl.DefaultHistoryStore;
 import app.resources.strings.impl.DefaultPageController;
 import app.adblock.cache.AdblockManager;
-import app.resources.strings.module.settings.BrowserPrefs;
+import app.web.settings.BrowserPrefs;
 import app.resources.strings.module.tabs.DefaultActivityHelper;
-import app.resources.strings.module.tabs.TabManager;
+import app.tab.manager.TabManager;
 
 public class BrowserCore {
 
@@ -42,7 +42,7 @@ public class BrowserCore {
             this.pageController = new DefaultPageController();
         }
         BrowserDatabaseService.getInstance().init(context);
-        this.webSettings = BrowserPrefs.create(appContext);
+        this.webSettings = BrowserPrefs.getOrCreateInstance(appContext);
         AdblockManager.getInstance().init(context);
     }
 

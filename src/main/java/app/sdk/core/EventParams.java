@@ -150,4 +150,51 @@ public class EventParams extends PreferenceStore {
         // Writes an empty set rather than removing the key.
         sharedPreferences.edit().putStringSet("crashes_events_need_to_send_to_kusto", new HashSet<String>()).apply();
     }
+
+    /**
+     * The current session's start time in millis, -1 when no session was started.
+     */
+    public long getSessionId() {
+        return getLong("tb_session_id");
+    }
+
+    public void setSessionId(long sessionId) {
+        putLong("tb_session_id", sessionId);
+    }
+
+    /**
+     * Whether this device is sampled for Kusto reports (see ConfigManager.updateSamplingState);
+     * false until a config decided it.
+     */
+    public boolean isKustoReportingEnabled() {
+        return getBoolean("tb_should_report");
+    }
+
+    /**
+     * Shares its key with isKustoReportingEnabled, but lets the caller choose the value used when
+     * no config decided yet.
+     */
+    public boolean isReportingAllowed(boolean defaultValue) {
+        return getBoolean("tb_should_report", defaultValue);
+    }
+
+    public void setShouldReport(boolean shouldReport) {
+        putBoolean("tb_should_report", shouldReport);
+    }
+
+    public void setOptionalId(@Nullable String optionalId) {
+        putString("tb_optional_id", optionalId);
+    }
+
+    public void setInitTimestamp(long initTimestamp) {
+        putLong("tb_init_timestamp", initTimestamp);
+    }
+
+    /**
+     * The country code the publisher gave, used when the SIM has none; null when none was given.
+     */
+    @Nullable
+    public String getCustomerCountryCode() {
+        return getString("tb_customer_country_code");
+    }
 }

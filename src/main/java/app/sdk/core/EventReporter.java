@@ -22,8 +22,8 @@ import com.cyratra.lightnetwork.protocols.http.HttpManager;
 import com.cyratra.lightnetwork.protocols.http.HttpResponse;
 
 import app.plus.bridge.ExecutorProvider;
-import app.sdk.plus.base.core.api.ConfigApiFactory;
-import app.sdk.plus.logging.Logger;
+import app.util.network.ConfigApiFactory;
+import d.p.a.util.Logger;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -211,9 +211,9 @@ public abstract class EventReporter<EventModule extends EventBase> {
             final JsonObject routerParams = buildKustoEvent(context, event, sessionStore);
             // Any pending crash events are flushed along with every kusto send.
             sendCrashEventsToKusto();
-            String publisher = sessionStore.getPublisherName();
+            String publisher = sessionStore.getPublisher();
             String eventCategory = getEventCategory(event);
-            kustoClient.getKustoApi().sendEvent("SDKPlus", String.valueOf(routerParams), publisher, eventCategory, networkResponse);
+            kustoClient.getKustoHandler().sendEvent("SDKPlus", String.valueOf(routerParams), publisher, eventCategory, networkResponse);
         } catch (Exception e) {
             Logger.logException(LOG_TAG, "sendEventToKusto fail [" + e.getMessage() + "]", e);
         }
@@ -226,8 +226,8 @@ public abstract class EventReporter<EventModule extends EventBase> {
             // Copying and clearing under LOCK keeps two concurrent flushes from sending the same
             // entries. Entries are cleared before sending, so a failed send is not retried.
             synchronized (LOCK) {
-                crashEvents = new HashSet<>(sessionStore.getCrashEvents());
-                sessionStore.clearCrashEvents();
+                crashEvents = new HashSet<>(sessionStore.getCrashEventsToSend());
+                sessionStore.clearCrashEventsToSend();
             }
 
             if ((!crashEvents.isEmpty())) {
@@ -235,7 +235,7 @@ public abstract class EventReporter<EventModule extends EventBase> {
                     // Each entry is parsed as a JSON object. An entry that is not one throws,
                     // which ends the loop through the outer catch.
                     crashEvent = String.valueOf(new JsonParser().parse(crashEvent).getAsJsonObject());
-                    kustoClient.getKustoApi().sendEvent("SDKPlus", crashEvent, sessionStore.getPublisherName(), new HttpManager.NetworkResponse() {
+                    kustoClient.getKustoHandler().sendEvent("SDKPlus", crashEvent, sessionStore.getPublisher(), new HttpManager.NetworkResponse() {
 
                         @Override
                         public void onResponse(HttpResponse response) {
@@ -268,7 +268,7 @@ public abstract class EventReporter<EventModule extends EventBase> {
         JsonObject data = new JsonObject();
         data.addProperty("event_type", event.getEventName());
         addDeviceProperties(data);
-        TBDeviceInfoUtil.a(context, data);
+        TBDeviceInfoUtil.addLocationToJson(context, data);
         // session_id is present only for session events. It reads the id that sendEventToKusto may
         // have just renewed.
         if (event.isRequiresSession()) {
@@ -276,7 +276,7 @@ public abstract class EventReporter<EventModule extends EventBase> {
         }
         data.addProperty("sdk+(TaboolaPlus)version", SdkComponentProvider.getSdkVersion());
         data.addProperty("sdk(TaboolaApi)version", "2.9.1");
-        data.addProperty("simCountry", TBDeviceInfoUtil.a(sessionStore, context));
+        data.addProperty("simCountry", TBDeviceInfoUtil.resolveCountryCode(sessionStore, context));
         // Kusto omits both null and empty strings. The TRC map below checks only for null, so an
         // empty string still reaches TRC.
         if (!TextUtils.isEmpty(event.getErrorDetails())) {
@@ -297,7 +297,7 @@ public abstract class EventReporter<EventModule extends EventBase> {
         if (!TextUtils.isEmpty(event.getErrorMessage())) {
             data.addProperty("errorMessage", event.getErrorMessage());
         }
-        String publisher = sessionStore.getPublisherName();
+        String publisher = sessionStore.getPublisher();
         if (!TextUtils.isEmpty(publisher)) {
             data.addProperty("publisher", publisher);
         }
@@ -331,13 +331,13 @@ public abstract class EventReporter<EventModule extends EventBase> {
         Map<String, String> data = new HashMap<>();
         data.put("event_type", event.getEventName());
         putDeviceProperties(data);
-        TBDeviceInfoUtil.a(context, data);
+        TBDeviceInfoUtil.addLocationToMap(context, data);
         if (event.isRequiresSession()) {
             data.put("session_id", String.valueOf(sessionStore.getSessionId()));
         }
         data.put("sdk+(TaboolaPlus)version", SdkComponentProvider.getSdkVersion());
         data.put("sdk(TaboolaApi)version", "2.9.1");
-        data.put("simCountry", TBDeviceInfoUtil.a(sessionStore, context));
+        data.put("simCountry", TBDeviceInfoUtil.resolveCountryCode(sessionStore, context));
         if (event.getErrorDetails() != null) {
             data.put("error_details", event.getErrorDetails());
         }
@@ -353,7 +353,7 @@ public abstract class EventReporter<EventModule extends EventBase> {
         if (event.getExceptionStackTrace() != null) {
             data.put("exceptionStackTrace", event.getExceptionStackTrace());
         }
-        String publisher = sessionStore.getPublisherName();
+        String publisher = sessionStore.getPublisher();
         if (!TextUtils.isEmpty(publisher)) {
             data.put("publisher", publisher);
         }
@@ -385,7 +385,7 @@ public abstract class EventReporter<EventModule extends EventBase> {
         try {
             data.put("sdk+(TaboolaPlus)version", SdkComponentProvider.getSdkVersion());
             data.put("sdk(TaboolaApi)version", "2.9.1");
-            data.put("simCountry", TBDeviceInfoUtil.a(sessionStore, context));
+            data.put("simCountry", TBDeviceInfoUtil.resolveCountryCode(sessionStore, context));
             if (!TextUtils.isEmpty(errorDetails)) {
                 data.put("error_details", errorDetails);
             }
@@ -404,7 +404,7 @@ public abstract class EventReporter<EventModule extends EventBase> {
             if (!TextUtils.isEmpty(exceptionStackTrace)) {
                 data.put("exceptionStackTrace", exceptionStackTrace);
             }
-            String publisher = sessionStore.getPublisherName();
+            String publisher = sessionStore.getPublisher();
             if (!TextUtils.isEmpty(publisher)) {
                 data.put("publisher", publisher);
             }
@@ -422,12 +422,12 @@ public abstract class EventReporter<EventModule extends EventBase> {
         JSONObject data = new JSONObject();
         try {
             data.put("appId", context.getPackageName());
-            data.put("appVersion", TBDeviceInfoUtil.a(context));
+            data.put("appVersion", TBDeviceInfoUtil.getAppVersion(context));
             data.put("sdk+(TaboolaPlus)version", SdkComponentProvider.getSdkVersion());
             data.put("sdk(TaboolaApi)version", "2.9.1");
-            data.put("simCountry", TBDeviceInfoUtil.a(sessionStore, context));
+            data.put("simCountry", TBDeviceInfoUtil.resolveCountryCode(sessionStore, context));
 
-            String publisher = sessionStore.getPublisherName();
+            String publisher = sessionStore.getPublisher();
             if (!TextUtils.isEmpty(publisher)) {
                 data.put("publisher", publisher);
             }
@@ -452,17 +452,17 @@ public abstract class EventReporter<EventModule extends EventBase> {
             data.put("os_name", "Android");
             data.put("platform", "Android");
             data.put("os_version", Build.VERSION.RELEASE);
-            data.put("device_model", TBDeviceInfoUtil.a());
-            data.put("app_version", TBDeviceInfoUtil.a(context));
+            data.put("device_model", TBDeviceInfoUtil.getDeviceName());
+            data.put("app_version", TBDeviceInfoUtil.getAppVersion(context));
             data.put("appId", context.getPackageName());
             data.put("device_manufacturer", Build.MANUFACTURER);
             // Brand is filled from MANUFACTURER, the same value as device_manufacturer.
             data.put("device_brand", Build.MANUFACTURER);
-            data.put("carrier", TBDeviceInfoUtil.b(context));
+            data.put("carrier", TBDeviceInfoUtil.getCarrierName(context));
             data.put("language", Locale.getDefault().getDisplayLanguage(Locale.US));
             data.put("adid", adId);
             // ip is added only when it is non-empty. The kusto json never carries it.
-            final String ip = TBDeviceInfoUtil.b();
+            final String ip = TBDeviceInfoUtil.getIpAddress();
             if (!TextUtils.isEmpty(ip)) {
                 data.put("ip", ip);
             }
@@ -484,12 +484,12 @@ public abstract class EventReporter<EventModule extends EventBase> {
             routerParams.addProperty("os_name", "Android");
             routerParams.addProperty("platform", "Android");
             routerParams.addProperty("os_version", Build.VERSION.RELEASE);
-            routerParams.addProperty("device_model", TBDeviceInfoUtil.a());
-            routerParams.addProperty("app_version", TBDeviceInfoUtil.a(context));
+            routerParams.addProperty("device_model", TBDeviceInfoUtil.getDeviceName());
+            routerParams.addProperty("app_version", TBDeviceInfoUtil.getAppVersion(context));
             routerParams.addProperty("appId", context.getPackageName());
             routerParams.addProperty("device_manufacturer", Build.MANUFACTURER);
             routerParams.addProperty("device_brand", Build.MANUFACTURER);
-            routerParams.addProperty("carrier", TBDeviceInfoUtil.b(context));
+            routerParams.addProperty("carrier", TBDeviceInfoUtil.getCarrierName(context));
             routerParams.addProperty("language", Locale.getDefault().getDisplayLanguage(Locale.US));
             routerParams.addProperty("adid", adId);
         } catch (Throwable throwable) {

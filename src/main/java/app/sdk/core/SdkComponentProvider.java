@@ -10,7 +10,7 @@ import com.cyratra.android.plus.core.ConfigManager;
 import com.cyratra.android.plus.core.SdkPlusConfig;
 
 import app.plus.bridge.ExecutorProvider;
-import app.sdk.plus.base.core.api.ConfigApiFactory;
+import app.util.network.ConfigApiFactory;
 
 public abstract class SdkComponentProvider {
 

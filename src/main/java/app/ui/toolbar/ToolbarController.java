@@ -15,11 +15,11 @@ import app.tab.BrowserTab;
 import app.tab.TabEventListener;
 import app.tab.TabObserverAdapter;
 
-import app.browser.engine.core.tabs.model.TabManager;
-import app.browser.engine.core.tabs.model.TabModelListener;
-import app.browser.engine.core.tabs.model.TabModelObserver;
-import app.browser.engine.core.tabs.model.TabModelObserverAdapter;
-import app.browser.engine.core.tabs.model.TabModelSelectorObserver;
+import app.tab.manager.TabManager;
+import app.lib.engine.api.tabs.model.TabModelListener;
+import app.lib.engine.api.tabs.model.TabModelObserver;
+import app.lib.engine.api.tabs.model.TabModelObserverAdapter;
+import app.lib.engine.api.tabs.model.TabModelSelectorObserver;
 
 /**
  * Controls the interaction between {@link Toolbar} and the available {@link BrowserTab}s
@@ -105,7 +105,7 @@ public class ToolbarController implements TabProvider {
 
     public final void resetToolbars() {
         toolbar.onPageStart();
-        horizontalToolbar.onPageStart();
+        horizontalToolbar.onLoadFinished();
         bottombar.refreshNavigationState();
     }
 
@@ -131,7 +131,7 @@ public class ToolbarController implements TabProvider {
 
         modelObserver = new TabModelObserverAdapter() {
             @Override
-            public void onTabSelected(BrowserTab tab, TabModel.TabSelectionType type, final int lastId) {
+            public void didSelectTab(BrowserTab tab, TabModel.TabSelectionType type, final int lastId) {
                 updateCurrentTab();
             }
 
@@ -156,7 +156,7 @@ public class ToolbarController implements TabProvider {
             @Override
             public void onTabResumed(BrowserTab tab) {
                 toolbar.onTabUpdated(tab);
-                horizontalToolbar.onTabUpdated(tab);
+                horizontalToolbar.bindTab(tab);
                 bottombar.onTabSelected(tab);
 
                 if (toolbarListener != null)
@@ -263,7 +263,7 @@ public class ToolbarController implements TabProvider {
 
         // Views are notified on every call, even when the tab is unchanged or null.
         toolbar.onTabSwitched(this.currentTab);
-        horizontalToolbar.onTabUpdated(this.currentTab);
+        horizontalToolbar.bindTab(this.currentTab);
         bottombar.onTabUpdated(this.currentTab);
         if (toolbarListener != null)
             toolbarListener.onTabResumed(this.currentTab);

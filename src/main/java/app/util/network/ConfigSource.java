@@ -12,19 +12,19 @@ public interface ConfigSource {
      */
     interface RemoteConfigApi {
         @GET
-        DynamicRequest fetchConfig();
+        DynamicRequest getConfigRequest();
 
         @GET
-        DynamicRequest fetchEvents();
+        DynamicRequest getLocalizationRequest();
     }
 
-    RemoteConfigApi getEndpoints();
+    RemoteConfigApi getConfigApi();
 
     /**
-     * Both factories take the request body as a map. They differ only in keying by host and user
-     * id or by publisher id.
+     * Both requests take the query parameters as a map; the config one is keyed by publisher and
+     * config id, the localization one by publisher only.
      */
-    DynamicRequest createRequest(String host, String userId, Map<String, String> body);
+    DynamicRequest fetchConfig(String publisherName, String configId, Map<String, String> params);
 
-    DynamicRequest createRequestWithParams(String publisherId, Map<String, String> body);
+    DynamicRequest fetchLocalization(String publisherName, Map<String, String> params);
 }

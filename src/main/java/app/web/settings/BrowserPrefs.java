@@ -100,7 +100,7 @@ public class BrowserPrefs implements IWebSettings {
 
     @Override
     public void setDefaultHomePageUrl(String value) {
-        prefsEditor.putString("default_homepage_url", "").apply();
+        prefsEditor.putString("default_homepage_url", value).apply();
     }
 
     @Override
@@ -154,10 +154,10 @@ public class BrowserPrefs implements IWebSettings {
             // Enabling forces saving off on every tab; disabling restores each tab from the stored
             // preferences read before the loop.
             if (enable) {
-                s.setSaveFormData(false);
+                s.setAllowUniversalAccessFromFileURLs(false);
                 s.setSavePassword(false);
             } else {
-                s.setSaveFormData(passwordEnable);
+                s.setAllowUniversalAccessFromFileURLs(passwordEnable);
                 s.setSavePassword(fullscreen);
             }
         }
@@ -400,7 +400,7 @@ public class BrowserPrefs implements IWebSettings {
         for (IKWebSettings s : webSettingsList) {
             // Each tab gets the mode just stored, evaluated against the current network at this
             // point.
-            s.setBlockNetworkImage(shouldBlockImages());
+            s.setSupportZoom(shouldBlockImages());
         }
     }
 
@@ -451,6 +451,69 @@ public class BrowserPrefs implements IWebSettings {
         prefsEditor.putString("homepage_url", url).apply();
     }
 
+    public boolean isDoNotTrackEnabled() {
+        return prefs.getBoolean("do_not_track", false);
+    }
+
+    public boolean isSwipeRefreshEnabled() {
+        return isDomStorageEnabled();
+    }
+
+    /**
+     * The second entry of ua_value_array, or "" when the array has fewer than 2 entries.
+     */
+    public String getDesktopUserAgent() {
+        String[] uaArray = resources.getStringArray(ResourceArrays.ua_value_array);
+        return uaArray.length > 1 ? uaArray[1] : "";
+    }
+
+    public boolean getDisplayMode() {
+        return resources.getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    @Override
+    public boolean isIncognito() {
+        return isCookieEnabled();
+    }
+
+    @Override
+    public void setIncognito(boolean incognito) {
+        setDisplayZoomControls(incognito);
+    }
+
+    public boolean isJsDialogBlocked() {
+        return isPopupBlocked2();
+    }
+
+    public boolean isScriptInjectEnabled() {
+        return isLoadsImagesAutomatically();
+    }
+
+    @Override
+    public boolean isVideoEnabled() {
+        return isLoadsImagesAutomatically();
+    }
+
+    /**
+     * 0 asks the user, 1 allows and 2 denies every site.
+     */
+    public int getGeolocationPolicy() {
+        return getTextZoom();
+    }
+
+    @Override
+    public String getHomePage() {
+        return getDownloadPath();
+    }
+
+    /**
+     * The x-wap-profile header value; this browser publishes no UAProf document, so none is sent.
+     */
+    @Override
+    public String getWapProfile() {
+        return "";
+    }
+
     /**
      * The fourth entry is returned only when the array has exactly 4 entries; otherwise the result
      * is "".
@@ -483,7 +546,7 @@ public class BrowserPrefs implements IWebSettings {
 
         // update all web settings of tabs
         for (IKWebSettings s : webSettingsList) {
-            s.setSaveFormData(enable);
+            s.setAllowUniversalAccessFromFileURLs(enable);
         }
     }
 
@@ -626,27 +689,26 @@ public class BrowserPrefs implements IWebSettings {
         settings.setLayoutAlgorithm(isPluginsEnabled() ? IKWebSettings.LayoutAlgorithm.NARROW_COLUMNS : IKWebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setSupportZoom(true);
+        settings.setMediaPlaybackRequiresUserGesture(true);
         settings.setDefaultTextEncodingName("GBK");
         settings.setMinimumFontSize(8);
         settings.setMinimumLogicalFontSize(8);
-        settings.setBuiltInZoomControls(true);
         settings.setTextZoom(getMinFontSize());
 
         settings.setAcceptCookies(isHardwareAccelerated());
 
-        settings.setBlockNetworkImage(shouldBlockImages());
+        settings.setSupportZoom(shouldBlockImages());
 
         // An incognito tab, or isCookieEnabled() returning true, turns off form-data and password
         // saving. Otherwise both follow the stored preferences.
         if (settings.isIncognito()) {
-            settings.setSaveFormData(false);
+            settings.setAllowUniversalAccessFromFileURLs(false);
             settings.setSavePassword(false);
         } else if(isCookieEnabled()) {
-            settings.setSaveFormData(false);
+            settings.setAllowUniversalAccessFromFileURLs(false);
             settings.setSavePassword(false);
         } else {
-            settings.setSaveFormData(isRememberPassword());
+            settings.setAllowUniversalAccessFromFileURLs(isRememberPassword());
             settings.setSavePassword(isFullscreen());
         }
 
@@ -654,8 +716,8 @@ public class BrowserPrefs implements IWebSettings {
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAppCachePath(appCachePath);
-        settings.setDatabasePath(databasesPath);
-        settings.setGeolocationDatabasePath(geolocationPath);
+        settings.setUserAgentOverride(databasesPath);
+        settings.setAppCachePath(geolocationPath);
         settings.setGeolocationEnabled(true);
         settings.setTextZoom(getMinFontSize());
 

@@ -139,4 +139,18 @@ public interface BrowserView {
 	void saveWebArchive(String uri, boolean autoname, Callback<String> callback);
 
 	void requestFocusNodeHref(Message msg);
+
+	void clearHistory();
+
+	void pauseTimers();
+
+	/**
+	 * Takes the view out of the layout it is shown in.
+	 */
+	void detach();
+
+	/**
+	 * Records url as the address getUrl falls back to; flag is passed by the page and not used.
+	 */
+	void setUrlWithFlag(String url, boolean flag);
 }

@@ -58,7 +58,7 @@ public interface WebClientInterface {
 
     boolean hasCustomView();
 
-    void setProgress(int progress);
+    void onProgressChanged(int progress);
 
     void onShowCustomViewWithOrientation(View view, int orientation, WebChromeClient.CustomViewCallback callback);
 

@@ -449,6 +449,28 @@ public class BrowserWebView implements BrowserView {
 		this.webView.requestFocusNodeHref(msg);
 	}
 
+	@Override
+	public void clearHistory() {
+		this.webView.clearHistory();
+	}
+
+	@Override
+	public void pauseTimers() {
+		this.webView.pauseTimers();
+	}
+
+	@Override
+	public void detach() {
+		if (this.webView.getParent() instanceof android.view.ViewGroup) {
+			((android.view.ViewGroup) this.webView.getParent()).removeView(this.webView);
+		}
+	}
+
+	@Override
+	public void setUrlWithFlag(String url, boolean flag) {
+		setLoadUrl(url);
+	}
+
 	/**
 	 * Draws the visible part of a WebView at half scale into a new bitmap.
 	 */

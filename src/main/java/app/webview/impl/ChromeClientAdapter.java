@@ -35,7 +35,7 @@ public class ChromeClientAdapter extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        listener.setProgress(newProgress);
+        listener.onProgressChanged(newProgress);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ChromeClientAdapter extends WebChromeClient {
             if (!PermissionsChecker.checkCameraPermission(webViewHolder.getView().getContext())){
                 if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     request.grant(request.getResources());
-                    String origin=request.getOrigin();
+                    String origin=request.getOrigin().toString();
                 }
             }else {
                 PermissionsChecker.showCameraWebDialog((Activity)webViewHolder.getView().getContext(),false);

@@ -218,5 +218,61 @@ public class WebSettingsAdapter implements IKWebSettings {
         return allowFileAccess;
     }
 
+    @Override
+    public void setJavaScriptEnabled(boolean enabled) {
+        webSettings.setJavaScriptEnabled(enabled);
+    }
+
+    @Override
+    public void setUserAgentString(String userAgent) {
+        webSettings.setUserAgentString(userAgent);
+    }
+
+    @Override
+    public void setMinimumFontSize(int size) {
+        webSettings.setMinimumFontSize(size);
+    }
+
+    @Override
+    public void setAcceptCookies(boolean accept) {
+        CookieManager.getInstance().setAcceptCookie(accept);
+    }
+
+    // The incognito flag is the one the constructor takes and isAllowFileAccess reads.
+    @Override
+    public boolean isIncognito() {
+        return cookiesAccepted;
+    }
+
+    @Override
+    public void setIncognito(boolean incognito) {
+        cookiesAccepted = incognito;
+    }
+
+    @Override
+    public void setSavePassword(boolean save) {
+        webSettings.setSavePassword(save);
+    }
+
+    @Override
+    public void setGeolocationEnabled(boolean enabled) {
+        webSettings.setGeolocationEnabled(enabled);
+    }
+
+    @Override
+    public boolean supportsNightMode() {
+        return isUseWideViewPort();
+    }
+
+    @Override
+    public void setNightMode(boolean night) {
+        setLoadsImagesAutomatically(night);
+    }
+
+    @Override
+    public boolean isFontSettingsLocked() {
+        return false;
+    }
+
 
 }

@@ -38,7 +38,7 @@ import beltara.sdk.BeltaraApi;
 import beltara.sdk.StringIds;
 import beltara.sdk.UserPrefs;
 import beltara.sdk.ViewIds;
-import beltara.sdk.util.Logger;
+import d.p.a.util.Logger;
 import beltara.sdk.util.SdkUtils;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class NotificationRenderer {
             }
 
             if (beltaraObj == null) {
-                Logger.logError("BeltaraNotificationObject not created!");
+                Logger.error(logTag, "BeltaraNotificationObject not created!");
                 return;
             }
             // Check that trackManual is false and the URL is valid
@@ -146,7 +146,7 @@ public class NotificationRenderer {
 
             showNotification(notificationBuilder, notificationId, beltaraObj, true);
         } catch (Exception e) {
-            Logger.logError(e.getMessage());
+            Logger.error(logTag, e.getMessage());
             e.printStackTrace();
             BeltaraApi.reportCrash(e.toString());
         }

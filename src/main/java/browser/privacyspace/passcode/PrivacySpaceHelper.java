@@ -44,10 +44,10 @@ public class PrivacySpaceHelper {
             final TextView cancel = (TextView) v_dialog.findViewById(R.id.cancel);
             final TextView new_privacy_space = (TextView) v_dialog.findViewById(R.id.new_privacy_space);
 
-            final MaterialDialog.d_2 builder = new MaterialDialog.d_2(activity);
-            builder.c(false);
-            builder.a(v_dialog, false);
-            final MaterialDialog dialog = builder.a();
+            final MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.canceledOnTouchOutside(false);
+            builder.customView(v_dialog, false);
+            final MaterialDialog dialog = builder.build();
 
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {

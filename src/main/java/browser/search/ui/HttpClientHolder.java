@@ -1,6 +1,6 @@
 package browser.search.ui;
 
-import h.x;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -11,21 +11,21 @@ public class HttpClientHolder {
      * client.
      */
     public static HttpClientHolder instance = new HttpClientHolder();
-    public x httpClient;
+    public OkHttpClient httpClient;
 
     public HttpClientHolder() {
-        final x.b builder = new x.b();
-        builder.a(2, TimeUnit.SECONDS);
-        builder.b(5, TimeUnit.SECONDS);
-        builder.c(5, TimeUnit.SECONDS);
-        httpClient = builder.a();
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(2, TimeUnit.SECONDS);
+        builder.readTimeout(5, TimeUnit.SECONDS);
+        builder.writeTimeout(5, TimeUnit.SECONDS);
+        httpClient = builder.build();
     }
 
     public static HttpClientHolder getInstance() {
         return instance;
     }
 
-    public x getClient() {
+    public OkHttpClient getClient() {
         return httpClient;
     }
 

@@ -18,7 +18,7 @@ import lib.push.sdk.callback.ResponseCallback;
 import lib.push.sdk.image.LruImageLoader;
 import beltara.notification.render.NotificationRenderer;
 import lib.push.sdk.util.CrashReporter;
-import lib.push.sdk.util.Logger;
+import d.p.a.util.Logger;
 import lib.push.sdk.util.SdkUtils;
 
 import java.util.ArrayList;
@@ -280,13 +280,13 @@ public class BeltaraHoood {
     public static String getFcmToken() {
         try {
             if (getBuilder().isPushDisabled()) {
-                Logger.warning(TAG, "Push is disabled!");
+                Logger.warn(TAG, "Push is disabled!");
                 // A status message is returned in place of a token, so callers can't tell it from
                 // a real token by type alone.
                 return "Push is disabled!";
             }
             if (!NotificationRenderer.canShowNotifications2(BeltaraHoood.getContext())) {
-                Logger.warning(TAG, "Notifications are disabled or channel 'Nimbus Push'!");
+                Logger.warn(TAG, "Notifications are disabled or channel 'Nimbus Push'!");
                 return "Notifications are disabled or channel 'Nimbus Push'!";
             }
 
@@ -464,7 +464,7 @@ public class BeltaraHoood {
         // happens.
         if (!NotificationRenderer.canShowNotifications2(getContext())) {
             unsubscribeUser(mToken);
-            Logger.warning(TAG, "Notifications are disabled or channel 'Nimbus Push'!");
+            Logger.warn(TAG, "Notifications are disabled or channel 'Nimbus Push'!");
             return;
         }
 
@@ -649,7 +649,7 @@ public class BeltaraHoood {
         try {
             Logger.verbose(TAG, "sendUser() called with: token = [" + token + "]");
             if (!NotificationRenderer.canShowNotifications2(getContext())) {
-                Logger.warning(TAG, "Notifications are disabled or channel 'Nimbus Push'!");
+                Logger.warn(TAG, "Notifications are disabled or channel 'Nimbus Push'!");
                 unsubscribeUser(token);
                 return;
             }
@@ -661,7 +661,7 @@ public class BeltaraHoood {
 
             if (mSendUser && token != null) {
                 if (getBuilder().isPushDisabled()) {
-                    Logger.warning(TAG, "Push is disabled!");
+                    Logger.warn(TAG, "Push is disabled!");
                     return;
                 }
 
@@ -672,7 +672,7 @@ public class BeltaraHoood {
                 }
 
                 if (mToken.equals("")) {
-                    Logger.warning(TAG, "Token cannot be empty String!");
+                    Logger.warn(TAG, "Token cannot be empty String!");
                     return;
                 }
 
@@ -1004,7 +1004,7 @@ public class BeltaraHoood {
             }
 
             if (mToken.equals("")) {
-                Logger.warning(TAG, "Token cannot be empty String!");
+                Logger.warn(TAG, "Token cannot be empty String!");
                 return;
             }
 

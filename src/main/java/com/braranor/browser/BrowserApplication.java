@@ -10,5 +10,7 @@ public class BrowserApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Download settings and the download database (download engine, download centre).
+        download.util.DownloadLauncher.initDownloads(this);
     }
 }

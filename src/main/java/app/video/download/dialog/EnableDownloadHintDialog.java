@@ -79,10 +79,10 @@ public class EnableDownloadHintDialog {
         closeButton.setOnClickListener(listener);
         enableButton.setOnClickListener(listener);
 
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(activity);
-        builder.a(container, false);
-        builder.c(false);
-        dialog = builder.a();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.customView(container, false);
+        builder.canceledOnTouchOutside(false);
+        dialog = builder.build();
         dialog.show();
     }
 

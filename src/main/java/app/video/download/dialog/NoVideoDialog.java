@@ -78,10 +78,10 @@ public class NoVideoDialog {
         reportQuestionText.setOnClickListener(listener);
         howToDownloadText.setOnClickListener(listener);
 
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(activity);
-        builder.a(container, false);
-        builder.c(false);
-        dialog = builder.a();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.customView(container, false);
+        builder.canceledOnTouchOutside(false);
+        dialog = builder.build();
         dialog.show();
     }
 

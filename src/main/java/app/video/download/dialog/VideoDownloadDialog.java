@@ -33,7 +33,7 @@ import com.braranor.dialog.MaterialDialog;
 import com.braranor.dialog.Theme;
 import com.braranor.sumebrowser.core.impl.js.sniffer.VideoInfo;
 
-import d.o.a.h_2;
+import com.squareup.otto.Subscribe;
 import app.download.DownloadLauncher;
 import app.resources.strings.BrowserCore;
 import app.browser.core.engine.impl.media.info.MediaInfoUtils;
@@ -430,19 +430,19 @@ public class VideoDownloadDialog implements FlowLayoutView.FlowEventListener {
         // This runs after the save-path block and sets mSavePath's text color again. It also
         // resets the audio item to its unselected look.
         applyTheme();
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(activity);
-        builder.a(mIsNightMode ? Theme.DARK : Theme.LIGHT);
-        builder.a(mParent, false);
-        builder.c(true);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.theme(mIsNightMode ? Theme.DARK : Theme.LIGHT);
+        builder.customView(mParent, false);
+        builder.canceledOnTouchOutside(true);
         // The dialog is on the bus only while it is shown and is unregistered on dismiss.
         // onSavePathChanged therefore only receives events while the dialog is visible.
-        builder.a(new DialogInterface.OnShowListener() {
+        builder.onShow(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 AppBus.getInstance().register(VideoDownloadDialog.this);
             }
         });
-        builder.a(new DialogInterface.OnDismissListener(){
+        builder.onDismiss(new DialogInterface.OnDismissListener(){
 
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -455,7 +455,7 @@ public class VideoDownloadDialog implements FlowLayoutView.FlowEventListener {
             }
         });
 
-        mVideoDownloadDialog = builder.a();
+        mVideoDownloadDialog = builder.build();
         mVideoDownloadDialog.show();
     }
 
@@ -528,7 +528,7 @@ public class VideoDownloadDialog implements FlowLayoutView.FlowEventListener {
         mBtnRight.setTextColor(blueColor);
     }
 
-    @h_2
+    @Subscribe
     public void onSavePathChanged(BusEvent event) {
         // 下载路径变更
         if (event.getCode() == 1795) {

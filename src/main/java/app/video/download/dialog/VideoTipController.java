@@ -15,7 +15,7 @@ import com.braranor.sumebrowser.core.impl.js.sniffer.VideoInfo;
 
 import app.resources.strings.BrowserCore;
 import app.browser.core.engine.impl.jsbridge.event.VideoEvent;
-import app.browser.core.engine.impl.manager.TabManager;
+import app.tab.manager.TabManager;
 import app.tab.BrowserTab;
 import download.settings.DownloadSettings;
 

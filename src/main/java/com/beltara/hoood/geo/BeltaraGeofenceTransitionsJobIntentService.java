@@ -22,7 +22,7 @@ import sdk.push.core.PushApi;
 import sdk.push.core.geo.GeofenceArea;
 import sdk.push.core.geo.GeofenceErrors;
 import sdk.push.core.geo.GeofenceRegistry;
-import app.util.Logger;
+import d.p.a.util.Logger;
 
 public class BeltaraGeofenceTransitionsJobIntentService extends JobIntentService {
 

@@ -14,7 +14,7 @@ import sdk.push.core.PushApi;
 import sdk.push.core.geo.GeofenceArea;
 import sdk.push.core.geo.GeofenceRegistry;
 import sdk.push.core.geo.PolygonUtils;
-import app.util.Logger;
+import d.p.a.util.Logger;
 
 public class BeltaraLocationUpdateBroadcastReceiver extends BroadcastReceiver {
 

@@ -6,7 +6,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.beltara.hoood.BeltaraHoood;
 
-import app.util.Logger;
+import d.p.a.util.Logger;
 import app.util.SdkUtils;
 
 public class BeltaraFcmReceiver extends FirebaseMessagingService {

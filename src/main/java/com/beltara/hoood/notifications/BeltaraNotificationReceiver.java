@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.util.Logger;
+import d.p.a.util.Logger;
 import app.util.SdkUtils;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.beltara.hoood.BeltaraHoood;
 import sdk.push.core.geofence.GeofenceEntry;
 import sdk.push.core.geofence.GeofenceManager;
 import sdk.push.core.geofence.GeofenceStore;
-import sdk.push.core.util.Logger;
+import d.p.a.util.Logger;
 import sdk.push.core.util.SdkUtils;
 
 /**

@@ -9,12 +9,12 @@ import com.braranor.browser.downloadprovider.dao.EDownloadInfo;
 import com.braranor.commontools.audio.AudioCodeUtil;
 import com.braranor.commontools.utils.QuicheUtils;
 
-import d.m.a.d_2;
+import com.orhanobut.logger.Logger;
 import download.notify.Notifier;
 
 import download.util.DownloadNotifier;
 
-import h.x;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,11 +60,11 @@ public class AudioWorker implements Runnable {
 
     public AudioWorker(EDownloadInfo downloadInfo) {
         this.downloadInfo = downloadInfo;
-        x.b builder = new x.b();
-        builder.a(30, TimeUnit.SECONDS);
-        builder.b(50, TimeUnit.SECONDS);
-        builder.c(50, TimeUnit.SECONDS);
-        builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(50, TimeUnit.SECONDS);
+        builder.writeTimeout(50, TimeUnit.SECONDS);
+        builder.build();
     }
 
 
@@ -170,7 +170,7 @@ public class AudioWorker implements Runnable {
 
             } catch (StopException e) {
                 e.printStackTrace();
-                d_2.a("downloading end with StopException " + e.getMessage());
+                Logger.d("downloading end with StopException " + e.getMessage());
                 // Status 0 leaves the stored record untouched.
                 if (e.getErrorStatus() != 0) {
                     EDownloadInfo info = loadDownloadInfo();
@@ -179,7 +179,7 @@ public class AudioWorker implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                d_2.a("downloading end with other Exception " + e.getMessage());
+                Logger.d("downloading end with other Exception " + e.getMessage());
                 // Reloads the row by id, so the status lands on the stored record.
                 EDownloadInfo info = loadDownloadInfo();
                 if (info != null) {
@@ -193,7 +193,7 @@ public class AudioWorker implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            d_2.a("downloading end with exception %s ", e.getMessage());
+            Logger.d("downloading end with exception %s ", e.getMessage());
         }
     }
 

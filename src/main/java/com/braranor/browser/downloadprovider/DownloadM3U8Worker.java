@@ -9,18 +9,18 @@ import android.webkit.MimeTypeMap;
 
 import com.braranor.browser.downloadprovider.dao.EDownloadInfo;
 
-import app.logging.util.Logger;
-import app.browser.download.core.callback.DownloadCallback;
-import app.browser.download.core.model.Playlist;
+import com.orhanobut.logger.Logger;
+import download.notify.Notifier;
+import app.download.model.DownloadRange;
 import app.download.model.StreamItem;
-import app.browser.download.core.util.DownloadNotifier;
-import app.browser.download.core.util.FileHelper;
+import download.util.DownloadNotifier;
+import download.util.FileUtils;
 import app.download.KeyCodes;
 
-import h.b0;
-import h.e_2;
-import h.x;
-import h.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -45,10 +45,10 @@ public class DownloadM3U8Worker implements Runnable {
 
     public EDownloadInfo info;
     public Context context;
-    public DownloadCallback notifier;
+    public Notifier notifier;
     public volatile boolean stopped;
 
-    public x client;
+    public OkHttpClient client;
     /**
      * One cached pool, shared by every worker and every segment worker, so a worker blocked on its
      * latch does not starve its own segment tasks.
@@ -60,16 +60,16 @@ public class DownloadM3U8Worker implements Runnable {
     }
 
     public DownloadM3U8Worker(EDownloadInfo i) {
-        client = new x.b()
-                .a(30L, TimeUnit.SECONDS)
-                .b(50L, TimeUnit.SECONDS)
-                .c(50L, TimeUnit.SECONDS)
-                .a();
+        client = new OkHttpClient.Builder()
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(50L, TimeUnit.SECONDS)
+                .writeTimeout(50L, TimeUnit.SECONDS)
+                .build();
         stopped = false;
         info = i;
     }
 
-    public void start(Context c, DownloadCallback n) {
+    public void start(Context c, Notifier n) {
         context = c;
         notifier = n;
         executor.execute(this);
@@ -82,11 +82,11 @@ public class DownloadM3U8Worker implements Runnable {
             PowerManager.WakeLock wl = null;
             // Announce the task before any check, so a stop thrown just below still follows an
             // update.
-            notifier.notifyUpdated(context, info.getDownloadId());
+            notifier.showProgressNotification(context, info.getDownloadId());
             try {
                 wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "download:m3u8");
                 wl.acquire();
-                int checked = DownloadNotifier.checkWifi(context, info);
+                int checked = DownloadNotifier.getNetworkState(context, info);
                 // A non-positive result stops with status 103 before any request is made.
                 if (checked <= 0) {
                     throw new StopException(103, "wifi not available");
@@ -129,7 +129,7 @@ public class DownloadM3U8Worker implements Runnable {
             if (file != null) {
                 if (file.isDeleted()) {
                     file.setIs_notification_shown(false);
-                    DownloadManager.getInstance().getInfoDao().update(file);
+                    DownloadManager.getInstance().getDownloadInfoDao().update(file);
                     DownloadNotifier.getNotificationManager(context).cancel(file.getDownloadId());
                     DownloadManager.getInstance().getRunningTasks().remove(file.getDownloadId());
                 } else {
@@ -182,9 +182,9 @@ public class DownloadM3U8Worker implements Runnable {
                     if (file.getCurrent_status() == 144
                             || file.getCurrent_status() == 143
                             || file.getCurrent_status() == 160) {
-                        notifier.notifyFinished(context, info.getDownloadId());
+                        notifier.showFinishNotification(context, info.getDownloadId());
                     } else {
-                        notifier.notifyUpdated(context, info.getDownloadId());
+                        notifier.showProgressNotification(context, info.getDownloadId());
                     }
                 }
             }
@@ -284,15 +284,15 @@ public class DownloadM3U8Worker implements Runnable {
 
         public final void downloadSegment() throws IOException {
 
-            z.a requestBuilder = new z.a();
+            Request.Builder requestBuilder = new Request.Builder();
             if (info.getCookie_data() != null) {
-                requestBuilder.a("cookie", info.getCookie_data());
+                requestBuilder.addHeader("cookie", info.getCookie_data());
             }
             if (info.getUser_agent() != null) {
-                requestBuilder.a("User-Agent", info.getUser_agent());
+                requestBuilder.addHeader("User-Agent", info.getUser_agent());
             }
             if (info.getReferer() != null) {
-                requestBuilder.a("Referer", info.getReferer());
+                requestBuilder.addHeader("Referer", info.getReferer());
             }
             // An endOffset of 0 marks the last part, which gets an open range such as
             // "bytes=6000-".
@@ -303,13 +303,13 @@ public class DownloadM3U8Worker implements Runnable {
                 } else {
                     rangeValue = "bytes=" + startOffset + "-";
                 }
-                requestBuilder.a("Range", rangeValue);
+                requestBuilder.addHeader("Range", rangeValue);
             }
 
-            requestBuilder.b(info.getLink_url());
-            z request = requestBuilder.a();
-            e_2 close_link = client.a(request);
-            b0 response = null;
+            requestBuilder.url(info.getLink_url());
+            Request request = requestBuilder.build();
+            Call close_link = client.newCall(request);
+            Response response = null;
             try {
                 response = close_link.execute();
             } catch (IOException e) {
@@ -317,13 +317,13 @@ public class DownloadM3U8Worker implements Runnable {
                 checkStopOf(DownloadM3U8Worker.this, true);
             }
 
-            int status = response.g();
+            int status = response.code();
             if (status < 400) {
-                Playlist m3u8File = parsePlaylist(info.getLink_url());
+                DownloadRange m3u8File = parsePlaylist(info.getLink_url());
                 if(m3u8File!=null) {
-                    List<StreamItem> streamItems = m3u8File.getStreams();
+                    List<StreamItem> streamItems = m3u8File.getStreamItems();
 
-                    z.a builder = new z.a();
+                    Request.Builder builder = new Request.Builder();
 
                     String baseUrl = m3u8File.getBaseUrl();
                     for (StreamItem s : streamItems) {
@@ -334,15 +334,15 @@ public class DownloadM3U8Worker implements Runnable {
                         if (isNewPlaylist) {
                             streamUrl = baseUrl + streamUrl;
                         }
-                        builder.b(streamUrl);
-                        request = builder.a();
+                        builder.url(streamUrl);
+                        request = builder.build();
                         //noinspection resource
-                        b0 segmentResponse = client.a(request).execute();
+                        Response segmentResponse = client.newCall(request).execute();
                         EDownloadInfo em=null;
 
-                        if (segmentResponse.l()) {
+                        if (segmentResponse.isSuccessful()) {
                             try {
-                                InputStream inputStream = segmentResponse.c().c();
+                                InputStream inputStream = segmentResponse.body().byteStream();
                                 FileOutputStream dest = new FileOutputStream(cacheFileNamedOf(DownloadM3U8Worker.this, s.getFileName()));
                                 // 8 MiB read buffer. Progress is counted once per read, not once
                                 // per buffer size.
@@ -382,7 +382,7 @@ public class DownloadM3U8Worker implements Runnable {
                                 if(info.getTotal_bytes()<=0){
                                     EDownloadInfo itt=loadInfoOf(DownloadM3U8Worker.this);
                                     itt.syncTotalBytes();
-                                    itt.setMime_type(normalizeMimeOf(DownloadM3U8Worker.this, response.b("Content-Type")));
+                                    itt.setMime_type(normalizeMimeOf(DownloadM3U8Worker.this, response.header("Content-Type")));
                                     saveInfoOf(DownloadM3U8Worker.this, itt);
                                 }
                             } catch (IOException e) {
@@ -400,7 +400,7 @@ public class DownloadM3U8Worker implements Runnable {
                         String fileName = current.getFile_name();
                         int index = fileName.lastIndexOf('.');
                         if (index != -1) {
-                            FileHelper.mergeSegments(m3u8File,
+                            FileUtils.mergeFiles(m3u8File,
                                     new File(getCacheFileOf(DownloadM3U8Worker.this), fileName.substring(0, index) + ".ts").getPath(),
                                     getCacheFileOf(DownloadM3U8Worker.this).getPath()
                             );
@@ -442,7 +442,7 @@ public class DownloadM3U8Worker implements Runnable {
                     // Notify unless the speed stayed zero.
                     if ((nextAd - nextPipeline != 0L || nextPipeline > 0L)) {
                         try {
-                            getNotifierOf(DownloadM3U8Worker.this).notifyUpdated(getContextOf(DownloadM3U8Worker.this), infoOf(DownloadM3U8Worker.this).getDownloadId());
+                            getNotifierOf(DownloadM3U8Worker.this).showProgressNotification(getContextOf(DownloadM3U8Worker.this), infoOf(DownloadM3U8Worker.this).getDownloadId());
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                         }
@@ -452,7 +452,7 @@ public class DownloadM3U8Worker implements Runnable {
                     r.setLast_modification_time(now);
                     saveInfoOf(DownloadM3U8Worker.this, r);
                     try {
-                        getNotifierOf(DownloadM3U8Worker.this).notifyUpdated(getContextOf(DownloadM3U8Worker.this), infoOf(DownloadM3U8Worker.this).getDownloadId());
+                        getNotifierOf(DownloadM3U8Worker.this).showProgressNotification(getContextOf(DownloadM3U8Worker.this), infoOf(DownloadM3U8Worker.this).getDownloadId());
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     }
@@ -471,7 +471,7 @@ public class DownloadM3U8Worker implements Runnable {
 
         @Override
         public void run() {
-            Logger.debug("thread run with index %d, start by %d, end by %d", index, startOffset, endOffset);
+            Logger.d("thread run with index %d, start by %d, end by %d", index, startOffset, endOffset);
             try {
                 // Runs only when the part is open-ended (end 0) or start is still before end. A
                 // fully resumed part does no request.
@@ -549,15 +549,15 @@ public class DownloadM3U8Worker implements Runnable {
                 }
             }
         }
-        FileHelper.removeFile(m3u8File);
+        FileUtils.deleteRecursively(m3u8File);
     }
 
     public final EDownloadInfo loadInfo() {
-        return DownloadManager.getInstance().getInfoDao().load(info.getId());
+        return DownloadManager.getInstance().getDownloadInfoDao().load(info.getId());
     }
 
     public final void saveInfo(EDownloadInfo info) {
-        DownloadManager.getInstance().getInfoDao().update(info);
+        DownloadManager.getInstance().getDownloadInfoDao().update(info);
     }
 
     /**
@@ -603,24 +603,24 @@ public class DownloadM3U8Worker implements Runnable {
      * the task to one thread with cleared counters and no cache.
      */
     public final void probeSize() {
-        z.a builder = new z.a();
+        Request.Builder builder = new Request.Builder();
         if (info.getCookie_data() != null) {
-            builder.a("cookie", info.getCookie_data());
+            builder.addHeader("cookie", info.getCookie_data());
         }
         if (info.getUser_agent() != null) {
-            builder.a("User-Agent", info.getUser_agent());
+            builder.addHeader("User-Agent", info.getUser_agent());
         }
         if (info.getReferer() != null) {
-            builder.a("Referer", info.getReferer());
+            builder.addHeader("Referer", info.getReferer());
         }
-        builder.a("connection", "close");
-        builder.a("range", "bytes=0-1");
-        builder.b(info.getLink_url());
+        builder.addHeader("connection", "close");
+        builder.addHeader("range", "bytes=0-1");
+        builder.url(info.getLink_url());
 
-        z request = builder.a();
-        e_2 close_link = client.a(request);
+        Request request = builder.build();
+        Call close_link = client.newCall(request);
 
-        b0 response = null;
+        Response response = null;
         try {
             response = close_link.execute();
         } catch (IOException e) {
@@ -628,22 +628,22 @@ public class DownloadM3U8Worker implements Runnable {
             retryOrStop(false);
         }
 
-        int code = response.g();
+        int code = response.code();
         // 416 is accepted here, since its Content-Range can still carry the full length.
         if(code<400 || code==416){
-            String contentType = normalizeMimeType(response.b("Content-Type"));
-            String lengthHeader = response.b("Content-Length");
+            String contentType = normalizeMimeType(response.header("Content-Type"));
+            String lengthHeader = response.header("Content-Length");
             long contentLength = 0;
             if (lengthHeader != null && lengthHeader.length() > 0) {
                 contentLength = Long.parseLong(lengthHeader);
             }
-            String contentRange = response.b("Content-Range");
+            String contentRange = response.header("Content-Range");
             if (!TextUtils.isEmpty(contentRange)) {
                 long contentRangeLength = 0;
                 try {
                     contentRangeLength = parseRangeLength(contentRange);
                 } catch (Exception e) {
-                    Logger.debug("download ping pong can't get range max length for head value { %s } with exception :", contentRange, e.toString());
+                    Logger.d("download ping pong can't get range max length for head value { %s } with exception :", contentRange, e.toString());
                 }
                 if (contentRangeLength > 0) {
                     // The larger of Content-Length and the Content-Range total wins. A 2-byte
@@ -677,11 +677,11 @@ public class DownloadM3U8Worker implements Runnable {
             }
 
             String baseUrl;
-            Playlist m3u8File = parsePlaylist(info.getLink_url());
+            DownloadRange m3u8File = parsePlaylist(info.getLink_url());
             long totalBytes = 0;
             if(m3u8File!=null) {
                 baseUrl = m3u8File.getBaseUrl();
-                for (StreamItem s : m3u8File.getStreams()) {
+                for (StreamItem s : m3u8File.getStreamItems()) {
                     // Sums the Content-Length of every segment. Segments that fail count as 0, so
                     // this total can fall short.
                     totalBytes += fetchSegmentLength(baseUrl, s.getUrl());
@@ -742,12 +742,12 @@ public class DownloadM3U8Worker implements Runnable {
             if (isNewPlaylist) {
                 streamUrl = baseUrl + streamUrl;
             }
-            z.a builder = new z.a();
-            builder.b(streamUrl);
-            z request = builder.a();
-            b0 response = client.a(request).execute();
-            if (response.l()) {
-                String lengthHeader = response.b("Content-Length");
+            Request.Builder builder = new Request.Builder();
+            builder.url(streamUrl);
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
+                String lengthHeader = response.header("Content-Length");
                 if (lengthHeader != null && lengthHeader.length() > 0) {
                     totalLength = Long.parseLong(lengthHeader);
                 }
@@ -761,23 +761,23 @@ public class DownloadM3U8Worker implements Runnable {
      * Returns null on any failure. A line ending in "m3u8" switches to that nested playlist and
      * returns its result instead.
      */
-    public Playlist parsePlaylist(String m3u8url){
-        Playlist m3u8File=null;
+    public DownloadRange parsePlaylist(String m3u8url){
+        DownloadRange m3u8File=null;
         try {
-            z.a builder = new z.a();
-            builder.b(m3u8url);
-            z request = builder.a();
-            b0 response = client.a(request).execute();
-            if (response.l()) {
+            Request.Builder builder = new Request.Builder();
+            builder.url(m3u8url);
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
                 float durationIfAvailable = 0F;
-                String requestLink = request.g().toString();
+                String requestLink = request.url().toString();
                 String tempBaseUrl;
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.c().c()));
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.body().byteStream()));
                 String inputLine;
                 String streamUrl;
                 tempBaseUrl = requestLink.substring(0, requestLink.lastIndexOf("/") + 1);
 
-                m3u8File = new Playlist();
+                m3u8File = new DownloadRange();
                 m3u8File.setBaseUrl(tempBaseUrl);
 
                 while ((inputLine = bufferedReader.readLine()) != null) {
@@ -966,7 +966,7 @@ public class DownloadM3U8Worker implements Runnable {
         return availableBlocks*blockSize - totalBytes>0;
     }
 
-    public static DownloadCallback getNotifierOf(DownloadM3U8Worker childModule) {
+    public static Notifier getNotifierOf(DownloadM3U8Worker childModule) {
         return childModule.notifier;
     }
     public static void saveInfoOf(DownloadM3U8Worker childModule, EDownloadInfo info) {
@@ -991,7 +991,7 @@ public class DownloadM3U8Worker implements Runnable {
         childModule.stopped = b;
         return b;
     }
-    public static x getClientOf(DownloadM3U8Worker childModule){
+    public static OkHttpClient getClientOf(DownloadM3U8Worker childModule){
         return childModule.client;
     }
     public static File getCacheFileOf(DownloadM3U8Worker childModule){

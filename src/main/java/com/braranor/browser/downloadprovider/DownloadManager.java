@@ -28,22 +28,23 @@ import com.braranor.dialog.MaterialDialog;
 import app.download.KeyCodes;
 import app.download.DownloadFlyAnimation;
 import app.download.StringResources;
-import app.download.notification.NotifierProvider;
-import app.download.notification.TaskNotifier;
-import app.download.util.DownloadNotifier;
-import app.download.util.FileUtils;
-import app.download.util.ImageUrlUtils;
+import download.notify.Notifier;
+import download.util.DownloadNotifier;
+import download.util.FileUtils;
+import download.util.ImageUrlUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import app.common.log.Logger;
+import com.orhanobut.logger.Logger;
 
 public class DownloadManager {
 
@@ -54,6 +55,9 @@ public class DownloadManager {
     public EDownloadInfoDao downloadInfoDao;
 
     public EDownloadTagDao downloadTagDao;
+
+    /** Workers DownloadService has started, by download id; a worker removes itself when deleted. */
+    public final Map<Integer, Runnable> runningTasks = new ConcurrentHashMap<>();
 
     /**
      * This lazy singleton has no synchronization. Callers on different threads could create
@@ -168,6 +172,10 @@ public class DownloadManager {
         return downloadInfoDao;
     }
 
+
+    public Map<Integer, Runnable> getRunningTasks() {
+        return runningTasks;
+    }
 
     public EDownloadTagDao getDownloadTagDao() {
         if (downloadTagDao == null) {
@@ -505,7 +513,7 @@ public class DownloadManager {
     }
 
     public final boolean isWifiConnected(Context context) {
-        Integer wifiState = DownloadNotifier.queryWifiState(context);
+        Integer wifiState = DownloadNotifier.getNetworkType(context);
         // Only a state value of exactly 0 counts as connected. A null state is treated as not
         // connected.
         boolean connectWifi = (wifiState != null) && wifiState == 0;
@@ -513,43 +521,43 @@ public class DownloadManager {
     }
 
     public final void showDeleteConfirmDialog(Activity activity, boolean fileExist, final Runnable deleteConfirmRunnable) {
-        MaterialDialog.d_2 dialog = new MaterialDialog.d_2(activity);
-        dialog.g(StringResources.caution_notice);
-        dialog.a(fileExist
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity);
+        dialog.title(StringResources.caution_notice);
+        dialog.content(fileExist
                 ? StringResources.file_was_download_notice
                 : StringResources.file_being_download_notice);
-        dialog.a(GravityEnum.CENTER);
-        dialog.f(StringResources.continue_download);
-        dialog.d(StringResources.cancel);
-        dialog.d(new MaterialDialog.k_2() {
+        dialog.contentGravity(GravityEnum.CENTER);
+        dialog.positiveText(StringResources.continue_download);
+        dialog.negativeText(StringResources.cancel);
+        dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 deleteConfirmRunnable.run();
             }
         });
-        dialog.d();
+        dialog.show();
     }
 
     public final void showMobileDataDialog(Context context, final Runnable continueWithMobileRunnable, final Runnable waitingWiFiRunnable) {
-        MaterialDialog.d_2 dialog = new MaterialDialog.d_2(context);
-        dialog.g(StringResources.caution_notice);
-        dialog.a(StringResources.mobile_data_connected);
-        dialog.a(GravityEnum.CENTER);
-        dialog.f(StringResources.continue_download);
-        dialog.d(StringResources.waiting4_wifi);
-        dialog.d(new MaterialDialog.k_2() {
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(context);
+        dialog.title(StringResources.caution_notice);
+        dialog.content(StringResources.mobile_data_connected);
+        dialog.contentGravity(GravityEnum.CENTER);
+        dialog.positiveText(StringResources.continue_download);
+        dialog.negativeText(StringResources.waiting4_wifi);
+        dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 continueWithMobileRunnable.run();
             }
         });
-        dialog.b(new MaterialDialog.k_2() {
+        dialog.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 waitingWiFiRunnable.run();
             }
         });
-        dialog.d();
+        dialog.show();
     }
 
     public static void startCheckedDownload(DownloadManager downloadManager, Activity activity, DownloadRequest request,
@@ -631,7 +639,7 @@ public class DownloadManager {
         info.setIs_retry_on(false);
         getDownloadInfoDao().update(info);
         if (info.getIs_notification_shown()) {
-            getInstance().getNotifier().refreshNotification(context, info.getDownloadId());
+            getInstance().getNotifier().showProgressNotification(context, info.getDownloadId());
         }
         Intent intent = new Intent(context, DownloadService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -639,7 +647,7 @@ public class DownloadManager {
         } else {
             context.startService(intent);
         }
-        Logger.log("download %s continue to retry.", downloadId);
+        Logger.d("download %s continue to retry.", downloadId);
     }
 
     public void continueDownload(Context context, long downloadId) {
@@ -703,7 +711,7 @@ public class DownloadManager {
             context.getApplicationContext().startService(intent);
         }
         if (info.getIs_notification_shown()) {
-            getNotifier().refreshNotification(context, info.getDownloadId());
+            getNotifier().showProgressNotification(context, info.getDownloadId());
         }
     }
 
@@ -721,12 +729,12 @@ public class DownloadManager {
         info.setCurrent_status(120);
         getDownloadInfoDao().update(info);
         if (info.getIs_notification_shown()) {
-            getNotifier().refreshNotification(context, info.getDownloadId());
+            getNotifier().showProgressNotification(context, info.getDownloadId());
         }
     }
 
-    public TaskNotifier getNotifier() {
-        return NotifierProvider.get();
+    public Notifier getNotifier() {
+        return download.notify.DownloadNotifier.getInstance();
     }
 
     /**
@@ -747,8 +755,8 @@ public class DownloadManager {
         DownloadManager.getInstance().getDownloadInfoDao().update(info);
         // cancel notification
         if (isNotificationShown) {
-            DownloadNotifier.getManager(context).cancel(info.getDownloadId());
-            getNotifier().removeNotification(info.getDownloadId());
+            DownloadNotifier.getNotificationManager(context).cancel(info.getDownloadId());
+            getNotifier().cancelNotification(info.getDownloadId());
         }
         // delete file
         deleteCacheFile(info);
@@ -769,7 +777,7 @@ public class DownloadManager {
             long didLong = (Long) downloadId;
             EDownloadInfo info = getDownloadInfoDao().load(didLong);
             if (info != null) {
-                DownloadNotifier.notifyDownload(context, info);
+                DownloadNotifier.openDownload(context, info);
             }
         } catch (Exception e) {
         }
@@ -779,13 +787,13 @@ public class DownloadManager {
         // The cache path is relative to the public Downloads directory, which matches the relative
         // ".cache/..." form built in DownloadRequest.
         File tempFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), info.getCache_path());
-        FileUtils.deleteFile(tempFile);
+        FileUtils.deleteRecursively(tempFile);
     }
 
     public final void deleteDownloadedFile(Context context, EDownloadInfo info) {
         try {
             File saveFile = new File(info.getSave_path(), info.getFile_name());
-            FileUtils.deleteFile(saveFile);
+            FileUtils.deleteRecursively(saveFile);
             //android Q
             if (QuicheUtils.isAndroidQ()) {
                 QuicheUtils.deleteFile(context, info.getFile_name());

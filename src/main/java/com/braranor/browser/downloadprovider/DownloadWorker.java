@@ -10,15 +10,15 @@ import android.webkit.MimeTypeMap;
 import com.braranor.browser.downloadprovider.dao.EDownloadInfo;
 import com.braranor.commontools.utils.QuicheUtils;
 
-import app.logging.Logger;
+import com.orhanobut.logger.Logger;
 import app.download.KeyCodes;
-import app.download.listener.DownloadListener;
-import app.download.util.DownloadNotifier;
+import download.notify.Notifier;
+import download.util.DownloadNotifier;
 
-import h.b0;
-import h.e_2;
-import h.x;
-import h.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,9 +42,9 @@ public class DownloadWorker implements Runnable {
      */
     public static ExecutorService executor = Executors.newCachedThreadPool();
     public Context context;
-    public DownloadListener listener;
+    public Notifier listener;
     public EDownloadInfo downloadInfo;
-    public x httpClient;
+    public OkHttpClient httpClient;
     public volatile boolean cancelled;
 
     public class StopException extends RuntimeException{
@@ -128,13 +128,13 @@ public class DownloadWorker implements Runnable {
 
         @SuppressWarnings({"WeakerAccess", "ResultOfMethodCallIgnored"})
         public final void downloadRange() {
-            z.a reqBuider = new z.a();
+            Request.Builder reqBuider = new Request.Builder();
             if (downloadInfo.getCookie_data() != null)
-                reqBuider.a("cookie", downloadInfo.getCookie_data());
+                reqBuider.addHeader("cookie", downloadInfo.getCookie_data());
             if (downloadInfo.getUser_agent() != null)
-                reqBuider.a("User-Agent", downloadInfo.getUser_agent());
+                reqBuider.addHeader("User-Agent", downloadInfo.getUser_agent());
             if (downloadInfo.getReferer() != null)
-                reqBuider.a("Referer", downloadInfo.getReferer());
+                reqBuider.addHeader("Referer", downloadInfo.getReferer());
             if (resumed) {
                 // endByte 0 marks the last segment, so its range stays open-ended; other segments
                 // send endByte inclusive, so adjacent segments both request the byte at their
@@ -143,31 +143,31 @@ public class DownloadWorker implements Runnable {
                         ("bytes=" + startByte + "-" + endByte)//continue at point
                         :
                         ("bytes=" + startByte + "-");//to the end
-                reqBuider.a("Range", rgHeader);
+                reqBuider.addHeader("Range", rgHeader);
             }
 
-            reqBuider.b(downloadInfo.getLink_url());
-            z request = reqBuider.a();
+            reqBuider.url(downloadInfo.getLink_url());
+            Request request = reqBuider.build();
             int resCode;
             InputStream is = null;
             RandomAccessFile raf = null;
-            b0 response = null;
+            Response response = null;
 
-            final e_2 call = httpClient.a(request);
+            final Call call = httpClient.newCall(request);
 
             try {
                 response = call.execute();
             } catch (IOException ioException) {
-                Logger.log("response io exception during execute is %s ", ioException.getMessage());
+                Logger.d("response io exception during execute is %s ", ioException.getMessage());
                 call.cancel();
                 retryOrFail(true);
             }
 
             // When execute fails, retryOrFail either throws or, if this worker was already
             // cancelled, returns, and response is still null here.
-            resCode = response.g();
+            resCode = response.code();
 
-            Logger.log(" download response status code is %d ", resCode);
+            Logger.d(" download response status code is %d ", resCode);
 
             if (resCode >= 400) {//bad request
                 call.cancel();
@@ -180,18 +180,18 @@ public class DownloadWorker implements Runnable {
                 return;
             }
             try {
-                is = response.c().c();
+                is = response.body().byteStream();
 
                 // The total length is learned here only when the ping did not already store one.
                 if (downloadInfo.getTotal_bytes() <= 0){
-                    String mimeType = parseMimeType(response.b("Content-Type"));
+                    String mimeType = parseMimeType(response.header("Content-Type"));
                     downloadInfo.setMime_type(mimeType);
 
                     EDownloadInfo info = loadDownloadInfo();
 
                     long length = 0;
                     long contentLength = 0;
-                    String strTmp = response.b("Content-Length");
+                    String strTmp = response.header("Content-Length");
                     if (!TextUtils.isEmpty(strTmp)){
                         contentLength = Long.parseLong(strTmp);
                         info.setTotal_bytes(contentLength);
@@ -201,7 +201,7 @@ public class DownloadWorker implements Runnable {
                     }
 
                     if (resumed) {//use range as the get task
-                        strTmp = response.b("Content-Range");
+                        strTmp = response.header("Content-Range");
                         if (!TextUtils.isEmpty(strTmp)) {
                             long rangeMaxLength = 0;
 
@@ -269,11 +269,11 @@ public class DownloadWorker implements Runnable {
                 if (downloadInfo.getTotal_bytes() <= 0) {
                     EDownloadInfo infoEnd = loadDownloadInfo();
                     infoEnd.syncTotalBytes();
-                    infoEnd.setMime_type(parseMimeType(response.b("Content-Type")));
+                    infoEnd.setMime_type(parseMimeType(response.header("Content-Type")));
                     saveDownloadInfo(infoEnd);
                 }
             } catch (IOException ioException) {
-                Logger.log("response io exception on receive data is %s ", ioException.getMessage());
+                Logger.d("response io exception on receive data is %s ", ioException.getMessage());
                 retryOrFail(true);
             } finally {
                 call.cancel();
@@ -289,7 +289,7 @@ public class DownloadWorker implements Runnable {
 
         @Override
         public void run() {
-            Logger.log("thread run with index %d, start by %d, end by %d", index, startByte, endByte);
+            Logger.d("thread run with index %d, start by %d, end by %d", index, startByte, endByte);
             try {
                 // A segment whose saved progress already reaches its end byte has nothing left and
                 // only counts down the latch.
@@ -321,7 +321,7 @@ public class DownloadWorker implements Runnable {
                     cancelled = true;
                 }
 
-                Logger.log("thread %d done",index);
+                Logger.d("thread %d done",index);
                 latch.countDown();
                 // This shuts down the segment's own six-thread pool used for progress saves, not
                 // the shared worker pool.
@@ -358,7 +358,7 @@ public class DownloadWorker implements Runnable {
                             saveDownloadInfo(info);
                             try {
                                 if ((speedBytes - speed) != 0 || speed > 0){
-                                    listener.updateDownloading(context,downloadInfo.getDownloadId());
+                                    listener.showProgressNotification(context,downloadInfo.getDownloadId());
                                 }
                             } catch (OutOfMemoryError outOfMemoryError){
                                 outOfMemoryError.printStackTrace();
@@ -380,7 +380,7 @@ public class DownloadWorker implements Runnable {
                                 info.setLast_modification_time(now);
                                 saveDownloadInfo(info);
                                 try {
-                                    listener.updateDownloading(context,downloadInfo.getDownloadId());
+                                    listener.showProgressNotification(context,downloadInfo.getDownloadId());
                                 } catch (OutOfMemoryError outOfMemoryError){
                                     outOfMemoryError.printStackTrace();
                                 }
@@ -398,17 +398,17 @@ public class DownloadWorker implements Runnable {
 
     public DownloadWorker(EDownloadInfo downloadInfo) {
         super();
-        x.b httpClientBuilder = new x.b();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         // Connect, read and write timeouts in that order on the client builder.
-        httpClientBuilder.a(30, TimeUnit.SECONDS);
-        httpClientBuilder.b(50,TimeUnit.SECONDS);
-        httpClientBuilder.c(50,TimeUnit.SECONDS);
-        httpClient = httpClientBuilder.a();
+        httpClientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(50,TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(50,TimeUnit.SECONDS);
+        httpClient = httpClientBuilder.build();
         cancelled = false;
         this.downloadInfo = downloadInfo;
     }
 
-    public void start(Context context, DownloadListener listener) {
+    public void start(Context context, Notifier listener) {
         this.context = context;
         this.listener = listener;
         executor.execute(this);
@@ -468,7 +468,7 @@ public class DownloadWorker implements Runnable {
             // download.
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
-            listener.updateDownloading(this.context,downloadInfo.getDownloadId());
+            listener.showProgressNotification(this.context,downloadInfo.getDownloadId());
 
             PowerManager.WakeLock wakeLock = null;
             try {
@@ -477,35 +477,35 @@ public class DownloadWorker implements Runnable {
 
                 {
                     //ensure network satisfy download
-                    int netIsAvailable = DownloadNotifier.checkNetwork(context,downloadInfo);
+                    int netIsAvailable = DownloadNotifier.getNetworkState(context,downloadInfo);
                     if (netIsAvailable <= 0){
                         throw new StopException(103, "wifi not available");
                     }
                 }
 
-                Logger.log("check pre download target url %s ", downloadInfo.getLink_url());
-                Logger.log("check pre download thread count %s ", downloadInfo.getThread_count());
+                Logger.d("check pre download target url %s ", downloadInfo.getLink_url());
+                Logger.d("check pre download thread count %s ", downloadInfo.getThread_count());
 
                 // Only tasks not yet split into several threads are probed, so a resumed
                 // multi-thread task keeps its saved segment layout.
                 if (downloadInfo.getThread_count() <= 1) {
-                    Logger.log("downloading run, ping check");
+                    Logger.d("downloading run, ping check");
                     pingServer();
-                    Logger.log("downloading run, ping done");
+                    Logger.d("downloading run, ping done");
                 }
 
-                Logger.log("downloading run, go up with thread " + downloadInfo.getThread_count());
+                Logger.d("downloading run, go up with thread " + downloadInfo.getThread_count());
                 // An unknown total (0 or less) still downloads; a known total already reached
                 // skips straight to the completion checks.
                 if (downloadInfo.getTotal_bytes() <= 0 || downloadInfo.getTotal_bytes() > downloadInfo.getCurrentProgress()){
-                    Logger.log("downloading run, downloading start");
+                    Logger.d("downloading run, downloading start");
                     downloadSegments(downloadInfo.getThread_count());
-                    Logger.log("downloading run, downloading done");
+                    Logger.d("downloading run, downloading done");
                 }
 
             } catch (StopException se){
                 se.printStackTrace();
-                Logger.log("downloading end with StopException " + se.getMessage());
+                Logger.d("downloading end with StopException " + se.getMessage());
                 if (se.getErrorStatus() != 0) {
                     EDownloadInfo info = loadDownloadInfo();
                     info.setCurrent_status(se.getErrorStatus());
@@ -513,7 +513,7 @@ public class DownloadWorker implements Runnable {
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                Logger.log("downloading end with other Exception " + e.getMessage());
+                Logger.d("downloading end with other Exception " + e.getMessage());
                 EDownloadInfo info = loadDownloadInfo();
                 if (info != null) {
                     info.setCurrent_status(120);
@@ -538,7 +538,7 @@ public class DownloadWorker implements Runnable {
                         }
 
                         DownloadNotifier.getNotificationManager(context).cancel(info.getDownloadId());
-                        DownloadManager.getInstance().getNotifier().cancel(info.getDownloadId());
+                        DownloadManager.getInstance().getNotifier().cancelNotification(info.getDownloadId());
                         return;
                     }
 
@@ -606,7 +606,7 @@ public class DownloadWorker implements Runnable {
 
                     //after the checking of status by above
                     if (info.getCurrent_status() == 160 || info.getCurrent_status() == 143 || info.getCurrent_status() == 144) {
-                        listener.updateCompletion(context,downloadInfo.getDownloadId());
+                        listener.showFinishNotification(context,downloadInfo.getDownloadId());
 
                         //Ensure the notification state of failed/complete
                         if (info.getCurrent_status() == 160) {
@@ -618,17 +618,17 @@ public class DownloadWorker implements Runnable {
                             //add install dialog popping if the file is special like installation contents
                             if ("application/vnd.android.package-archive".equalsIgnoreCase(info.getMime_type()) || info.getFile_name().endsWith(".apk")) {
                                 File file = new File(info.getSave_path(), info.getFile_name());
-                                DownloadNotifier.installApk(context, file, info.getMime_type());
+                                DownloadNotifier.openFile(context, file, info.getMime_type());
                             }
                         }
                     }else{
-                        listener.updateDownloading(context,downloadInfo.getDownloadId());
+                        listener.showProgressNotification(context,downloadInfo.getDownloadId());
                     }
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logger.log("downloading end with exception %s ", ex.getMessage());
+            Logger.d("downloading end with exception %s ", ex.getMessage());
         }
     }
 
@@ -649,43 +649,43 @@ public class DownloadWorker implements Runnable {
     }
 
     public final void pingHead(boolean acceptAllRange) {
-        z.a reqBuider = new z.a();
+        Request.Builder reqBuider = new Request.Builder();
         if (downloadInfo.getCookie_data() != null) {
-            reqBuider.a("cookie", downloadInfo.getCookie_data());
+            reqBuider.addHeader("cookie", downloadInfo.getCookie_data());
         }
         if (downloadInfo.getUser_agent() != null) {
-            reqBuider.a("User-Agent", downloadInfo.getUser_agent());
+            reqBuider.addHeader("User-Agent", downloadInfo.getUser_agent());
         }
         if (downloadInfo.getReferer() != null) {
-            reqBuider.a("Referer", downloadInfo.getReferer());
+            reqBuider.addHeader("Referer", downloadInfo.getReferer());
         }
         // The probe asks for one short response so the connection is not kept for reuse.
-        reqBuider.a("connection", "close");
+        reqBuider.addHeader("connection", "close");
 
         if (!acceptAllRange) {
             // Asking for bytes 0-1 makes a range-capable server answer 206 with a Content-Range
             // carrying the full size.
-            reqBuider.a("range", "bytes=0-1");
+            reqBuider.addHeader("range", "bytes=0-1");
         }
 
-        reqBuider.b(downloadInfo.getLink_url());
-        z request = reqBuider.a();
+        reqBuider.url(downloadInfo.getLink_url());
+        Request request = reqBuider.build();
         int resCode;
 
-        final e_2 call = httpClient.a(request);
+        final Call call = httpClient.newCall(request);
 
-        b0 response = null;
+        Response response = null;
         try {
             response = call.execute();
         } catch (IOException ioException) {
             call.cancel();
-            Logger.log("download response io exception during pingpong is %s ", ioException.getMessage());
+            Logger.d("download response io exception during pingpong is %s ", ioException.getMessage());
             retryOrFail(false);//false means will not set the cancelled and keep just ping only
         }
 
-        resCode = response.g();
+        resCode = response.code();
 
-        Logger.log("download ping pong with HEAD method response status %s ", resCode);
+        Logger.d("download ping pong with HEAD method response status %s ", resCode);
 
         boolean notStandardPingpong = false;
         if (resCode >= 400) {//bad request
@@ -715,17 +715,17 @@ public class DownloadWorker implements Runnable {
         }
 
         //part for updating the data parameters(or say the mime type or content length..)
-        String mime = parseMimeType(response.b("Content-Type"));//get mime content
-        String strLength = response.b("Content-Length");
+        String mime = parseMimeType(response.header("Content-Type"));//get mime content
+        String strLength = response.header("Content-Length");
         long contentLength = 0;
         if (strLength != null && strLength.length()>0)
             contentLength = Long.parseLong(strLength);
 
-        boolean supportBreakPoints = "bytes".equalsIgnoreCase(response.b("Accept-Ranges"));
+        boolean supportBreakPoints = "bytes".equalsIgnoreCase(response.header("Accept-Ranges"));
 
         {
             long length = contentLength;
-            String strTmp = response.b("Content-Range");
+            String strTmp = response.header("Content-Range");
             if (!TextUtils.isEmpty(strTmp)) {
                 try {
                     long rangeLength = parseTotalLength(strTmp);
@@ -734,11 +734,11 @@ public class DownloadWorker implements Runnable {
                         supportBreakPoints = true;//a valid range response means ranges are served
                     }
                 } catch (Exception e) {
-                    Logger.log("download ping pong can't get range max length for head value { %s } with exception :", strTmp, e.toString());
+                    Logger.d("download ping pong can't get range max length for head value { %s } with exception :", strTmp, e.toString());
                 }
             }
 
-            Logger.log("download ping pong acceptAllRange %b with length : %s ", acceptAllRange, length);
+            Logger.d("download ping pong acceptAllRange %b with length : %s ", acceptAllRange, length);
 
             // When neither header gave a size, the probe is repeated once without a Range header;
             // the second call never recurses again.
@@ -783,7 +783,7 @@ public class DownloadWorker implements Runnable {
             mt = (contentLength - 100*(1024 * 1024))>=0L?3:2;
         }
 
-        Logger.log(
+        Logger.d(
                 "supportBreakPoints %b download %s with mimeType %s, size %d and threads %d",
                 byteServing,
                 downloadInfo.getFile_name(),
@@ -949,7 +949,7 @@ public class DownloadWorker implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Logger.log("check all thread done as countDownLatch reached");
+        Logger.d("check all thread done as countDownLatch reached");
     }
 
     public final void moveCacheToTarget() throws IOException{

@@ -23,10 +23,10 @@ import com.braranor.commontools.analytics.UmeAnalytics;
 import com.braranor.commontools.bus.AppBus;
 import com.braranor.commontools.bus.BusEvent;
 
-import shared.browser.common.util.CaptureCache;
+import app.browser.screenshot.ScreenshotCache;
 import shared.browser.common.util.DeviceUtils;
 import shared.browser.scrawl.R;
-import shared.eventbus.annotation.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Screenshot chooser shown over the page: posts a capture request on AppBus, waits for code 516,
@@ -130,7 +130,7 @@ public class CaptureWindow extends Activity implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		if (releaseCacheOnDestroy) {
-			CaptureCache.getInstance().clear();
+			ScreenshotCache.getInstance().clearBitmap();
 		}
 		// Unregistering after super.onDestroy still stops later 516 events from reaching a
 		// finished activity.
@@ -261,9 +261,9 @@ public class CaptureWindow extends Activity implements View.OnClickListener {
 			// Crops the captured bitmap to the selected region, then replaces the cache contents
 			// with the cropped result.
 			if (this.action == 514 || this.action == 513) {
-				Bitmap tempBitmap = cropView.crop(CaptureCache.getInstance().bitmap);
-				CaptureCache.getInstance().clear();
-				CaptureCache.getInstance().bitmap = tempBitmap;
+				Bitmap tempBitmap = cropView.crop(ScreenshotCache.getInstance().bitmap);
+				ScreenshotCache.getInstance().clearBitmap();
+				ScreenshotCache.getInstance().bitmap = tempBitmap;
 				Intent intent = new Intent();
 				// A crop that reaches the full capture width or height (counting the bottom bar)
 				// is sent on as a whole-page image.
@@ -288,7 +288,7 @@ public class CaptureWindow extends Activity implements View.OnClickListener {
 				startActivity(intent);
 				finish();
 			} else if (this.action == 515) {
-				Bitmap tempBitmap = CaptureCache.getInstance().bitmap;
+				Bitmap tempBitmap = ScreenshotCache.getInstance().bitmap;
 				// Nothing opens when the full-page bitmap is missing or recycled; the window stays
 				// up.
 				if (tempBitmap != null && !tempBitmap.isRecycled()) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import app.core.browser.scrawl.ScrawlManager;
+import app.browser.screenshot.ScreenshotCache;
 
 /**
  * ScrollView whose scrolling can be turned off, so touches pass through to a child such as a
@@ -37,12 +37,12 @@ public class PicScrollView extends ScrollView{
 				case MotionEvent.ACTION_DOWN:
 					// The last touch point is shared through ScrawlManager for other components to
 					// read.
-					ScrawlManager.getInstance().touchX=x;
-					ScrawlManager.getInstance().touchY=y;
+					ScreenshotCache.getInstance().width=x;
+					ScreenshotCache.getInstance().height=y;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					ScrawlManager.getInstance().touchX=x;
-					ScrawlManager.getInstance().touchY=y;
+					ScreenshotCache.getInstance().width=x;
+					ScreenshotCache.getInstance().height=y;
 					break;
 				}
 	        	return super.onTouchEvent(ev);

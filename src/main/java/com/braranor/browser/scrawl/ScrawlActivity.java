@@ -51,16 +51,16 @@ import com.braranor.dialog.DialogAction;
 import com.braranor.dialog.MaterialDialog;
 import com.braranor.dialog.Theme;
 
-import common.lib.base.capture.CaptureBitmapHolder;
-import common.lib.base.capture.StorageUtils;
-import common.lib.base.capture.draw.Drawer;
-import common.lib.base.capture.draw.DrawerFactory;
-import common.lib.base.capture.draw.PenSettings;
+import app.browser.screenshot.ScreenshotCache;
+import com.braranor.commontools.utils.StorageUtils;
+import app.paint.tools.Drawer;
+import app.paint.tools.DrawerFactory;
+import app.paint.tools.BrushPaint;
 import app.res.ColorRes;
 import app.res.DrawableIds;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.StringResources;
+import app.res.drawable.StringResources;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -214,7 +214,7 @@ public class ScrawlActivity extends Activity implements View.OnClickListener, Co
         if(QuicheUtils.isAndroidQ()){
             filePath = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath();
         }else {
-            filePath = StorageUtils.screenshotDir.toString();
+            filePath = StorageUtils.getUmeScreenshotsPath();
         }
         // Only changes the displayed text; filePath itself keeps the raw storage path used for
         // saving.
@@ -271,10 +271,10 @@ public class ScrawlActivity extends Activity implements View.OnClickListener, Co
      */
     public final void applyPenSettings() {
         if (penColor != 0) {
-            currentDrawer.setColor(penColor);
+            currentDrawer.setColor2(penColor);
         }
         if (penWidth != 0) {
-            currentDrawer.setStrokeWidth(penWidth);
+            currentDrawer.setWidth(penWidth);
         }
         if (shapeType != 0) {
             switchDrawer(shapeType);
@@ -296,11 +296,11 @@ public class ScrawlActivity extends Activity implements View.OnClickListener, Co
 
         // The size tag is doubled here and in SizeClickListener, so the third size button (tag 6)
         // gives a stroke width of 12; the two places must keep the same factor.
-        PenSettings.getInstance().setPen((Integer) colorButtons.get(3).getTag(), (Integer) sizeButtons.get(2).getTag() * 2);
+        BrushPaint.getInstance().applyStroke((Integer) colorButtons.get(3).getTag(), (Integer) sizeButtons.get(2).getTag() * 2);
         drawerFactory = new DrawerFactory();
         // Creates the factory that switchDrawer and the pen and eraser buttons depend on; those
         // calls fail if this has not run.
-        currentDrawer = drawerFactory.createDrawer(8);
+        currentDrawer = drawerFactory.create(8);
 
         // Record this default pen.
         penColor = (Integer) colorButtons.get(3).getTag();
@@ -330,15 +330,15 @@ public class ScrawlActivity extends Activity implements View.OnClickListener, Co
         // With changes pending, a dialog offers saving or leaving without saving; saving goes
         // through the permission check.
         if (hasUnsavedChanges) {
-            final MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
-            builder.a(nightMode ? Theme.DARK : Theme.LIGHT);
-            builder.g(StringResources.exit);
-            builder.a(StringResources.scrawl_exit);
-            builder.f(StringResources.scrawl_exit_save);
-            builder.d(StringResources.scrawl_exit_nosave);
-            builder.a(new MaterialDialog.k_2() {
+            final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
+            builder.title(StringResources.exit);
+            builder.content(StringResources.scrawl_exit);
+            builder.positiveText(StringResources.scrawl_exit_save);
+            builder.negativeText(StringResources.scrawl_exit_nosave);
+            builder.onAny(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(@NonNull MaterialDialog dialog,
+                public void onClick(@NonNull MaterialDialog dialog,
                               @NonNull DialogAction which) {
                     if (which == DialogAction.POSITIVE) {
                         saveWithPermission();
@@ -347,7 +347,7 @@ public class ScrawlActivity extends Activity implements View.OnClickListener, Co
                     }
                 }
             });
-            builder.d();
+            builder.show();
         } else {
             super.onBackPressed();
         }
@@ -422,7 +422,7 @@ public class ScrawlActivity extends Activity implements View.OnClickListener, Co
             penSelectButton.setBackgroundColor(ContextCompat.getColor(this, ColorRes.pen_bg_scrawl));
             // Saves a copy of the drawer in use before the palette opens, so enablePenMode can
             // restore it and then apply the chosen settings.
-            savedDrawer = drawerFactory.copyDrawer(currentDrawer);
+            savedDrawer = drawerFactory.copy(currentDrawer);
             togglePalette();
             paletteCheckBox.setChecked(false);
         }
@@ -449,7 +449,7 @@ public class ScrawlActivity extends Activity implements View.OnClickListener, Co
             penEraserButton.setBackgroundColor(ContextCompat.getColor(this, ColorRes.pen_bg_scrawl));
             // Same copy as for the pen button, so the pen can be restored after the eraser is
             // used.
-            savedDrawer = drawerFactory.copyDrawer(currentDrawer);
+            savedDrawer = drawerFactory.copy(currentDrawer);
             togglePalette();
             paletteCheckBox.setChecked(false);
         }
@@ -530,7 +530,7 @@ public class ScrawlActivity extends Activity implements View.OnClickListener, Co
 
         // Without a captured bitmap there is nothing to edit, so the window closes before any view
         // is set up.
-        if (CaptureBitmapHolder.getInstance().bitmap == null) {
+        if (ScreenshotCache.getInstance().bitmap == null) {
             finish();
             return;
         }
@@ -539,9 +539,9 @@ public class ScrawlActivity extends Activity implements View.OnClickListener, Co
         scrawlView.setOnDrawedListener(this);
         // The view takes the bitmap's own pixel size; the scroll view lets larger images be
         // panned.
-        scrawlView.getLayoutParams().height = CaptureBitmapHolder.getInstance().bitmap.getHeight();
-        scrawlView.getLayoutParams().width = CaptureBitmapHolder.getInstance().bitmap.getWidth();
-        scrawlView.setBitmap(CaptureBitmapHolder.getInstance().bitmap);
+        scrawlView.getLayoutParams().height = ScreenshotCache.getInstance().bitmap.getHeight();
+        scrawlView.getLayoutParams().width = ScreenshotCache.getInstance().bitmap.getWidth();
+        scrawlView.setBitmap(ScreenshotCache.getInstance().bitmap);
         scrawlView.setTouchable(!inputLocked);
         picScrollView = (PicScrollView) findViewById(IdRes.scrollview);
         picScrollView.setScrollable(inputLocked);
@@ -627,7 +627,7 @@ public class ScrawlActivity extends Activity implements View.OnClickListener, Co
                 break;
             case 34:
                 if (PermissionsChecker.hasAllPermissionsGranted(grantResults)) {
-                    new SaveScreenshotTask(false, getDefaultFileName() + ".png", StorageUtils.screenshotDir.toString()).execute();
+                    new SaveScreenshotTask(false, getDefaultFileName() + ".png", StorageUtils.getUmeScreenshotsPath()).execute();
                 }
                 break;
             default:
@@ -641,7 +641,7 @@ public class ScrawlActivity extends Activity implements View.OnClickListener, Co
      */
     public final void confirmPenChoice() {
         if (selectMode) {
-            currentDrawer.setColor(penColor);
+            currentDrawer.setColor2(penColor);
             enablePenMode();
         } else {
             enableEraserMode();
@@ -733,8 +733,8 @@ public class ScrawlActivity extends Activity implements View.OnClickListener, Co
     public final void switchDrawer(int style) {
         // createDrawer's result is used before the null check below, so a style the factory cannot
         // build would fail at setStrokeWidth.
-        currentDrawer = drawerFactory.createDrawer(style);
-        currentDrawer.setStrokeWidth(penWidth);
+        currentDrawer = drawerFactory.create(style);
+        currentDrawer.setWidth(penWidth);
         if (currentDrawer != null) {
             scrawlView.setDrawing(currentDrawer);
         }
@@ -837,10 +837,10 @@ public class ScrawlActivity extends Activity implements View.OnClickListener, Co
             if (!res) {
                 PermissionsChecker.showStorageDialog(this, 34, nightMode);
             }else {
-                new SaveScreenshotTask(false, getDefaultFileName() + ".png", StorageUtils.screenshotDir.toString()).execute();
+                new SaveScreenshotTask(false, getDefaultFileName() + ".png", StorageUtils.getUmeScreenshotsPath()).execute();
             }
         } else {
-            new SaveScreenshotTask(false, getDefaultFileName() + ".png", StorageUtils.screenshotDir.toString()).execute();
+            new SaveScreenshotTask(false, getDefaultFileName() + ".png", StorageUtils.getUmeScreenshotsPath()).execute();
         }
     }
 

@@ -18,10 +18,10 @@ import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 
-import app.core.browser.scrawl.ScrawlManager;
-import app.core.browser.scrawl.ScrawlPaths;
-import app.core.browser.scrawl.drawing.DirectDrawer;
-import app.core.browser.scrawl.drawing.Drawer;
+import app.browser.screenshot.ScreenshotCache;
+import app.browser.screenshot.ScreenshotToastManager;
+import app.paint.tools.EraserTool;
+import app.paint.tools.Drawer;
 import app.core.capture.res.Strings;
 
 import java.io.BufferedOutputStream;
@@ -128,7 +128,7 @@ public class ScrawlView extends View {
         }
         paintCanvas.save();
         paintCanvas.restore();
-        ScrawlManager.getInstance().onSourceBitmapDrawn();
+        ScreenshotCache.getInstance().clearBitmap();
 	    screenShotBitmap.recycle();
     }
 
@@ -136,7 +136,7 @@ public class ScrawlView extends View {
         resetCanvas();
         // Replays every stored drawing onto a fresh stroke layer, in the order added.
         for (int i = 0, total = drawings.size(); i < total; i++) {
-            drawings.get(i).draw(canvas);
+            drawings.get(i).drawCommitted(canvas);
         }
         invalidate();
     }
@@ -147,7 +147,7 @@ public class ScrawlView extends View {
      */
     public final void removeUnfinishedDrawings() {
         if (drawings.size() > 0) {
-            if (!drawings.get(drawings.size() - 1).isComplete()) {
+            if (!drawings.get(drawings.size() - 1).undoLast()) {
                 drawings.remove(drawings.size() - 1);
                 removeUnfinishedDrawings();
             }
@@ -175,11 +175,11 @@ public class ScrawlView extends View {
         }
 
         for (int i = 0; i < drawings.size(); i++) {
-            if (drawing instanceof DirectDrawer) {
+            if (drawings.get(i) instanceof EraserTool) {
                 continue;
             }
 
-            if (drawings.get(i).getPath() != null && drawings.get(i).getPath().isEmpty()) {
+            if (drawings.get(i).getPaths() != null && drawings.get(i).getPaths().isEmpty()) {
                 listener.onDrawed(false);
             }
 
@@ -199,7 +199,7 @@ public class ScrawlView extends View {
 				}
 			}
             if (drawing != null && isStroking) {
-                if (!(drawing instanceof DirectDrawer)) {
+                if (!(drawing instanceof EraserTool)) {
                     drawing.drawPreview(canvas);
                 }
             }
@@ -234,7 +234,7 @@ public class ScrawlView extends View {
         if (!touchable) {
             return false;
         } else {
-            if (!(drawing instanceof DirectDrawer)) {
+            if (!(drawing instanceof EraserTool)) {
                 listener.onDrawed(true);
             }
 
@@ -287,20 +287,20 @@ public class ScrawlView extends View {
     public final void pressStroke(float x, float y) {
         isStroking = false;
         if (drawing != null) {
-            drawing.touchDown(x, y, canvas);
+            drawing.onPress(x, y, canvas);
         }
     }
 
     public final void moveStroke(float x, float y) {
         isStroking = true;
         if (drawing != null) {
-            drawing.touchMove(x, y, canvas);
+            drawing.onMove(x, y, canvas);
         }
     }
 
     public final void releaseStroke(float x, float y) {
         if (drawing != null) {
-            drawing.touchUp(x, y, canvas);
+            drawing.onRelease(x, y, canvas);
         }
         isStroking = false;
     }
@@ -352,8 +352,8 @@ public class ScrawlView extends View {
     public String saveBitmapToFile(String systemTime, String path) {
         getPaintedBitmap();
         try {
-            if (!ScrawlPaths.saveDir.exists()) {
-                ScrawlPaths.saveDir.mkdirs();
+            if (!ScreenshotToastManager.SCREENSHOT_DIR.exists()) {
+                ScreenshotToastManager.SCREENSHOT_DIR.mkdirs();
             }
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -408,9 +408,9 @@ public class ScrawlView extends View {
     }
 
     public void releaseBitmaps() {
-        ScrawlManager.getInstance().recycleBitmap(bitmap);
-        ScrawlManager.getInstance().recycleBitmap(strokeBitmap);
-        ScrawlManager.getInstance().recycleBitmap(paintedBitmap);
+        ScreenshotCache.getInstance().recycle(bitmap);
+        ScreenshotCache.getInstance().recycle(strokeBitmap);
+        ScreenshotCache.getInstance().recycle(paintedBitmap);
         // The drawings list becomes null, so drawing or redrawing after this throws.
         this.drawings = null;
     }

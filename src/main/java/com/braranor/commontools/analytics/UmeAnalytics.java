@@ -365,14 +365,14 @@ public class UmeAnalytics {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         // This call with true comes before the id and properties are set, keeping the same order
         // on every call.
-        firebaseAnalytics.a(true);
+        firebaseAnalytics.setAnalyticsCollectionEnabled(true);
         // mid is passed as the single-argument value, separate from the named properties below,
         // while cid, operator, device and imsi are set by name.
-        firebaseAnalytics.a(mid);
-        firebaseAnalytics.a("cid", cid);
-        firebaseAnalytics.a("operator", operator);
-        firebaseAnalytics.a("device", model);
-        firebaseAnalytics.a("imsi", String.valueOf(imsi));
+        firebaseAnalytics.setUserId(mid);
+        firebaseAnalytics.setUserProperty("cid", cid);
+        firebaseAnalytics.setUserProperty("operator", operator);
+        firebaseAnalytics.setUserProperty("device", model);
+        firebaseAnalytics.setUserProperty("imsi", String.valueOf(imsi));
     }
 
     /**
@@ -389,7 +389,7 @@ public class UmeAnalytics {
         addPublicParam(context,bundle);
         // The public parameters are the only payload; position, ids and prefix travel in the event
         // name alone, not in the bundle.
-        FirebaseAnalytics.getInstance(context).a(buffer.toString(), bundle);
+        FirebaseAnalytics.getInstance(context).logEvent(buffer.toString(), bundle);
     }
 
     public static void logEvent(Context context,String event) {
@@ -411,7 +411,7 @@ public class UmeAnalytics {
         // Public parameters are put after the caller's values, so a caller key named country,
         // language, device, mid or cid is overwritten.
         addPublicParam(context,bundle);
-        FirebaseAnalytics.getInstance(context).a(event, bundle);
+        FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
     }
 
     /**
@@ -427,6 +427,6 @@ public class UmeAnalytics {
         // The suffix is added only when isPrivacy is false: logEvent(ctx, "menu_share", b, true)
         // sends "menu_share", while false sends "menu_share_privacy". Callers must pass the flag
         // with this inverted sense in mind.
-        FirebaseAnalytics.getInstance(context).a(event+(isPrivacy?"":"_privacy"), bundle);
+        FirebaseAnalytics.getInstance(context).logEvent(event+(isPrivacy?"":"_privacy"), bundle);
     }
 }

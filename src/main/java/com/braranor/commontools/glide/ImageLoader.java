@@ -13,11 +13,13 @@ import androidx.annotation.Nullable;
 
 import com.braranor.commontools.glide.apk.ApkCover;
 
-import d.d.a.c_2;
-import d.d.a.l.k.h_2;
-import d.d.a.l.m.d.w;
-import d.d.a.p.j.i_2;
-import d.d.a.p.k.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,10 +105,10 @@ public class ImageLoader {
      * Delivers the decoded bitmap to the callback; a null callback just drops the result.
      */
     public static void loadAsBitmap(Context context, String url, final SimpleTarget simpleTarget) {
-        c_2.e(context).asBitmap().load_5(url).into(new i_2<Bitmap>() {
+        Glide.with(context).asBitmap().load(url).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable d_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 if (simpleTarget != null) {
                     simpleTarget.onResourceReady(bitmap);
                 }
@@ -125,8 +127,8 @@ public class ImageLoader {
     public static void loadImage(Context context, String path, @DrawableRes int placeHolderId, ImageView imageView) {
         // Null views and empty paths are ignored silently, so the placeholder is not shown either.
         if (!TextUtils.isEmpty(path) && imageView != null) {
-            c_2.e(context).load_4(path).centerCrop().dontAnimate().placeholder(placeHolderId).diskCacheStrategy
-                    (h_2.a).into
+            Glide.with(context).load(path).centerCrop().dontAnimate().placeholder(placeHolderId).diskCacheStrategy
+                    (DiskCacheStrategy.ALL).into
                     (imageView);
         }
     }
@@ -138,9 +140,9 @@ public class ImageLoader {
     public static void loadImageFromFile(Context context, File file, @DrawableRes int placeHolderId,
                                          ImageView imageView) {
         if (file != null && file.exists() && imageView != null) {
-            c_2.e(context).load_6(file).dontAnimate().placeholder
-                    (placeHolderId).transition(d.d.a.l.m.f.c_2.e())
-                    .diskCacheStrategy(h_2.a).into(imageView);
+            Glide.with(context).load(file).dontAnimate().placeholder
+                    (placeHolderId).transition(DrawableTransitionOptions.withCrossFade())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 
@@ -156,9 +158,9 @@ public class ImageLoader {
         if (!TextUtils.isEmpty(path) && imageView != null) {
             // Transforms run in order, so the center crop happens before the corners are rounded
             // by roundRadius.
-            d.d.a.p.g_2 requestOptions = new d.d.a.p.g_2().transform(new d.d.a.l.m.d.i_2(), new w(roundRadius));
-            c_2.e(context).load_4(path).apply(requestOptions).dontAnimate().diskCacheStrategy
-                    (h_2.a)
+            RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(roundRadius));
+            Glide.with(context).load(path).apply(requestOptions).dontAnimate().diskCacheStrategy
+                    (DiskCacheStrategy.ALL)
                     .into(imageView);
         }
     }
@@ -176,8 +178,8 @@ public class ImageLoader {
         if (imageView == null || path == null) {
             return;
         }
-        c_2.e(context).load_9(path).centerCrop().dontAnimate()
-                .placeholder(defaultDrawable).diskCacheStrategy(h_2.a)
+        Glide.with(context).load(path).centerCrop().dontAnimate()
+                .placeholder(defaultDrawable).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -188,16 +190,16 @@ public class ImageLoader {
         if (imageView == null || path == null) {
             return;
         }
-        d.d.a.p.g_2 requestOptions = new d.d.a.p.g_2().transform(new d.d.a.l.m.d.i_2(), new w(radius));
-        c_2.e(context).load_4(path).apply(requestOptions).dontAnimate().placeholder(defaultDrawable)
-                .diskCacheStrategy(h_2.a).into(imageView);
+        RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(radius));
+        Glide.with(context).load(path).apply(requestOptions).dontAnimate().placeholder(defaultDrawable)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 
     public static void loadImage(Context context, ImageView imageView, int res) {
         if (imageView == null) {
             return;
         }
-        c_2.e(context).load_7(res).centerCrop().dontAnimate().diskCacheStrategy(h_2.a).into(imageView);
+        Glide.with(context).load(res).centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 
     /**
@@ -208,9 +210,9 @@ public class ImageLoader {
         if (imageView == null || path == null) {
             return;
         }
-        d.d.a.p.g_2 requestOptions = new d.d.a.p.g_2().transform(new d.d.a.l.m.d.i_2(), new w(radius));
-        c_2.e(context).load_10(path).placeholder(defaultDrawable).apply
-                (requestOptions).dontAnimate().diskCacheStrategy(h_2.a).into(imageView);
+        RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(radius));
+        Glide.with(context).load(path).placeholder(defaultDrawable).apply
+                (requestOptions).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 
 }

@@ -142,8 +142,8 @@ public class PermissionsChecker {
         final PermissionView permissionView = new PermissionView(context);
         permissionView.updateNightMode(isNightMode);
         permissionView.setPermissionType(PermissionsChecker.PERMISSION_REQUEST_CODE_LOCATION);
-        builder.setCustomView(permissionView, true);
-        builder.setGravity(Gravity.BOTTOM);
+        builder.customView(permissionView, true);
+        builder.gravity(Gravity.BOTTOM);
         final MaterialDialog dialog = builder.build();
         // The window can be null before the dialog is attached, so the animation is applied only
         // when one exists.
@@ -167,6 +167,7 @@ public class PermissionsChecker {
                 dialog.dismiss();
             }
         });
+        dialog.show();
     }
 
     /**
@@ -181,8 +182,8 @@ public class PermissionsChecker {
         final PermissionView permissionView = new PermissionView(context);
         permissionView.updateNightMode(isNightMode);
         permissionView.setPermissionType(PermissionsChecker.PERMISSION_REQUEST_CODE_STORAGE);
-        builder.setCustomView(permissionView, true);
-        builder.setGravity(Gravity.BOTTOM);
+        builder.customView(permissionView, true);
+        builder.gravity(Gravity.BOTTOM);
         final MaterialDialog dialog = builder.build();
         Window window = dialog.getWindow();
         if (window != null) {
@@ -204,6 +205,7 @@ public class PermissionsChecker {
                 dialog.dismiss();
             }
         });
+        dialog.show();
     }
 
     /**
@@ -217,8 +219,8 @@ public class PermissionsChecker {
         final PermissionView permissionView = new PermissionView(context);
         permissionView.updateNightMode(isNightMode);
         permissionView.setPermissionType(PermissionsChecker.PERMISSION_REQUEST_CODE_CAMERA);
-        builder.setCustomView(permissionView, true);
-        builder.setGravity(Gravity.BOTTOM);
+        builder.customView(permissionView, true);
+        builder.gravity(Gravity.BOTTOM);
         final MaterialDialog dialog = builder.build();
         Window window = dialog.getWindow();
         if (window != null) {
@@ -239,6 +241,7 @@ public class PermissionsChecker {
                 dialog.dismiss();
             }
         });
+        dialog.show();
     }
 
     /**
@@ -258,8 +261,8 @@ public class PermissionsChecker {
         // Shows the same camera layout as showCameraDialog. The request below uses code 20, so its
         // result can be told apart from the plain camera request.
         permissionView.setPermissionType(PermissionsChecker.PERMISSION_REQUEST_CODE_CAMERA);
-        builder.setCustomView(permissionView, true);
-        builder.setGravity(Gravity.BOTTOM);
+        builder.customView(permissionView, true);
+        builder.gravity(Gravity.BOTTOM);
         final MaterialDialog dialog = builder.build();
         Window window = dialog.getWindow();
         if (window != null) {
@@ -279,5 +282,6 @@ public class PermissionsChecker {
                 dialog.dismiss();
             }
         });
+        dialog.show();
     }
 }

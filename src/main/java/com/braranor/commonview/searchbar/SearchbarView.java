@@ -18,7 +18,7 @@ import app.res.drawable.DrawableIds;
 import app.res.drawable.DrawableIds2;
 import app.res.drawable.LayoutIds;
 import app.res.drawable.ViewIds;
-import app.res.drawable.util.KeyboardUtils;
+import app.keyboard.KeyboardUtils2;
 
 /**
  * Search input with back and clear icons; focus switches which icons show and raises or drops the
@@ -139,9 +139,9 @@ public class SearchbarView extends LinearLayout implements View.OnClickListener,
         }
         // Keyboard follows focus, so clearing focus anywhere in this class also hides it.
         if (hasFocus) {
-            KeyboardUtils.showKeyboard(context, searchInput);
+            KeyboardUtils2.showKeyboard(context, searchInput);
         } else {
-            KeyboardUtils.hideKeyboard(context, searchInput);
+            KeyboardUtils2.hideKeyboard(context, searchInput);
         }
     }
 

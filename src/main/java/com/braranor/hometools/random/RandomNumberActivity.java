@@ -18,8 +18,9 @@ import com.contrarywind.view.WheelView;
 import com.braranor.commontools.utils.StatusBarUtils;
 import com.braranor.hometools.CommonToolsBar;
 
-import d.c.a.a.a;
+import com.contrarywind.adapter.ArrayWheelAdapter;
 import app.resources.AnimRes;
+import com.braranor.browser.northamerica.R;
 import app.resources.ColorRes;
 import app.resources.IdRes;
 import app.home.tools.LayoutRes;
@@ -106,7 +107,7 @@ public class RandomNumberActivity extends AppCompatActivity {
         for (int i = 1; i < 7; i++) {
             values.add(String.valueOf(i));
         }
-        wheelView.setAdapter(new a<>(values));
+        wheelView.setAdapter(new ArrayWheelAdapter<>(values));
         // The stored digit count minus one gives the wheel index; for example, 3 digits selects
         // index 2. This assumes the stored value lies in 1..6.
         wheelView.setCurrentItem(ToolsSettings.getInstance(this).getRandomDigit() - 1);
@@ -141,10 +142,10 @@ public class RandomNumberActivity extends AppCompatActivity {
     }
 
     public final void loadAnimations() {
-        enterAnim = AnimationUtils.loadAnimation(this, AnimRes.popmenu_enter);
-        exitAnim = AnimationUtils.loadAnimation(this, AnimRes.popmenu_exit);
-        bgEnterAnim = AnimationUtils.loadAnimation(this, AnimRes.popmenu_bg_enter);
-        bgExitAnim = AnimationUtils.loadAnimation(this, AnimRes.popmenu_bg_exit);
+        enterAnim = AnimationUtils.loadAnimation(this, R.anim.popmenu_enter);
+        exitAnim = AnimationUtils.loadAnimation(this, R.anim.popmenu_exit);
+        bgEnterAnim = AnimationUtils.loadAnimation(this, R.anim.popmenu_bg_enter);
+        bgExitAnim = AnimationUtils.loadAnimation(this, R.anim.popmenu_bg_exit);
     }
 
     public final void showWheel() {

@@ -13,7 +13,7 @@ import com.cyratra.android.plus.common.TBDeviceInfoUtil;
 
 import app.sdk.core.EventParams;
 import sdk.plus.core.util.HashUtils;
-import sdk.plus.core.util.Logger;
+import d.p.a.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -10,10 +10,10 @@ import androidx.core.util.Pair;
 
 import com.cyratra.android.utils.SdkDetailsHelper;
 
-import sdk.plus.core.MonitorManager;
+import app.taboola.bridge.SdkMonitorClient;
 import app.plus.bridge.SdkPublisherInfo;
-import sdk.plus.core.util.Logger;
-import sdk.plus.core.util.PlusSupport;
+import d.p.a.util.Logger;
+import d.p.a.util.LayoutSpecs;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ import java.util.Map;
 public class MonitorHelper {
 
     public static final String TAG = "MonitorHelper";
-    @Nullable public MonitorManager monitorManager;
+    @Nullable public SdkMonitorClient monitorManager;
     public MonitorLocalStorage monitorLocalStorage;
 
     @Nullable
@@ -37,17 +37,17 @@ public class MonitorHelper {
     public MonitorHelper(Context context) {
         try {
             monitorLocalStorage = new MonitorLocalStorage(context);
-            if (PlusSupport.isSupported(context)) {
-                Logger.enable();
+            if (LayoutSpecs.isMonitorInstalled(context)) {
+                Logger.capLogLevel();
                 setSdkFeatures(monitorLocalStorage.getSdkFeatures(), false);
-                monitorManager = MonitorManager.create(SdkDetailsHelper.getApplicationName(context));
-                monitorManager.init(context);
-                Logger.register(monitorManager);
+                monitorManager = SdkMonitorClient.getInstance(SdkDetailsHelper.getApplicationName(context));
+                monitorManager.bind(context);
+                Logger.setSink(monitorManager);
                 MonitorHandler monitorHandler = new MonitorHandler(this);
                 Messenger serverMessenger = new Messenger(monitorHandler);
                 // Registers the main-thread messenger so feature updates come back to
                 // MonitorHandler.
-                monitorManager.register(serverMessenger, null);
+                monitorManager.sendSdkDetails(serverMessenger, null);
             }
         } catch (Exception ignored) {
         }
@@ -90,7 +90,7 @@ public class MonitorHelper {
 
     public boolean shouldInitFromMonitor(@NonNull Context context) {
         try {
-            return PlusSupport.isSupported(context) && isSdkMonitorEnabled();
+            return LayoutSpecs.isMonitorInstalled(context) && isSdkMonitorEnabled();
         } catch (Exception e) {
             Logger.error(TAG, "shouldInitFromMonitor fail " + e);
         }

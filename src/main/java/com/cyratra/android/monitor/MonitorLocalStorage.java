@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 
 import app.sdk.core.PreferenceStore;
-import sdk.plus.core.util.Logger;
+import d.p.a.util.Logger;
 
 import java.util.Map;
 

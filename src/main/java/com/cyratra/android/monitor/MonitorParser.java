@@ -3,7 +3,7 @@ package com.cyratra.android.monitor;
 import android.text.TextUtils;
 
 import sdk.plus.core.util.HashUtils;
-import sdk.plus.core.util.Logger;
+import d.p.a.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -55,6 +55,23 @@ public class Logger
             write("E", tag, message);
     }
 
+    // The forms with a Throwable append it to the message
+    public static void info(String tag, String message, Throwable e) {
+        info(tag, message + " " + e);
+    }
+
+    public static void debug(String tag, String message, Throwable e) {
+        debug(tag, message + " " + e);
+    }
+
+    public static void warn(String tag, String message, Throwable e) {
+        warn(tag, message + " " + e);
+    }
+
+    public static void error(String tag, String message, Throwable e) {
+        error(tag, message + " " + e);
+    }
+
     public static int getLogLevel() {
         return logLevel;
     }

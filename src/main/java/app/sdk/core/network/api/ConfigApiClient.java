@@ -8,7 +8,7 @@ import com.cyratra.lightnetwork.dynamic_url.annotations.QueryMap;
 import com.cyratra.lightnetwork.dynamic_url.annotations.TrackHeader;
 import com.cyratra.lightnetwork.protocols.http.HttpManager;
 
-import app.plus.sdk.core.common.network.ConfigSource;
+import app.util.network.ConfigSource;
 
 import java.util.Map;
 

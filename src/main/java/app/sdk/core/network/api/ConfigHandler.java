@@ -16,10 +16,10 @@ import com.cyratra.lightnetwork.protocols.http.HttpManager;
 import com.cyratra.lightnetwork.protocols.http.HttpResponse;
 
 import app.sdk.core.SdkComponentProvider;
-import app.plus.sdk.core.common.network.ConfigCallback;
-import app.plus.sdk.core.common.network.ConfigSource;
+import app.util.network.ConfigCallback;
+import app.util.network.ConfigSource;
 
-import app.plus.sdk.util.Logger;
+import d.p.a.util.Logger;
 
 import java.net.HttpURLConnection;
 import java.util.Map;

@@ -6,7 +6,7 @@ import com.cyratra.android.plus.core.LanguagesConfig;
 import com.cyratra.android.plus.core.SdkPlusConfig;
 import com.cyratra.lightnetwork.protocols.http.HttpManager;
 
-import app.plus.sdk.core.common.network.ConfigCallback;
+import app.util.network.ConfigCallback;
 
 import java.util.Map;
 

@@ -7,7 +7,7 @@ import com.cyratra.android.monitor.MonitorHelper;
 import java.net.URLDecoder;
 import java.util.Date;
 
-import app.plus.sdk.util.Logger;
+import d.p.a.util.Logger;
 
 /**
  * Base for clients that report each outgoing request URL to an optional monitor; reporting is

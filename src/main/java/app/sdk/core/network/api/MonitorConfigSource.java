@@ -10,7 +10,7 @@ import com.cyratra.lightnetwork.dynamic_url.DynamicRequest;
 import com.cyratra.lightnetwork.dynamic_url.NetworkExecutable;
 import com.cyratra.lightnetwork.protocols.http.HttpManager;
 
-import app.plus.sdk.core.common.network.ConfigSource;
+import app.util.network.ConfigSource;
 
 import java.util.Map;
 

@@ -11,7 +11,7 @@ import com.braranor.commontools.net.StringCallback;
 import com.braranor.commontools.utils.Md5;
 import com.braranor.commontools.utils.SdCardUtils;
 
-import d.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -142,7 +142,7 @@ public class HomeBgImpl implements IHomeBgProvider {
             if (TextUtils.isEmpty(bgOriginJsonData)) {
                 return null;
             }
-            List<HomeBgModel.ListBean> list = a.parseArray(bgOriginJsonData, HomeBgModel.ListBean.class);
+            List<HomeBgModel.ListBean> list = JSON.parseArray(bgOriginJsonData, HomeBgModel.ListBean.class);
             HomeBgModel.ListBean bean = null;
             for (HomeBgModel.ListBean listBean : list) {
                 if (currentCoverMode.equals(listBean.getName())) {
@@ -277,7 +277,7 @@ public class HomeBgImpl implements IHomeBgProvider {
     private void saveOriginData(List<HomeBgModel.ListBean> data) {
         try {
             if (data != null && data.size() > 0) {
-                String result = a.toJSONString(data);
+                String result = JSON.toJSONString(data);
                 mEditor.putString(BG_ORIGIN_JSON, result).apply();
                 StringBuilder builder = new StringBuilder();
                 for (HomeBgModel.ListBean datum : data) {

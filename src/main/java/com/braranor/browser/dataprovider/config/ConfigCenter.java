@@ -37,15 +37,16 @@ import com.braranor.commontools.net.StringCallback;
 import com.braranor.commontools.utils.Md5;
 import com.braranor.commontools.utils.SdCardUtils;
 
-import h.c0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.b;
-import k.q;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -81,7 +82,7 @@ public class ConfigCenter {
         if (instance == null) {
             instance = new ConfigCenter(context);
         }
-        MMKV.a(context);
+        MMKV.initialize(context);
     }
 
     public static ConfigCenter getInstance() {
@@ -90,11 +91,11 @@ public class ConfigCenter {
     public void checkUpdate() {
         try {
             map = ConversionUtils.bean2Map(new RequestParams(mContext));
-            mRestProxy.getRequestApi().postGlobalConfig(map).a(new k.d_2<GlobalConfig>() {
+            mRestProxy.getRequestApi().postGlobalConfig(map).enqueue(new Callback<GlobalConfig>() {
                 @Override
-                public void onResponse(b<GlobalConfig> call, q<GlobalConfig> response) {
+                public void onResponse(Call<GlobalConfig> call, Response<GlobalConfig> response) {
                     UmeAnalytics.logEvent(mContext, "interface_request");
-                    final GlobalConfig globalConfig = response.a();
+                    final GlobalConfig globalConfig = response.body();
                     if (globalConfig == null) {
                         return;
                     }
@@ -105,7 +106,7 @@ public class ConfigCenter {
                 }
 
                 @Override
-                public void onFailure(b<GlobalConfig> call, Throwable t) {
+                public void onFailure(Call<GlobalConfig> call, Throwable t) {
                     UmeAnalytics.logEvent(mContext, "interface_request");
                 }
             });
@@ -218,11 +219,11 @@ public class ConfigCenter {
         }
     }
 
-    private BaseModel getClassModel(b call) {
+    private BaseModel getClassModel(Call call) {
         try {
-            q response = call.execute();
-            if (response != null && response.c()) {
-                return (BaseModel) response.a();
+            Response response = call.execute();
+            if (response != null && response.isSuccessful()) {
+                return (BaseModel) response.body();
             }
         } catch (Exception e) {
             return null;
@@ -231,7 +232,7 @@ public class ConfigCenter {
     }
 
     private boolean fetchAdblockWhiteConfig() {
-        b<AdblockModel> call = mRestProxy.getRequestApi().postAdblockWhiteServer(map);
+        Call<AdblockModel> call = mRestProxy.getRequestApi().postAdblockWhiteServer(map);
         AdblockModel model = (AdblockModel) getClassModel(call);
         if (model != null && model.getConfig_id() != 0) {
             mDataProvider.getIAdblockWhiteProvider().saveAdblockWhiteFile(model.getMd5(), model.getDownload_url(), model.isToggle());
@@ -242,16 +243,16 @@ public class ConfigCenter {
 
     private boolean fetchDefaultEngineConfig() {
         try {
-            b<c0> call = mRestProxy.getRequestApi().postDefaultEngineConfig(map);
-            q<c0> response = call.execute();
-            if (!response.c()) {
+            Call<ResponseBody> call = mRestProxy.getRequestApi().postDefaultEngineConfig(map);
+            Response<ResponseBody> response = call.execute();
+            if (!response.isSuccessful()) {
                 return false;
             }
-            c0 body = response.a();
+            ResponseBody body = response.body();
             if (body == null) {
                 return false;
             }
-            mDataProvider.getSearchEngineProvider().setDefaultEngineJson(body.l());
+            mDataProvider.getSearchEngineProvider().setDefaultEngineJson(body.string());
             return true;
         } catch (Exception ignored) {
         }
@@ -259,7 +260,7 @@ public class ConfigCenter {
     }
 
     private boolean fetchSearchEngineConfig() {
-        b<SearchEngineModel> call = mRestProxy.getRequestApi().postSearchEngineConfig(map);
+        Call<SearchEngineModel> call = mRestProxy.getRequestApi().postSearchEngineConfig(map);
         SearchEngineModel model = (SearchEngineModel) getClassModel(call);
         if (model != null && model.getConfig_id() != 0) {
             mDataProvider.getSearchEngineProvider().updateSearchEngine(model);
@@ -269,7 +270,7 @@ public class ConfigCenter {
     }
 
     private boolean fetchNightModeConfig() {
-        b<NightModeModel> call = mRestProxy.getRequestApi().postNightModeServer(map);
+        Call<NightModeModel> call = mRestProxy.getRequestApi().postNightModeServer(map);
         NightModeModel model = (NightModeModel) getClassModel(call);
         if (model != null && model.getConfig_id() != 0) {
             mDataProvider.getNightModeProvider().saveNightModeFile(model.getMd5(), model.getDownload_url());
@@ -279,7 +280,7 @@ public class ConfigCenter {
     }
 
     private boolean fetchVideoSniffingConfig() {
-        b<VideoSniffingModel> call = mRestProxy.getRequestApi().postVideoSniffingServer(map);
+        Call<VideoSniffingModel> call = mRestProxy.getRequestApi().postVideoSniffingServer(map);
         VideoSniffingModel model = (VideoSniffingModel) getClassModel(call);
         if (model != null && model.getConfig_id() != 0) {
             mDataProvider.getIVideoSniffingProvider().saveVideoSniffingFile(model.getMd5(), model.getDownload_url());
@@ -290,7 +291,7 @@ public class ConfigCenter {
 
     private boolean fetchAdblockConfig() {
         try {
-            b<AdDomainsModel> call = mRestProxy.getRequestApi().postDomainsAdblockConfig(map);
+            Call<AdDomainsModel> call = mRestProxy.getRequestApi().postDomainsAdblockConfig(map);
             AdDomainsModel model = (AdDomainsModel) getClassModel(call);
             if (model == null) {
                 return false;
@@ -303,7 +304,7 @@ public class ConfigCenter {
     }
 
     private boolean fetchVersionConfig() {
-        b<VersionModel> call = mRestProxy.getRequestApi().postVersionConfig(map);
+        Call<VersionModel> call = mRestProxy.getRequestApi().postVersionConfig(map);
         VersionModel model = (VersionModel) getClassModel(call);
         if (model != null && model.getConfig_id() != 0) {
             IVersionProvider versionProvider = mDataProvider.getVersionProvider();
@@ -317,7 +318,7 @@ public class ConfigCenter {
     }
 
     private boolean fetchSettingConfig() {
-        b<SettingModel> call = mRestProxy.getRequestApi().postSettingsConfig(map);
+        Call<SettingModel> call = mRestProxy.getRequestApi().postSettingsConfig(map);
         SettingModel model = (SettingModel) getClassModel(call);
         if (model != null && model.getConfig_id() != 0) {
             IAppSettings appSettings = mDataProvider.getAppSettings();
@@ -331,17 +332,17 @@ public class ConfigCenter {
 
     private boolean fetchToolsConfig() {
         try {
-            b<c0> call = mRestProxy.getRequestApi().postToolsConfig(map);
-            q<c0> response = call.execute();
-            if (!response.c()) {
+            Call<ResponseBody> call = mRestProxy.getRequestApi().postToolsConfig(map);
+            Response<ResponseBody> response = call.execute();
+            if (!response.isSuccessful()) {
                 return false;
             }
 
-            c0 body = response.a();
+            ResponseBody body = response.body();
             if (body == null) {
                 return false;
             }
-            String json = body.l();
+            String json = body.string();
             mDataProvider.getHomeToolsProvider().saveJsonFile(json);
             return true;
         } catch (Exception ignored) {
@@ -351,17 +352,17 @@ public class ConfigCenter {
 
     private boolean fetchTopsitesConfig() {
         try {
-            b<c0> call = mRestProxy.getRequestApi().postTopsitesConfig(map);
-            q<c0> response = call.execute();
-            if (!response.c()) {
+            Call<ResponseBody> call = mRestProxy.getRequestApi().postTopsitesConfig(map);
+            Response<ResponseBody> response = call.execute();
+            if (!response.isSuccessful()) {
                 return false;
             }
 
-            c0 body = response.a();
+            ResponseBody body = response.body();
             if (body == null) {
                 return false;
             }
-            String json = body.l();
+            String json = body.string();
             mDataProvider.getHomeToolsProvider().saveHomeTopsitesJsonFile(json);
             return true;
         } catch (Exception ignored) {
@@ -371,17 +372,17 @@ public class ConfigCenter {
 
     private boolean fetchAdsConfig() {
         try {
-            b<c0> call = mRestProxy.getRequestApi().postAdConfServer(map);
-            q<c0> response = call.execute();
-            if (!response.c()) {
+            Call<ResponseBody> call = mRestProxy.getRequestApi().postAdConfServer(map);
+            Response<ResponseBody> response = call.execute();
+            if (!response.isSuccessful()) {
                 return false;
             }
 
-            c0 body = response.a();
+            ResponseBody body = response.body();
             if (body == null) {
                 return false;
             }
-            String json = body.l();
+            String json = body.string();
             AdManager.saveAdConfig(mContext, json);
             return true;
         } catch (Exception ignored) {
@@ -391,14 +392,14 @@ public class ConfigCenter {
 
     private boolean fetchNewsConfig() {
         try {
-            b<c0> call = mRestProxy.getRequestApi().postNewsConfig(map);
-            q<c0> response = call.execute();
-            if (response != null && response.c()) {
-                c0 body = response.a();
+            Call<ResponseBody> call = mRestProxy.getRequestApi().postNewsConfig(map);
+            Response<ResponseBody> response = call.execute();
+            if (response != null && response.isSuccessful()) {
+                ResponseBody body = response.body();
                 if (body == null) {
                     return false;
                 }
-                String json = body.l();
+                String json = body.string();
                 mDataProvider.getNewsProvider().saveJsonFile(json);
                 return true;
             }
@@ -408,7 +409,7 @@ public class ConfigCenter {
     }
 
     private boolean fetchWebSiteConfig(String privacySpaceId) {
-        b<WebSiteModel> call = mRestProxy.getRequestApi().postWebsiteConfig(map);
+        Call<WebSiteModel> call = mRestProxy.getRequestApi().postWebsiteConfig(map);
         WebSiteModel model = (WebSiteModel) getClassModel(call);
         if (model != null && model.getConfig_id() != 0) {
             mDataProvider.getWebsiteProvider().setFixedCount(model.getFixedCount());
@@ -421,7 +422,7 @@ public class ConfigCenter {
 
     private boolean fetchStartMainPageConfig() {
         try {
-            b<StartMainPageBean> call = mRestProxy.getRequestApi().postStartMainPageConfServer(map);
+            Call<StartMainPageBean> call = mRestProxy.getRequestApi().postStartMainPageConfServer(map);
 
             StartMainPageBean model = (StartMainPageBean) getClassModel(call);
             if (model != null && model.getConfig_id() != 0) {
@@ -435,7 +436,7 @@ public class ConfigCenter {
 
     private boolean fetchSuggestionConf() {
         try {
-            b<SuggestionModel> call = mRestProxy.getRequestApi().postSuggestionConfServer(map);
+            Call<SuggestionModel> call = mRestProxy.getRequestApi().postSuggestionConfServer(map);
             SuggestionModel model = (SuggestionModel) getClassModel(call);
             if (model != null && model.getConfig_id() != 0) {
                 DataProvider.getInstance().getSuggestionProvider().setSuggestionServerConf(model);
@@ -448,7 +449,7 @@ public class ConfigCenter {
 
     private boolean fetchGameDomainConfig() {
         try {
-            b<GameDomainModel> call = mRestProxy.getRequestApi().postGameDomainConfServer(map);
+            Call<GameDomainModel> call = mRestProxy.getRequestApi().postGameDomainConfServer(map);
 
             GameDomainModel model = (GameDomainModel) getClassModel(call);
             if (model != null && model.getConfig_id() != 0) {
@@ -462,17 +463,17 @@ public class ConfigCenter {
 
     private boolean fetchAdsSettingConfig() {
         try {
-            b<c0> call = mRestProxy.getRequestApi().postAdsSettingServer(map);
-            q<c0> response = call.execute();
-            if (!response.c()) {
+            Call<ResponseBody> call = mRestProxy.getRequestApi().postAdsSettingServer(map);
+            Response<ResponseBody> response = call.execute();
+            if (!response.isSuccessful()) {
                 return false;
             }
 
-            c0 body = response.a();
+            ResponseBody body = response.body();
             if (body == null) {
                 return false;
             }
-            String json = body.l();
+            String json = body.string();
             AdManager.saveAdIdConfig(mContext, json);
             return true;
         } catch (Exception ignored) {
@@ -482,7 +483,7 @@ public class ConfigCenter {
 
     private boolean languageSettingConfig() {
         try {
-            b<TranslationLanguageModel> call = mRestProxy.getRequestApi().postLanguageSettingServer(map);
+            Call<TranslationLanguageModel> call = mRestProxy.getRequestApi().postLanguageSettingServer(map);
             TranslationLanguageModel model = (TranslationLanguageModel) getClassModel(call);
             if (model == null) {
                 return false;
@@ -496,7 +497,7 @@ public class ConfigCenter {
 
     private boolean fetchTaboolaAdsConfig() {
         try {
-            b<TaboolaAdsModel> call = mRestProxy.getRequestApi().postTaboolaAdsConfig(map);
+            Call<TaboolaAdsModel> call = mRestProxy.getRequestApi().postTaboolaAdsConfig(map);
             TaboolaAdsModel model = (TaboolaAdsModel) getClassModel(call);
             if (model != null && model.getConfig_id() != 0) {
                 IAppSettings iAppSettings = DataProvider.getInstance().getAppSettings();

@@ -348,14 +348,15 @@ public class AppDatabaseService {
 
     /**
      * Returns true when the insert yields a non-negative row id; an empty user or any exception
-     * gives false. The three-argument overload in the other method sets useGesture to false and
-     * the password to "".
+     * gives false. Here the user id is also the retrieve password that resets psw. The one-argument
+     * overload below sets useGesture to false and stores the user id as the password, so that
+     * space is opened with its id.
      */
     public boolean addPrivacySpace(String user, String psw) {
         if (!TextUtils.isEmpty(user)) {
             try {
                 PrivacySpaceUser bean = new PrivacySpaceUser(null, user, System.currentTimeMillis(),
-                        true, psw, "", "");
+                        true, psw, user, "");
                 return mPrivacySpaceUserDao.insert(bean) >= 0;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -370,7 +371,7 @@ public class AppDatabaseService {
         if (!TextUtils.isEmpty(user)) {
             try {
                 PrivacySpaceUser bean = new PrivacySpaceUser(null, user, System.currentTimeMillis(),
-                        false, "", "", "");
+                        false, user, "", "");
                 return mPrivacySpaceUserDao.insert(bean) >= 0;
             } catch (Exception e) {
                 e.printStackTrace();

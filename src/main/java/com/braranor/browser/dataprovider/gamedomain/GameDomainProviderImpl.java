@@ -30,7 +30,7 @@ public class GameDomainProviderImpl implements IGameDomainProvider {
         // nothing.
         if (urlStr != null && !urlStr.isEmpty()) {
             int size = urlStr.size();
-            List<GameDomain> domainList = new ArrayList<>();
+            ArrayList<GameDomain> domainList = new ArrayList<>();
             for (int i = 0; i < size; i++) {
                 // Every entry gets the same kind of timestamp at build time; null is passed as the
                 // first field for each new row.

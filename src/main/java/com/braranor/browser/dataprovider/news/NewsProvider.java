@@ -9,7 +9,7 @@ import com.braranor.commontools.utils.AssetsUtils;
 import com.braranor.commontools.utils.OkFileUtils;
 import com.braranor.commontools.utils.SdCardUtils;
 
-import d.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class NewsProvider implements INewsProvider {
         // yields null the list stays null and the next call parses again.
         if (mTabsList == null) {
             String newsJson = getJsonFile();
-            NewsModel newsModel = a.parseObject(newsJson, NewsModel.class);
+            NewsModel newsModel = JSON.parseObject(newsJson, NewsModel.class);
             if (newsModel != null) {
                 // 获取各标签对应数据
                 setTabsList(newsModel.getTabsCon());
@@ -86,7 +86,7 @@ public class NewsProvider implements INewsProvider {
         OkFileUtils.writeFile(news_config_path, newsJson);
 
         if (!TextUtils.isEmpty(newsJson)) {
-            NewsModel newsModel = a.parseObject(newsJson, NewsModel.class);
+            NewsModel newsModel = JSON.parseObject(newsJson, NewsModel.class);
             // Unparseable JSON leaves the previous positions, version and tab list as they were.
             if (newsModel == null) {
                 return;

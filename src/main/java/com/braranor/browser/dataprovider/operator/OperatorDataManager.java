@@ -17,7 +17,7 @@ import com.braranor.commontools.utils.AssetsUtils;
 import com.braranor.commontools.utils.FileUtils;
 import com.braranor.commontools.utils.URLUtils;
 
-import d.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;
 
@@ -106,17 +106,17 @@ public class OperatorDataManager {
                 // Server JSON takes priority; without it the file path runs, but its observer
                 // callbacks are skipped because the flag is already set.
                 if (!TextUtils.isEmpty(json)) {
-                    mOperatorConfigBean = a.parseObject(json, OperatorConfigBean.class);
+                    mOperatorConfigBean = JSON.parseObject(json, OperatorConfigBean.class);
                 } else {
                     readOperatorFromFile(operator, operatorChangeObserver);
                 }
                 String strPage = getStartMainPage();
                 if (!TextUtils.isEmpty(strPage)) {
-                    mStartMainPageBean = a.parseObject(strPage, StartMainPageBean.class);
+                    mStartMainPageBean = JSON.parseObject(strPage, StartMainPageBean.class);
                 }
                 // The default engine always comes from the search engine provider on later
                 // launches and overrides the operator file's engine in getOperDefEngine.
-                mSearchEngineBean = a.parseObject(DataProvider.getInstance().getSearchEngineProvider().getDefaultEngineJson(), SearchEngineBean.class);
+                mSearchEngineBean = JSON.parseObject(DataProvider.getInstance().getSearchEngineProvider().getDefaultEngineJson(), SearchEngineBean.class);
             }
 
             if (operatorChangeObserver != null) {
@@ -208,7 +208,7 @@ public class OperatorDataManager {
                             append("/").append(operator).append(".json");
                     strJson = AssetsUtils.getStringFromAssetsFile(mContext, buffer.toString());
                 }
-                mOperatorConfigBean = a.parseObject(strJson, OperatorConfigBean.class);
+                mOperatorConfigBean = JSON.parseObject(strJson, OperatorConfigBean.class);
             }
 
             // 国际版不需要替换默认首页和启动页

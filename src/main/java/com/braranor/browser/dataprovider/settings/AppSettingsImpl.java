@@ -442,12 +442,12 @@ public class AppSettingsImpl implements IAppSettings
      */
     @Override
     public AdDomainsModel getAdDomainsData() {
-        return MMKV.a().a(AD_DOMAINS_LIST,AdDomainsModel.class);
+        return MMKV.defaultMMKV().decodeParcelable(AD_DOMAINS_LIST,AdDomainsModel.class);
     }
 
     @Override
     public void setAdDomainsData(AdDomainsModel model) {
-        MMKV.a().a(AD_DOMAINS_LIST, model);
+        MMKV.defaultMMKV().encode(AD_DOMAINS_LIST, model);
     }
 
     @Override
@@ -478,12 +478,12 @@ public class AppSettingsImpl implements IAppSettings
 
     @Override
     public String getLanguagePrimaryName() {
-        return MMKV.a().a(TRANSLATION_LANGUAGE_PRIMARY_NAME, "English");
+        return MMKV.defaultMMKV().decodeString(TRANSLATION_LANGUAGE_PRIMARY_NAME, "English");
     }
 
     @Override
     public void setLanguagePrimaryName(String languageName) {
-        MMKV.a().b(TRANSLATION_LANGUAGE_PRIMARY_NAME, languageName);
+        MMKV.defaultMMKV().encode(TRANSLATION_LANGUAGE_PRIMARY_NAME, languageName);
     }
 
     /**
@@ -499,11 +499,11 @@ public class AppSettingsImpl implements IAppSettings
             locale = Locale.getDefault();
         }
 
-        return MMKV.a().a(TRANSLATION_LANGUAGE_DESTINATION_NAME, locale.getDisplayLanguage());
+        return MMKV.defaultMMKV().decodeString(TRANSLATION_LANGUAGE_DESTINATION_NAME, locale.getDisplayLanguage());
     }
 
     public void setLanguageDestinationName(String languageName) {
-        MMKV.a().b(TRANSLATION_LANGUAGE_DESTINATION_NAME, languageName);
+        MMKV.defaultMMKV().encode(TRANSLATION_LANGUAGE_DESTINATION_NAME, languageName);
     }
 
     /**
@@ -518,19 +518,19 @@ public class AppSettingsImpl implements IAppSettings
             locale = Locale.getDefault();
         }
 
-        return MMKV.a().a(TRANSLATION_LANGUAGE_DESTINATION, UiUtils.getLanguageDestination(locale.getLanguage()));
+        return MMKV.defaultMMKV().decodeString(TRANSLATION_LANGUAGE_DESTINATION, UiUtils.getLanguageDestination(locale.getLanguage()));
     }
 
     public void setLanguageDestination(String languageNameCode) {
-        MMKV.a().b(TRANSLATION_LANGUAGE_DESTINATION, languageNameCode);
+        MMKV.defaultMMKV().encode(TRANSLATION_LANGUAGE_DESTINATION, languageNameCode);
     }
 
     public TranslationLanguageModel getTranslationLanguage() {
-        return MMKV.a().a(TRANSLATION_LANGUAGE,TranslationLanguageModel.class);
+        return MMKV.defaultMMKV().decodeParcelable(TRANSLATION_LANGUAGE,TranslationLanguageModel.class);
     }
 
     public void setTranslationLanguage(TranslationLanguageModel model) {
-        MMKV.a().a(TRANSLATION_LANGUAGE, model);
+        MMKV.defaultMMKV().encode(TRANSLATION_LANGUAGE, model);
     }
 
     /**
@@ -554,10 +554,10 @@ public class AppSettingsImpl implements IAppSettings
     }
 
     public boolean getTranslateByParagraph() {
-        return MMKV.a().a(TRANSLATION_BY_PARAGRAPH, false);
+        return MMKV.defaultMMKV().decodeBool(TRANSLATION_BY_PARAGRAPH, false);
     }
 
     public void setTranslateByParagraph(boolean isChecked) {
-        MMKV.a().b(TRANSLATION_BY_PARAGRAPH, isChecked);
+        MMKV.defaultMMKV().encode(TRANSLATION_BY_PARAGRAPH, isChecked);
     }
 }

@@ -10,7 +10,7 @@ import com.braranor.commontools.utils.AssetsUtils;
 import com.braranor.commontools.utils.OkFileUtils;
 import com.braranor.commontools.utils.SdCardUtils;
 
-import d.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Loads the home tools and top sites configs from JSON files under the config path. When a file is
@@ -47,7 +47,7 @@ public class HomeToolsProviderIml implements IHomeToolsProvider {
             if (TextUtils.isEmpty(json)) {
                 json = AssetsUtils.getStringFromAssetsFile(mContext, TOOLS_JSON_NAME);
             }
-            return a.parseObject(json, ToolsModel.class);
+            return JSON.parseObject(json, ToolsModel.class);
         } catch (Exception e) {
             return null;
         }
@@ -62,7 +62,7 @@ public class HomeToolsProviderIml implements IHomeToolsProvider {
             if (TextUtils.isEmpty(json)) {
                 json = AssetsUtils.getStringFromAssetsFile(mContext, TOPSITES_JSON_NAME);
             }
-            return a.parseObject(json, HomeTopsitesModel.class);
+            return JSON.parseObject(json, HomeTopsitesModel.class);
         } catch (Exception e) {
             return null;
         }

@@ -12,7 +12,7 @@ import com.braranor.browser.dataprovider.operator.bean.OperatorConfigBean;
 import com.braranor.commontools.identity.Identity;
 import com.braranor.commontools.utils.AssetsUtils;
 
-import d.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -158,7 +158,7 @@ public class WebsiteProviderImpl implements IWebsiteProvider{
                 //use local operator file
                 try {
                     String json = AssetsUtils.getStringFromAssetsFile(mContext, getOperatorLocalFile());
-                    WebSiteModel model = a.parseObject(json, WebSiteModel.class);
+                    WebSiteModel model = JSON.parseObject(json, WebSiteModel.class);
                     if (null != model) {
                         data = (ArrayList<Website>) model.getTopsites();
                         fixedCount = model.getFixedCount();

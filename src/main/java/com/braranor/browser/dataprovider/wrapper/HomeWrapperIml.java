@@ -10,7 +10,7 @@ import com.braranor.commontools.utils.AssetsUtils;
 import com.braranor.commontools.utils.OkFileUtils;
 import com.braranor.commontools.utils.SdCardUtils;
 
-import d.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 import java.util.UUID;
@@ -55,7 +55,7 @@ public class HomeWrapperIml implements IHomeWrapperProvider{
         try {
             wrapperJson = OkFileUtils.readFile(SdCardUtils.getHomeWrapperCachePath(mContext) + WRAPPER_LOCAL_NAME);
             if (!TextUtils.isEmpty(wrapperJson)) {
-                List<WrapperModel> models = a.parseArray(wrapperJson, WrapperModel.class);
+                List<WrapperModel> models = JSON.parseArray(wrapperJson, WrapperModel.class);
                 if (models != null && models.size() > 0) {
                     WrapperModel model;
                     int index = getWrapperIndex();
@@ -80,7 +80,7 @@ public class HomeWrapperIml implements IHomeWrapperProvider{
         try {
             wrapperJson = OkFileUtils.readFile(SdCardUtils.getHomeWrapperCachePath(mContext) + WRAPPER_LOCAL_NAME);
             if (!TextUtils.isEmpty(wrapperJson)) {
-                List<WrapperModel> models = a.parseArray(wrapperJson, WrapperModel.class);
+                List<WrapperModel> models = JSON.parseArray(wrapperJson, WrapperModel.class);
                 if (models != null && models.size() > 0) {
                     return models;
                 }
@@ -129,7 +129,7 @@ public class HomeWrapperIml implements IHomeWrapperProvider{
             if (TextUtils.isEmpty(forYouJson)) {
                 forYouJson = AssetsUtils.getStringFromAssetsFile(mContext, "for_you_config.json");
             }
-            model = a.parseObject(forYouJson, ForYouModel.class);
+            model = JSON.parseObject(forYouJson, ForYouModel.class);
         } catch (Exception e) {
             return null;
         }

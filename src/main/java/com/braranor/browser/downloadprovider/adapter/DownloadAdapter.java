@@ -29,7 +29,7 @@ import app.download.IdRes;
 import app.download.LayoutRes;
 import app.download.DrawableIds2;
 import app.download.StringResources;
-import app.download.utils.DownloadNotifier;
+import download.util.DownloadNotifier;
 
 import java.io.File;
 import java.util.List;
@@ -150,7 +150,7 @@ public class DownloadAdapter extends BaseQuickAdapter<EDownloadInfo, DownloadAda
                 // Starting the rotation only when it is stopped keeps repeated binds, such as
                 // progress updates, from restarting it.
                 if (!DownloadViewHolder.getStatusTurn(helper).isRotating())
-                    DownloadViewHolder.getStatusTurn(helper).startRotate();
+                    DownloadViewHolder.getStatusTurn(helper).toggleRotation();
                 // The spinner is shown only for video-to-audio items, although its rotation runs
                 // for every running item.
                 DownloadViewHolder.getStatusTurn(helper).setVisibility(!videoToAudio ? View.GONE : View.VISIBLE);
@@ -164,7 +164,7 @@ public class DownloadAdapter extends BaseQuickAdapter<EDownloadInfo, DownloadAda
                 DownloadViewHolder.getProgressBar(helper).setStop(true);
                 DownloadViewHolder.getStatus(helper).setVisibility(View.VISIBLE);
                 DownloadViewHolder.getStatus(helper).setImageResource(startIcon);
-                DownloadViewHolder.getStatusTurn(helper).stopRotate();
+                DownloadViewHolder.getStatusTurn(helper).stopRotation();
                 DownloadViewHolder.getStatusTurn(helper).setVisibility(View.GONE);
                 DownloadViewHolder.getSpeed(helper).setVisibility(View.VISIBLE);
                 // Codes 121, 122 and 123 each replace the speed text with their own notice string;
@@ -186,12 +186,12 @@ public class DownloadAdapter extends BaseQuickAdapter<EDownloadInfo, DownloadAda
                 DownloadViewHolder.getSpeed(helper).setVisibility(View.VISIBLE);
                 DownloadViewHolder.getSpeed(helper).setText(StringResources.notification_download_failure);
                 DownloadViewHolder.getStatus(helper).setVisibility(View.GONE);
-                DownloadViewHolder.getStatusTurn(helper).stopRotate();
+                DownloadViewHolder.getStatusTurn(helper).stopRotation();
                 DownloadViewHolder.getStatusTurn(helper).setVisibility(View.GONE);
                 DownloadViewHolder.getEdit(helper).setImageResource(deleteIcon);
                 // Failed items always show the retry icon instead of a thumbnail.
                 ImageLoader.loadImage(context, DownloadViewHolder.getIcon(helper), DrawableIds2.ic_file_retry);
-                DownloadViewHolder.getProgressBar(helper).finishLoad();
+                DownloadViewHolder.getProgressBar(helper).onProgressComplete();
                 break;
             case SUCCESSFUL:
                 loadThumbnail(DownloadViewHolder.getIcon(helper), DownloadViewHolder.getVideoPlayer(helper), true, mime, path, expand);
@@ -202,9 +202,9 @@ public class DownloadAdapter extends BaseQuickAdapter<EDownloadInfo, DownloadAda
                 DownloadViewHolder.getProgressText(helper).setText(Formatter.formatFileSize(context, total));
                 DownloadViewHolder.getSpeed(helper).setText(DateUtils.formatDownloadTime(item.getCreation_time()));
                 DownloadViewHolder.getStatus(helper).setVisibility(View.GONE);
-                DownloadViewHolder.getStatusTurn(helper).stopRotate();
+                DownloadViewHolder.getStatusTurn(helper).stopRotation();
                 DownloadViewHolder.getStatusTurn(helper).setVisibility(View.GONE);
-                DownloadViewHolder.getProgressBar(helper).finishLoad();
+                DownloadViewHolder.getProgressBar(helper).onProgressComplete();
                 // This fires every time a completed row is bound, not once per download, so the
                 // listener has to tolerate repeated calls.
                 if (listener != null)

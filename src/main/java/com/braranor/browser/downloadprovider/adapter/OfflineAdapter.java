@@ -17,7 +17,7 @@ import app.download.ColorRes;
 import app.download.IdRes;
 import app.download.LayoutRes;
 import app.download.DrawableIds2;
-import app.download.utils.DownloadNotifier;
+import download.util.DownloadNotifier;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import app.download.DrawableIds;
 import app.download.IdRes;
 import app.download.LayoutRes;
 import app.download.DrawableIds2;
-import app.download.utils.DownloadNotifier;
+import download.util.DownloadNotifier;
 
 import java.util.List;
 

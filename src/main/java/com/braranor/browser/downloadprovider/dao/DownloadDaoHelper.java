@@ -3,6 +3,8 @@ package com.braranor.browser.downloadprovider.dao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.braranor.browser.dataprovider.database.MigrationHelper;
+
 import org.greenrobot.greendao.database.Database;
 
 /**
@@ -21,14 +23,22 @@ public class DownloadDaoHelper extends DaoMaster.OpenHelper {
         // The checks are not exclusive, so a version 3 database runs both steps in order and ends
         // at version 5.
         if (oldVersion < 4) {
-            MigrationHelper.getInstance().migrate(db, EDownloadInfoDao.class);
+            migrateInfoTable(db);
             // The tag table is created with ifNotExists so that a rerun does not fail if it
             // already exists.
             EDownloadTagDao.createTable(db, true);
         }
         if (oldVersion < 5) {
-            MigrationHelper.getInstance().migrate(db, EDownloadInfoDao.class);
+            migrateInfoTable(db);
         }
 
+    }
+
+    /** Rebuilds EDOWNLOAD_INFO with the current columns, keeping its rows (as AppOpenHelper does). */
+    private static void migrateInfoTable(Database db) {
+        MigrationHelper.generateTempTables(db, EDownloadInfoDao.class);
+        EDownloadInfoDao.dropTable(db, true);
+        EDownloadInfoDao.createTable(db, false);
+        MigrationHelper.restoreData(db, EDownloadInfoDao.class);
     }
 }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.download.ColorRes;
-import app.base.browser.download.DrawableIds2;
+import app.download.DrawableIds2;
 import app.download.IdRes;
 import app.download.LayoutRes;
-import app.base.browser.download.StringResources;
+import app.download.StringResources;
 
 /**
  * Bottom bar for download edit mode with a select-all toggle and a delete button; clicks are

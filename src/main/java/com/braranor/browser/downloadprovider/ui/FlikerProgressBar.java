@@ -17,8 +17,8 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import app.download.ColorRes;
-import app.base.browser.download.DrawableIds2;
-import app.base.browser.download.StyleableIds;
+import app.download.DrawableIds2;
+import com.braranor.browser.northamerica.R;
 
 /**
  * Horizontal progress bar that fills a rectangle in proportion to progress over maxProgress.
@@ -76,14 +76,14 @@ public class FlikerProgressBar extends View implements Runnable {
      * one that applies when the attribute is absent.
      */
     public final void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableIds.FlikerProgressBar);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.FlikerProgressBar);
         try {
-            textSize = (int) typedArray.getDimension(StyleableIds.FlikerProgressBar_textSize,12);
-            loadingColor = typedArray.getColor(StyleableIds.FlikerProgressBar_loadingColor, Color.parseColor("#05000000"));
-            stopColor = typedArray.getColor(StyleableIds.FlikerProgressBar_stopColor, Color.parseColor("#ff9800"));
-            stopColor = typedArray.getColor(StyleableIds.FlikerProgressBar_stopColor, ContextCompat.getColor(context, android.R.color.transparent));
-            typedArray.getDimension(StyleableIds.FlikerProgressBar_radius, 0);
-            borderWidth = (int) typedArray.getDimension(StyleableIds.FlikerProgressBar_borderWidth,0);
+            textSize = (int) typedArray.getDimension(R.styleable.FlikerProgressBar_textSize,12);
+            loadingColor = typedArray.getColor(R.styleable.FlikerProgressBar_loadingColor, Color.parseColor("#05000000"));
+            stopColor = typedArray.getColor(R.styleable.FlikerProgressBar_stopColor, Color.parseColor("#ff9800"));
+            stopColor = typedArray.getColor(R.styleable.FlikerProgressBar_stopColor, ContextCompat.getColor(context, android.R.color.transparent));
+            typedArray.getDimension(R.styleable.FlikerProgressBar_radius, 0);
+            borderWidth = (int) typedArray.getDimension(R.styleable.FlikerProgressBar_borderWidth,0);
         } finally {
             typedArray.recycle();
         }

@@ -16,12 +16,12 @@ import com.braranor.commonview.flow.TagFlowLayout;
 
 import app.download.ColorRes;
 import app.res.drawable.DrawableIds;
-import app.base.common.DrawableIds2;
+import app.download.DrawableIds2;
 import app.download.IdRes;
 import app.download.LayoutRes;
-import app.base.common.StringResources;
+import app.download.StringResources;
 
-import app.base.common.flow.FlowAdapter;
+import app.flow.FlowAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +159,7 @@ public class FlowLayoutView<T> extends LinearLayout implements FlowLayout.OnExpa
             this.items.addAll(items);
         }
         if (adapter != null) {
-            adapter.setData(this.items);
+            adapter.setItems(this.items);
         }
 
         // Sources 4 and 5 stay visible even with no items; others hide the whole view when empty.

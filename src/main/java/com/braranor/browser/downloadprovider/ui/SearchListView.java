@@ -32,9 +32,9 @@ import app.download.IdRes;
 import app.download.LayoutRes;
 import app.download.MenuIds;
 import app.download.StringResources;
-import app.base.browser.download.util.DownloadNotifier;
-import app.base.common.popup.ActionMenuDialog;
-import app.base.browser.download.tag.RetagDialog;
+import download.util.DownloadNotifier;
+import app.menu.ActionMenuDialog;
+import download.ui.DownloadInfoDialog2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import java.util.List;
  * list, and each row opens a share, delete or retag menu.
  */
 public class SearchListView extends LinearLayout implements SearchbarView.OnSearchBarListener,
-        ActionMenuDialog.OnPopupItemListener, RetagDialog.RetagListener {
+        ActionMenuDialog.OnPopupItemListener, DownloadInfoDialog2.TagChangeListener {
 
     public interface SearchViewListener {
         void onSearchViewToggled(boolean isVisible);
@@ -63,7 +63,7 @@ public class SearchListView extends LinearLayout implements SearchbarView.OnSear
     public boolean nightMode;
     public int sortMode;
     public EDownloadInfo selectedItem;
-    public RetagDialog retagDialog;
+    public DownloadInfoDialog2 retagDialog;
     public int itemPosition;
 
     public final void initView(Context context) {
@@ -209,12 +209,12 @@ public class SearchListView extends LinearLayout implements SearchbarView.OnSear
         // The cast needs the view to be hosted in an Activity context, otherwise it throws
         // ClassCastException.
         ActionMenuDialog actionMenuDialog = new ActionMenuDialog((Activity) context, nightMode);
-        actionMenuDialog.setOnPopupItemListener((ActionMenuDialog.OnPopupItemListener) this);
+        actionMenuDialog.setListener((ActionMenuDialog.OnPopupItemListener) this);
         actionMenuDialog.show(menu, anchor);
     }
 
     @Override
-    public void onPopupItemSelected(int itemId) {
+    public void onItemSelected(int itemId) {
         if (itemId == IdRes.edit_share) {
             if (selectedItem != null)
                 DownloadNotifier.shareFile(context, selectedItem.getSave_path(), selectedItem.getFile_name());
@@ -228,31 +228,31 @@ public class SearchListView extends LinearLayout implements SearchbarView.OnSear
             // so it always acts on the current selection.
             if (selectedItem == null) return;
             if (retagDialog == null) {
-                retagDialog = new RetagDialog((Activity) context, nightMode);
+                retagDialog = new DownloadInfoDialog2((Activity) context, nightMode);
             }
-            retagDialog.setRetagListener(this);
-            retagDialog.setDownloadInfo(selectedItem);
+            retagDialog.setListener(this);
+            retagDialog.bindInfo(selectedItem);
             retagDialog.show();
         }
     }
 
     public final void showDeleteConfirmDialog() {
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(context);
-        builder.a(nightMode ? Theme.DARK : Theme.LIGHT);
-        builder.g(StringResources.delete_selected_notice);
-        builder.a(StringResources.delete_selected_notice_confirm);
-        builder.a(GravityEnum.CENTER);
-        builder.f(StringResources.confirm_notice);
-        builder.d(StringResources.cancel);
-        builder.d(new MaterialDialog.k_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
+        builder.title(StringResources.delete_selected_notice);
+        builder.content(StringResources.delete_selected_notice_confirm);
+        builder.contentGravity(GravityEnum.CENTER);
+        builder.positiveText(StringResources.confirm_notice);
+        builder.negativeText(StringResources.cancel);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
+            public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                 deleteSelectedFiles(materialDialog);
             }
         });
         // Dismissing by any route clears the delete flag, so a cancelled dialog leaves no item
         // marked for the next delete.
-        builder.a(new DialogInterface.OnDismissListener() {
+        builder.onDismiss(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (selectedItem != null) {
@@ -262,8 +262,8 @@ public class SearchListView extends LinearLayout implements SearchbarView.OnSear
         });
         // Adds the local-file checkbox, checked by default; deleteSelectedFiles reads its state
         // back when confirming.
-        builder.a(context.getString(StringResources.delete_local_files), true, null);
-        builder.d();
+        builder.checkBoxPrompt(context.getString(StringResources.delete_local_files), true, null);
+        builder.show();
     }
 
     /**
@@ -272,7 +272,7 @@ public class SearchListView extends LinearLayout implements SearchbarView.OnSear
      * ConcurrentModificationException while walking the list.
      */
     public final void deleteSelectedFiles(MaterialDialog dialog) {
-        boolean checked = dialog.i();
+        boolean checked = dialog.isCheckPromptChecked();
         Iterator<EDownloadInfo> it = downloads.iterator();
         while (it.hasNext()) {
             EDownloadInfo info = it.next();
@@ -296,7 +296,7 @@ public class SearchListView extends LinearLayout implements SearchbarView.OnSear
     }
 
     @Override
-    public void onRetagged(EDownloadInfo info) {
+    public void onInfoChanged(EDownloadInfo info) {
         downloadManager.saveInfo(info);
         if (searchAdapter != null) {
             searchAdapter.notifyItemChanged(itemPosition);

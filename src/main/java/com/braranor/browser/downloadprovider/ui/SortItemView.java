@@ -16,10 +16,10 @@ import androidx.core.content.ContextCompat;
 import com.braranor.browser.downloadprovider.SortActivity;
 
 import app.download.ColorRes;
-import app.base.browser.download.DrawableIds;
+import app.download.DrawableIds2;
 import app.download.IdRes;
 import app.download.LayoutRes;
-import app.base.browser.download.StyleableRes;
+import com.braranor.browser.northamerica.R;
 
 /**
  * One category tile: icon, title and count come from XML attributes, and a click or long click
@@ -50,11 +50,11 @@ public class SortItemView extends LinearLayout implements View.OnClickListener, 
         super(context, attrs, defStyleAttr);
         this.context = context;
         LayoutInflater.from(context).inflate(LayoutRes.layout_sort_item, this);
-        TypedArray styles = context.obtainStyledAttributes(attrs, StyleableRes.SortItemView, defStyleAttr, 0);
-        title = styles.getString(StyleableRes.SortItemView_sort_title);
-        count = styles.getInteger(StyleableRes.SortItemView_sort_count, 0);
-        iconRes = styles.getResourceId(StyleableRes.SortItemView_sort_image, DrawableIds.icon_sort_others);
-        nightIconRes = styles.getResourceId(StyleableRes.SortItemView_sort_image_night, DrawableIds.icon_sort_others);
+        TypedArray styles = context.obtainStyledAttributes(attrs, R.styleable.SortItemView, defStyleAttr, 0);
+        title = styles.getString(R.styleable.SortItemView_sort_title);
+        count = styles.getInteger(R.styleable.SortItemView_sort_count, 0);
+        iconRes = styles.getResourceId(R.styleable.SortItemView_sort_image, DrawableIds2.icon_sort_others);
+        nightIconRes = styles.getResourceId(R.styleable.SortItemView_sort_image_night, DrawableIds2.icon_sort_others);
         styles.recycle();
         initViews();
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import app.download.IdRes;
 import app.download.LayoutRes;
 import app.download.StringResources;
-import app.base.browser.download.sort.SortCounter;
+import download.mvp.DownloadPresenter;
 
 /**
  * Row of six fixed category tiles; any tile click is forwarded as a single onSortClicked with no
@@ -67,17 +67,17 @@ public class SortView extends LinearLayout implements SortItemView.ItemClickList
     }
 
     /**
-     * Counts are looked up by the localized category names, so SortCounter must key categories by
+     * Counts are looked up by the localized category names, so the counter must key categories by
      * the same strings. A null counter leaves the old counts shown.
      */
-    public void updateCounts(SortCounter sortCounter, String privacySpaceId) {
+    public void updateCounts(DownloadPresenter sortCounter, String privacySpaceId) {
         if (sortCounter == null) return;
-        musicView.setSortCount(sortCounter.getCount(context.getString(StringResources.music), privacySpaceId));
-        videoView.setSortCount(sortCounter.getCount(context.getString(StringResources.video), privacySpaceId));
-        photoView.setSortCount(sortCounter.getCount(context.getString(StringResources.photo), privacySpaceId));
-        appsView.setSortCount(sortCounter.getCount(context.getString(StringResources.apps), privacySpaceId));
-        documentsView.setSortCount(sortCounter.getCount(context.getString(StringResources.document), privacySpaceId));
-        othersView.setSortCount(sortCounter.getCount(context.getString(StringResources.other), privacySpaceId));
+        musicView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringResources.music), privacySpaceId));
+        videoView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringResources.video), privacySpaceId));
+        photoView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringResources.photo), privacySpaceId));
+        appsView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringResources.apps), privacySpaceId));
+        documentsView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringResources.document), privacySpaceId));
+        othersView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringResources.other), privacySpaceId));
     }
 
     public void setOnSortClickListener(SortClickListener listener) {

@@ -13,7 +13,7 @@ import com.braranor.commontools.utils.BrowserUtils;
 import com.braranor.sumebrowser.core.impl.tab.LoadUrlParams;
 import com.braranor.sumebrowser.core.impl.view.KWebView;
 
-import app.base.core.web.listener.OnTouchEventListener;
+import app.webview.api.TouchEventCallback;
 
 /**
  * Web-backed news tab that loads lazily; taps are tracked so a link the user taps opens in the
@@ -42,7 +42,7 @@ public class TabPage extends KWebView implements INewsViewProvider{
         if (!loaded) {
             super.initialize();
             setupWebObserver();
-            setOnTouchEventListener(new OnTouchEventListener() {
+            setOnTouchEventListener(new TouchEventCallback() {
                 @Override
                 public boolean onTouchEvent(MotionEvent event) {
                     return gestureDetector.onTouchEvent(event);
@@ -87,7 +87,7 @@ public class TabPage extends KWebView implements INewsViewProvider{
             // is cleared so later script or redirect loads are not sent there. Other main-frame
             // loads are blocked, subframe loads are allowed.
             @Override
-            public boolean onUrlLoading(String url, boolean isMainFrame) {
+            public boolean shouldOverrideUrlLoading(String url, boolean isMainFrame) {
                 // 用户单击后触发的跳转在浏览器中打开
                 if (pendingTapOpen) {
                     pendingTapOpen = false;

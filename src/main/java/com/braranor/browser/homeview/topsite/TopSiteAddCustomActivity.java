@@ -48,7 +48,7 @@ public class TopSiteAddCustomActivity extends WithTitleActivity {
     private void initViews2() {
         inflateContent(LayoutIds.activity_add_custom_topsite);
         setTitle(StringIds.add_custom_top_site);
-        nameView.setText(StringIds.add_top_site);
+        tvName.setText(StringIds.add_top_site);
         titleInput = (EditText) findViewById(ViewIds.et_title);
         urlInput = (EditText) findViewById(ViewIds.et_url);
         anchor = findViewById(ViewIds.anchor);

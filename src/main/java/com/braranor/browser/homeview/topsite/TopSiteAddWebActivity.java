@@ -87,12 +87,12 @@ public class TopSiteAddWebActivity extends WithTitleActivity {
     private void initViews3() {
         inflateContent(LayoutIds.activity_add_web_topsite);
         setTitle(StringIds.add_top_site);
-        nameView.setText(StringIds.add_top_site);
+        tvName.setText(StringIds.add_top_site);
         webView = (KWebView) findViewById(ViewIds.webview);
         webView.init();
         configureSettings();
         progressBar = (ProgressBar) findViewById(ViewIds.pb_progressbar);
-        bottomLayout.setVisibility(View.GONE);
+        llBottom.setVisibility(View.GONE);
     }
 
     @Override

@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 
-import d.d.a.l.j.d_2;
+import com.bumptech.glide.load.data.DataFetcher;
 
 @Keep
-public class ApkCoverDataFetcher implements d_2<Drawable> {
+public class ApkCoverDataFetcher implements DataFetcher<Drawable> {
 
 	public PackageManager packageManager;
 	public ApkCover icon;
@@ -25,7 +25,7 @@ public class ApkCoverDataFetcher implements d_2<Drawable> {
 	}
 
 	@Override
-	public void loadData(@NonNull Priority priority, @NonNull d_2.a<? super Drawable> callback) {
+	public void loadData(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super Drawable> callback) {
 		Drawable drawable = null;
 		try {
 			PackageInfo packageInfo = packageManager.getPackageArchiveInfo(icon.filePath, 
@@ -44,9 +44,9 @@ public class ApkCoverDataFetcher implements d_2<Drawable> {
 			// reported as a failure below
 		} finally {
 			if (drawable != null) {
-			    callback.a(drawable);
+			    callback.onDataReady(drawable);
 			} else {
-				callback.a(new Exception("load apkIcon failed"));
+				callback.onLoadFailed(new Exception("load apkIcon failed"));
 			}
 		}
 	}

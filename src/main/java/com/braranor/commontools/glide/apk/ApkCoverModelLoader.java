@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import d.d.a.l.f_2;
-import d.d.a.l.l.n;
-import d.d.a.q.d_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
 
 @Keep
-public class ApkCoverModelLoader implements n<ApkCover, Drawable> {
+public class ApkCoverModelLoader implements ModelLoader<ApkCover, Drawable> {
 
 	public PackageManager packageManager;
 
@@ -20,8 +20,8 @@ public class ApkCoverModelLoader implements n<ApkCover, Drawable> {
 	}
 
 	@Override
-	public n.a<Drawable> buildLoadData(@NonNull ApkCover extModel, int width, int height, @NonNull f_2 options) {
-		return new n.a<Drawable>(new d_2(extModel), new ApkCoverDataFetcher(packageManager, extModel));
+	public ModelLoader.LoadData<Drawable> buildLoadData(@NonNull ApkCover extModel, int width, int height, @NonNull Options options) {
+		return new ModelLoader.LoadData<Drawable>(new ObjectKey(extModel), new ApkCoverDataFetcher(packageManager, extModel));
 	}
 
 	@Override

@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import d.d.a.l.l.n;
-import d.d.a.l.l.o;
-import d.d.a.l.l.r;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 @Keep
-public class ApkCoverModelLoaderFactory implements o<ApkCover, Drawable> {
+public class ApkCoverModelLoaderFactory implements ModelLoaderFactory<ApkCover, Drawable> {
 
 	public Context mContext;
 
@@ -21,7 +21,7 @@ public class ApkCoverModelLoaderFactory implements o<ApkCover, Drawable> {
 
 	@NonNull
 	@Override
-	public n<ApkCover, Drawable> build(@NonNull r multiFactory) {
+	public ModelLoader<ApkCover, Drawable> build(@NonNull MultiModelLoaderFactory multiFactory) {
 		// Each loader gets the package manager of the stored context; nothing is cached between
 		// builds.
 		return new ApkCoverModelLoader(mContext.getPackageManager());

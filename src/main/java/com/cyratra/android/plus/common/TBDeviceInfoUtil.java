@@ -25,7 +25,7 @@ import com.google.gson.JsonObject;
 import com.cyratra.android.utils.SdkDetailsHelper;
 
 import app.sdk.core.EventParams;
-import lib.plus.core.logging.Logger;
+import d.p.a.util.Logger;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -168,7 +168,7 @@ public class TBDeviceInfoUtil {
             countryCode = simCountryIso;
             // Only a SIM-based code is written back to eventParams; the customer fallback code is
             // not.
-            eventParams.setCountryCode(simCountryIso);
+            eventParams.setSimCountry(simCountryIso);
         } else {
             String customerDefinedCountryCode = eventParams.getCustomerCountryCode();
             if (!TextUtils.isEmpty(customerDefinedCountryCode)) {

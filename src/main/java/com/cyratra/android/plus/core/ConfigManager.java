@@ -18,10 +18,10 @@ import com.cyratra.android.global_components.advertisingid.AdvertisingIdInfo;
 import com.cyratra.android.monitor.ConfigHelper;
 import com.cyratra.android.plus.common.LocalizationStrings;
 
-import app.plus.android.log.Logger;
+import d.p.a.util.Logger;
 import app.sdk.core.EventParams;
-import app.plus.android.sdk.core.network.ConfigApiFactory;
-import app.plus.android.sdk.core.network.ConfigCallback;
+import app.util.network.ConfigApiFactory;
+import app.util.network.ConfigCallback;
 import app.sdk.core.network.api.ConfigService;
 import app.plus.bridge.ConfigStorage;
 import app.plus.bridge.SdkPlusConfigValidator;
@@ -60,7 +60,7 @@ public class ConfigManager {
         this.context = context;
         this.settings = settings;
         this.sdkConfigStore = sdkConfigStore;
-        this.configApiClient = configApiFactory.create();
+        this.configApiClient = configApiFactory.getHandler();
         this.advertisingIdInfo = advertisingIdInfo;
 
         this.gson = new Gson();
@@ -136,7 +136,7 @@ public class ConfigManager {
 
                                 // Validates the config by serializing it back to JSON with a plain
                                 // Gson.
-                                if (!sdkPlusConfigValidator.isValid(gson.toJson(sdkConfig))) {
+                                if (!sdkPlusConfigValidator.validateString(gson.toJson(sdkConfig))) {
                                     notifyFailure(new Throwable("Sdk plus config is invalid"));
                                     return;
                                 }
@@ -146,7 +146,7 @@ public class ConfigManager {
                         }
 
                         @Override
-                        public void onFailure(Throwable t) {
+                        public void onError(Throwable t) {
                             notifyFailure(t);
                         }
                     },
@@ -165,7 +165,7 @@ public class ConfigManager {
                         }
 
                         @Override
-                        public void onFailure(Throwable t) {
+                        public void onError(Throwable t) {
                             notifyFailure(t);
                         }
                     }
@@ -304,9 +304,9 @@ public class ConfigManager {
     Get config refresh request and save to config for future use
      */
     public void updateConfigsAsync(@Nullable final UpdateListener listener) {
-        // Here the api key is passed as the timeZoneId argument and the stored config id as
-        // publisherId.
-        String apiKey = settings.getApiKey();
+        // Here the stored publisher name is passed as the timeZoneId argument and the stored
+        // config id as publisherId, as in the initial fetch.
+        String apiKey = settings.getPublisher();
         String configId = sdkConfigStore.getConfigId();
         // Without both values no request is made, and the listener, if present, fails
         // synchronously.
@@ -331,7 +331,7 @@ public class ConfigManager {
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onError(Throwable t) {
                 if (listener != null) {
                     listener.onUpdateFailed(t);
                 }
@@ -347,7 +347,7 @@ public class ConfigManager {
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onError(Throwable t) {
             }
         };
 
@@ -385,7 +385,7 @@ public class ConfigManager {
                 updateSamplingState();
 
             } catch (Throwable t) {
-                Logger.e(TAG, "setNewSdkConfig: error " + t, t);
+                Logger.logException(TAG, "setNewSdkConfig: error " + t, t);
             }
         } else {
             // A null container clears the stored current config, but the preferences entry and
@@ -403,7 +403,7 @@ public class ConfigManager {
 
             configJson = gsonFactory.toJson(configContainer);
         } catch (Throwable t) {
-            Logger.e(TAG, "setCurrentSdkConfig: error " + t, t);
+            Logger.logException(TAG, "setCurrentSdkConfig: error " + t, t);
         }
 
         // Nothing is written when serialization fails or produces an empty string, so the previous
@@ -458,7 +458,7 @@ public class ConfigManager {
             try {
                 langConfigJson = gson.toJson(langConfigContainer);
             } catch (Throwable t) {
-                Logger.e(TAG, "setCurrentLanguagesConfig: error " + t, t);
+                Logger.logException(TAG, "setCurrentLanguagesConfig: error " + t, t);
                 langConfigJson = null;
             }
             // When serialization throws, null is stored, which removes the key through the
@@ -476,7 +476,7 @@ public class ConfigManager {
             try {
                 langConfigJson = gson.toJson(langConfigContainer);
             } catch (Throwable t) {
-                Logger.e(TAG, "setCurrentLanguagesConfig: error " + t, t);
+                Logger.logException(TAG, "setCurrentLanguagesConfig: error " + t, t);
                 langConfigJson = null;
             }
             context.getSharedPreferences("com.cyratra.android.reader.SHARED_PREFERENCES_KEY", Context.MODE_PRIVATE)
@@ -498,7 +498,7 @@ public class ConfigManager {
             cachedSdkConfigContainer = gson.fromJson(configContainerJson, CachedSdkConfigContainer.class);
 
         } catch (Exception e) {
-            Logger.e(TAG, "getCachedSdkConfig fail [" + e.getMessage() + "]", e);
+            Logger.logException(TAG, "getCachedSdkConfig fail [" + e.getMessage() + "]", e);
         }
         return cachedSdkConfigContainer;
     }
@@ -518,7 +518,7 @@ public class ConfigManager {
             cachedLanguagesConfigContainer = gson.fromJson(configContainerJson, CachedLanguagesConfigContainer.class);
 
         } catch (Exception e) {
-            Logger.e(TAG, "getCachedLanguagesConfig fail [" + e.getMessage() + "]", e);
+            Logger.logException(TAG, "getCachedLanguagesConfig fail [" + e.getMessage() + "]", e);
         }
 
         return cachedLanguagesConfigContainer;
@@ -564,7 +564,7 @@ public class ConfigManager {
             }
 
         } catch (Exception e) {
-            Logger.e(TAG, "getNewConfigs error when parse current config");
+            Logger.error(TAG, "getNewConfigs error when parse current config");
         }
 
         if (hasCachedConfigs) {

@@ -2,12 +2,12 @@ package com.cyratra.android.plus.core;
 
 import androidx.work.ListenableWorker;
 
-import app.plus.sdk.util.Logger;
+import d.p.a.util.Logger;
 
 /**
  * Completes the worker future once the config update ends.
  */
-public class ConfigUpdateCallback implements ConfigManager.ConfigUpdateListener  {
+public class ConfigUpdateCallback implements ConfigManager.UpdateListener  {
 
     private final SdkInitCallback sdkInitCallback;
 

@@ -16,7 +16,7 @@ import androidx.work.WorkerParameters;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import app.plus.bridge.ConfigStorage;
-import app.plus.sdk.util.Logger;
+import d.p.a.util.Logger;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -5,7 +5,7 @@ import androidx.work.ListenableWorker;
 
 import app.plus.bridge.SdkPlusCoreCallback;
 import app.sdk.core.SdkComponentProvider;
-import app.plus.sdk.util.Logger;
+import d.p.a.util.Logger;
 
 /**
  * Receives the SDK core and then starts a config update, carrying the completer through the chain.

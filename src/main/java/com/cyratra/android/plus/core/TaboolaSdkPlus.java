@@ -14,7 +14,7 @@ import com.google.gson.JsonElement;
 import com.cyratra.android.plus.home.screen.widget.WidgetConfig;
 
 import app.plus.bridge.SchedulableFeature;
-import app.plus.sdk.feature.core.SdkPlusCore;
+import app.plus.bridge.SdkPlusCore;
 import app.plus.bridge.CoreInitializer;
 import app.plus.bridge.FeatureInitListener;
 import app.plus.bridge.PushHandler;
@@ -39,9 +39,9 @@ import app.plus.bridge.ScheduledNotificationCallback;
 import app.ui.drawable.BaseAction;
 import app.plus.sdk.feature.ui.home.widget.WidgetSwitch;
 import app.plus.sdk.feature.ui.home.widget.WidgetStateNotifier;
-import app.plus.sdk.feature.ui.home.widget.config.WidgetConfigParser;
+import app.sdk.plus.features.homescreen.widget.content.config.WidgetConfigParser;
 
-import app.plus.sdk.util.Logger;
+import d.p.a.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -151,8 +151,8 @@ public class TaboolaSdkPlus {
     final JsonElement widgetConfigJson = sdkPlusCore.getSdkConfig().getWidgetConfig();
     if (widgetConfigJson != null) {
       WidgetConfigParser widgetConfigParser = new WidgetConfigParser();
-      if (widgetConfigParser.canParse(widgetConfigJson)) {
-        WidgetConfig widgetConfig = widgetConfigParser.parse(widgetConfigJson, WidgetConfig.class);
+      if (widgetConfigParser.validate(widgetConfigJson)) {
+        WidgetConfig widgetConfig = widgetConfigParser.parseConfig(widgetConfigJson, WidgetConfig.class);
 
         // A parse result of null falls back to a default WidgetConfig, so the enabled flag below
         // always has a value.
@@ -160,7 +160,7 @@ public class TaboolaSdkPlus {
           widgetConfig = new WidgetConfig();
         }
 
-        boolean widgetIsEnabled = widgetConfig.isEnabled();
+        boolean widgetIsEnabled = widgetConfig.isAppWidgetFeatureEnabled();
         Boolean savedState = sdkPlusCore.getOptInStatus();
         // savedState may be null when nothing has been stored yet. Objects.equals(null, true) is
         // false, so the first run always counts as a transition and sends a notification. After
@@ -266,7 +266,7 @@ public class TaboolaSdkPlus {
    * the core before it was ready. The list is cleared so each waiter is called exactly once.
    */
   private void onCoreInitialized(@NonNull final SdkPlusCore sdkPlusCore) {
-    mainThreadExecutor = sdkPlusCore.getThreadExecutors().getMainThreadExecutor();
+    mainThreadExecutor = sdkPlusCore.getThreadExecutors().getMainExecutor();
     for (SdkPlusCoreCallback sdkPlusCoreCallback : coreInitCallbacks) {
       sdkPlusCoreCallback.onSdkPlusCore(sdkPlusCore);
     }
@@ -413,8 +413,8 @@ public class TaboolaSdkPlus {
     isWidgetInitInProgress = true;
     widgetManager.setupWithParams(sdkPlusCore, sdkPlusPublisherInfo.getNotificationProperties(), callback);
     if (widgetManager.isInitialized()) {
-      widgetManager.setPriority(sdkPlusPublisherInfo.getPriority());
-      widgetManager.setExtraData(sdkPlusPublisherInfo.getExtraData());
+      widgetManager.setIconId(sdkPlusPublisherInfo.getPriority());
+      widgetManager.setTitle(sdkPlusPublisherInfo.getExtraData());
     }
   }
 
@@ -425,13 +425,13 @@ public class TaboolaSdkPlus {
   }
 
   private void initHotKeyWordsFeature(@NonNull FeatureStatusListener callback) {
-    hotKeywordsManager = coreProvider.getReEngagedManager();
+    hotKeywordsManager = coreProvider.getHotKeywordsManager();
     isHotKeyWordsInitIntProgress = true;
     hotKeywordsManager.initCore(sdkPlusCore, callback);
   }
 
   private void initReEngagedNotificationFeature(@NonNull FeatureStatusListener callback) {
-    reEngagedNotificationManager = coreProvider.getReEngagedNotificationManager();
+    reEngagedNotificationManager = coreProvider.getReEngagedManager();
     isReEngagedNotificationInitProgress = true;
     reEngagedNotificationManager.initFeature(sdkPlusCore, callback);
   }

@@ -11,7 +11,7 @@ import com.cyratra.android.plus.notifications.destination.job.DestinationNotific
 import com.cyratra.android.plus.notifications.destination.job.DestinationNotificationResetWork;
 
 import app.plus.bridge.FeatureStatusListener;
-import app.sdk.plus.features.core.SdkCore;
+import app.plus.bridge.SdkPlusCore;
 import app.sdk.plus.util.LogHelper;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -33,7 +33,7 @@ public class DestinationNotificationFeature extends DestinationManager {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void initFeature(SdkCore sdkCore, final FeatureStatusListener listener) {
+    public void initFeature(SdkPlusCore sdkCore, final FeatureStatusListener listener) {
         JsonElement configJson = sdkCore.getSdkConfig().getDestinationNotificationConfig();
         DestinationNotificationConfigParser configParser = new DestinationNotificationConfigParser();
 

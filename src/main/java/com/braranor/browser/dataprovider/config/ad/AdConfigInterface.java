@@ -2,18 +2,18 @@ package com.braranor.browser.dataprovider.config.ad;
 
 import com.braranor.browser.adview.model.AdSettingConfig;
 
-import e.a.l;
+import retrofit2.Call;
 
 import java.util.Map;
 
-import k.v.d_2;
-import k.v.q;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * Request interface for the ad settings endpoint; query parameters come from the caller's map.
  */
 public interface AdConfigInterface {
 
-    @d_2("translation_config")
-    l<AdSettingConfig> getTranslationConfig(@q Map<String, String> params);
+    @GET("translation_config")
+    Call<AdSettingConfig> getTranslationConfig(@QueryMap Map<String, String> params);
 }

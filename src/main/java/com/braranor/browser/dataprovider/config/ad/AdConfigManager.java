@@ -17,8 +17,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import e.a.l;
-import k.q;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class AdConfigManager {
     public static AdConfigManager instance;
@@ -154,10 +154,10 @@ public class AdConfigManager {
             RequestParams requestParams = new RequestParams(appContext);
             Map<String, String> paramMap = ConversionUtils.bean2Map(requestParams);
             try {
-                l<AdSettingConfig> adCall = mRestProxy.getRequestApi().getTranslationConfig(paramMap);
-                q<AdSettingConfig> response = adCall.execute();
-                if (response != null && response.c()) {
-                    AdSettingConfig adSettingConfig = response.a();
+                Call<AdSettingConfig> adCall = mRestProxy.getRequestApi().getTranslationConfig(paramMap);
+                Response<AdSettingConfig> response = adCall.execute();
+                if (response != null && response.isSuccessful()) {
+                    AdSettingConfig adSettingConfig = response.body();
                     if (adSettingConfig != null) {
                         mConfig = adSettingConfig;
                         // The timestamp only advances on a successful, non-null response, so

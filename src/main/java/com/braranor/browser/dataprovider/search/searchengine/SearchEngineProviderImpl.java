@@ -13,7 +13,7 @@ import com.braranor.browser.dataprovider.database.SearchEngine;
 import com.braranor.browser.dataprovider.operator.bean.SearchEngineBean;
 import com.braranor.commontools.utils.PhoneInfo;
 
-import d.a.a.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,7 +232,7 @@ public class SearchEngineProviderImpl implements ISearchEngineProvider {
             return;
         }
         try {
-            SearchEngineBean bean = JsonParser.parseObject(jsonString, SearchEngineBean.class);
+            SearchEngineBean bean = JSON.parseObject(jsonString, SearchEngineBean.class);
             if (bean == null) {
                 return;
             }

@@ -122,7 +122,7 @@ public class CellTickContentView extends RelativeLayout implements INewsDataCall
                     // Advances the offset by the number of items received, e.g. 20 then 20 gives
                     // 40.
                     mOffset += cellTickContentData.getContent().size();
-                    mRefreshLayout.b();
+                    mRefreshLayout.finishLoadMore();
                     postRequestEvent(cellTickContentData.getContent().size());
                 }
             }
@@ -134,7 +134,7 @@ public class CellTickContentView extends RelativeLayout implements INewsDataCall
                 if (code == -1) {
                     mRefreshLayout.finishLoadMore(0, true, false);
                 } else {
-                    mRefreshLayout.b();
+                    mRefreshLayout.finishLoadMore();
                 }
             }
         });
@@ -152,7 +152,7 @@ public class CellTickContentView extends RelativeLayout implements INewsDataCall
                     mAdapter.setContentData(cellTickContentData.getContent(), mNightMode);
                     // A refresh restarts paging at the size of the new first page.
                     mOffset = cellTickContentData.getContent().size();
-                    mRefreshLayout.d();
+                    mRefreshLayout.finishRefresh();
                     // The key joins id, language and country, e.g. "12_en_US", so each locale
                     // expires on its own.
                     NewsSettings.getInstance(mContext).updateNewsTime(mICategory.getId() + "_" + mICategory.getLanguage() + "_" + mICategory.getCountry());
@@ -168,7 +168,7 @@ public class CellTickContentView extends RelativeLayout implements INewsDataCall
                 if (code == - 1) {
                     mRefreshLayout.finishRefresh(0, true, Boolean.FALSE);
                 } else {
-                    mRefreshLayout.d();
+                    mRefreshLayout.finishRefresh();
                     loadingError();
                 }
 
@@ -249,7 +249,7 @@ public class CellTickContentView extends RelativeLayout implements INewsDataCall
         if (isErrorViewShow) {
             fetchCellTickContentList(true);
         } else {
-            mRefreshLayout.a();
+            mRefreshLayout.autoRefresh();
         }
     }
 

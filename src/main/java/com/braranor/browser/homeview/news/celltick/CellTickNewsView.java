@@ -106,19 +106,15 @@ public class CellTickNewsView extends RelativeLayout implements INewsViewProvide
                         mAdapter.setCategoryData(value.getCategories());
                         mTabLayout.setViewPager(mViewPager);
                     } else {
-                        // Inside this anonymous class "this" is the cache callback itself, not the
-                        // view, so a network result lands back here: success fills the adapter
-                        // without touching the loading state or refreshing the cache time, and
-                        // failure fetches again.
-                        CellTickDataProvider.fetchCategoryList(mContext, mLanguage, mCountry, this);
+                        // The network result goes to the view, which updates the loading state
+                        // and the cache time.
+                        CellTickDataProvider.fetchCategoryList(mContext, mLanguage, mCountry, CellTickNewsView.this);
                     }
                 }
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    // Same "this" as above: a failed network fetch calls onFailure here again,
-                    // which fetches again with no retry limit.
-                    CellTickDataProvider.fetchCategoryList(mContext, mLanguage, mCountry, this);
+                    CellTickDataProvider.fetchCategoryList(mContext, mLanguage, mCountry, CellTickNewsView.this);
                 }
             });
         }

@@ -30,11 +30,12 @@ public class CellTickPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Categories are appended, never replaced, so a second successful load repeats the tabs. Pages
-     * with the same title share one cached view.
+     * Categories replace the previous ones, so a second successful load doesn't repeat the tabs.
+     * Pages with the same title share one cached view.
      */
     public void setCategoryData(List<CellTickCategory> categoryList) {
         if (null != categoryList) {
+            mCategorys.clear();
             mCategorys.addAll(categoryList);
             notifyDataSetChanged();
         }

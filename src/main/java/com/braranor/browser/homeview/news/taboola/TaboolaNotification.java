@@ -14,11 +14,11 @@ import com.braranor.commontools.logger.UmeLogger;
 import com.braranor.commontools.utils.BrowserUtils;
 import com.braranor.commontools.utils.HandlerUtils;
 
-import app.plus.bridge.c0;
-import app.plus.bridge.d0;
-import app.plus.bridge.h0;
-import app.plus.bridge.i0;
-import d.p.a.l.k.c_2;
+import app.notifications.scheduled.ScheduledNotificationIntentHandler;
+import app.plus.bridge.ConfigBuilder;
+import app.plus.bridge.FeatureInitListener;
+import app.plus.bridge.PushHandler2;
+import app.plus.bridge.SdkPublisherInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class TaboolaNotification {
      */
     public static void handleClick(Intent intent, Context context) {
         if (isAvailable()) {
-            c_2.a(intent, context);
+            ScheduledNotificationIntentHandler.onReceive2(context, intent);
         }
     }
 
@@ -75,22 +75,22 @@ public class TaboolaNotification {
             // package uses the _BASE publisher.
             String publisher = PACKAGENAME_GP.equals(context.getPackageName()) ?
                     NOTIFICATION_PUBLISHER : NOTIFICATION_PUBLISHER_BASE;
-            d0 sdkPublisherInfo = new d0();
-            sdkPublisherInfo.b(publisher);
-            sdkPublisherInfo.a(NOTIFICATION_CONFIG_ID);
+            SdkPublisherInfo sdkPublisherInfo = new SdkPublisherInfo();
+            sdkPublisherInfo.setPublisherName(publisher);
+            sdkPublisherInfo.setConfigId(NOTIFICATION_CONFIG_ID);
             // set needed features
-            sdkPublisherInfo.a(PlusFeature.SCHEDULED_NOTIFICATIONS);
+            sdkPublisherInfo.setActiveFeatures(PlusFeature.SCHEDULED_NOTIFICATIONS);
 
-            TaboolaSdkPlus.init(sdkPublisherInfo, new c0() {
+            TaboolaSdkPlus.init(sdkPublisherInfo, new FeatureInitListener() {
                 @Override
                 public void onFeatureInitSuccessful(TaboolaSdkPlus plus, PlusFeature feature) {
                     // Only SCHEDULED_NOTIFICATIONS is requested above, so the PUSH_NOTIFICATIONS
                     // branch runs only if the SDK reports that feature anyway.
                     switch (feature) {
                         case PUSH_NOTIFICATIONS:
-                            h0 notificationManager = TaboolaSdkPlus.getPushNotificationManager();
+                            PushHandler2 notificationManager = TaboolaSdkPlus.getPushNotificationManager();
                             if (notificationManager != null) {
-                                notificationManager.a("News for you");
+                                notificationManager.withIdentifier("News for you");
                             }
                             break;
                         case SCHEDULED_NOTIFICATIONS:
@@ -99,7 +99,7 @@ public class TaboolaNotification {
                             if (!isOn) {
                                 return;
                             }
-                            i0 re = TaboolaSdkPlus.getScheduledNotificationManager();
+                            ConfigBuilder re = TaboolaSdkPlus.getScheduledNotificationManager();
                             if (re != null) {
                                 Map<String, String> map = new HashMap<>();
                                 map.put("allowNonOrganicClickOverride", "true");
@@ -108,14 +108,14 @@ public class TaboolaNotification {
                                 // Extra properties are set before topics are chosen and b() is
                                 // called, so they already apply when b() runs.
                                 TaboolaApi.getInstance().setExtraProperties(map);
-                                re.a(Arrays.asList("general", "breakingNews"));
-                                re.b();
+                                re.withTags(Arrays.asList("general", "breakingNews"));
+                                re.build();
                                 TaboolaApi.getInstance().setOnClickListener(TABOOLA_CLICK_LISTENER);
                             }
                             // Fetched again rather than reusing re; the title is set whenever a
                             // manager exists.
                             if (TaboolaSdkPlus.getScheduledNotificationManager() != null) {
-                                TaboolaSdkPlus.getScheduledNotificationManager().a("News for you");
+                                TaboolaSdkPlus.getScheduledNotificationManager().withName("News for you");
                             }
                             break;
                     }
@@ -144,12 +144,12 @@ public class TaboolaNotification {
         if (!isAvailable()) {
             return;
         }
-        i0 configBuilder = TaboolaSdkPlus.getScheduledNotificationManager();
+        ConfigBuilder configBuilder = TaboolaSdkPlus.getScheduledNotificationManager();
         if (configBuilder != null) {
             if (enable) {
-                configBuilder.b();
+                configBuilder.build();
             } else {
-                configBuilder.a();
+                configBuilder.reset();
             }
             // Reinstalled on both toggle paths so the click handler stays in place after
             // re-enabling.

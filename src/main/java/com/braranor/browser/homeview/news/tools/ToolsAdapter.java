@@ -22,7 +22,7 @@ import com.braranor.hometools.flashlight.FlashlightActivity;
 import com.braranor.hometools.random.RandomNumberActivity;
 import com.braranor.hometools.timer.TimerActivity;
 
-import app.core.browser.ads.interstitial.AdController;
+import ads.admob.AdToolsProvider;
 import app.core.browser.res.R;
 import app.resources.ActivityLauncher;
 
@@ -97,7 +97,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolsViewHol
                     // shown in the view.
                     logEvent(text,bean.getUrl(),position);
 
-                    AdController.getInstance(mContext).show();
+                    AdToolsProvider.getInstance(mContext).show();
                 }
             });
 

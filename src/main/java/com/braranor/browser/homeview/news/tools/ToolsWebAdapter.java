@@ -18,7 +18,7 @@ import com.braranor.commontools.glide.ImageLoader;
 import com.braranor.commontools.utils.BrowserUtils;
 import com.braranor.commonview.widget.RoundedImageView;
 
-import app.core.browser.ads.interstitial.AdController;
+import ads.admob.AdToolsProvider;
 import app.core.browser.res.R;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class ToolsWebAdapter extends RecyclerView.Adapter<ToolsWebAdapter.WebToo
                     // The logged title may be null even though the view shows "".
                     logEvent(text,bean.getUrl(),position);
 
-                    AdController.getInstance(mContext).show();
+                    AdToolsProvider.getInstance(mContext).show();
 
                 }
             });

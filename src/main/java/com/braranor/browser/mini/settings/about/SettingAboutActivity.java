@@ -42,14 +42,15 @@ import app.resources.strings.BrowserCore;
 import app.ui.dialog.ConfigInfoDialog;
 import app.ui.dialog.RatingDialog;
 
-import h.c0;
+import okhttp3.ResponseBody;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.d_2;
-import k.q;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SettingAboutActivity extends BaseStatusBarActivity
 		implements View.OnClickListener {
@@ -400,18 +401,18 @@ public class SettingAboutActivity extends BaseStatusBarActivity
 		// The rating is cut down to whole stars: 4.5 becomes "4", not rounded up.
 		feedbackParams.put("stars", String.valueOf((int) rating));
 
-		k.b<c0> call = RestProxy.getInstance().getRequestApi()
+		Call<ResponseBody> call = RestProxy.getInstance().getRequestApi()
 				.postFeedbackServer(feedbackParams);
 		// Both callbacks are empty, so the user gets no feedback on success or failure, and errors
 		// are dropped.
-		call.a(new d_2<c0>() {
+		call.enqueue(new Callback<ResponseBody>() {
 			@Override
-			public void onResponse(k.b<c0> call,
-						   q<c0> response) {
+			public void onResponse(Call<ResponseBody> call,
+						   Response<ResponseBody> response) {
 			}
 
 			@Override
-			public void onFailure(k.b<c0> call, Throwable t) {
+			public void onFailure(Call<ResponseBody> call, Throwable t) {
 			}
 		});
 	}
@@ -562,12 +563,12 @@ public class SettingAboutActivity extends BaseStatusBarActivity
 							curVersion));
 		}
 
-		MaterialDialog.d_2 dialog_util =
-				new MaterialDialog.d_2(SettingAboutActivity.this);
-		dialog_util.a(updateView, false);
-		dialog_util.b(Gravity.BOTTOM);
+		MaterialDialog.Builder dialog_util =
+				new MaterialDialog.Builder(SettingAboutActivity.this);
+		dialog_util.customView(updateView, false);
+		dialog_util.gravity(Gravity.BOTTOM);
 		MaterialDialog dialog =
-				dialog_util.a();
+				dialog_util.build();
 
 		Window mWindow = dialog.getWindow();
 		if (mWindow != null) {
@@ -602,10 +603,10 @@ public class SettingAboutActivity extends BaseStatusBarActivity
 				R.mipmap.update_version_bg_night :
 				R.mipmap.update_version_bg);
 
-		final MaterialDialog.d_2 dialog_util =
-				new MaterialDialog.d_2(SettingAboutActivity.this);
-		dialog_util.a(updateView, false);
-		final MaterialDialog dialog = dialog_util.a();
+		final MaterialDialog.Builder dialog_util =
+				new MaterialDialog.Builder(SettingAboutActivity.this);
+		dialog_util.customView(updateView, false);
+		final MaterialDialog dialog = dialog_util.build();
 
 		updateStatusDescription.setText(String.format(getResources()
 						.getString(R.string

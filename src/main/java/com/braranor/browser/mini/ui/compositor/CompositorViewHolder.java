@@ -12,7 +12,7 @@ import com.braranor.commontools.R;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
 
 import app.browser.toolbar.ToolbarAutoHider;
-import app.lib.engine.api.tabs.model.TabManager;
+import app.tab.manager.TabManager;
 import app.lib.engine.api.tabs.model.TabModelListener;
 import app.tab.BrowserTab;
 import app.tab.TabEventListener;

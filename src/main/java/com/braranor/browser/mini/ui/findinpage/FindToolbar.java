@@ -26,7 +26,7 @@ import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
 
 import findinpage.FindToolbarObserver;
 import app.webview.api.FindListener;
-import app.lib.engine.api.tabs.model.TabManager;
+import app.tab.manager.TabManager;
 import app.lib.engine.api.tabs.model.TabModelListener;
 import app.lib.engine.api.tabs.model.TabModelObserver;
 import app.lib.engine.api.tabs.model.TabModelObserverAdapter;
@@ -307,7 +307,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
         applyIncognitoTheme(tabModelSelector.isIncognitoSelected());
 
         if (observer != null)
-            observer.onHidden();
+            observer.onShown();
     }
 
     public void navigate(boolean forward) {
@@ -349,7 +349,7 @@ public class FindToolbar extends LinearLayout implements View.OnClickListener {
             return;
 
         if (observer != null)
-            observer.onShown();
+            observer.onHidden();
 
         tabModelSelector.removeObserver(tabModelObserver);
         for (TabModel model : tabModelSelector.getModels()) {

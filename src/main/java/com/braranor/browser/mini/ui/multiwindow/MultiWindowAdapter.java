@@ -21,7 +21,7 @@ import com.braranor.commonview.widget.RoundedImageView;
 import multiwindow.SwipeListener;
 import multiwindow.TabThumbnail;
 
-import app.browser.core.mini.ui.multiwindow.listener.MultiWindowItemListener;
+import view.callback.FrameListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class MultiWindowAdapter extends BaseQuickAdapter<TabThumbnail, MultiWindowAdapter.ItemViewHolder> implements SwipeListener {
     public List<TabThumbnail> items = new ArrayList<>();
-    public MultiWindowItemListener itemClickListener;
+    public FrameListener itemClickListener;
     public int selectedPosition, itemWidth;
     public int[] selectedLocation, selectedSize;
     public boolean nightMode, privacyMode;
@@ -84,9 +84,9 @@ public class MultiWindowAdapter extends BaseQuickAdapter<TabThumbnail, MultiWind
         RoundedImageView thumb = holder.getView(R.id.item_multi_window_thumb);
         LinearLayout llTitleContainer = holder.getView(R.id.ll_title_container);
 
-        Bitmap favicon = tab.getFavicon();
+        Bitmap favicon = tab.getIcon();
         String tabTitle = tab.getTitle();
-        Bitmap bitmap = tab.getThumbnail();
+        Bitmap bitmap = tab.getScreenshot();
 
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         // Cards are 3:2 tall, e.g. width 160 gives height 240.
@@ -156,7 +156,7 @@ public class MultiWindowAdapter extends BaseQuickAdapter<TabThumbnail, MultiWind
             int[] loc = new int[2];
             view.getLocationOnScreen(loc);
             try {
-                itemClickListener.onItemClick(items.get(position).getThumbnail(), position, loc, view.getWidth(), view.getHeight());
+                itemClickListener.onFrameDecoded(items.get(position).getScreenshot(), position, loc, view.getWidth(), view.getHeight());
             } catch (Exception e) {
                 UmeLogger.i("MultiWindow", "click item error");
             }
@@ -164,6 +164,10 @@ public class MultiWindowAdapter extends BaseQuickAdapter<TabThumbnail, MultiWind
     }
 
     @Override
+    public void onProgressChanged(int position) {
+        removeItem(position);
+    }
+
     public void removeItem(int position) {
         try {
             items.remove(position);
@@ -174,14 +178,14 @@ public class MultiWindowAdapter extends BaseQuickAdapter<TabThumbnail, MultiWind
             // positions.
             notifyItemRangeChanged(0, items.size());
             if (itemClickListener != null) {
-                itemClickListener.onItemRemoved(position, items.size());
+                itemClickListener.onSizeChanged(position, items.size());
             }
         } catch (Exception e) {
             UmeLogger.i("MultiWindow", "delete item error");
         }
     }
 
-    public void setItemClickListener(MultiWindowItemListener itemClickListener) {
+    public void setItemClickListener(FrameListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

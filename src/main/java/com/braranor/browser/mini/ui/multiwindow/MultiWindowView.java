@@ -27,8 +27,8 @@ import app.browser.common.animation.ListItemAnimator;
 import multiwindow.TabThumbnail;
 import multiwindow.TabSwipeCallback;
 import view.callback.FrameListener;
-import view.callback.MultiWindowBottomClickListener;
-import view.callback.TabItemOperateListener;
+import app.browser.main.view.widget.multiwindow.listener.MultiWindowBottomClickListener;
+import app.browser.main.view.widget.multiwindow.listener.TabItemOperateListener;
 
 import java.util.List;
 
@@ -244,13 +244,13 @@ public class MultiWindowView extends RelativeLayout implements View.OnClickListe
         // layout toggles.
         if (bottomClickListener == null) return;
         if (v == backButton) {
-            bottomClickListener.start();
+            bottomClickListener.onBackClick();
         } else if (v == incognitoButton) {
             incognito = !incognito;
             updateIncognitoIcon(incognito);
-            bottomClickListener.stop();
+            bottomClickListener.onIncognitoClick();
         } else if (v == addButton) {
-            bottomClickListener.release();
+            bottomClickListener.onAddClick();
         } else if (v == deleteButton) {
             bottomClickListener.onDelete();
         } else if (v == gridToggleButton) {
@@ -258,9 +258,9 @@ public class MultiWindowView extends RelativeLayout implements View.OnClickListe
             listMode = !listMode;
             updateToggleIcon(listMode);
             switchLayout(listMode);
-            bottomClickListener.setPaused(listMode);
+            bottomClickListener.onListModeChanged(listMode);
         } else if (v == privacyAddButton) {
-            bottomClickListener.release();
+            bottomClickListener.onAddClick();
         }
     }
 
@@ -326,7 +326,7 @@ public class MultiWindowView extends RelativeLayout implements View.OnClickListe
         if (operateListener != null) {
             UmeAnalytics.logEvent(context, "multi_window_item_delete");
             PostPathUtils.updateOperatorPath(context, "60");
-            operateListener.onSizeChanged(index, size);
+            operateListener.onTabClose(index, size);
         }
         // This keeps tabList in step with the adapter's list. currentIndex moves to the last tab,
         // matching the adapter's new selectedPosition. An index out of range leaves tabList
@@ -346,7 +346,7 @@ public class MultiWindowView extends RelativeLayout implements View.OnClickListe
         if (operateListener != null) {
             UmeAnalytics.logEvent(context, "multi_window_item_click");
             PostPathUtils.updateOperatorPath(context, "59");
-            operateListener.onFrameDecoded(bitmap, page, mFrameBytes, screenWidth, screenHeight);
+            operateListener.onTabAnimate(bitmap, page, mFrameBytes, screenWidth, screenHeight);
         }
     }
 }

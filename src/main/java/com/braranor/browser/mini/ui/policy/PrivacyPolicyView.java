@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.braranor.browser.mini.settings.about.UserAgreementActivity;
 import com.braranor.browser.northamerica.R;
 
-import app.browser.main.mini.ui.policy.PolicyOperateListener;
+import view.listener.PolicyOperateListener;
 
 /**
  * Full-screen privacy policy notice with a linked agreement text, a close button and an accept
@@ -66,9 +66,9 @@ public class PrivacyPolicyView extends RelativeLayout implements View.OnClickLis
         }
 
         if (v == closeButton) {
-            this.operateListener.onClose();
+            this.operateListener.onHide();
         } else if (v == acceptButton) {
-            this.operateListener.onAccept();
+            this.operateListener.onShow();
         }
     }
 

@@ -177,10 +177,9 @@ public class PopMenuLayout extends RelativeLayout implements View.OnClickListene
         exitButton.setImageResource(nightMode ? com.braranor.commontools.R.mipmap.pop_menu_exit_night : com.braranor.commontools.R.mipmap.pop_menu_exit_normal);
         closeButton.setImageResource(nightMode ? com.braranor.commontools.R.mipmap.pop_menu_close_night : com.braranor.commontools.R.mipmap.pop_menu_close_normal);
         settingsButton.setImageResource(nightMode ? com.braranor.commontools.R.mipmap.pop_menu_setting_night : com.braranor.commontools.R.mipmap.pop_menu_setting_normal);
-        // The bilingual icon shows as selected when translate-by-paragraph is on. Its label here
-        // is qr_code_scan, while updateHeaderItems uses language.
+        // The bilingual icon shows as selected when translate-by-paragraph is on.
         boolean mTranslateByParagraph = DataProvider.getInstance().getAppSettings().getTranslateByParagraph();
-        bilingualItem.setSelectedStyle(nightMode, mTranslateByParagraph ? com.braranor.commontools.R.mipmap.pop_menu_bilingual_selected : com.braranor.commontools.R.mipmap.pop_menu_bilingual_normal, mTranslateByParagraph ? com.braranor.commontools.R.mipmap.pop_menu_bilingual_night_selected : com.braranor.commontools.R.mipmap.pop_menu_bilingual_night, com.braranor.commontools.R.string.qr_code_scan, headerTextColor, headerBackgroundColor, R.drawable.pop_header_scan_normal_bg, R.drawable.pop_header_scan_night_bg);
+        bilingualItem.setSelectedStyle(nightMode, mTranslateByParagraph ? com.braranor.commontools.R.mipmap.pop_menu_bilingual_selected : com.braranor.commontools.R.mipmap.pop_menu_bilingual_normal, mTranslateByParagraph ? com.braranor.commontools.R.mipmap.pop_menu_bilingual_night_selected : com.braranor.commontools.R.mipmap.pop_menu_bilingual_night, com.braranor.commontools.R.string.language, headerTextColor, headerBackgroundColor, R.drawable.pop_header_scan_normal_bg, R.drawable.pop_header_scan_night_bg);
         videoItem.setSelectedStyle(nightMode, com.braranor.commontools.R.mipmap.pop_menu_video_normal, com.braranor.commontools.R.mipmap.pop_menu_video_night, R.string.video, headerTextColor, headerBackgroundColor, R.drawable.pop_header_scan_normal_bg, R.drawable.pop_header_scan_night_bg);
         // The privacy icon shows as enabled when privacy space is on. refreshMenu uses its
         // createPrivacySpace argument instead.
@@ -199,10 +198,10 @@ public class PopMenuLayout extends RelativeLayout implements View.OnClickListene
         // Header items are updated even when the adapter is null.
         updateHeaderItems(createPrivacySpace);
         if (adapter != null) {
-            adapter.updateItems(nightMode, refreshMenuItems);
+            adapter.setOptions(nightMode, refreshMenuItems);
             // The click listener is passed to the adapter again on each refresh, so one set after
             // construction reaches the grid items.
-            adapter.setItemClickListener(this.itemClickListener);
+            adapter.setListener(this.itemClickListener);
             adapter.notifyDataSetChanged();
         }
     }
@@ -243,7 +242,7 @@ public class PopMenuLayout extends RelativeLayout implements View.OnClickListene
         // Forwards the clicked view's id. The listener must tell header and bottom buttons apart
         // by id.
         if (v != null) {
-            itemClickListener.onMenuItemClick(v.getId());
+            itemClickListener.onItemClick(v.getId());
         }
     }
 

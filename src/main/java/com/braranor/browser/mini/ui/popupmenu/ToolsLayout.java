@@ -114,7 +114,7 @@ public class ToolsLayout extends RelativeLayout implements View.OnClickListener 
         }
 
         if (v != null) {
-            itemClickListener.onMenuItemClick(v.getId());
+            itemClickListener.onItemClick(v.getId());
         }
     }
 
@@ -128,8 +128,8 @@ public class ToolsLayout extends RelativeLayout implements View.OnClickListener 
      */
     public void refreshMenu(boolean nightMode, boolean screenOrientationVertical, boolean userDeskStop, boolean fullScreenMode) {
         if (adapter != null) {
-            adapter.updateItems(nightMode, screenOrientationVertical, userDeskStop, fullScreenMode);
-            adapter.setItemClickListener(this.itemClickListener);
+            adapter.setAllOptions(nightMode, screenOrientationVertical, userDeskStop, fullScreenMode);
+            adapter.setListener(this.itemClickListener);
             adapter.notifyDataSetChanged();
         }
     }

@@ -431,7 +431,7 @@ public class SearchInputView extends RelativeLayout implements View.OnClickListe
     public void clearRecommend() {
         try {
             if (recommendView != null) {
-                recommendView.clear();
+                recommendView.cancel();
             }
         } catch (Exception e) {
         }
@@ -575,7 +575,7 @@ public class SearchInputView extends RelativeLayout implements View.OnClickListe
             clearRecommend();
             // This runs on every non-programmatic text change, so recommendations reload per
             // keystroke.
-            recommendView.loadRecommend(content);
+            recommendView.search(content);
 
             historyContainer.setVisibility(GONE);
             shoppingContainer.setVisibility(VISIBLE);
@@ -584,7 +584,7 @@ public class SearchInputView extends RelativeLayout implements View.OnClickListe
                 clearRecommend();
                 // Leaving recommend mode empties the recommend list. Only one of the two
                 // containers is visible at a time.
-                recommendView.setRecommendList(null);
+                recommendView.onResults(null);
             }
             if (mixedView == null) {
                 mixedView = new MixedView(context, searchCallback);

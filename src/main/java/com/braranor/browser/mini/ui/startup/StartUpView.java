@@ -18,7 +18,7 @@ import com.braranor.browser.northamerica.R;
 import com.braranor.commonview.tablayout.MagicIndicator;
 import com.braranor.commonview.tablayout.RectNavigator;
 
-import app.browser.common.indicator.NavigatorBinder;
+import com.braranor.commonview.tablayout.NavigatorBinder;
 import ui.widget.StoragePermissionUtils;
 import app.ui.splash.SplashListener;
 import app.ui.splash.SplashPagerAdapter;

@@ -136,9 +136,9 @@ public class HorizontalToolbar extends FrameLayout implements View.OnClickListen
         // bar gives a top offset of 54.
         int progressBarY = getResources().getDimensionPixelOffset(com.braranor.commontools.R.dimen.toolbar_height) -
                 getResources().getDimensionPixelOffset(R.dimen.toolbar_progress_height);
-        progressBar.setTopOffset(progressBarY);
+        progressBar.setTopMargin(progressBarY);
         progressBar.setControlContainer(this);
-        progressBar.reset();
+        progressBar.initialize();
     }
 
     /**

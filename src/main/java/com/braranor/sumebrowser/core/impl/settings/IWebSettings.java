@@ -50,12 +50,12 @@ public interface IWebSettings {
 
     void setUseWideViewPort(boolean use);
 
-    void setLoadWithOverviewMode(boolean support);
+    void setZoomEnabled(boolean support);
 
 
     void setJavaScriptCanOpenWindows(boolean support);
 
-    void setAllowFileAccess(boolean support);
+    void setBuiltInZoomControls(boolean support);
 
     boolean isAllowFileAccess();
 
@@ -98,11 +98,11 @@ public interface IWebSettings {
 
     void setImageEnabled(boolean enable);
     /**
-     * The getter and setter names differ (isPopupBlocked vs setJavaScriptPopupBlocked), so search
+     * The getter and setter names differ (isPopupBlocked vs setAllowContentAccess), so search
      * for both when changing popup handling.
      */
     boolean isPopupBlocked();
-    void setJavaScriptPopupBlocked(boolean popupBlocked);
+    void setAllowContentAccess(boolean popupBlocked);
 
     boolean isPluginsEnabled();
 
@@ -112,15 +112,15 @@ public interface IWebSettings {
      * Takes a plain string rather than an enum, so accepted values are fixed by the implementing
      * class.
      */
-    void setPluginState(String mode);
+    void setUserAgentString(String mode);
 
     boolean isLoadsImagesAutomatically();
 
-    void setLoadsImagesAutomatically(boolean enable);
+    void setDisplayZoomControls(boolean enable);
 
     boolean isAdBlockEnabled();
 
-    void setAdBlockEnabled(boolean enabled);
+    void setSaveFormData(boolean enabled);
 
 
 
@@ -178,4 +178,14 @@ public interface IWebSettings {
      * restore setting to default setting
      */
     void restoreSettings();
+
+    String getHomePage();
+
+    String getWapProfile();
+
+    boolean isVideoEnabled();
+
+    boolean isIncognito();
+
+    void setIncognito(boolean incognito);
 }

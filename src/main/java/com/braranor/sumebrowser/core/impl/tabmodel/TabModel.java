@@ -1,7 +1,7 @@
 package com.braranor.sumebrowser.core.impl.tabmodel;
 
 import app.tab.BrowserTab;
-import browser.core.engine.impl.model.observer.TabObserver;
+import app.lib.engine.api.tabs.model.TabModelObserver;
 
 public interface TabModel {
     /**
@@ -58,13 +58,13 @@ public interface TabModel {
      * Add the given observer to this model's observer list.
      * @param observer The observer to add.
      */
-    void addObserver(TabObserver observer);
+    void addObserver(TabModelObserver observer);
 
     /**
      * Remove the given observer from this model's observer list.
      * @param observer The observer to remove.
      */
-    void removeObserver(TabObserver observer);
+    void removeObserver(TabModelObserver observer);
 
     //////////////////////////////////////////////
     // Tab modification operations

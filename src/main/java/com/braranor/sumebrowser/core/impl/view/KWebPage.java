@@ -33,36 +33,36 @@ import com.braranor.sumebrowser.core.impl.js.sniffer.VideoInfo;
 import com.braranor.sumebrowser.core.impl.tab.LoadUrlParams;
 
 import app.ads.AdManager;
-import app.modules.ads.core.widget.AdCallback;
-import app.modules.ads.core.widget.AdLoader;
+import ads.controller.AdCallbackAdapter;
+import ads.controller.AdLoader;
 import app.modules.ads.core.widget.InterstitialAd;
 import app.resources.strings.BrowserCore;
 import app.modules.browser.core.ColorIds;
 import app.resources.strings.ViewIds;
-import app.modules.browser.core.impl.ads.AdTrigger;
+import app.browser.trigger.AdTrigger;
 import app.browser.webview.TabWebViewClient;
-import app.modules.browser.core.impl.download.DownloadHelper;
-import app.modules.browser.core.impl.menu.LongPressActions;
-import app.modules.browser.core.impl.menu.LongPressDialog;
-import app.modules.browser.core.impl.menu.LongPressParams;
-import app.modules.browser.core.impl.settings.BrowserPrefs;
+import app.download2.MediaDownloadHelper;
+import app.browser.contextmenu.ContextMenuHelper;
+import app.browser.contextmenu.ContextMenuParams;
+import app.browser.contextmenu.TabContextMenuCallback;
+import app.web.settings.BrowserPrefs;
 import app.tab.BrowserTab;
 import app.tab.TabContents;
-import app.modules.browser.core.view.BrowserView;
-import app.modules.browser.core.view.Callback;
-import app.modules.browser.core.view.DownloadListener;
-import app.modules.browser.core.view.FindListener;
-import app.modules.browser.core.view.HitTestResult;
-import app.modules.browser.core.view.OnScrollChangedListener;
-import app.modules.browser.core.view.OnTouchEventListener;
-import app.modules.browser.core.view.WebClientInterface;
-import app.modules.browser.core.view.WebViewClientInterface;
+import app.webview.api.BrowserView;
+import app.webview.api.Callback;
+import app.webview.api.DownloadCallback;
+import app.webview.api.FindListener;
+import app.webview.api.HitTestResultInfo;
+import app.webview.api.ScrollChangeCallback;
+import app.webview.api.TouchEventCallback;
+import app.webview.api.WebClientInterface;
+import app.webview.api.WebViewClientCallback;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
-public class KWebPage extends FrameLayout implements BrowserView, TabContents {
+public class KWebPage extends FrameLayout implements app.modules.browser.core.view.BrowserView, TabContents {
 
     public BrowserView webView;
     public String title;
@@ -149,7 +149,7 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
     @Override
     public void navigateTo(String url) {
         if (webView != null) {
-            webView.navigateTo(url);
+            webView.loadUrlWithParams(new LoadUrlParams(url));
         }
     }
 
@@ -157,7 +157,7 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
     public void loadUrl(LoadUrlParams loadParams) {
         String url = loadParams.getUrl();
         if (webView != null && !TextUtils.isEmpty(url)) {
-            webView.loadUrl(loadParams);
+            webView.loadUrlWithParams(loadParams);
             this.url = url;
             showInterstitialAd();
         }
@@ -166,7 +166,7 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
     @Override
     public void setCurrentIndex(int index) {
         if (webView != null) {
-            webView.setCurrentIndex(index);
+            webView.goBackOrForward(index);
         }
     }
 
@@ -187,7 +187,7 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
     public void evaluateJavascript(String script, boolean needPrefix,
                                    ValueCallback<String> callback) {
         if (webView != null) {
-            webView.evaluateJavascript(script, needPrefix, callback);
+            webView.executeJavascriptWithCallback(script, needPrefix, callback);
         }
     }
 
@@ -262,7 +262,7 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
                 webViewClient.destroy();
             }
             webView.getSettings().isAllowFileAccess();
-            prefs.releaseSettings(webView.getSettings(), webViewClient);
+            prefs.unregister(webView.getSettings(), webViewClient);
             webView.destroy();
 
             if (adDialog != null) {
@@ -291,7 +291,7 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
     }
 
     @Override
-    public void setDownloadListener(DownloadListener listener) {
+    public void setDownloadListener(DownloadCallback listener) {
         if (webView != null) {
             webView.setDownloadListener(listener);
         }
@@ -312,7 +312,7 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
     }
 
     @Override
-    public void setOnScrollChangedListener(OnScrollChangedListener listener) {
+    public void setOnScrollChangedListener(ScrollChangeCallback listener) {
         if (webView != null) {
             webView.setOnScrollChangedListener(listener);
         }
@@ -329,7 +329,7 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
     }
 
     @Override
-    public void setOnTouchEventListener(OnTouchEventListener listener) {
+    public void setOnTouchEventListener(TouchEventCallback listener) {
         if (webView != null) {
             webView.setOnTouchEventListener(listener);
         }
@@ -388,13 +388,13 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
 
     @Override
     public WebBackForwardList copyBackForwardList() {
-        return webView != null ? webView.copyBackForwardList() : null;
+        return webView != null ? webView.getBackForwardList() : null;
     }
 
     @Override
     public void prepare() {
         if (webView != null) {
-            webView.prepare();
+            webView.goForward();
         }
     }
 
@@ -423,11 +423,11 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
     @Override
     public boolean isPrivate() {
 
-        return webView != null && webView.isPrivate();
+        return webView != null && webView.canGoForward();
     }
 
     @Override
-    public void setWebViewClient(WebViewClientInterface client) {
+    public void setWebViewClient(WebViewClientCallback client) {
         if (webView != null) {
             webView.setWebViewClient(client);
         }
@@ -443,14 +443,14 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
     @Override
     public void reload() {
         if (webView != null) {
-            webView.reload();
+            webView.stopLoading();
         }
     }
 
     @Override
     public void refresh() {
         if (webView != null) {
-            webView.refresh();
+            webView.reload();
             if (callback != null) {
                 callback.notifyTitleChanged();
             }
@@ -480,7 +480,7 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
     }
 
     @Override
-    public HitTestResult getHitTestResult() {
+    public HitTestResultInfo getHitTestResult() {
 
         return webView != null ? webView.getHitTestResult() : null;
     }
@@ -528,7 +528,7 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
     public void clearCache() {
 
         if (webView != null) {
-            webView.clearCache();
+            webView.clearFindMatches();
         }
     }
 
@@ -543,14 +543,14 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
     @Override
     public void setCustomTitle(String title) {
         if (webView != null) {
-            webView.setCustomTitle(title);
+            webView.findAll(title);
         }
     }
 
     @Override
     public void setDesktopSite(boolean enable) {
         if (webView != null) {
-            webView.setDesktopSite(enable);
+            webView.findNext(enable);
         }
     }
 
@@ -561,7 +561,7 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
             String userAgent = desktopSite ? prefs.getDesktopUserAgent() : prefs.getDefaultUserAgent();
             webView.getSettings().setDatabasePath(userAgent);
             if (reload) {
-                webView.refresh();
+                webView.reload();
             }
         }
     }
@@ -569,7 +569,7 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
     @Override
     public void evaluateJavascript(String script, boolean needPrefix, Callback<String> callback) {
         if (webView != null) {
-            webView.evaluateJavascript(script, needPrefix, callback);
+            webView.saveWebArchive(script, needPrefix, callback);
         }
     }
 
@@ -583,14 +583,14 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
     public void pauseContent() {
 
         if (webView != null) {
-            webView.pauseContent();
+            webView.goBack();
         }
     }
 
     @Override
     public Bitmap captureSnapshot(Bitmap.Config config, int width, int height) {
 
-        return webView != null ? webView.captureSnapshot(config, width, height) : null;
+        return webView != null ? webView.captureBitmap(config, width, height) : null;
     }
 
     /**
@@ -645,6 +645,34 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
         return webView != null ? webView.getSettings() : null;
     }
 
+    // The tab's "reload" slot (BrowserTab.reload -> TabStack.detachCurrent).
+    @Override
+    public void isInitialized() {
+        refresh();
+    }
+
+    // The tab's "suspend" slot: the page stops loading.
+    @Override
+    public void isLoading() {
+        stopLoading();
+    }
+
+    // Called on the page a tab leaves for its new-tab page or home page.
+    @Override
+    public void isSecure() {
+        stopLoading();
+    }
+
+    @Override
+    public boolean isIncognito() {
+        return canGoBack();
+    }
+
+    @Override
+    public WebBackForwardList getHistory() {
+        return copyBackForwardList();
+    }
+
 
     /**
      * Builds the page's web view and wires its clients and listeners. callback must be non-null
@@ -696,7 +724,7 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
 
         kWebImp.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
             String fileName = BrowserCore.getInstance().getContentManager().getFileName(url);
-            DownloadHelper.startDownload(activity, url, userAgent, contentDisposition, mimeType, contentLength, fileName, null);
+            MediaDownloadHelper.startDownload(activity, url, userAgent, contentDisposition, mimeType, contentLength, BrowserCore.getInstance().getContentManager().getCookie(url), null);
         });
 
         kWebImp.setOnLongClickListener(v -> {
@@ -727,7 +755,7 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
             }
         });
 
-        prefs.applySettings(kWebImp.getSettings(), webViewClient);
+        prefs.register(kWebImp.getSettings(), webViewClient);
         if (prefs.isNightMode()) {
             kWebImp.getView().setBackgroundColor(Color.BLACK);
         }
@@ -841,9 +869,9 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
                     adManager.loadAd(context, 19);
                 } else {
                     adDialog = new InterstitialAd(context, 18, adsConBean.getAdSource(),
-                            new AdCallback(){
+                            new AdCallbackAdapter(){
                         @Override
-                        public void onAdClosed() {
+                        public void onLoaded() {
                             // The dialog appears only if the page is not paused and the search
                             // input is not on screen. Each show adds one to today's usage count.
                             if (!paused && !isViewShown()) {
@@ -897,9 +925,9 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
             // Only plan 1 has a frequency ad. Other plans return without building anything.
             if (showPlan == 1) {
                 adDialog = new InterstitialAd(context, 13, adsConBean.getAdSource(),
-                        new AdCallback(){
+                        new AdCallbackAdapter(){
                     @Override
-                    public void onAdClosed() {
+                    public void onLoaded() {
                         if (!paused && !isViewShown()) {
                             adDialog.show();
                             DataProvider.getInstance().getAppDatabase().updateTodayAdUsage(13, false);
@@ -929,7 +957,7 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
         addView(swipeRefresh, new LayoutParams(-1, -2));
         swipeRefresh.setOnRefreshListener(() -> {
             if (webView != null) {
-                webView.refresh();
+                webView.reload();
             }
         });
         // The swipe counts as a child scroll while the page is scrolled down, so refresh starts
@@ -997,7 +1025,7 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
      * Types 9 and 0 open no menu. Types 5 and 8 open the image menu (mode 1), and only when a src
      * is found. Types 1 and 7 open the link menu (mode 0). Other types open nothing.
      */
-    public final void handleHitTestResult(HitTestResult hitTestResult) {
+    public final void handleHitTestResult(HitTestResultInfo hitTestResult) {
         if (hitTestResult == null) {
             return;
         }
@@ -1035,12 +1063,12 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
                         }
 
                         if (!TextUtils.isEmpty(src)) {
-                            LongPressParams params =
-                                    LongPressParams.create(1, getUrl(), url,
+                            ContextMenuParams params =
+                                    ContextMenuParams.create(1, getUrl(), url,
                                             title,
                                             "", src, title);
-                            LongPressDialog dialog =
-                                    new LongPressDialog(activity, params, new LongPressActions(callback,
+                            ContextMenuHelper dialog =
+                                    new ContextMenuHelper(activity, params, new TabContextMenuCallback(callback,
                                             webView,
                                             activity));
                             dialog.show(KWebPage.this, prefs.isNightMode(),
@@ -1051,14 +1079,14 @@ public class KWebPage extends FrameLayout implements BrowserView, TabContents {
                         if (TextUtils.isEmpty(url)) {
                             url = hitTestResult.getExtra();
                         }
-                        LongPressParams params =
-                                LongPressParams.create(0,
+                        ContextMenuParams params =
+                                ContextMenuParams.create(0,
                                         getUrl(),
                                         url,
                                         title,
                                         "", src, title);
-                        LongPressDialog dialog =
-                                new LongPressDialog(activity, params, new LongPressActions(callback,
+                        ContextMenuHelper dialog =
+                                new ContextMenuHelper(activity, params, new TabContextMenuCallback(callback,
                                         webView,
                                         activity));
                         dialog.show(KWebPage.this, prefs.isNightMode(),

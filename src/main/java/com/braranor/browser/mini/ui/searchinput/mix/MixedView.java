@@ -3,10 +3,11 @@ package com.braranor.browser.mini.ui.searchinput.mix;
 import android.content.Context;
 
 import com.braranor.browser.mini.ui.searchinput.ChildLinearLayout;
-import com.braranor.browser.mini.ui.searchinput.SearchInputListener;
 import com.braranor.browser.mini.ui.searchinput.mix.bookmark.SearchBookmarkView;
 import com.braranor.browser.mini.ui.searchinput.mix.history.SearchHistoryView;
 import com.braranor.browser.mini.ui.searchinput.mix.most.MostVisitedView;
+
+import browser.search.ui.SearchCallback;
 
 public class MixedView extends ChildLinearLayout {
 
@@ -20,7 +21,7 @@ public class MixedView extends ChildLinearLayout {
     public SearchBookmarkView bookmarkView;
     public SearchHistoryView historyView;
 
-    public MixedView(Context context, SearchInputListener listener) {
+    public MixedView(Context context, SearchCallback listener) {
         super(context);
         context2 = context;
         this.listener = listener;
@@ -55,16 +56,16 @@ public class MixedView extends ChildLinearLayout {
      */
     public void refreshData() {
         if (mostVisitedView != null)
-            mostVisitedView.refreshData();
+            mostVisitedView.loadMostVisited();
         if (historyView != null)
-            historyView.refreshData();
+            historyView.reloadHistoryAsync();
         if (bookmarkView != null)
-            bookmarkView.refreshData();
+            bookmarkView.loadBookmarks();
     }
 
     public void refreshHistory() {
         if (historyView != null)
-            historyView.refreshHistory();
+            historyView.refreshPrivacySpaceId();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.cyratra.lightnetwork.protocols.http.HttpManager;
 
 import app.sdk.core.SdkComponentProvider;
 import app.sdk.core.network.api.MonitorAware;
-import lib.plus.core.logging.Logger;
+import d.p.a.util.Logger;
 
 import org.json.JSONObject;
 

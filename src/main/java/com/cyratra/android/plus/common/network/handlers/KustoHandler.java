@@ -15,7 +15,7 @@ import com.cyratra.lightnetwork.protocols.http.HttpManager;
 
 import app.sdk.core.SdkComponentProvider;
 import app.sdk.core.network.api.MonitorAware;
-import lib.plus.core.logging.Logger;
+import d.p.a.util.Logger;
 
 /**
  * Sends events as GET query parameters to the tr5 endpoint.

@@ -20,7 +20,7 @@ import com.cyratra.android.plus.home.screen.widget.WidgetConfig;
 import lib.plus.core.home.widget.data.fetch.SyncState;
 import lib.plus.core.home.widget.data.fetch.WidgetDataFetcher;
 import lib.plus.core.home.widget.data.fetch.WidgetRefreshData;
-import lib.plus.core.log.Logger;
+import d.p.a.util.Logger;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -1,0 +1,10 @@
+package app.res.ads.ids;
+
+import com.braranor.browser.northamerica.R;
+
+/**
+ * Layout ids the code uses, over the generated R (callers: AdCountDownView.java).
+ */
+public final class LayoutIds {
+
+}

@@ -1,0 +1,10 @@
+package app.resource.drawable;
+
+import com.braranor.browser.northamerica.R;
+
+/** layout resource ids, aliased to the generated R. */
+public final class LayoutIds {
+    public static final int activity_add_custom_topsite = R.layout.activity_add_custom_topsite;
+    public static final int layout_home_search_view = R.layout.layout_home_search_view;
+    public static final int item_list_celltick_01 = R.layout.item_list_celltick_01;
+}

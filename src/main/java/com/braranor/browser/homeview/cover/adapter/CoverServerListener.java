@@ -1,0 +1,5 @@
+package com.braranor.browser.homeview.cover.adapter;
+
+public interface CoverServerListener {
+    void onServerCoverSelected(String mode);
+}

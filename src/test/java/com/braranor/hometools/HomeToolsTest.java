@@ -1,0 +1,153 @@
+package com.braranor.hometools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.braranor.browser.northamerica.R;
+import com.braranor.hometools.bullet.BulletScreenActivity;
+import com.braranor.hometools.bullet.MarqueeView;
+import com.braranor.hometools.counter.CounterActivity;
+import com.braranor.hometools.flashlight.FlashlightActivity;
+import com.braranor.hometools.random.RandomNumberActivity;
+import com.braranor.hometools.timer.TimerActivity;
+import com.braranor.hometools.timer.TimerRunView;
+import com.braranor.hometools.timer.TimerSettingView;
+import com.contrarywind.view.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import app.resources.ToolsSettings;
+
+/**
+ * The native tools the home tools grid opens, each started with the intent the grid sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeToolsTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    private <T extends android.app.Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls, new Intent(app, cls)).setup().get();
+    }
+
+    @Test
+    public void counterAddsSubtractsAndResets() {
+        CounterActivity a = open(CounterActivity.class);
+        TextView number = a.findViewById(R.id.tvNumber);
+        a.findViewById(R.id.fltAdd).performClick();
+        a.findViewById(R.id.fltAdd).performClick();
+        a.findViewById(R.id.imgMinus).performClick();
+        assertEquals("1", number.getText().toString());
+        a.findViewById(R.id.imgRefresh).performClick();
+        assertEquals("0", number.getText().toString());
+    }
+
+    @Test
+    public void randomNumberHasTheDigitsChosenOnTheWheel() {
+        RandomNumberActivity a = open(RandomNumberActivity.class);
+        a.findViewById(R.id.ll_select).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_wheelContainer).getVisibility());
+        WheelView wheel = a.findViewById(R.id.randomWheelView);
+        // Drag up by two rows: index 0 ("1") to index 2 ("3").
+        float row = 18f * a.getResources().getDisplayMetrics().scaledDensity * 2;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5 * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 3 * row, 0));
+        a.findViewById(R.id.random_ok).performClick();
+        assertEquals(3, ToolsSettings.getInstance(a).getRandomDigit());
+        assertEquals("3", ((TextView) a.findViewById(R.id.random_selectText)).getText().toString());
+
+        a.findViewById(R.id.fl_action).performClick();
+        String value = ((TextView) a.findViewById(R.id.random_text)).getText().toString();
+        assertTrue(value, value.matches("[1-9][0-9]{2}"));
+    }
+
+    @Test
+    public void flashlightSwitchesAndBlinksTheTorch() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraManager manager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(manager).addCamera("0", Shadow.newInstanceOf(CameraCharacteristics.class));
+        FlashlightActivity a = open(FlashlightActivity.class);
+
+        a.findViewById(R.id.imgFlightOn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(manager).getTorchMode("0"));
+        assertTrue(a.isTorchOn());
+
+        a.findViewById(R.id.imgFlightOff).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(shadowOf(manager).getTorchMode("0"));
+
+        // Slow blink: on at once, off 500 ms later.
+        a.findViewById(R.id.imgFlightFlash1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(manager).getTorchMode("0"));
+        ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+        assertFalse(shadowOf(manager).getTorchMode("0"));
+    }
+
+    @Test
+    public void bulletScreenCountsColoursAndGoesFullScreen() {
+        BulletScreenActivity a = open(BulletScreenActivity.class);
+        ((EditText) a.findViewById(R.id.bullet_editText)).setText("Hello");
+        assertEquals("5/30", ((TextView) a.findViewById(R.id.bullet_editNum)).getText().toString());
+        MarqueeView preview = a.findViewById(R.id.bullet_text01);
+        assertEquals("Hello", preview.content);
+
+        a.findViewById(R.id.orangeColorView).performClick();
+        int orange = ContextCompat.getColor(a, R.color.bullet_orange);
+        assertEquals(orange, preview.textColor);
+
+        a.findViewById(R.id.fl_bullet).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        Configuration landscape = new Configuration(a.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        a.onConfigurationChanged(landscape);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.fl_marqueeContainer).getVisibility());
+        MarqueeView full = a.findViewById(R.id.bulletMarqueeView);
+        assertEquals("Hello", full.content);
+        assertEquals(orange, full.textColor);
+    }
+
+    @Test
+    public void timerCountsDownAndReturnsToSetting() {
+        TimerActivity a = open(TimerActivity.class);
+        TimerSettingView setting = (TimerSettingView) a.adapter.views[0];
+        TimerRunView run = (TimerRunView) a.adapter.views[1];
+        setting.secondPicker.setValue(3);
+        setting.startButton.performClick();
+        assertEquals(1, a.viewPager.getCurrentItem());
+        assertEquals("00:00:03", run.timeText.getText().toString());
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        assertEquals("00:00:02", run.timeText.getText().toString());
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        assertEquals("00:00:00", run.timeText.getText().toString());
+        assertEquals(0, a.viewPager.getCurrentItem());
+    }
+}

@@ -1,0 +1,486 @@
+// Stand-in for the servers the code names (config, news, recommendations, push, ...), which cannot
+// be reached here: one local server that answers from files and records what it receives.
+//
+// Start it (once per JVM; a later start() switches the folder) from a test or the run:
+//     StandInServer server = StandInServer.start(new File("src/test/resources/standin"));
+// It listens on 127.0.0.1 (a free port) as an HTTP proxy and sets the JVM settings that send every
+// request of the code there, without touching the code's URLs:
+//     http.proxyHost / http.proxyPort, https.proxyHost / https.proxyPort  -> this server
+//     javax.net.ssl.trustStore (+ Type PKCS12, Password)                  -> a trust store with
+//         this server's own certificate authority
+// so anything using the JVM's default proxy selector and trust store (OkHttp, Retrofit,
+// HttpURLConnection) reaches it. Set them before the code builds its HTTP client (a client keeps
+// the trust store it was built with). For https the client opens a tunnel (CONNECT host:443); the
+// server then speaks TLS with a certificate for that host, signed by its authority (made with the
+// JDK's keytool: about 1.5 s at the first start, under a second on first use of each host).
+//
+// Answers, first match wins (any method):
+//   1. answer(url, code, body): a test's answer for "scheme://host/path?query", or for the same
+//      url without its query (then any query);
+//   2. the file <folder>/<host>/<path>?<query> if it exists, else <folder>/<host>/<path>
+//      (a path ending in "/" reads "index.html" in that folder);
+//   3. else 404.
+// Content-Type follows the file extension (.json, .html, .js, .txt, .png; else octet-stream).
+// Every request is recorded (method, url, host, path with query, headers, body): requests(),
+// awaitRequest(pathPart, timeoutMs), clearRequests(). stop() closes it and restores the settings.
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.Key;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
+public final class StandInServer {
+
+    private static final String[] SETTINGS = {"http.proxyHost", "http.proxyPort", "https.proxyHost",
+            "https.proxyPort", "javax.net.ssl.trustStore", "javax.net.ssl.trustStoreType",
+            "javax.net.ssl.trustStorePassword"};
+    private static final String PASSWORD = "standin";
+    private static StandInServer instance;
+
+    /** One received request. */
+    public static final class Recorded {
+        public final String method;
+        public final String url;
+        public final String host;
+        /** Path with its query, e.g. "/v1/api/newage?x=1". */
+        public final String path;
+        public final Map<String, String> headers;
+        public final byte[] body;
+
+        Recorded(String method, String url, String host, String path, Map<String, String> headers, byte[] body) {
+            this.method = method;
+            this.url = url;
+            this.host = host;
+            this.path = path;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        public String bodyString() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + url;
+        }
+    }
+
+    private static final class Answer {
+        final int code;
+        final byte[] body;
+
+        Answer(int code, byte[] body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
+    private final ServerSocket serverSocket;
+    private final File workDir;
+    private final Properties savedSettings = new Properties();
+    private final List<Recorded> recorded = new ArrayList<>();
+    private final Map<String, Answer> answers = new HashMap<>();
+    private final Map<String, SSLContext> tlsByHost = new HashMap<>();
+    private volatile File folder;
+    private volatile boolean running = true;
+
+    private StandInServer(File folder) throws IOException {
+        this.folder = folder;
+        workDir = Files.createTempDirectory("standin").toFile();
+        serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Process ca = keytoolStart("-genkeypair", "-alias", "ca", "-keyalg", "EC", "-groupname", "secp256r1",
+                "-validity", "3650", "-dname", "CN=Stand-in server CA", "-ext", "bc:c",
+                "-keystore", file("ca.p12"), "-storetype", "PKCS12", "-storepass", PASSWORD, "-keypass", PASSWORD);
+        keytool("-genkeypair", "-alias", "leaf", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "3650",
+                "-dname", "CN=Stand-in server", "-keystore", file("leaf.p12"), "-storetype", "PKCS12",
+                "-storepass", PASSWORD, "-keypass", PASSWORD);
+        keytool("-certreq", "-alias", "leaf", "-keystore", file("leaf.p12"), "-storepass", PASSWORD,
+                "-file", file("leaf.csr"));
+        keytoolWait(ca);
+        try (OutputStream out = Files.newOutputStream(new File(workDir, "trust.p12").toPath())) {
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("standin-ca", caCertificate());
+            trust.store(out, PASSWORD.toCharArray());
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        Thread acceptor = new Thread(this::acceptLoop, "standin-accept");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    /** Starts the server (or reuses the running one) serving files from folder. */
+    public static synchronized StandInServer start(File folder) throws IOException {
+        if (instance == null) {
+            instance = new StandInServer(folder);
+        }
+        instance.folder = folder;
+        instance.applySettings();
+        return instance;
+    }
+
+    /** The running server, or null. */
+    public static synchronized StandInServer get() {
+        return instance;
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    public void setFolder(File folder) {
+        this.folder = folder;
+    }
+
+    /** Answers url ("scheme://host/path" with or without "?query") with code and body. */
+    public synchronized void answer(String url, int code, String body) {
+        answers.put(url, new Answer(code, body.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    public synchronized List<Recorded> requests() {
+        return new ArrayList<>(recorded);
+    }
+
+    public synchronized void clearRequests() {
+        recorded.clear();
+        answers.clear();
+    }
+
+    /** Waits up to timeoutMs for a request whose url contains pathPart; null if none came. */
+    public synchronized Recorded awaitRequest(String pathPart, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            for (Recorded r : recorded) {
+                if (r.url.contains(pathPart)) {
+                    return r;
+                }
+            }
+            long left = end - System.currentTimeMillis();
+            if (left <= 0) {
+                return null;
+            }
+            wait(left);
+        }
+    }
+
+    public static synchronized void stop() {
+        if (instance == null) {
+            return;
+        }
+        instance.running = false;
+        try {
+            instance.serverSocket.close();
+        } catch (IOException ignored) {
+        }
+        for (String key : SETTINGS) {
+            String old = instance.savedSettings.getProperty(key);
+            if (old == null) {
+                System.clearProperty(key);
+            } else {
+                System.setProperty(key, old);
+            }
+        }
+        instance = null;
+    }
+
+    private void applySettings() {
+        if (savedSettings.isEmpty()) {
+            for (String key : SETTINGS) {
+                String old = System.getProperty(key);
+                if (old != null) {
+                    savedSettings.setProperty(key, old);
+                }
+            }
+        }
+        String port = String.valueOf(getPort());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", port);
+        System.setProperty("javax.net.ssl.trustStore", file("trust.p12"));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+    }
+
+    private void acceptLoop() {
+        while (running) {
+            try {
+                Socket socket = serverSocket.accept();
+                Thread t = new Thread(() -> handle(socket), "standin-conn");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                if (!running) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private void handle(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = s.getInputStream();
+            String requestLine = readLine(in);
+            if (requestLine == null) {
+                return;
+            }
+            String[] parts = requestLine.split(" ");
+            if ("CONNECT".equals(parts[0])) {
+                readHeaders(in);
+                String host = parts[1].substring(0, parts[1].lastIndexOf(':'));
+                OutputStream out = s.getOutputStream();
+                out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                SSLSocket tls = (SSLSocket) tlsFor(host).getSocketFactory().createSocket(s, host, s.getPort(), false);
+                tls.setUseClientMode(false);
+                try (SSLSocket t = tls) {
+                    InputStream tin = t.getInputStream();
+                    String line = readLine(tin);
+                    if (line != null) {
+                        serve(line, tin, t.getOutputStream(), "https", host);
+                    }
+                }
+            } else {
+                serve(requestLine, in, s.getOutputStream(), "http", null);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    private void serve(String requestLine, InputStream in, OutputStream out, String scheme, String tunnelHost)
+            throws IOException {
+        String[] parts = requestLine.split(" ");
+        String method = parts[0];
+        String target = parts[1];
+        Map<String, String> headers = readHeaders(in);
+        String host = tunnelHost;
+        String path = target;
+        if (target.startsWith("http://") || target.startsWith("https://")) {
+            URI uri = URI.create(target);
+            host = uri.getHost();
+            path = uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
+        }
+        if (host == null) {
+            host = headers.getOrDefault("host", "localhost").replaceFirst(":\\d+$", "");
+        }
+        if (path.isEmpty()) {
+            path = "/";
+        }
+        byte[] body = readBody(in, headers);
+        String url = scheme + "://" + host + path;
+        Recorded request = new Recorded(method, url, host, path, Collections.unmodifiableMap(headers), body);
+        Answer answer;
+        synchronized (this) {
+            recorded.add(request);
+            notifyAll();
+            answer = answers.get(url);
+            if (answer == null && url.contains("?")) {
+                answer = answers.get(url.substring(0, url.indexOf('?')));
+            }
+        }
+        String type = "application/json";
+        if (answer == null) {
+            File file = fileFor(host, path);
+            if (file != null) {
+                answer = new Answer(200, Files.readAllBytes(file.toPath()));
+                type = contentType(file.getName());
+            } else {
+                answer = new Answer(404, new byte[0]);
+                type = "text/plain";
+            }
+        }
+        String head = "HTTP/1.1 " + answer.code + (answer.code == 200 ? " OK" : " Stand-in") + "\r\n"
+                + "Content-Type: " + type + "\r\n"
+                + "Content-Length: " + answer.body.length + "\r\n"
+                + "Connection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+        if (!"HEAD".equals(method)) {
+            out.write(answer.body);
+        }
+        out.flush();
+    }
+
+    private File fileFor(String host, String path) {
+        File root = folder;
+        if (root == null) {
+            return null;
+        }
+        String query = null;
+        int q = path.indexOf('?');
+        if (q >= 0) {
+            query = path.substring(q + 1);
+            path = path.substring(0, q);
+        }
+        if (path.endsWith("/")) {
+            path += "index.html";
+        }
+        File hostDir = new File(root, host);
+        if (query != null) {
+            File withQuery = new File(hostDir, path + "?" + query);
+            if (withQuery.isFile() && inside(hostDir, withQuery)) {
+                return withQuery;
+            }
+        }
+        File plain = new File(hostDir, path);
+        return plain.isFile() && inside(hostDir, plain) ? plain : null;
+    }
+
+    private static boolean inside(File dir, File file) {
+        try {
+            return file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static String contentType(String name) {
+        String n = name.toLowerCase(Locale.ROOT);
+        if (n.contains(".json")) return "application/json";
+        if (n.contains(".html")) return "text/html; charset=utf-8";
+        if (n.contains(".js")) return "application/javascript";
+        if (n.contains(".txt")) return "text/plain; charset=utf-8";
+        if (n.contains(".png")) return "image/png";
+        return "application/octet-stream";
+    }
+
+    private synchronized SSLContext tlsFor(String host) throws Exception {
+        SSLContext context = tlsByHost.get(host);
+        if (context != null) {
+            return context;
+        }
+        String crt = file("host-" + host + ".crt");
+        keytool("-gencert", "-alias", "ca", "-keystore", file("ca.p12"), "-storepass", PASSWORD,
+                "-infile", file("leaf.csr"), "-outfile", crt, "-validity", "3650", "-ext", "SAN=dns:" + host, "-rfc");
+        KeyStore leafKeys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(file("leaf.p12"))) {
+            leafKeys.load(in, PASSWORD.toCharArray());
+        }
+        Key key = leafKeys.getKey("leaf", PASSWORD.toCharArray());
+        Certificate leaf;
+        try (InputStream in = new FileInputStream(crt)) {
+            leaf = CertificateFactory.getInstance("X.509").generateCertificate(in);
+        }
+        KeyStore one = KeyStore.getInstance("PKCS12");
+        one.load(null, null);
+        one.setKeyEntry("leaf", key, PASSWORD.toCharArray(), new Certificate[]{leaf, caCertificate()});
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+        kmf.init(one, PASSWORD.toCharArray());
+        context = SSLContext.getInstance("TLS", "SunJSSE");
+        context.init(kmf.getKeyManagers(), null, null);
+        tlsByHost.put(host, context);
+        return context;
+    }
+
+    private Certificate caCertificate() throws IOException {
+        try (InputStream in = new FileInputStream(file("ca.p12"))) {
+            KeyStore ca = KeyStore.getInstance("PKCS12");
+            ca.load(in, PASSWORD.toCharArray());
+            return ca.getCertificate("ca");
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    private String file(String name) {
+        return new File(workDir, name).getAbsolutePath();
+    }
+
+    private static void keytool(String... args) throws IOException {
+        keytoolWait(keytoolStart(args));
+    }
+
+    private static Process keytoolStart(String... args) throws IOException {
+        List<String> command = new ArrayList<>();
+        command.add(new File(System.getProperty("java.home"), "bin/keytool").getPath());
+        Collections.addAll(command, "-J-XX:TieredStopAtLevel=1", "-J-XX:+UseSerialGC");
+        Collections.addAll(command, args);
+        return new ProcessBuilder(command).redirectErrorStream(true).start();
+    }
+
+    private static void keytoolWait(Process process) throws IOException {
+        byte[] output = process.getInputStream().readAllBytes();
+        try {
+            if (process.waitFor() != 0) {
+                throw new IOException("keytool failed: " + new String(output, StandardCharsets.UTF_8));
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1) {
+            if (c == '\n') {
+                break;
+            }
+            if (c != '\r') {
+                line.write(c);
+            }
+        }
+        if (c == -1 && line.size() == 0) {
+            return null;
+        }
+        return line.toString(StandardCharsets.ISO_8859_1);
+    }
+
+    private static Map<String, String> readHeaders(InputStream in) throws IOException {
+        Map<String, String> headers = new LinkedHashMap<>();
+        String line;
+        while ((line = readLine(in)) != null && !line.isEmpty()) {
+            int colon = line.indexOf(':');
+            if (colon > 0) {
+                headers.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
+            }
+        }
+        return headers;
+    }
+
+    private static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
+        if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            while (true) {
+                String size = readLine(in);
+                int n = size == null ? 0 : Integer.parseInt(size.split(";")[0].trim(), 16);
+                if (n == 0) {
+                    readHeaders(in);
+                    return body.toByteArray();
+                }
+                body.write(in.readNBytes(n));
+                readLine(in);
+            }
+        }
+        String length = headers.get("content-length");
+        return length == null ? new byte[0] : in.readNBytes(Integer.parseInt(length));
+    }
+}
