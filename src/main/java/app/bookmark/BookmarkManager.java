@@ -20,7 +20,7 @@ import com.braranor.sumebrowser.core.db.BrowserDatabaseService;
 import com.braranor.sumebrowser.core.db.DaoMaster;
 import com.braranor.sumebrowser.core.db.DaoSession;
 
-import app.drawable.DrawableIds2;
+import app.resource.drawable.DrawableIds2;
 import app.bookmark.prefs.BookmarkPrefs;
 
 import java.io.ByteArrayOutputStream;

@@ -13,7 +13,7 @@ import com.braranor.dialog.MaterialDialog;
 import com.braranor.dialog.Theme;
 
 import app.res.drawable.ColorResources;
-import app.res.drawable.StringResources;
+import app.resource.drawable.StringIds;
 import app.res.drawable.ToastIds;
 import app.res.drawable.ToastLayouts;
 
@@ -55,8 +55,8 @@ public class ClearAllDialog {
         MaterialDialog.Builder dBuilder = new MaterialDialog.Builder(context);
         dBuilder.theme(dark ? Theme.DARK : Theme.LIGHT);
         dBuilder.customView(contentView, false);
-        dBuilder.negativeText(StringResources.cancel);
-        dBuilder.positiveText(StringResources.clear);
+        dBuilder.negativeText(StringIds.cancel);
+        dBuilder.positiveText(StringIds.clear);
         dBuilder.onAny(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

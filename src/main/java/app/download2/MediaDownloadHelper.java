@@ -14,7 +14,7 @@ import com.braranor.dialog.MaterialDialog;
 
 import app.download.DownloadLauncher;
 import app.resources.strings.LayoutIds;
-import app.resources.strings.StringIds2;
+import app.resource.drawable.StringIds;
 import app.resources.strings.ViewIds;
 
 public class MediaDownloadHelper {
@@ -23,10 +23,10 @@ public class MediaDownloadHelper {
                                                 final String contentDisposition, final String mimeType,
                                                 final long contentLength, final String originalUrl, final String title) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.title(StringIds2.web_download_titile);
+        builder.title(StringIds.web_download_titile);
         builder.titleGravity(GravityEnum.CENTER);
         builder.customView(LayoutIds.dlg_download_choice, false);
-        builder.negativeText(StringIds2.cancel);
+        builder.negativeText(StringIds.cancel);
         final MaterialDialog dialog = builder.build();
         final View downloadDialog = dialog.getCustomView();
         final TextView play = (TextView) downloadDialog.findViewById(ViewIds.video_play);

@@ -8,7 +8,7 @@ import com.braranor.commontools.utils.AssetsUtils;
 import com.braranor.commontools.utils.NetUtils;
 
 import app.resources.strings.RawIds;
-import app.resources.strings.StringIds2;
+import app.resource.drawable.StringIds;
 import app.webview.api.BrowserView;
 
 public class ErrorPageLoader {
@@ -16,16 +16,16 @@ public class ErrorPageLoader {
     public static void showErrorPage(Context context, BrowserView webView, int errorCode, String badPage, boolean isInCognito) {
         boolean isConnected = NetUtils.isNetworkConnected(context);
         if (isConnected) {
-            showErrorPage(context, webView, context.getString(StringIds2.error_page_title_open_page_failed), "-" + context.getString(StringIds2.error_page_massage_you_can_try) + "-",
-                    context.getString(StringIds2.error_page_massage_check_connection), context.getString(StringIds2.error_page_massage_search_for),
+            showErrorPage(context, webView, context.getString(StringIds.error_page_title_open_page_failed), "-" + context.getString(StringIds.error_page_massage_you_can_try) + "-",
+                    context.getString(StringIds.error_page_massage_check_connection), context.getString(StringIds.error_page_massage_search_for),
                     badPage, badPage, isInCognito);
         } else {
             try {
-                String msgtitle = context.getString(StringIds2.error_page_title_no_network);
-                String msgvalue1 = "-" + context.getString(StringIds2.error_page_massage_you_can_try) + "-";
-                String msgvalue2 = context.getString(StringIds2.error_page_massage_turn_off_airplane);
-                String msgvalue3 = context.getString(StringIds2.error_page_massage_check_signal);
-                String msgvalue4 = context.getString(StringIds2.error_page_massage_check_connection);
+                String msgtitle = context.getString(StringIds.error_page_title_no_network);
+                String msgvalue1 = "-" + context.getString(StringIds.error_page_massage_you_can_try) + "-";
+                String msgvalue2 = context.getString(StringIds.error_page_massage_turn_off_airplane);
+                String msgvalue3 = context.getString(StringIds.error_page_massage_check_signal);
+                String msgvalue4 = context.getString(StringIds.error_page_massage_check_connection);
                 String data = AssetsUtils.getStringFromRawFile(context, RawIds.error);
                 data = data.replace("%msgtitle%", msgtitle);
                 data = data.replace("%msgvalue1%", msgvalue1);

@@ -12,7 +12,7 @@ import com.braranor.dialog.DialogAction;
 import com.braranor.dialog.MaterialDialog;
 
 import app.resources.strings.LayoutIds;
-import app.resources.strings.StringIds2;
+import app.resource.drawable.StringIds;
 import app.resources.strings.ViewIds;
 import app.webview.api.HttpAuthRequest;
 
@@ -24,14 +24,14 @@ public class HttpAuthDialog {
             final View content = LayoutInflater.from(activity).inflate(LayoutIds.dlg_httpauth, null);
             final EditText username = (EditText) content.findViewById(ViewIds.et_username);
             final EditText password = (EditText) content.findViewById(ViewIds.et_password);
-            StringBuilder sb = new StringBuilder(activity.getString(StringIds2.http_auth_title));
+            StringBuilder sb = new StringBuilder(activity.getString(StringIds.http_auth_title));
             sb.append(" ").append(request.getFileName()).append(" ").append(request.getMimeType());
 
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
             builder.title(sb.toString());
             builder.customView(content, false);
-            builder.positiveText(StringIds2.confirm);
-            builder.negativeText(StringIds2.cancel);
+            builder.positiveText(StringIds.confirm);
+            builder.negativeText(StringIds.cancel);
             builder.cancelable(true);
             builder.autoDismiss(false);
             builder.onAny(new MaterialDialog.SingleButtonCallback() {

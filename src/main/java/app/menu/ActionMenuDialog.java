@@ -13,7 +13,7 @@ import android.widget.ListPopupWindow;
 import androidx.core.content.ContextCompat;
 
 import app.res.drawable.DimenResources;
-import app.res.drawable.DrawableIds;
+import app.resource.drawable.DrawableIds;
 
 import com.braranor.commontools.utils.DensityUtils;
 

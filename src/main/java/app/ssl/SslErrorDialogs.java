@@ -23,9 +23,9 @@ import com.braranor.dialog.MaterialDialog;
 import com.braranor.dialog.Theme;
 import com.braranor.sumebrowser.core.db.BrowserDatabaseService;
 
-import app.resources.strings.DrawableIds;
+import app.resource.drawable.DrawableIds2;
 import app.resources.strings.LayoutIds;
-import app.resources.strings.StringIds2;
+import app.resource.drawable.StringIds;
 import app.resources.strings.ViewIds;
 
 import java.io.ByteArrayInputStream;
@@ -58,7 +58,7 @@ public class SslErrorDialogs {
                                          final SslDecisionCallback callback,
                                          final boolean darkTheme) {
         final Context applicationContext = activity.getApplicationContext();
-        String authorityName = applicationContext.getResources().getString(StringIds2.unknown_autority);
+        String authorityName = applicationContext.getResources().getString(StringIds.unknown_autority);
         boolean authorityParsed = false;
         try {
             // The authority includes any port, so a host's decision on one port does not apply to
@@ -87,7 +87,7 @@ public class SslErrorDialogs {
                     }
 
                     String message = String.format(
-                            activity.getResources().getString(StringIds2.SslExceptionAccessAllowedByUserToast),
+                            activity.getResources().getString(StringIds.SslExceptionAccessAllowedByUserToast),
                             authorityName);
                     Snackbar.make(activity.getWindow().getDecorView(), message, Snackbar.LENGTH_SHORT).show();
                     break;
@@ -101,7 +101,7 @@ public class SslErrorDialogs {
                     }
 
                     String message = String.format(
-                            activity.getResources().getString(StringIds2.SslExceptionAccessDisallowedByUserToast),
+                            activity.getResources().getString(StringIds.SslExceptionAccessDisallowedByUserToast),
                             authorityName);
                     Snackbar.make(activity.getWindow().getDecorView(), message, Snackbar.LENGTH_SHORT).show();
                     break;
@@ -130,18 +130,18 @@ public class SslErrorDialogs {
                             // The certificate dialog is opened on top of the warning and leaves
                             // the warning and its handler untouched.
                             SslErrorDialogs.showCertificateDialog(activity, error.getCertificate(),
-                                    StringIds2.dialog_ssl_title, DrawableIds.icon_security_warning, "", darkTheme);
+                                    StringIds.dialog_ssl_title, DrawableIds2.icon_security_warning, "", darkTheme);
                         }
                     }
             );
 
             final MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
             builder.theme(darkTheme ? Theme.DARK : Theme.LIGHT);
-            builder.iconRes(DrawableIds.icon_security_warning);
-            builder.title(StringIds2.dialog_ssl_title);
+            builder.iconRes(DrawableIds2.icon_security_warning);
+            builder.title(StringIds.dialog_ssl_title);
             builder.customView(sslWarningLayout, false);
-            builder.positiveText(StringIds2.Continue);
-            builder.negativeText(StringIds2.cancel);
+            builder.positiveText(StringIds.Continue);
+            builder.negativeText(StringIds.cancel);
             // Both flags are false so the user cannot close the dialog without choosing; otherwise
             // the handler would stay unsettled.
             builder.cancelable(false);
@@ -235,30 +235,30 @@ public class SslErrorDialogs {
         }
 
         if (!TextUtils.isEmpty(issuedToCName)) {
-            issuedToContainer.addView(createCertificateRow(activity, StringIds2.ssl_common_name, issuedToCName));
+            issuedToContainer.addView(createCertificateRow(activity, StringIds.ssl_common_name, issuedToCName));
         }
         if (!TextUtils.isEmpty(issuedToOName)) {
-            issuedToContainer.addView(createCertificateRow(activity, StringIds2.ssl_organization, issuedToOName));
+            issuedToContainer.addView(createCertificateRow(activity, StringIds.ssl_organization, issuedToOName));
         }
         if (!TextUtils.isEmpty(issuedToUName)) {
-            issuedToContainer.addView(createCertificateRow(activity, StringIds2.ssl_organization_unit, issuedToUName));
+            issuedToContainer.addView(createCertificateRow(activity, StringIds.ssl_organization_unit, issuedToUName));
         }
         if (!TextUtils.isEmpty(issuedByCName)) {
-            issuedByContainer.addView(createCertificateRow(activity, StringIds2.ssl_common_name, issuedByCName));
+            issuedByContainer.addView(createCertificateRow(activity, StringIds.ssl_common_name, issuedByCName));
         }
         if (!TextUtils.isEmpty(issuedByOName)) {
-            issuedByContainer.addView(createCertificateRow(activity, StringIds2.ssl_organization, issuedByOName));
+            issuedByContainer.addView(createCertificateRow(activity, StringIds.ssl_organization, issuedByOName));
         }
         if (!TextUtils.isEmpty(issuedByUName)) {
-            issuedByContainer.addView(createCertificateRow(activity, StringIds2.ssl_organization_unit, issuedByUName));
+            issuedByContainer.addView(createCertificateRow(activity, StringIds.ssl_organization_unit, issuedByUName));
         }
 
         Date validNotAfter = certificate.getValidNotAfterDate();
         Date validNotBefore = certificate.getValidNotBeforeDate();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // Both dates are formatted as yyyy-MM-dd in the default time zone, for example 2021-03-04.
-        validContainer.addView(createCertificateRow(activity, StringIds2.certificate_time, dateFormat.format(validNotBefore)));
-        validContainer.addView(createCertificateRow(activity, StringIds2.valid_until, dateFormat.format(validNotAfter)));
+        validContainer.addView(createCertificateRow(activity, StringIds.certificate_time, dateFormat.format(validNotBefore)));
+        validContainer.addView(createCertificateRow(activity, StringIds.valid_until, dateFormat.format(validNotAfter)));
 
         String fingerprintSha1 = getFingerprint(certificate, "SHA-1");
         String fingerprintSha256 = getFingerprint(certificate, "SHA-256");
@@ -266,9 +266,9 @@ public class SslErrorDialogs {
         // bytes and fail together in practice.
         if (!TextUtils.isEmpty(fingerprintSha1)) {
             fingerprintTextView.setVisibility(View.VISIBLE);
-            fingerprintContainer.addView(createCertificateRow(activity, StringIds2.sha1_fingerprint, fingerprintSha1));
+            fingerprintContainer.addView(createCertificateRow(activity, StringIds.sha1_fingerprint, fingerprintSha1));
             if (!TextUtils.isEmpty(fingerprintSha256)) {
-                fingerprintContainer.addView(createCertificateRow(activity, StringIds2.sha256_fingerprint, fingerprintSha256));
+                fingerprintContainer.addView(createCertificateRow(activity, StringIds.sha256_fingerprint, fingerprintSha256));
             }
         }
 
@@ -281,7 +281,7 @@ public class SslErrorDialogs {
         }
         builder.customView(certificateLayout, true);
         builder.theme(darkTheme ? Theme.DARK : Theme.LIGHT);
-        builder.positiveText(StringIds2.confirm);
+        builder.positiveText(StringIds.confirm);
         // This dialog only informs, so it may be dismissed freely, unlike the warning.
         builder.cancelable(true);
         builder.show();
@@ -312,17 +312,17 @@ public class SslErrorDialogs {
     public static String getSslErrorMessage(Context context, int errorType) {
         switch (errorType) {
             case 0:
-                return context.getString(StringIds2.ssl_invalid);
+                return context.getString(StringIds.ssl_invalid);
             case 1:
-                return context.getString(StringIds2.ssl_expired);
+                return context.getString(StringIds.ssl_expired);
             case 2:
-                return context.getString(StringIds2.ssl_idmismatch);
+                return context.getString(StringIds.ssl_idmismatch);
             case 3:
-                return context.getString(StringIds2.ssl_untrusted);
+                return context.getString(StringIds.ssl_untrusted);
             case 4:
-                return context.getString(StringIds2.ssl_date_invalid);
+                return context.getString(StringIds.ssl_date_invalid);
             default:
-                return context.getString(StringIds2.ssl_invalid);
+                return context.getString(StringIds.ssl_invalid);
         }
     }
 

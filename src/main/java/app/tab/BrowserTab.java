@@ -15,7 +15,7 @@ import com.braranor.sumebrowser.core.impl.tab.LoadUrlParams;
 import com.braranor.sumebrowser.core.impl.tab.TabUma$TabCreationState;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
 
-import app.resources.strings.StringIds2;
+import app.resource.drawable.StringIds;
 import app.webview.api.Callback;
 import app.webview.api.FindListener;
 import app.web.settings.BrowserPrefs;
@@ -459,7 +459,7 @@ public class BrowserTab {
         if (TextUtils.isEmpty(title)) {
             title = contents.getUrl();
             if (TextUtils.isEmpty(title)) {
-                return activity.getString(StringIds2.title_default_loading);
+                return activity.getString(StringIds.title_default_loading);
             }
             return title;
         }

@@ -6,10 +6,10 @@ import com.braranor.commontools.net.HttpRequest;
 import com.braranor.commontools.utils.HandlerUtils;
 import com.braranor.commontools.utils.URLUtils;
 
-import h.b0;
-import h.e_2;
-import h.f_2;
-import h.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -27,21 +27,21 @@ public class MediaInfoUtils {
             return;
         }
 
-        z.a builder = new z.a();
-        builder.b(url);
-        builder.b();
-        z request = builder.a();
-        HttpRequest.getInstance().getOkHttpClient().a(request)
-                .a(new f_2() {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.get();
+        Request request = builder.build();
+        HttpRequest.getInstance().getOkHttpClient().newCall(request)
+                .enqueue(new Callback() {
                     @Override
-                    public void onResponse(e_2 call, b0 response) {
-                        if (call.c() || !response.l()) {
+                    public void onResponse(Call call, Response response) {
+                        if (call.isCanceled() || !response.isSuccessful()) {
                             return;
                         }
-                        if (response.k() != null) {
+                        if (response.headers() != null) {
                             try {
-                                String contentLength = response.k()
-                                        .a("content-length");
+                                String contentLength = response.headers()
+                                        .get("content-length");
                                 if (!TextUtils.isEmpty(contentLength)) {
                                     try {
                                         long length = Long.parseLong(contentLength);
@@ -66,7 +66,7 @@ public class MediaInfoUtils {
                     }
 
                     @Override
-                    public void onFailure(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                     }
                 });
     }

@@ -19,7 +19,7 @@ import com.braranor.commontools.utils.HandlerUtils;
 
 import app.download.KeyCodes;
 import app.download.LayoutRes;
-import app.download.StringResources;
+import app.resource.drawable.StringIds;
 
 /**
  * Keeps one builder per download id so repeated progress updates reuse it. The builder is dropped
@@ -93,7 +93,7 @@ public abstract class BaseNotifier implements Notifier {
             // from alerting again.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 String channelId = "download_channel_id";
-                String channelName = context.getResources().getString(StringResources.download_filedownload);
+                String channelName = context.getResources().getString(StringIds.download_filedownload);
                 createChannel(context,channelId,channelName,3);
                 builder = new NotificationCompat.Builder(context.getApplicationContext(), channelId);
                 builder.setOnlyAlertOnce(true);

@@ -14,11 +14,11 @@ import androidx.core.content.ContextCompat;
 
 import com.braranor.browser.downloadprovider.dao.EDownloadInfo;
 
-import app.download.DrawableIds;
-import app.resource.drawable2.DrawableIds2;
+import app.resource.drawable.DrawableIds;
+import app.resource.drawable.DrawableIds2;
 import app.download.IdRes;
 import app.download.KeyCodes;
-import app.download.StringResources;
+import app.resource.drawable.StringIds;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,10 +58,10 @@ public class DownloadNotifier extends BaseNotifier  {
             // Any status that is not running is shown with the queued icon and ticker.
             if (KeyCodes.isRunning(info.getCurrent_status())) {
                 statusIcon = DrawableIds.download_status_running;
-                builder.setTicker(context.getResources().getString(StringResources.starting_download_ticker));
+                builder.setTicker(context.getResources().getString(StringIds.starting_download_ticker));
             } else {
                 statusIcon = DrawableIds.download_status_queue;
-                builder.setTicker(context.getResources().getString(StringResources.queue4_download_ticker));
+                builder.setTicker(context.getResources().getString(StringIds.queue4_download_ticker));
             }
             controlBtn = DrawableIds2.ic_download_notification_pause;
             // Stays ongoing until progress reaches total bytes. For example, 2048 of 2048 makes it
@@ -97,15 +97,15 @@ public class DownloadNotifier extends BaseNotifier  {
         // Message priority: waiting for wifi, waiting for network or retry, paused, queued or
         // pending, video-to-audio, and otherwise the current speed.
         if (isWaitingWifi) {
-            contentView.setTextViewText(IdRes.notify_msg, context.getResources().getString(StringResources.waiting4_wifi));
+            contentView.setTextViewText(IdRes.notify_msg, context.getResources().getString(StringIds.waiting4_wifi));
         } else if (isWaitingNetwork) {
-            contentView.setTextViewText(IdRes.notify_msg, context.getResources().getString(StringResources.waiting2_retry));
+            contentView.setTextViewText(IdRes.notify_msg, context.getResources().getString(StringIds.waiting2_retry));
         } else if (isPause) {
-            contentView.setTextViewText(IdRes.notify_msg, context.getResources().getString(StringResources.downloading_paused));
+            contentView.setTextViewText(IdRes.notify_msg, context.getResources().getString(StringIds.downloading_paused));
         } else if (isQueue4) {
-            contentView.setTextViewText(IdRes.notify_msg, context.getResources().getString(StringResources.queue4_downlaod));
+            contentView.setTextViewText(IdRes.notify_msg, context.getResources().getString(StringIds.queue4_downlaod));
         } else if(isVideoToAudio){
-            contentView.setTextViewText(IdRes.notify_msg, context.getResources().getString(StringResources.downloading));
+            contentView.setTextViewText(IdRes.notify_msg, context.getResources().getString(StringIds.downloading));
         }else {
             contentView.setTextViewText(IdRes.notify_msg, formatSpeed(info.getSpeed_bytes(), context));
         }
@@ -138,11 +138,11 @@ public class DownloadNotifier extends BaseNotifier  {
         int statusIcon;
         if (KeyCodes.isSuccessful(info.getCurrent_status())) {
             statusIcon = DrawableIds.download_status_success;
-            content = context.getResources().getString(StringResources.notification_download_complete);
-            builder.setTicker(context.getString(StringResources.notification_ticker, info.getFile_name()));
+            content = context.getResources().getString(StringIds.notification_download_complete);
+            builder.setTicker(context.getString(StringIds.notification_ticker, info.getFile_name()));
         }else{
             statusIcon = DrawableIds.download_status_failure;
-            content = context.getResources().getString(StringResources.notification_download_failure);
+            content = context.getResources().getString(StringIds.notification_download_failure);
         }
 
         builder.setSmallIcon(statusIcon);
@@ -177,7 +177,7 @@ public class DownloadNotifier extends BaseNotifier  {
             if (percent > 100) {
                 percent = 100;
             }
-            return context.getString(StringResources.download_percent, percent);
+            return context.getString(StringIds.download_percent, percent);
         }
     }
 
@@ -204,16 +204,16 @@ public class DownloadNotifier extends BaseNotifier  {
         StringBuilder result;
         if (speedBytes < 1024L) {
             result = new StringBuilder(String.format(Locale.getDefault(), "%d", speedBytes));
-            result.append(context.getResources().getString(StringResources.speed_b));
+            result.append(context.getResources().getString(StringIds.speed_b));
         } else if (speedBytes < 1048576L) {
             result = new StringBuilder(String.format(Locale.getDefault(), "%.1f", speedBytes / 1024f));
-            result.append(context.getResources().getString(StringResources.speed_kb));
+            result.append(context.getResources().getString(StringIds.speed_kb));
         } else if (speedBytes < 1073741824L) {
             result = new StringBuilder(String.format(Locale.getDefault(), "%.1f", speedBytes / 1048576f));
-            result.append(context.getResources().getString(StringResources.speed_mb));
+            result.append(context.getResources().getString(StringIds.speed_mb));
         } else {
             result = new StringBuilder(String.format(Locale.getDefault(), "%.1f", speedBytes / 1073741824f));
-            result.append(context.getResources().getString(StringResources.speed_gb));
+            result.append(context.getResources().getString(StringIds.speed_gb));
         }
         return result.toString();
     }

@@ -32,11 +32,11 @@ import com.braranor.dialog.Theme;
 import com.squareup.otto.Subscribe;
 
 import app.download.ColorRes;
-import app.download.DrawableIds;
+import app.resource.drawable.DrawableIds;
 import app.download.IdRes;
 import app.download.LayoutRes;
-import app.download.DrawableIds2;
-import app.download.StringResources;
+import app.resource.drawable.DrawableIds2;
+import app.resource.drawable.StringIds;
 import app.download.DownloadLauncher;
 import download.settings.DownloadSettings;
 import download.util.ImageUrlUtils;
@@ -306,7 +306,7 @@ public class DownloadInfoDialog implements View.OnClickListener, FlowLayoutView.
             this.downloadPathView.setClickable(false);
             this.pathIcon.setImageResource(this.nightMode ? DrawableIds2.ic_folder_privacy_night : DrawableIds2.ic_folder_privacy);
             this.savePath = DownloadSettings.getInstance().getPrivacyPath();
-            this.savePathText.setText(activity.getResources().getString(StringResources.menu_private));
+            this.savePathText.setText(activity.getResources().getString(StringIds.menu_private));
             this.savePathText.setTextColor(ContextCompat.getColor(activity, ColorRes.gray_999999));
         }
 

@@ -29,11 +29,11 @@ import com.braranor.dialog.MaterialDialog;
 import com.braranor.dialog.Theme;
 
 import app.download.ColorRes;
-import app.download.DrawableIds;
+import app.resource.drawable.DrawableIds;
 import app.download.IdRes;
 import app.download.LayoutRes;
-import app.download.DrawableIds2;
-import app.download.StringResources;
+import app.resource.drawable.DrawableIds2;
+import app.resource.drawable.StringIds;
 import download.util.ImageUrlUtils;
 
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class DownloadInfoDialog2 implements View.OnClickListener, FlowLayoutView
         // views keep their previous content.
         if (downloadInfo == null) return;
         networkSign.setVisibility(View.GONE);
-        networkInfo.setText(activity.getResources().getString(StringResources.download_retag));
+        networkInfo.setText(activity.getResources().getString(StringIds.download_retag));
         String name = downloadInfo.getFile_name();
         long size = downloadInfo.getTotal_bytes();
         long time = downloadInfo.getCreation_time();
@@ -214,7 +214,7 @@ public class DownloadInfoDialog2 implements View.OnClickListener, FlowLayoutView
         sizeText.setVisibility(size <= 0 ? View.GONE : View.VISIBLE);
         sizeText.setText(Formatter.formatFileSize(activity, size));
         durationText.setText(DateUtils.formatDownloadTime(time));
-        rightButton.setText(StringResources.done);
+        rightButton.setText(StringIds.done);
         savePathRoot.setVisibility(View.GONE);
         flowLayout.setOnFlowLayoutEvent(this);
         flowLayout.setSource(4);

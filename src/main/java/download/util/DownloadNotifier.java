@@ -18,7 +18,7 @@ import com.braranor.browser.downloadprovider.dao.EDownloadInfo;
 import com.braranor.commontools.utils.FileProviderUtils;
 import com.braranor.commontools.utils.PlayUtils;
 
-import app.download.StringResources;
+import app.resource.drawable.StringIds;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -179,7 +179,7 @@ public class DownloadNotifier {
             return true;
         } catch (Exception e) {
             // No app to open the file.
-            Toast.makeText(context,StringResources.file_open_failed_notice, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context,StringIds.file_open_failed_notice, Toast.LENGTH_SHORT).show();
             return false;
         }
     }
@@ -189,13 +189,13 @@ public class DownloadNotifier {
         String speedStr;
         float len = length;
         if (len < 1024) {
-            speedStr = String.format(Locale.getDefault(),"%d",length) + context.getResources().getString(StringResources.speed_b);
+            speedStr = String.format(Locale.getDefault(),"%d",length) + context.getResources().getString(StringIds.speed_b);
         }else if (len < 1024 * 1024) {
-            speedStr = String.format(Locale.getDefault(),"%.1f",len / 1024) + context.getResources().getString(StringResources.speed_kb);
+            speedStr = String.format(Locale.getDefault(),"%.1f",len / 1024) + context.getResources().getString(StringIds.speed_kb);
         }else if (len < 1024 * 1024 * 1024) {
-            speedStr = String.format(Locale.getDefault(),"%.1f",len / (1024 * 1024)) + context.getResources().getString(StringResources.speed_mb);
+            speedStr = String.format(Locale.getDefault(),"%.1f",len / (1024 * 1024)) + context.getResources().getString(StringIds.speed_mb);
         } else {
-            speedStr = String.format(Locale.getDefault(),"%.1f",len / (1024 * 1024 * 1024)) + context.getResources().getString(StringResources.speed_gb);
+            speedStr = String.format(Locale.getDefault(),"%.1f",len / (1024 * 1024 * 1024)) + context.getResources().getString(StringIds.speed_gb);
         }
         return speedStr;
 
@@ -236,7 +236,7 @@ public class DownloadNotifier {
             str = builder.toString();
             return str;
         } else {
-            return context.getResources().getString(StringResources.initial_download_speed);
+            return context.getResources().getString(StringIds.initial_download_speed);
         }
     }
 
@@ -262,7 +262,7 @@ public class DownloadNotifier {
             }
             intent.setType(mimeType);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            context.startActivity(Intent.createChooser(intent, context.getString(StringResources.share)));
+            context.startActivity(Intent.createChooser(intent, context.getString(StringIds.share)));
         } catch (Exception exception) {
         }
     }

@@ -5,7 +5,7 @@ import android.webkit.MimeTypeMap;
 
 import java.util.Locale;
 
-import app.download.DrawableIds2;
+import app.resource.drawable.DrawableIds2;
 
 /**
  * Sorts a file name into the download centre's categories (music, video, photo, apps, documents,

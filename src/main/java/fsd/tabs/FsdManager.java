@@ -40,8 +40,12 @@ public class FsdManager {
         this.context = ContextHolder.getInstance().getContext();
     }
 
+    /**
+     * Reads the cached configuration, as the SDK has not fetched a new one yet at its start.
+     */
     public static boolean isFsdEligible(Context context, ConfigManager2 configManager) {
-        return context != null && configManager != null && configManager.getBoolean("fsdEnabled", false);
+        return context != null && configManager != null && configManager.isConfigLoaded()
+                && configManager.getBoolean("fsdEnabled", false);
     }
 
     public void start2() {

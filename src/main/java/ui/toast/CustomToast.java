@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 
 import com.braranor.commontools.utils.DensityUtils;
 
-import app.res.drawable.DrawableIds;
+import app.resource.drawable.DrawableIds;
 import app.res.drawable.ToastIds;
 import app.res.drawable.ToastLayouts;
 

@@ -17,10 +17,10 @@ import com.braranor.sumebrowser.core.db.Bookmark;
 
 import app.bookmark.BookmarkGroup;
 import app.drawable.ColorRes;
-import app.drawable.DrawableIds2;
+import app.resource.drawable.DrawableIds2;
 import app.drawable.IdRes;
 import app.drawable.LayoutRes;
-import app.drawable.StringRes2;
+import app.resource.drawable.StringIds;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,9 +30,9 @@ public class BookmarkHistoryAdapter
 {
     public ArrayList<BookmarkGroup> groups = new ArrayList<>();
     public static int[] groupTitles = {
-        StringRes2.history_group_today,
-        StringRes2.history_group_yesterday,
-        StringRes2.history_group_twodaysago
+        StringIds.history_group_today,
+        StringIds.history_group_yesterday,
+        StringIds.history_group_twodaysago
     };
 
     public OnChildClickListener listener;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.sumebrowser.core.db.Bookmark;
 
-import app.drawable.DrawableIds2;
+import app.resource.drawable.DrawableIds2;
 import app.drawable.IdRes;
 import app.drawable.LayoutRes;
 

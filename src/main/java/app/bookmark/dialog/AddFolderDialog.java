@@ -17,10 +17,10 @@ import com.braranor.dialog.MaterialDialog;
 
 import app.bookmark.prefs.FolderCreateCallback;
 import app.drawable.ColorRes;
-import app.drawable.DrawableIds;
+import app.resource.drawable.DrawableIds;
 import app.drawable.IdRes;
 import app.drawable.LayoutRes;
-import app.drawable.StringRes2;
+import app.resource.drawable.StringIds;
 import app.drawable.StyleRes;
 import app.resources.strings.BrowserCore;
 
@@ -112,10 +112,10 @@ public class AddFolderDialog implements View.OnClickListener {
         cancelButton.setOnClickListener(this);
         pathContainer.setOnClickListener(this);
         // 设置一些基础控件的文案
-        titleView.setText(context.getResources().getString(StringRes2.add_folder));
-        nameTitleView.setText(context.getResources().getString(StringRes2.folder_name));
-        nameInput.setHint(context.getResources().getString(StringRes2.create_new_folder));
-        pathTitleView.setText(context.getResources().getString(StringRes2.folder_path));
+        titleView.setText(context.getResources().getString(StringIds.add_folder));
+        nameTitleView.setText(context.getResources().getString(StringIds.folder_name));
+        nameInput.setHint(context.getResources().getString(StringIds.create_new_folder));
+        pathTitleView.setText(context.getResources().getString(StringIds.folder_path));
         applyTheme();
     }
 
@@ -189,7 +189,7 @@ public class AddFolderDialog implements View.OnClickListener {
     public void setParentFolder(long parentId, String parentPath) {
         this.parentId = parentId;
         this.parentPath = parentPath;
-        String path = context.getString(StringRes2.folder_path) + ":" + parentPath;
+        String path = context.getString(StringIds.folder_path) + ":" + parentPath;
         pathValueView.setText(path);
     }
 

@@ -2,7 +2,7 @@ package app.bookmark.tree;
 
 import com.braranor.sumebrowser.core.db.Bookmark;
 
-import app.drawable.DrawableIds2;
+import app.resource.drawable.DrawableIds2;
 
 import java.util.ArrayList;
 import java.util.List;

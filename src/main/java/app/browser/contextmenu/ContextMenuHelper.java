@@ -13,7 +13,7 @@ import com.braranor.dialog.Theme;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.resources.strings.MenuIds;
+import app.drawable.MenuIds;
 import app.resources.strings.ViewIds;
 
 /**

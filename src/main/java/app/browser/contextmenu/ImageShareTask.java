@@ -18,7 +18,7 @@ import com.braranor.commontools.utils.URLUtils;
 import com.braranor.dialog.MaterialDialog;
 
 import app.resources.strings.BrowserCore;
-import app.resources.strings.StringIds2;
+import app.resource.drawable.StringIds;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -75,7 +75,7 @@ public class ImageShareTask {
         if (!TextUtils.isEmpty(savedPath)) {
             if (new File(savedPath).exists()) {
                 ShareUtils.shareImage(context, savedPath,
-                        context.getString(StringIds2.share_link_chooser_title));
+                        context.getString(StringIds.share_link_chooser_title));
             }
         }
 
@@ -138,7 +138,7 @@ public class ImageShareTask {
 
         if (imageUrl.startsWith("file") || imageUrl.startsWith("content")) {
             ShareUtils.shareImageByUriPath(context, imageUrl,
-                    context.getString(StringIds2.share_link_chooser_title));
+                    context.getString(StringIds.share_link_chooser_title));
             return;
         }
 

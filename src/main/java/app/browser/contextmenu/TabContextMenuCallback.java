@@ -10,7 +10,7 @@ import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
 
 import app.download.DownloadLauncher;
 import app.resources.strings.BrowserCore;
-import app.resources.strings.StringIds2;
+import app.resource.drawable.StringIds;
 import app.tab.BrowserTab;
 import app.tab.manager.TabManager;
 import app.webview.api.BrowserView;
@@ -85,7 +85,7 @@ public class TabContextMenuCallback implements ContextMenuCallback {
         try {
             clipboard.setPrimaryClip(clipData);
             String copyResult = activity.getString(
-                    StringIds2.copy_to_clipboard_success_message);
+                    StringIds.copy_to_clipboard_success_message);
             Toast.makeText(activity.getApplicationContext(), copyResult, Toast.LENGTH_SHORT)
                     .show();
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import com.braranor.dialog.DialogAction;
 import com.braranor.dialog.MaterialDialog;
 import com.braranor.sumebrowser.core.db.BrowserDatabaseService;
 
-import app.resources.strings.StringIds2;
+import app.resource.drawable.StringIds;
 
 /**
  * Asks whether a site may know the location. A decision stored for the origin (1 allowed,
@@ -24,10 +24,10 @@ public class GeolocationPrompt {
             return;
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.title(StringIds2.permission_location_title);
+        builder.title(StringIds.permission_location_title);
         builder.content(origin);
-        builder.positiveText(StringIds2.confirm);
-        builder.negativeText(StringIds2.cancel);
+        builder.positiveText(StringIds.confirm);
+        builder.negativeText(StringIds.cancel);
         builder.cancelable(false);
         builder.onAny(new MaterialDialog.SingleButtonCallback() {
             @Override

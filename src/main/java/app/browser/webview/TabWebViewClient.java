@@ -62,7 +62,7 @@ import app.video.ScriptHelper;
 import app.video.ScriptInjector;
 import app.translate.TranslateHelper;
 import app.resources.strings.BrowserCore;
-import app.resources.strings.StringIds2;
+import app.resource.drawable.StringIds;
 import app.ssl.SslErrorDialogs;
 import app.tab.BrowserTab;
 import app.web.settings.BrowserPrefs;
@@ -650,13 +650,13 @@ public class TabWebViewClient extends BaseWebClient implements WebClientInterfac
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     String label = packageInfo.applicationInfo.loadLabel(pm).toString();
 
-                    String content = String.format(context.getString(StringIds2.hint_open_third_app_content), label);
+                    String content = String.format(context.getString(StringIds.hint_open_third_app_content), label);
 
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-                    builder.title(StringIds2.hint_open_third_app_title);
+                    builder.title(StringIds.hint_open_third_app_title);
                     builder.content(content);
-                    builder.positiveText(StringIds2.open);
-                    builder.negativeText(StringIds2.cancel);
+                    builder.positiveText(StringIds.open);
+                    builder.negativeText(StringIds.cancel);
                     builder.onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

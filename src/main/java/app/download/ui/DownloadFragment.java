@@ -44,11 +44,11 @@ import com.braranor.dialog.Theme;
 import app.menu.ActionMenuDialog;
 import app.download.ColorRes;
 import app.download.KeyCodes;
-import app.download.DrawableIds2;
+import app.resource.drawable.DrawableIds2;
 import app.download.IdRes;
 import app.download.LayoutRes;
 import app.download.MenuIds;
-import app.download.StringResources;
+import app.resource.drawable.StringIds;
 import download.ui.DownloadInfoDialog2;
 import download.util.ClickFilter;
 import download.util.DownloadNotifier;
@@ -274,11 +274,11 @@ public class DownloadFragment extends AbstractDownloadFragment implements
                             if (file.exists()) {
                                 presenter.openFile(context, file, info.getMime_type());
                             } else {
-                                showLostFileDialog(info, StringResources.notification_download_failure, position);
+                                showLostFileDialog(info, StringIds.notification_download_failure, position);
                             }
                             break;
                         case FAILURE:
-                            showLostFileDialog(info, StringResources.file_download_failed, position);
+                            showLostFileDialog(info, StringIds.file_download_failed, position);
                             break;
                         default:
                             break;
@@ -382,11 +382,11 @@ public class DownloadFragment extends AbstractDownloadFragment implements
                             if (file.exists()) {
                                 presenter.openFile(context, file, info.getMime_type());
                             } else {
-                                showLostFileDialog(info, StringResources.notification_download_failure, position);
+                                showLostFileDialog(info, StringIds.notification_download_failure, position);
                             }
                             break;
                         case FAILURE:
-                            showLostFileDialog(info, StringResources.file_download_failed, position);
+                            showLostFileDialog(info, StringIds.file_download_failed, position);
                             break;
                         default:
                             break;
@@ -486,9 +486,9 @@ public class DownloadFragment extends AbstractDownloadFragment implements
     public final void showDeleteDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
-        builder.title(StringResources.delete_selected_notice);
-        builder.content(StringResources.confirm_notice);
-        builder.negativeText(StringResources.cancel);
+        builder.title(StringIds.delete_selected_notice);
+        builder.content(StringIds.confirm_notice);
+        builder.negativeText(StringIds.cancel);
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -507,7 +507,7 @@ public class DownloadFragment extends AbstractDownloadFragment implements
         });
         // The "delete local files" box starts checked. handleDialogAction reads its state to
         // decide whether files on disk are removed too.
-        builder.checkBoxPrompt(getString(StringResources.delete_local_files), true, null);
+        builder.checkBoxPrompt(getString(StringIds.delete_local_files), true, null);
         builder.show();
     }
 
@@ -816,7 +816,7 @@ public class DownloadFragment extends AbstractDownloadFragment implements
         goingTitle.setVisibility(goingInfos.isEmpty() ? View.GONE : View.VISIBLE);
         tagLayout.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         // The going title shows the count of going items in the string resource's format slot.
-        String going = String.format(context.getResources().getString(StringResources.download_going), goingInfos.size());
+        String going = String.format(context.getResources().getString(StringIds.download_going), goingInfos.size());
         goingTitle.setText(going);
     }
 
@@ -930,10 +930,10 @@ public class DownloadFragment extends AbstractDownloadFragment implements
     public void showLostFileDialog(final EDownloadInfo info, int titleId, final int position) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.title(titleId);
-        builder.content(getResources().getString(StringResources.local_file_lost));
+        builder.content(getResources().getString(StringIds.local_file_lost));
         builder.contentGravity(GravityEnum.CENTER);
         builder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
-        builder.positiveText(getString(StringResources.retry_download));
+        builder.positiveText(getString(StringIds.retry_download));
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -942,7 +942,7 @@ public class DownloadFragment extends AbstractDownloadFragment implements
                 createRemoveTask(info, true, position).run();
             }
         });
-        builder.negativeText(getString(StringResources.delete_record));
+        builder.negativeText(getString(StringIds.delete_record));
         builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

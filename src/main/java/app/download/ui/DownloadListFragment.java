@@ -26,11 +26,11 @@ import com.braranor.commontools.utils.HandlerUtils;
 import com.braranor.dialog.DialogAction;
 import com.braranor.dialog.MaterialDialog;
 
-import app.download.DrawableIds2;
+import app.resource.drawable.DrawableIds2;
 import app.download.IdRes;
 import app.download.LayoutRes;
 import app.download.MenuIds;
-import app.download.StringResources;
+import app.resource.drawable.StringIds;
 import app.menu.ActionMenuDialog;
 import download.ui.DownloadInfoDialog2;
 import download.util.DownloadNotifier;
@@ -236,7 +236,7 @@ public class DownloadListFragment extends LazyLoadFragment implements View.OnCli
                             if (file.exists()) {
                                 DownloadNotifier.openFile(context, file, info.getMime_type());
                             } else {
-                                showFileLostDialog(info, StringResources.notification_download_failure, position);
+                                showFileLostDialog(info, StringIds.notification_download_failure, position);
                             }
                     }
                 }
@@ -313,7 +313,7 @@ public class DownloadListFragment extends LazyLoadFragment implements View.OnCli
             List<EDownloadInfo> list;
             // The "all types" case is found by comparing fileType with the localized string, so
             // the caller must pass that same localized text to get the unfiltered query.
-            if (context.getString(StringResources.edit_selected_all).equals(fileType)) {
+            if (context.getString(StringIds.edit_selected_all).equals(fileType)) {
                 list = downloadManager.listCompletedDownloads(
                         privacySpaceId, fileTag);
             } else {
@@ -342,8 +342,8 @@ public class DownloadListFragment extends LazyLoadFragment implements View.OnCli
     public void showFileLostDialog(final EDownloadInfo info, int messageId, final int position) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.title(messageId);
-        builder.content(getResources().getString(StringResources.local_file_lost));
-        builder.positiveText(getString(StringResources.delete_record));
+        builder.content(getResources().getString(StringIds.local_file_lost));
+        builder.positiveText(getString(StringIds.delete_record));
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -353,7 +353,7 @@ public class DownloadListFragment extends LazyLoadFragment implements View.OnCli
                 new ReloadTask().run();
             }
         });
-        builder.negativeText(getString(StringResources.cancel));
+        builder.negativeText(getString(StringIds.cancel));
         builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -395,17 +395,17 @@ public class DownloadListFragment extends LazyLoadFragment implements View.OnCli
 
     public final void showDeleteDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.title(StringResources.delete_selected_notice);
-        builder.content(StringResources.delete_selected_notice_confirm);
-        builder.positiveText(StringResources.confirm_notice);
-        builder.negativeText(StringResources.cancel);
+        builder.title(StringIds.delete_selected_notice);
+        builder.content(StringIds.delete_selected_notice_confirm);
+        builder.positiveText(StringIds.confirm_notice);
+        builder.negativeText(StringIds.cancel);
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 deleteSelectedItems(dialog);
             }
         });
-        builder.checkBoxPrompt(getString(StringResources.delete_local_files), true, null);
+        builder.checkBoxPrompt(getString(StringIds.delete_local_files), true, null);
         builder.show();
     }
 

@@ -30,11 +30,11 @@ import com.braranor.dialog.MaterialDialog;
 import com.braranor.dialog.Theme;
 
 import app.download.ColorRes;
-import app.download.DrawableIds2;
+import app.resource.drawable.DrawableIds2;
 import app.download.IdRes;
 import app.download.LayoutRes;
 import app.download.MenuIds;
-import app.download.StringResources;
+import app.resource.drawable.StringIds;
 import app.menu.ActionMenuDialog;
 
 import java.io.File;
@@ -105,10 +105,10 @@ public class OfflineFragment extends BaseFragment {
     public void refreshData() {
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(context);
         dialogBuilder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
-        dialogBuilder.title(StringResources.delete);
-        dialogBuilder.content(StringResources.delete_all_files);
-        dialogBuilder.negativeText(StringResources.cancel);
-        dialogBuilder.positiveText(StringResources.delete);
+        dialogBuilder.title(StringIds.delete);
+        dialogBuilder.content(StringIds.delete_all_files);
+        dialogBuilder.negativeText(StringIds.cancel);
+        dialogBuilder.positiveText(StringIds.delete);
         dialogBuilder.onAny(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

@@ -43,7 +43,7 @@ import app.sdk.core.DeviceStateUtils;
 import app.sdk.core.NotificationRendererBase;
 import app.sdk.core.PendingIntentFactory;
 import app.ui.drawable.Dimens;
-import app.ui.drawable.DrawableIds;
+import app.resource.drawable.DrawableIds;
 import app.ui.drawable.Ids;
 import app.ui.drawable.Layouts;
 import app.ui.drawable.NotificationIcons;

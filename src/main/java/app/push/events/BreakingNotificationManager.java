@@ -23,7 +23,7 @@ import app.sdk.core.DefaultLayoutProvider;
 import app.sdk.core.DeviceStateUtils;
 import app.sdk.core.PendingIntentFactory;
 import app.ui.drawable.Dimens;
-import app.ui.drawable.DrawableIds;
+import app.resource.drawable.DrawableIds;
 import app.ui.drawable.Ids;
 import app.ui.drawable.Layouts;
 import app.util.ImageUrlUtils;

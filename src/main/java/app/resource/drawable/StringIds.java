@@ -669,4 +669,5 @@ public final class StringIds {
         url_is_request = 2131886916;
         you_must_provide_url = 2131886959;
     }
+    public static final int folder_name = 2131886377;
 }

@@ -14,8 +14,8 @@ import com.braranor.commontools.utils.URLUtils;
 import com.braranor.sumebrowser.core.impl.js.sniffer.VideoInfo;
 import com.braranor.sumebrowser.core.impl.js.sniffer.twitter.TwitterQualityInfo;
 
-import h.b0;
-import h.z;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,13 +38,13 @@ public class TwitterVideoLoader {
         try {
             String url = String.format("https://api.clipservice.example/v1/video/twitter?id=%s&token=%s", video.getId(),
                     PhoneInfo.getAndroidID(context));
-            z.a builder = new z.a();
-            builder.b(url);
-            builder.b();
-            z request = builder.a();
-            b0 resp = HttpRequest.getInstance().getOkHttpClient().a(request).execute();
-            if (resp.l()) {
-                JSONObject json = JSON.parseObject(resp.c().l());
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.get();
+            Request request = builder.build();
+            Response resp = HttpRequest.getInstance().getOkHttpClient().newCall(request).execute();
+            if (resp.isSuccessful()) {
+                JSONObject json = JSON.parseObject(resp.body().string());
                 JSONArray mediaArray = json.getJSONObject("extended_entities").getJSONArray("media");
                 int count = mediaArray.size();
                 if (count > 0) {

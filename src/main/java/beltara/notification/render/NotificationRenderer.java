@@ -32,10 +32,10 @@ import com.beltara.hoood.notifications.BeltaraNotificationActions;
 import com.beltara.hoood.notifications.BeltaraNotificationObject;
 
 import beltara.sdk.ColorIds;
-import beltara.sdk.DrawableIds;
+import app.resource.drawable.DrawableIds;
 import beltara.sdk.LayoutIds;
 import beltara.sdk.BeltaraApi;
-import beltara.sdk.StringIds;
+import app.resource.drawable.StringIds;
 import beltara.sdk.UserPrefs;
 import beltara.sdk.ViewIds;
 import d.p.a.util.Logger;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 
-import app.resources.DrawableIds;
+import app.resource.drawable.DrawableIds2;
 import app.resources.Layouts;
 import app.resources.Styleables;
 import app.resources.ViewIds;
@@ -43,7 +43,7 @@ public class CommonToolsBar extends RelativeLayout {
         // inflated views; reading them later would show the defaults.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.CommonToolsBar);
         // Falls back to icon_tools_exit when the attribute is absent.
-        exitImage = typedArray.getResourceId(Styleables.CommonToolsBar_tools_exit_image, DrawableIds.icon_tools_exit);
+        exitImage = typedArray.getResourceId(Styleables.CommonToolsBar_tools_exit_image, DrawableIds2.icon_tools_exit);
         title = typedArray.getString(Styleables.CommonToolsBar_tools_title);
         // The TypedArray must be recycled once its values are copied into fields.
         typedArray.recycle();

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.braranor.browser.northamerica.R;
 import com.braranor.hometools.bullet.BulletScreenActivity;
@@ -37,10 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import app.resources.ToolsSettings;
 
@@ -50,7 +50,7 @@ import app.resources.ToolsSettings;
 @RunWith(RobolectricTestRunner.class)
 public class HomeToolsTest {
 
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private <T extends android.app.Activity> T open(Class<T> cls) {
         return Robolectric.buildActivity(cls, new Intent(app, cls)).setup().get();
@@ -108,7 +108,7 @@ public class HomeToolsTest {
         a.findViewById(R.id.imgFlightFlash1).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(manager).getTorchMode("0"));
-        ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertFalse(shadowOf(manager).getTorchMode("0"));
     }
 
@@ -144,9 +144,9 @@ public class HomeToolsTest {
         setting.startButton.performClick();
         assertEquals(1, a.viewPager.getCurrentItem());
         assertEquals("00:00:03", run.timeText.getText().toString());
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("00:00:02", run.timeText.getText().toString());
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("00:00:00", run.timeText.getText().toString());
         assertEquals(0, a.viewPager.getCurrentItem());
     }

@@ -21,6 +21,7 @@ public abstract class GlobalUncaughtExceptionHandler {
     /** The registered crash handlers, in registration order. */
     public final List<TaboolaExceptionHandler> d_4 = new CopyOnWriteArrayList<>();
     private Thread.UncaughtExceptionHandler installed;
+    private static GlobalUncaughtExceptionHandler current;
 
     public GlobalUncaughtExceptionHandler(NetworkManager networkManager, Context context) {
     }
@@ -32,11 +33,24 @@ public abstract class GlobalUncaughtExceptionHandler {
         return throwable == lastThrowable;
     }
 
-    public synchronized void b() {
-        if (installed == null) {
-            b = Thread.getDefaultUncaughtExceptionHandler();
+    /**
+     * One handler serves the process: a later instance takes the place of an earlier one that is
+     * still installed, in front of the same prior handler.
+     */
+    public void b() {
+        synchronized (GlobalUncaughtExceptionHandler.class) {
+            if (installed != null) {
+                return;
+            }
+            Thread.UncaughtExceptionHandler prior = Thread.getDefaultUncaughtExceptionHandler();
+            if (current != null && current != this && current.installed != null && prior == current.installed) {
+                prior = current.b;
+                current.installed = null;
+            }
+            b = prior;
             installed = a();
             Thread.setDefaultUncaughtExceptionHandler(installed);
+            current = this;
         }
     }
 
@@ -44,11 +58,13 @@ public abstract class GlobalUncaughtExceptionHandler {
         d_4.add(taboolaExceptionHandler);
     }
 
-    public synchronized void a(boolean enable) {
+    public void a(boolean enable) {
         if (enable) {
             b();
-        } else if (installed != null) {
-            if (Thread.getDefaultUncaughtExceptionHandler() == installed) {
+            return;
+        }
+        synchronized (GlobalUncaughtExceptionHandler.class) {
+            if (installed != null && Thread.getDefaultUncaughtExceptionHandler() == installed) {
                 Thread.setDefaultUncaughtExceptionHandler(b);
             }
             installed = null;

@@ -5,4 +5,7 @@ import com.braranor.browser.northamerica.R;
 /** layout resource ids, aliased to the generated R. */
 public final class LayoutIds {
     public static final int layout_celltick_tab_view = R.layout.layout_celltick_tab_view;
+    public static final int item_for_you_games_view = R.layout.item_for_you_games_view;
+    public static final int item_for_you_website_view = R.layout.item_for_you_website_view;
+    public static final int layout_news_home_local_view = R.layout.layout_news_home_local_view;
 }

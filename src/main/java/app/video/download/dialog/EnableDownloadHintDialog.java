@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.braranor.commontools.R;
 import com.braranor.dialog.MaterialDialog;
 
-import app.browser.module.download.navigation.VideoSettingsNavigator;
+import download.util.DownloadLauncher;
 
 /**
  * Modal hint shown when video download is turned off; its only action opens the video settings
@@ -87,7 +87,7 @@ public class EnableDownloadHintDialog {
     }
 
     public final void showVideoSettings() {
-        VideoSettingsNavigator.openVideoSettings(activity, nightMode);
+        DownloadLauncher.openSettings(activity, nightMode);
     }
 
     /**

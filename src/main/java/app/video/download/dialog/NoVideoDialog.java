@@ -14,7 +14,7 @@ import com.braranor.commontools.net.HttpRequest;
 import com.braranor.commontools.net.StringCallback;
 import com.braranor.dialog.MaterialDialog;
 
-import app.browser.module.video.download.howto.HowToDownloadDialog;
+import app.browser.overlay.HowToDownloadDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class NoVideoDialog {
             } else if (view == howToDownloadText) {
                 // Dismissed first so the how-to dialog is never stacked over this one.
                 dismiss();
-                new HowToDownloadDialog(activity, nightMode).show();
+                new HowToDownloadDialog(activity, nightMode).show8();
             }
         };
         closeButton.setOnClickListener(listener);

@@ -36,10 +36,10 @@ import com.braranor.sumebrowser.core.impl.js.sniffer.VideoInfo;
 import com.squareup.otto.Subscribe;
 import app.download.DownloadLauncher;
 import app.resources.strings.BrowserCore;
-import app.browser.core.engine.impl.media.info.MediaInfoUtils;
+import app.video.MediaInfoUtils;
 import app.tab.BrowserTab;
 import download.settings.DownloadSettings;
-import app.browser.main.util.permission.StoragePermissionUtils;
+import com.braranor.commontools.permisssion.PermissionsChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -249,8 +249,8 @@ public class VideoDownloadDialog implements FlowLayoutView.FlowEventListener {
                     name += ".mp4";
                 }
 
-                DownloadLauncher.startDownloadInPrivacySpace(activity, name, mCurrentSelectVideoInfo.getUrl(), refer,
-                            "", "video/*", 0, "", "", mTag, mIsAudioType);
+                DownloadLauncher.startDownloadInPrivacySpace(activity, name, mCurrentSelectVideoInfo.getUrl(), "",
+                            "", "video/*", 0, "", refer, mTag, mIsAudioType);
                 UmeAnalytics.logEvent(mContext, "video_download_download");
             }
         });
@@ -265,7 +265,7 @@ public class VideoDownloadDialog implements FlowLayoutView.FlowEventListener {
                     refer = tab.getUrl();
                 }
                 String name = mTitle.getText() + "";
-                PlayUtils.playVideoOnline(mContext, mCurrentSelectVideoInfo. getUrl(), name, mTag, refer, "video/*", "", "");
+                PlayUtils.playVideoOnline(mContext, mCurrentSelectVideoInfo. getUrl(), name, mTag, "", "video/*", refer, "");
                 UmeAnalytics.logEvent(mContext, "video_download_play");
             }
         });
@@ -394,7 +394,7 @@ public class VideoDownloadDialog implements FlowLayoutView.FlowEventListener {
                 // The file size is fetched asynchronously when the video carries none. The
                 // callback caches the formatted size on the VideoInfo, so a later selectQuality
                 // reads it from there instead of asking again.
-                MediaInfoUtils.requestFileSize(videoInfo.getUrl(), size1 -> {
+                MediaInfoUtils.fetchContentLength(videoInfo.getUrl(), size1 -> {
                     String v_q_size1 = FormatterUtils.formatFileSize(mContext, size1);
                     qualityItem.sizeText.setText(v_q_size1);
                     videoInfo.setSize(v_q_size1);
@@ -448,8 +448,8 @@ public class VideoDownloadDialog implements FlowLayoutView.FlowEventListener {
             public void onDismiss(DialogInterface dialogInterface) {
                 // The storage permission request is made after the dialog closes, including after
                 // a download has been started.
-                if (StoragePermissionUtils.shouldRequestPermission(activity)) {
-                    StoragePermissionUtils.requestPermission(activity);
+                if (PermissionsChecker.checkStoragePermission(activity)) {
+                    PermissionsChecker.showStorageDialog(activity, PermissionsChecker.PERMISSION_REQUEST_CODE_STORAGE, mIsNightMode);
                 }
                 AppBus.getInstance().unregister(VideoDownloadDialog.this);
             }

@@ -107,8 +107,7 @@ public class VideoTipController implements View.OnClickListener {
     public void onClick(View v) {
         PostPathUtils.updateOperatorPath(context, "53");
         if (!BrowserCore.getInstance().getWebSettings().isVideoEnabled()) {
-            // autoShow is passed as the dialog's night-mode flag.
-            new EnableDownloadHintDialog((Activity) context, autoShow).show();
+            new EnableDownloadHintDialog((Activity) context, BrowserCore.getInstance().getWebSettings().isNightMode()).show();
             return;
         }
         if (tabManager != null) {
@@ -117,11 +116,11 @@ public class VideoTipController implements View.OnClickListener {
                 List<VideoInfo> list = browserTab.getVideos();
                 if (list == null || list.isEmpty()) {
                     browserTab.goBack();
-                    NoVideoDialog noVideoDialog = new NoVideoDialog((Activity) context, browserTab.getTitle(), autoShow);
+                    NoVideoDialog noVideoDialog = new NoVideoDialog((Activity) context, browserTab.getTitle(), BrowserCore.getInstance().getWebSettings().isNightMode());
                     noVideoDialog.show();
                 } else {
                     VideoDownloadDialog dialog = new VideoDownloadDialog((Activity) context, list);
-                    dialog.show();
+                    dialog.show6();
                 }
             }
             // The tip is hidden and the event logged only when a tab manager exists, even if there
@@ -194,7 +193,7 @@ public class VideoTipController implements View.OnClickListener {
                 return;
             }
             downloadDialog = new VideoDownloadDialog((Activity) context, list);
-            downloadDialog.show();
+            downloadDialog.show6();
             UmeAnalytics.logEvent(context, "video_download_float_btn");
         } catch (Exception e) {
             e.printStackTrace();

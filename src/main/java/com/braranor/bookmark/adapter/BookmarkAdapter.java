@@ -15,7 +15,7 @@ import com.braranor.sumebrowser.core.db.Bookmark;
 
 import app.bookmark.BookmarkSelection;
 import app.drawable.ColorRes;
-import app.drawable.DrawableIds2;
+import app.resource.drawable.DrawableIds2;
 import app.drawable.IdRes;
 import app.drawable.LayoutRes;
 

@@ -27,7 +27,7 @@ import com.braranor.dialog.MaterialDialog;
 
 import app.download.KeyCodes;
 import app.download.DownloadFlyAnimation;
-import app.download.StringResources;
+import app.resource.drawable.StringIds;
 import download.notify.Notifier;
 import download.util.DownloadNotifier;
 import download.util.FileUtils;
@@ -522,13 +522,13 @@ public class DownloadManager {
 
     public final void showDeleteConfirmDialog(Activity activity, boolean fileExist, final Runnable deleteConfirmRunnable) {
         MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity);
-        dialog.title(StringResources.caution_notice);
+        dialog.title(StringIds.caution_notice);
         dialog.content(fileExist
-                ? StringResources.file_was_download_notice
-                : StringResources.file_being_download_notice);
+                ? StringIds.file_was_download_notice
+                : StringIds.file_being_download_notice);
         dialog.contentGravity(GravityEnum.CENTER);
-        dialog.positiveText(StringResources.continue_download);
-        dialog.negativeText(StringResources.cancel);
+        dialog.positiveText(StringIds.continue_download);
+        dialog.negativeText(StringIds.cancel);
         dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -540,11 +540,11 @@ public class DownloadManager {
 
     public final void showMobileDataDialog(Context context, final Runnable continueWithMobileRunnable, final Runnable waitingWiFiRunnable) {
         MaterialDialog.Builder dialog = new MaterialDialog.Builder(context);
-        dialog.title(StringResources.caution_notice);
-        dialog.content(StringResources.mobile_data_connected);
+        dialog.title(StringIds.caution_notice);
+        dialog.content(StringIds.mobile_data_connected);
         dialog.contentGravity(GravityEnum.CENTER);
-        dialog.positiveText(StringResources.continue_download);
-        dialog.negativeText(StringResources.waiting4_wifi);
+        dialog.positiveText(StringIds.continue_download);
+        dialog.negativeText(StringIds.waiting4_wifi);
         dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -875,21 +875,21 @@ public class DownloadManager {
     public String getFileCategoryName(Context context, String fileName) {
         ImageUrlUtils.FileInfo info = ImageUrlUtils.parse(fileName);
         if (info == null) {
-            return context.getString(StringResources.other);
+            return context.getString(StringIds.other);
         }
         int category = info.category;
         if (ImageUrlUtils.isMusic(category)) {
-            return context.getString(StringResources.music);
+            return context.getString(StringIds.music);
         } else if (ImageUrlUtils.isVideo(category)) {
-            return context.getString(StringResources.video);
+            return context.getString(StringIds.video);
         } else if (ImageUrlUtils.isPhoto(category)) {
-            return context.getString(StringResources.photo);
+            return context.getString(StringIds.photo);
         } else if (ImageUrlUtils.isApps(category)) {
-            return context.getString(StringResources.apps);
+            return context.getString(StringIds.apps);
         } else if (ImageUrlUtils.isDocument(category)) {
-            return context.getString(StringResources.document);
+            return context.getString(StringIds.document);
         }
-        return context.getString(StringResources.other);
+        return context.getString(StringIds.other);
     }
 
     /**

@@ -21,9 +21,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.download.DrawableIds;
+import app.resource.drawable.DrawableIds;
 import app.download.KeyCodes;
-import app.download.StringResources;
+import app.resource.drawable.StringIds;
 import download.notify.Notifier;
 import download.settings.DownloadSettings;
 
@@ -218,11 +218,11 @@ public class DownloadService extends Service {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             download.notify.DownloadNotifier.getInstance().createChannel(this, CHANNEL_ID,
-                    getString(StringResources.download_filedownload), 3);
+                    getString(StringIds.download_filedownload), 3);
         }
         Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(DrawableIds.download_status_running)
-                .setContentTitle(getString(StringResources.downloading))
+                .setContentTitle(getString(StringIds.downloading))
                 .setOnlyAlertOnce(true)
                 .build();
         startForeground(FOREGROUND_ID, notification);

@@ -21,7 +21,7 @@ import com.braranor.browser.northamerica.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.download.StringResources;
+import app.resource.drawable.StringIds;
 import app.download.ui.DownloadListFragment;
 import app.download.ui.LazyLoadFragment;
 
@@ -34,9 +34,9 @@ public class TagActivity extends AppCompatActivity implements LazyLoadFragment.L
 
     public static final String EXTRA_TAG = "tag";
     public static final String EXTRA_NIGHT_MODE = "nightMode";
-    public static final int[] TYPES = {StringResources.edit_selected_all, StringResources.music,
-            StringResources.video, StringResources.photo, StringResources.apps, StringResources.document,
-            StringResources.other};
+    public static final int[] TYPES = {StringIds.edit_selected_all, StringIds.music,
+            StringIds.video, StringIds.photo, StringIds.apps, StringIds.document,
+            StringIds.other};
 
     public final List<DownloadListFragment> pages = new ArrayList<>();
     public final List<TextView> tabs = new ArrayList<>();

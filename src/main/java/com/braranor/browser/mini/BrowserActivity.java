@@ -10,8 +10,11 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.braranor.browser.dataprovider.DataProvider;
 import com.braranor.browser.mini.ui.bottombar.Bottombar;
 import com.braranor.browser.mini.ui.compositor.CompositorViewHolder;
+import com.braranor.browser.mini.ui.findinpage.FindToolbar;
+import com.braranor.browser.mini.ui.startup.FirstRunController;
 import com.braranor.browser.mini.ui.fullscreen.DragImageButton;
 import com.braranor.browser.mini.ui.toolbar.HorizontalToolbar;
 import com.braranor.browser.mini.ui.toolbar.Toolbar;
@@ -24,6 +27,8 @@ import com.braranor.sumebrowser.core.impl.tab.LoadUrlParams;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
 import com.squareup.otto.Subscribe;
 
+import app.browser.popmenu.PopMenuPresenter;
+import app.browser.screenshot.ScreenshotCapture;
 import app.browser.toolbar.ToolbarAutoHider;
 import app.browser.trigger.AdTrigger;
 import app.resource.drawable.WindowCloseListener;
@@ -31,6 +36,9 @@ import app.resources.strings.BrowserCore;
 import app.tab.BrowserTab;
 import app.tab.manager.TabManager;
 import app.ui.toolbar.ToolbarController;
+import browser.search.ui.SearchInputPresenter;
+import findinpage.FindToolbarController;
+import multiwindow.MultiWindowPresenter;
 
 /**
  * The main browser screen. Reached from the launcher (com.braranor.browser.BrowserActivity
@@ -62,6 +70,11 @@ public class BrowserActivity extends AppCompatActivity implements WindowCloseLis
     public boolean landscape;
     public boolean toolbarAutoHide;
 
+    public PopMenuPresenter popMenuPresenter;
+    public MultiWindowPresenter multiWindowPresenter;
+    public FindToolbarController findToolbarController;
+    public SearchInputPresenter searchInputPresenter;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,10 +92,10 @@ public class BrowserActivity extends AppCompatActivity implements WindowCloseLis
         dragImageButton = findViewById(R.id.drag_image_button);
 
         initToolbars();
+        initScreenParts();
         // Joins of the other screen parts go here: HomeViewHolder(this) + setBrowserDelegate(this)
-        // and TabView.setView(home.getView()) (home); PopMenuPresenter, MultiWindowPresenter,
-        // FindToolbarController, SearchInputPresenter (screens); VideoSnifferTask and
-        // VideoTipController (download).
+        // and TabView.setView(home.getView()) (home); VideoSnifferTask and VideoTipController
+        // (download).
 
         AppBus.getInstance().register(this);
 
@@ -91,6 +104,10 @@ public class BrowserActivity extends AppCompatActivity implements WindowCloseLis
         }
         if (tabManager.getCurrentTab() == null) {
             tabManager.openInNewTab(NEW_TAB_URL, TabModel.TabLaunchType.FROM_EXTERNAL_APP, null, false);
+        }
+        if (savedInstanceState == null) {
+            new FirstRunController(this, findViewById(R.id.browser_root), webSettings.isNightMode())
+                    .showIfFirstRun(DataProvider.getInstance().getAppSettings().isFirstInstall());
         }
     }
 
@@ -112,6 +129,45 @@ public class BrowserActivity extends AppCompatActivity implements WindowCloseLis
         dragImageButton.setOnClickListener(this::onBackPressed);
 
         applyOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
+    }
+
+    /**
+     * The menus, the tab switcher, the find bar and the search input, each in its container.
+     */
+    public final void initScreenParts() {
+        popMenuPresenter = new PopMenuPresenter(this, tabManager, findViewById(R.id.pop_menu_container),
+                findViewById(R.id.tools_menu_container), new PopMenuPresenter.PopMenuCallback() {
+            @Override
+            public void onFindPage() {
+                findToolbarController.showToolbar();
+            }
+
+            @Override
+            public void onNightModeChanged(boolean nightMode) {
+                toolbar.setNightMode(nightMode);
+                horizontalToolbar.applyTheme(nightMode, webSettings.isIncognito(), false);
+                popMenuPresenter.applyNightMode(nightMode);
+                searchInputPresenter.setNightMode(nightMode);
+            }
+
+            @Override
+            public void onExit() {
+                finish();
+            }
+        });
+        multiWindowPresenter = new MultiWindowPresenter(this, tabManager, findViewById(R.id.multi_window_container), this);
+        findToolbarController = new FindToolbarController(this, tabManager, null);
+        searchInputPresenter = new SearchInputPresenter(this, findViewById(R.id.search_input_view_id));
+        searchInputPresenter.setListener(new SearchInputPresenter.InputListener() {
+            @Override
+            public void onHidden() {
+                onWindowClosed();
+            }
+
+            @Override
+            public void onEngineChanged() {
+            }
+        });
     }
 
     @Override
@@ -216,17 +272,19 @@ public class BrowserActivity extends AppCompatActivity implements WindowCloseLis
 
     @Override
     public void onUrlBarClick(String text) {
-        // screens: searchInputPresenter.show(text, 0)
+        searchInputPresenter.setIncognito(tabManager.isIncognitoSelected());
+        searchInputPresenter.show(text, 0);
     }
 
     @Override
     public void onMenuClick() {
-        // screens: popMenuPresenter.showPopMenu(...)
+        // The landscape menu button sits in the top bar, the portrait one in the bottom bar.
+        popMenuPresenter.showPopMenu(landscape);
     }
 
     @Override
     public void onMultiTabsClick() {
-        // screens: multiWindowPresenter.show(incognito, canOperate)
+        multiWindowPresenter.show(tabManager.isIncognitoSelected(), true);
     }
 
     @Override
@@ -258,8 +316,18 @@ public class BrowserActivity extends AppCompatActivity implements WindowCloseLis
                 // a bookmark was added or a page finished: the star follows the page
                 horizontalToolbar.refreshState();
                 break;
+            case 512:
+            case 513:
+            case 514:
+            case 515:
+                // CaptureWindow asks for a screenshot: capture the screen into the cache, then
+                // answer 516 (home)
+                ScreenshotCapture.captureScreenshot(this, bottombar.getHeight());
+                AppBus.getInstance().post(new BusEvent(516));
+                break;
             case 261:
                 // the privacy space changed
+                searchInputPresenter.refreshPrivacyState();
                 toolbar.refreshPrivacySpace();
                 horizontalToolbar.updatePrivacySpace();
                 horizontalToolbar.refreshState();
@@ -273,7 +341,28 @@ public class BrowserActivity extends AppCompatActivity implements WindowCloseLis
 
     @Override
     public void onBackPressed() {
-        // screens: close the find bar, the search input, the menus or the tab switcher first
+        // The find bar, the search input, the menus and the tab switcher close first.
+        FindToolbar findToolbar = findViewById(R.id.find_toolbar);
+        if (findToolbar != null && findToolbar.isShown()) {
+            findToolbar.hideToolbar();
+            return;
+        }
+        if (searchInputPresenter.isVisible()) {
+            searchInputPresenter.dismiss();
+            return;
+        }
+        if (popMenuPresenter.isPopMenuShown()) {
+            popMenuPresenter.dismissPopMenu();
+            return;
+        }
+        if (popMenuPresenter.isToolsMenuShown()) {
+            popMenuPresenter.hideToolsMenu();
+            return;
+        }
+        if (multiWindowPresenter.isShowing()) {
+            multiWindowPresenter.animateBackToTab();
+            return;
+        }
         BrowserTab tab = tabManager.getCurrentTab();
         if (tab != null && tab.isShowing()) {
             tab.handleBack();

@@ -57,10 +57,10 @@ import app.paint.tools.Drawer;
 import app.paint.tools.DrawerFactory;
 import app.paint.tools.BrushPaint;
 import app.res.ColorRes;
-import app.res.DrawableIds;
+import app.resource.drawable.DrawableIds;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.drawable.StringResources;
+import app.resource.drawable.StringIds;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -218,7 +218,7 @@ public class ScrawlActivity extends Activity implements View.OnClickListener, Co
         }
         // Only changes the displayed text; filePath itself keeps the raw storage path used for
         // saving.
-        String fPath = filePath.replace("/storage/sdcard0", context.getString(StringResources.capture_mobile));
+        String fPath = filePath.replace("/storage/sdcard0", context.getString(StringIds.capture_mobile));
         filePathView.setText(fPath);
         filePathView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -332,10 +332,10 @@ public class ScrawlActivity extends Activity implements View.OnClickListener, Co
         if (hasUnsavedChanges) {
             final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             builder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
-            builder.title(StringResources.exit);
-            builder.content(StringResources.scrawl_exit);
-            builder.positiveText(StringResources.scrawl_exit_save);
-            builder.negativeText(StringResources.scrawl_exit_nosave);
+            builder.title(StringIds.exit);
+            builder.content(StringIds.scrawl_exit);
+            builder.positiveText(StringIds.scrawl_exit_save);
+            builder.negativeText(StringIds.scrawl_exit_nosave);
             builder.onAny(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog,
@@ -1022,7 +1022,7 @@ public class ScrawlActivity extends Activity implements View.OnClickListener, Co
                     shareImage(path, ScrawlActivity.this);
                 }
             } else {
-                Toast.makeText(ScrawlActivity.this, StringResources.screenshot_save_failed,
+                Toast.makeText(ScrawlActivity.this, StringIds.screenshot_save_failed,
                         Toast.LENGTH_SHORT).show();
             }
             ScrawlActivity.this.finish();

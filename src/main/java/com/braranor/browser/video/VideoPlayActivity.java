@@ -186,9 +186,9 @@ public class VideoPlayActivity extends AppCompatActivity {
         if (OrientationUtils.isPortrait(this)) {   // 竖屏返回直接关闭界面
             super.onBackPressed();
         } else {    // 横屏返回退回小屏
-            // In landscape, back returns to portrait only when the player's d() is false. The
-            // activity is never finished from landscape.
-            if (!jsPlayer.d()) {
+            // In landscape, back returns to portrait unless the player used it. The activity is
+            // never finished from landscape.
+            if (!jsPlayer.onBackPressed()) {
                 OrientationUtils.toggleOrientation(this);
             }
         }
@@ -208,7 +208,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         }
 
         if (jsPlayer != null) {
-            jsPlayer.i();
+            jsPlayer.onConfigurationChanged();
         }
         // The stored video size is reused after rotation because the screen dimensions have
         // swapped. Before the first size callback both values are zero.
@@ -225,7 +225,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 int lastPosition = jsPlayer.getPlayPosition();
                 DataProvider.getInstance().getIVideoProvider().addVideoPlayer(url, lastPosition);
             }
-            jsPlayer.e();
+            jsPlayer.release();
         }
     }
 
@@ -246,7 +246,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             if (PermissionsChecker.hasAllPermissionsGranted(grantResults)) {
                 localFile = true;
                 startPlayback();
-                jsPlayer.k();
+                jsPlayer.start();
             }
         }
     }
@@ -255,7 +255,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (jsPlayer != null) {
-            jsPlayer.f();
+            jsPlayer.onResume();
         }
     }
 
@@ -263,7 +263,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         if (jsPlayer != null) {
-            jsPlayer.g();
+            jsPlayer.onStop();
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import app.res.drawable.DrawableIds;
+import app.resource.drawable.DrawableIds;
 import app.res.drawable.LayoutIds;
 import app.res.drawable.ViewIds;
 

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import app.res.drawable.ColorIds;
-import app.res.drawable.DrawableIds;
-import app.res.drawable.DrawableIds2;
+import app.resource.drawable.DrawableIds;
+import app.resource.drawable.DrawableIds2;
 import app.res.drawable.LayoutIds;
 import app.res.drawable.ViewIds;
 import app.keyboard.KeyboardUtils2;

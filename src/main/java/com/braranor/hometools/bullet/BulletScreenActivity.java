@@ -22,7 +22,7 @@ import com.braranor.commontools.utils.StatusBarUtils;
 import com.braranor.hometools.CommonToolsBar;
 
 import app.resources.Colors;
-import app.resources.DrawableRes2;
+import app.resource.drawable.DrawableIds;
 import app.resources.Layouts;
 import app.resources.ViewIds;
 
@@ -181,13 +181,13 @@ public class BulletScreenActivity extends AppCompatActivity implements View.OnCl
      * value clears all seven.
      */
     public final void updateColorSelection(int selectedColor) {
-        redColorView.updateState(selectedColor == red, DrawableRes2.bullet_red_color_shape);
-        orangeColorView.updateState(selectedColor == orange, DrawableRes2.bullet_orange_color_shape);
-        yellowColorView.updateState(selectedColor == yellow, DrawableRes2.bullet_yellow_color_shape);
-        greenColorView.updateState(selectedColor == green, DrawableRes2.bullet_green_color_shape);
-        blueColorView.updateState(selectedColor == blue, DrawableRes2.bullet_blue_color_shape);
-        purpleColorView.updateState(selectedColor == purple, DrawableRes2.bullet_purple_color_shape);
-        pickColorView.updateState(selectedColor == pick, DrawableRes2.bullet_pick_color_shape);
+        redColorView.updateState(selectedColor == red, DrawableIds.bullet_red_color_shape);
+        orangeColorView.updateState(selectedColor == orange, DrawableIds.bullet_orange_color_shape);
+        yellowColorView.updateState(selectedColor == yellow, DrawableIds.bullet_yellow_color_shape);
+        greenColorView.updateState(selectedColor == green, DrawableIds.bullet_green_color_shape);
+        blueColorView.updateState(selectedColor == blue, DrawableIds.bullet_blue_color_shape);
+        purpleColorView.updateState(selectedColor == purple, DrawableIds.bullet_purple_color_shape);
+        pickColorView.updateState(selectedColor == pick, DrawableIds.bullet_pick_color_shape);
     }
 
     @Override

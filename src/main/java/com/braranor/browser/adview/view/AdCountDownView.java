@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.res.ads.ids.ColorIds;
-import app.ads.DrawableIds;
+import app.resource.drawable.DrawableIds2;
 import app.res.ads.ids.LayoutIds;
-import app.ads.StringRes2;
+import app.resource.drawable.StringIds;
 import app.res.ads.ids.ViewIds;
 
 /**
@@ -55,8 +55,8 @@ public class AdCountDownView extends RelativeLayout {
 
         this.context = context;
 
-        skipText = context.getString(StringRes2.ad_skip);
-        removeAdsText = context.getString(StringRes2.ad_remove_ads);
+        skipText = context.getString(StringIds.ad_skip);
+        removeAdsText = context.getString(StringIds.ad_remove_ads);
 
         umeTeamView = findViewById(ViewIds.ad_ume_team);
         hintView = findViewById(ViewIds.ad_hint_text);
@@ -102,7 +102,7 @@ public class AdCountDownView extends RelativeLayout {
         // same drawables.
         if (isNightMode) {
             if (null == nightBackground) {
-                nightBackground = ContextCompat.getDrawable(context, DrawableIds.bg_ad_count_view_night);
+                nightBackground = ContextCompat.getDrawable(context, DrawableIds2.bg_ad_count_view_night);
             }
             setBackground(nightBackground);
             int hintColor = ContextCompat.getColor(context, ColorIds.color_ad_hint_night);
@@ -110,7 +110,7 @@ public class AdCountDownView extends RelativeLayout {
             hintView.setTextColor(hintColor);
         } else {
             if (null == dayBackground) {
-                dayBackground = ContextCompat.getDrawable(context, DrawableIds.bg_ad_count_view);
+                dayBackground = ContextCompat.getDrawable(context, DrawableIds2.bg_ad_count_view);
             }
             setBackground(dayBackground);
             int hintColor = ContextCompat.getColor(context, ColorIds.color_ad_hint);

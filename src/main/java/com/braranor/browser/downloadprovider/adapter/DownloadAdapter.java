@@ -24,11 +24,11 @@ import com.braranor.commontools.utils.DateUtils;
 import com.braranor.commontools.utils.DensityUtils;
 
 import app.download.ColorRes;
-import app.download.DrawableIds;
+import app.resource.drawable.DrawableIds;
 import app.download.IdRes;
 import app.download.LayoutRes;
-import app.download.DrawableIds2;
-import app.download.StringResources;
+import app.resource.drawable.DrawableIds2;
+import app.resource.drawable.StringIds;
 import download.util.DownloadNotifier;
 
 import java.io.File;
@@ -142,7 +142,7 @@ public class DownloadAdapter extends BaseQuickAdapter<EDownloadInfo, DownloadAda
                     // Video-to-audio items show their creation time in place of a transfer speed.
                     DownloadViewHolder.getSpeed(helper).setText(videoToAudio ? DateUtils.formatDownloadTime(item.getCreation_time()) : DownloadNotifier.formatSpeed(item.getSpeed_bytes(), context));
                 } else {
-                    DownloadViewHolder.getSpeed(helper).setText(StringResources.download_queued);
+                    DownloadViewHolder.getSpeed(helper).setText(StringIds.download_queued);
                 }
                 DownloadViewHolder.getEdit(helper).setImageResource(deleteIcon);
                 DownloadViewHolder.getStatus(helper).setVisibility(View.VISIBLE);
@@ -171,11 +171,11 @@ public class DownloadAdapter extends BaseQuickAdapter<EDownloadInfo, DownloadAda
                 // any other paused code shows a zero speed or, for video-to-audio items, the
                 // creation time.
                 if (status - 121 == 0) {
-                    DownloadViewHolder.getSpeed(helper).setText(StringResources.storage_insufficient_notice);
+                    DownloadViewHolder.getSpeed(helper).setText(StringIds.storage_insufficient_notice);
                 } else if (status - 122 == 0) {
-                    DownloadViewHolder.getSpeed(helper).setText(StringResources.device_not_found_notice);
+                    DownloadViewHolder.getSpeed(helper).setText(StringIds.device_not_found_notice);
                 } else if (status - 123 == 0) {
-                    DownloadViewHolder.getSpeed(helper).setText(StringResources.file_copy_error_notice);
+                    DownloadViewHolder.getSpeed(helper).setText(StringIds.file_copy_error_notice);
                 } else if (videoToAudio) {
                     DownloadViewHolder.getSpeed(helper).setText(DateUtils.formatDownloadTime(item.getCreation_time()));
                 } else {
@@ -184,7 +184,7 @@ public class DownloadAdapter extends BaseQuickAdapter<EDownloadInfo, DownloadAda
                 break;
             case FAILURE:
                 DownloadViewHolder.getSpeed(helper).setVisibility(View.VISIBLE);
-                DownloadViewHolder.getSpeed(helper).setText(StringResources.notification_download_failure);
+                DownloadViewHolder.getSpeed(helper).setText(StringIds.notification_download_failure);
                 DownloadViewHolder.getStatus(helper).setVisibility(View.GONE);
                 DownloadViewHolder.getStatusTurn(helper).stopRotation();
                 DownloadViewHolder.getStatusTurn(helper).setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.braranor.commontools.utils.DateUtils;
 import app.download.ColorRes;
 import app.download.IdRes;
 import app.download.LayoutRes;
-import app.download.DrawableIds2;
+import app.resource.drawable.DrawableIds2;
 import download.util.DownloadNotifier;
 
 import java.util.List;

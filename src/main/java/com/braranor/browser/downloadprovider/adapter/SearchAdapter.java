@@ -20,10 +20,10 @@ import com.braranor.commontools.utils.DateUtils;
 import com.braranor.commontools.utils.DensityUtils;
 
 import app.download.ColorRes;
-import app.download.DrawableIds;
+import app.resource.drawable.DrawableIds;
 import app.download.IdRes;
 import app.download.LayoutRes;
-import app.download.DrawableIds2;
+import app.resource.drawable.DrawableIds2;
 import download.util.DownloadNotifier;
 
 import java.util.List;

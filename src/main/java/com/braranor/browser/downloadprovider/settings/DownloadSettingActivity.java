@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.download.StringResources;
+import app.resource.drawable.StringIds;
 import download.settings.DownloadSettings;
 import download.settings.FileListing;
 
@@ -89,7 +89,7 @@ public class DownloadSettingActivity extends AppCompatActivity implements View.O
         }
         new MaterialDialog.Builder(this)
                 .theme(nightMode ? Theme.DARK : Theme.LIGHT)
-                .title(StringResources.download_max_counts)
+                .title(StringIds.download_max_counts)
                 .items(items)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
@@ -130,8 +130,8 @@ public class DownloadSettingActivity extends AppCompatActivity implements View.O
                         showFolderDialog(targets.get(which));
                     }
                 })
-                .positiveText(StringResources.download_path_save)
-                .negativeText(StringResources.cancel)
+                .positiveText(StringIds.download_path_save)
+                .negativeText(StringIds.cancel)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

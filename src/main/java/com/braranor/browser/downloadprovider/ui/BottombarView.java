@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.download.ColorRes;
-import app.download.DrawableIds2;
+import app.resource.drawable.DrawableIds2;
 import app.download.IdRes;
 import app.download.LayoutRes;
-import app.download.StringResources;
+import app.resource.drawable.StringIds;
 
 /**
  * Bottom bar for download edit mode with a select-all toggle and a delete button; clicks are
@@ -89,7 +89,7 @@ public class BottombarView extends RelativeLayout implements View.OnClickListene
         // Only source 0 shows the count in the label; the format string receives it, so a count of
         // 3 gives the delete text with 3 filled in. Source 1 keeps the fixed label from setSource.
         if (source == 0) {
-            String delete = getResources().getString(StringResources.edit_delete);
+            String delete = getResources().getString(StringIds.edit_delete);
             String temp = String.format(delete, count);
             deleteView.setText(temp);
         }
@@ -121,7 +121,7 @@ public class BottombarView extends RelativeLayout implements View.OnClickListene
     public void setSource(int source) {
         this.source = source;
         if (source == 1) {
-            deleteView.setText(StringResources.delete);
+            deleteView.setText(StringIds.delete);
         }
     }
 

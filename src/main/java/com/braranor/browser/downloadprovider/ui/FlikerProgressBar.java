@@ -17,7 +17,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import app.download.ColorRes;
-import app.download.DrawableIds2;
+import app.resource.drawable.DrawableIds2;
 import com.braranor.browser.northamerica.R;
 
 /**

@@ -15,11 +15,11 @@ import com.braranor.commonview.flow.FlowLayout;
 import com.braranor.commonview.flow.TagFlowLayout;
 
 import app.download.ColorRes;
-import app.res.drawable.DrawableIds;
-import app.download.DrawableIds2;
+import app.resource.drawable.DrawableIds;
+import app.resource.drawable.DrawableIds2;
 import app.download.IdRes;
 import app.download.LayoutRes;
-import app.download.StringResources;
+import app.resource.drawable.StringIds;
 
 import app.flow.FlowAdapter;
 
@@ -194,7 +194,7 @@ public class FlowLayoutView<T> extends LinearLayout implements FlowLayout.OnExpa
 
     public void setMoreView(int tag) {
         moreButton.setTag(tag);
-        moreButton.setText(tag == 0 ? StringResources.show_more : StringResources.close);
+        moreButton.setText(tag == 0 ? StringIds.show_more : StringIds.close);
         // Expanded uses a near-maximum line count to mean no limit.
         tagLayout.setLimitLineCount(tag == 0 ? 2 : Integer.MAX_VALUE - 1);
     }

@@ -31,7 +31,7 @@ import com.braranor.dialog.Theme;
 import app.download.IdRes;
 import app.download.LayoutRes;
 import app.download.MenuIds;
-import app.download.StringResources;
+import app.resource.drawable.StringIds;
 import download.util.DownloadNotifier;
 import app.menu.ActionMenuDialog;
 import download.ui.DownloadInfoDialog2;
@@ -239,11 +239,11 @@ public class SearchListView extends LinearLayout implements SearchbarView.OnSear
     public final void showDeleteConfirmDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
-        builder.title(StringResources.delete_selected_notice);
-        builder.content(StringResources.delete_selected_notice_confirm);
+        builder.title(StringIds.delete_selected_notice);
+        builder.content(StringIds.delete_selected_notice_confirm);
         builder.contentGravity(GravityEnum.CENTER);
-        builder.positiveText(StringResources.confirm_notice);
-        builder.negativeText(StringResources.cancel);
+        builder.positiveText(StringIds.confirm_notice);
+        builder.negativeText(StringIds.cancel);
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
@@ -262,7 +262,7 @@ public class SearchListView extends LinearLayout implements SearchbarView.OnSear
         });
         // Adds the local-file checkbox, checked by default; deleteSelectedFiles reads its state
         // back when confirming.
-        builder.checkBoxPrompt(context.getString(StringResources.delete_local_files), true, null);
+        builder.checkBoxPrompt(context.getString(StringIds.delete_local_files), true, null);
         builder.show();
     }
 

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.braranor.browser.downloadprovider.SortActivity;
 
 import app.download.ColorRes;
-import app.download.DrawableIds2;
+import app.resource.drawable.DrawableIds2;
 import app.download.IdRes;
 import app.download.LayoutRes;
 import com.braranor.browser.northamerica.R;

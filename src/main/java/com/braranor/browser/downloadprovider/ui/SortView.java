@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.download.IdRes;
 import app.download.LayoutRes;
-import app.download.StringResources;
+import app.resource.drawable.StringIds;
 import download.mvp.DownloadPresenter;
 
 /**
@@ -72,12 +72,12 @@ public class SortView extends LinearLayout implements SortItemView.ItemClickList
      */
     public void updateCounts(DownloadPresenter sortCounter, String privacySpaceId) {
         if (sortCounter == null) return;
-        musicView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringResources.music), privacySpaceId));
-        videoView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringResources.video), privacySpaceId));
-        photoView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringResources.photo), privacySpaceId));
-        appsView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringResources.apps), privacySpaceId));
-        documentsView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringResources.document), privacySpaceId));
-        othersView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringResources.other), privacySpaceId));
+        musicView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringIds.music), privacySpaceId));
+        videoView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringIds.video), privacySpaceId));
+        photoView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringIds.photo), privacySpaceId));
+        appsView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringIds.apps), privacySpaceId));
+        documentsView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringIds.document), privacySpaceId));
+        othersView.setSortCount(sortCounter.countDownloadsFor(context.getString(StringIds.other), privacySpaceId));
     }
 
     public void setOnSortClickListener(SortClickListener listener) {

@@ -16,7 +16,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.braranor.browser.homeview.news.INewsViewProvider;
 
 import app.resource.drawable.ViewIds;
-import app.resource.drawable.adapter.NewsPagerAdapter;
+import app.base.browser.home.pager.TabPagerAdapter;
 import app.resource.drawable.util.StoragePermissionUtils;
 
 /**
@@ -55,9 +55,9 @@ public class HomeNewsParentView extends LinearLayout {
     private void getCurrentInnerScrollView() {
         int position = viewPager.getCurrentItem();
 
-        NewsPagerAdapter adapter = (NewsPagerAdapter) viewPager.getAdapter();
+        TabPagerAdapter adapter = (TabPagerAdapter) viewPager.getAdapter();
         if (adapter != null) {
-            innerScrollView = adapter.getItemView(position);
+            innerScrollView = adapter.getProvider(position);
         }
     }
 

@@ -116,7 +116,7 @@ public class TopSiteAddWebActivity extends WithTitleActivity {
         loadWebsites();
     }
 
-    @d.o.a.h_2
+    @com.squareup.otto.Subscribe
     public void onAccept(BusEvent event) {
         if (event.getCode() == 1029) {
             Object tmp = event.getData();

@@ -227,31 +227,40 @@ public class ScrollLayout extends ViewGroup {
                 }
                 return false;
             case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                float dy = ev.getY() - downY;
-                if (dragIndex >= 0 && Math.hypot(dx, dy) > touchSlop) {
-                    dragView = getChildAt(dragIndex);
-                    dragView.bringToFront();
-                    return true;
-                }
-                if (dragIndex < 0 && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
-                    paging = true;
-                    return true;
-                }
-                return false;
+                return startGesture(ev);
             default:
                 return false;
         }
+    }
+
+    /**
+     * Past the touch slop a press on a movable item (edit mode) starts dragging it, a sideways move
+     * elsewhere starts turning the page.
+     */
+    public final boolean startGesture(MotionEvent ev) {
+        float dx = ev.getX() - downX;
+        float dy = ev.getY() - downY;
+        if (dragIndex >= 0 && Math.hypot(dx, dy) > touchSlop) {
+            dragView = getChildAt(dragIndex);
+            return true;
+        }
+        if (dragIndex < 0 && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
+            paging = true;
+            return true;
+        }
+        return false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
+                // Nothing under the finger took the press: the grid follows the gesture itself.
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (dragView == null && !paging) {
+                    startGesture(ev);
+                }
                 if (dragView != null) {
                     dragView.setTranslationX(ev.getX() - downX);
                     dragView.setTranslationY(ev.getY() - downY);

@@ -21,10 +21,10 @@ import android.widget.Toast;
 import com.braranor.commontools.analytics.UmeAnalytics;
 import com.braranor.commontools.logger.UmeLogger;
 
-import app.resource.drawable2.AnimResIds;
-import app.resource.drawable2.DrawableIds2;
+import com.braranor.browser.northamerica.R;
+import app.resource.drawable.DrawableIds2;
 import app.module.browser.video.LayoutIds;
-import app.resource.drawable2.StringResources;
+import app.resource.drawable.StringIds;
 import app.resource.drawable2.VideoPlayer2;
 import app.module.browser.video.ViewIds;
 import app.util.system.NetworkUtils;
@@ -429,7 +429,7 @@ public class JsVideoControllerView extends RelativeLayout
 			return;
 		speedPanelShowing = true;
 		speedContainer.setVisibility(View.VISIBLE);
-		Animation rotateAnimation = AnimationUtils.loadAnimation(context, AnimResIds.video_speed_view_enter);
+		Animation rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.video_speed_view_enter);
 		speedContainer.startAnimation(rotateAnimation);
 		rotateAnimation.setAnimationListener(this);
 	}
@@ -439,7 +439,7 @@ public class JsVideoControllerView extends RelativeLayout
 		if (speedContainer == null || speedContainer.getVisibility() != VISIBLE)
 			return;
 		speedPanelShowing = false;
-		Animation rotateAnimation = AnimationUtils.loadAnimation(context, AnimResIds.video_speed_view_outer);
+		Animation rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.video_speed_view_outer);
 		speedContainer.startAnimation(rotateAnimation);
 		rotateAnimation.setAnimationListener(this);
 	}
@@ -562,7 +562,7 @@ public class JsVideoControllerView extends RelativeLayout
 			if (audioManager != null) {
 				streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				if (streamVolume <= 0) {
-					Toast.makeText(this.context.getApplicationContext(), StringResources.video_no_volume, 0).show();
+					Toast.makeText(this.context.getApplicationContext(), StringIds.video_no_volume, 0).show();
 				}
 			}
 		} catch (Exception e) {
@@ -651,7 +651,7 @@ public class JsVideoControllerView extends RelativeLayout
 						}
 					}
 				} else {
-					Toast.makeText(getContext(), StringResources.network_unavailable, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), StringIds.network_unavailable, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1:

@@ -121,6 +121,10 @@ public class JsVideoErrorView extends FrameLayout {
 		retryLoadFailedText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (controlListener != null) {
+					controlListener.seekTo(status);
+					hide();
+				}
 			}
 		});
 
@@ -144,6 +148,10 @@ public class JsVideoErrorView extends FrameLayout {
 		retryNoNetworkText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (controlListener != null) {
+					controlListener.seekTo(status);
+					hide();
+				}
 			}
 		});
 

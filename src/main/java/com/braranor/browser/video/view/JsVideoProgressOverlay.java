@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.resource.drawable2.DrawableIds2;
+import app.resource.drawable.DrawableIds2;
 import app.module.browser.video.LayoutIds;
 import app.module.browser.video.ViewIds;
 import app.module.browser.video.util.TimeFormatter;

@@ -14,10 +14,10 @@ import androidx.annotation.Nullable;
 
 import com.braranor.commontools.utils.DensityUtils;
 
-import app.resource.drawable2.DrawableIds;
+import app.resource.drawable.DrawableIds;
 import app.video.player.module.IdIds;
 import app.video.player.module.LayoutIds;
-import app.resource.drawable2.DrawableIds2;
+import app.resource.drawable.DrawableIds2;
 
 /**
  * Floating panel that shows a volume or brightness level as a progress bar between a decrease and

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.braranor.commontools.utils.HandlerUtils;
 
-import app.resource.drawable2.AnimResIds;
+import com.braranor.browser.northamerica.R;
 import app.video.player.module.IdIds;
 import app.video.player.module.LayoutIds;
 import app.util.system.OrientationUtils;
@@ -88,12 +88,12 @@ public class JsVideoTimeView extends RelativeLayout {
         forwardIcon2 = (ImageView) view.findViewById(IdIds.iv_forward_02);
         forwardIcon3 = (ImageView) view.findViewById(IdIds.iv_forward_03);
 
-        backAnim1 = AnimationUtils.loadAnimation(getContext(), AnimResIds.video_quick_time_back_01);
-        backAnim2 = AnimationUtils.loadAnimation(getContext(), AnimResIds.video_quick_time_back_02);
-        backAnim3 = AnimationUtils.loadAnimation(getContext(), AnimResIds.video_quick_time_back_03);
-        forwardAnim1 = AnimationUtils.loadAnimation(getContext(), AnimResIds.video_quick_time_forward_01);
-        forwardAnim2 = AnimationUtils.loadAnimation(getContext(), AnimResIds.video_quick_time_forward_02);
-        forwardAnim3 = AnimationUtils.loadAnimation(getContext(), AnimResIds.video_quick_time_forward_03);
+        backAnim1 = AnimationUtils.loadAnimation(getContext(), R.anim.video_quick_time_back_01);
+        backAnim2 = AnimationUtils.loadAnimation(getContext(), R.anim.video_quick_time_back_02);
+        backAnim3 = AnimationUtils.loadAnimation(getContext(), R.anim.video_quick_time_back_03);
+        forwardAnim1 = AnimationUtils.loadAnimation(getContext(), R.anim.video_quick_time_forward_01);
+        forwardAnim2 = AnimationUtils.loadAnimation(getContext(), R.anim.video_quick_time_forward_02);
+        forwardAnim3 = AnimationUtils.loadAnimation(getContext(), R.anim.video_quick_time_forward_03);
     }
 
     /**

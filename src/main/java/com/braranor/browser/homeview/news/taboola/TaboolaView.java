@@ -16,7 +16,7 @@ import com.braranor.commontools.utils.BrowserUtils;
 import com.braranor.commontools.utils.URLUtils;
 
 import app.browser.base.ads.home.HomeAdsManager;
-import app.browser.base.ui.util.StoragePermissionUtils;
+import app.resource.drawable.util.StoragePermissionUtils;
 
 import java.util.HashMap;
 
@@ -130,8 +130,8 @@ public class TaboolaView implements INewsViewProvider {
         // margins.
         mTaboolaViewContainer.removeAllViews();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.leftMargin = StoragePermissionUtils.dpToPx(mContext, 12.0);
-        layoutParams.rightMargin = StoragePermissionUtils.dpToPx(mContext, 12.0);
+        layoutParams.leftMargin = StoragePermissionUtils.toPx(mContext, 12.0);
+        layoutParams.rightMargin = StoragePermissionUtils.toPx(mContext, 12.0);
         mTaboolaViewContainer.addView(mTaboolaWidget, layoutParams);
 
     }

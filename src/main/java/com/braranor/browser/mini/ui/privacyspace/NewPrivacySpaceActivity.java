@@ -9,8 +9,9 @@ import java.util.List;
 import browser.privacyspace.passcode.PatternCodec;
 
 /**
- * Creates a privacy space: a 6-digit passcode, then a gesture of at least 4 points drawn twice
- * the same way. The new space opens at once.
+ * Creates a privacy space from a 6-digit passcode, which opens it from then on. A gesture of at
+ * least 4 points, drawn twice the same way, may be added: the space is then opened with the
+ * gesture instead. The new space opens at once.
  */
 public class NewPrivacySpaceActivity extends PrivacySpaceActivity implements PatternLockView.OnPatternListener {
 
@@ -22,30 +23,41 @@ public class NewPrivacySpaceActivity extends PrivacySpaceActivity implements Pat
         hintView.setText(R.string.privacy_space_hint_new);
         firstLink.setVisibility(View.GONE);
         secondLink.setVisibility(View.GONE);
-        button.setVisibility(View.GONE);
+        button.setText(R.string.privacy_space_create);
         patternView.setOnPatternListener(this);
     }
 
     @Override
     public void onPatternDetected(List<Integer> pattern) {
         patternView.clearPattern();
+        if (codec.isConfirmed()) {
+            return;
+        }
+        if (codec.inputPasscode(pattern)) {
+            hintView.setText(codec.isConfirmed() ? getString(R.string.privacy_space_gesture_set)
+                    : codec.getHintText());
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v != button) {
+            super.onClick(v);
+            return;
+        }
         String passcode = readPasscode();
         if (passcode == null) {
             return;
         }
-        boolean accepted = codec.inputPasscode(pattern);
-        if (accepted && !codec.isConfirmed()) {
-            hintView.setText(codec.getHintText());
+        if (provider.isPrivacySpaceExist(passcode)) {
+            toast(R.string.privacy_space_exists);
             return;
         }
-        if (codec.isConfirmed()) {
-            if (provider.isPrivacySpaceExist(passcode)) {
-                toast(R.string.privacy_space_exists);
-                codec = new PatternCodec(this);
-                hintView.setText(R.string.privacy_space_hint_new);
-            } else if (provider.createPrivacySpace(passcode, codec.getMatchedPasscode())) {
-                onSpaceOpened();
-            }
+        boolean created = codec.isConfirmed()
+                ? provider.createPrivacySpace(passcode, codec.getMatchedPasscode())
+                : provider.createPrivacySpace(passcode);
+        if (created) {
+            onSpaceOpened();
         }
     }
 }

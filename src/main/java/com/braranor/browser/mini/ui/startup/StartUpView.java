@@ -19,7 +19,7 @@ import com.braranor.commonview.tablayout.MagicIndicator;
 import com.braranor.commonview.tablayout.RectNavigator;
 
 import com.braranor.commonview.tablayout.NavigatorBinder;
-import ui.widget.StoragePermissionUtils;
+import app.resource.drawable.util.StoragePermissionUtils;
 import app.ui.splash.SplashListener;
 import app.ui.splash.SplashPagerAdapter;
 

@@ -1,0 +1,124 @@
+package app.browser.popmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braranor.browser.dataprovider.DataProvider;
+import com.braranor.browser.mini.BrowserActivity;
+import com.braranor.browser.mini.ui.popupmenu.PopMenuLayout;
+import com.braranor.browser.mini.ui.popupmenu.ToolsLayout;
+import com.braranor.browser.northamerica.R;
+import com.braranor.commontools.utils.BrowserUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.bookmark.BookmarkManager;
+
+/**
+ * Main menu and tools menu (shell job 6), opened from the bottom bar's menu button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PopMenuTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BrowserActivity activity;
+
+    @Before
+    public void openPage() {
+        Intent open = new Intent(BrowserUtils.ACTION_OPENURL, Uri.parse("http://example.org/page"));
+        open.setClass(app, BrowserActivity.class);
+        activity = Robolectric.buildActivity(BrowserActivity.class, open).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private PopMenuLayout openMenu() {
+        activity.findViewById(R.id.bottombar_menu).performClick();
+        ViewGroup container = activity.findViewById(R.id.pop_menu_container);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        return (PopMenuLayout) container.getChildAt(0);
+    }
+
+    private static void clickItem(RecyclerView grid, int iconRes) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        grid.layout(0, 0, 1000, grid.getMeasuredHeight());
+        PopMenuAdapter adapter = (PopMenuAdapter) grid.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.items.get(i).iconRes == iconRes) {
+                grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + iconRes);
+    }
+
+    @Test
+    public void nightModeTogglesAndReachesTheBars() {
+        boolean night = DataProvider.getInstance().getAppSettings().isNightMode();
+        clickItem(openMenu().recyclerView, R.drawable.drawable_menu_nightmode);
+
+        assertEquals(!night, DataProvider.getInstance().getAppSettings().isNightMode());
+        assertEquals(!night, activity.webSettings.isNightMode());
+        assertEquals(!night, activity.toolbar.nightMode);
+        assertEquals(app.getString(night ? R.string.night_model_off : R.string.night_model_on),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.pop_menu_container).getVisibility());
+    }
+
+    @Test
+    public void itemsOpenTheirScreensAndShare() {
+        clickItem(openMenu().recyclerView, R.drawable.drawable_menu_history);
+        assertEquals("com.braranor.bookmark.UniteActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        clickItem(openMenu().recyclerView, R.drawable.drawable_menu_download);
+        assertEquals("com.braranor.browser.downloadprovider.DownloadActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        clickItem(openMenu().recyclerView, R.drawable.drawable_menu_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://example.org/page"));
+    }
+
+    @Test
+    public void toolsMenuFullScreenAndExit() {
+        clickItem(openMenu().recyclerView, R.drawable.drawable_menu_tools);
+        ViewGroup tools = activity.findViewById(R.id.tools_menu_container);
+        assertEquals(View.VISIBLE, tools.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.pop_menu_container).getVisibility());
+
+        clickItem(((ToolsLayout) tools.getChildAt(0)).recyclerView, R.drawable.drawable_menu_full_screen);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.drag_image_button).getVisibility());
+
+        openMenu().findViewById(R.id.menu_exit).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void addBookmarkStoresThePage() {
+        String space = DataProvider.getInstance().getPrivacySpaceProvider().getCurrentPrivacySpaceId();
+        assertFalse(BookmarkManager.getInstance(app).hasBookmarkUrl("http://example.org/page", space));
+        clickItem(openMenu().recyclerView, R.drawable.drawable_menu_add_level);
+        assertTrue(BookmarkManager.getInstance(app).hasBookmarkUrl("http://example.org/page", space));
+    }
+}

@@ -1,0 +1,93 @@
+package com.braranor.browser;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test support for the data layer. Robolectric keeps one class loader for all test classes, so
+ * the data layer's singletons (DataProvider, ConfigCenter, BookmarkManager, the migrators ...)
+ * survive from earlier tests with an earlier Application and its deleted files. restart() clears
+ * them and runs this test's Application data start (BrowserApplication.startDataLayer) again.
+ */
+public final class DataStart {
+
+    private static final String[] SINGLETONS = {
+            "com.braranor.browser.dataprovider.DataProvider",
+            "com.braranor.browser.dataprovider.config.ConfigCenter",
+            "com.braranor.browser.dataprovider.config.ad.AdConfigManager",
+            "com.braranor.browser.dataprovider.operator.OperatorDataManager",
+            "com.braranor.browser.dataprovider.search.SearchDataManager",
+            "com.braranor.sumebrowser.core.db.BrowserDatabaseService",
+            "app.bookmark.BookmarkManager",
+            "app.adblock.cache.AdblockManager",
+            "app.config.ContextHolder",
+            "app.legacy.migration.MigrationPrefs",
+            "app.legacy.migration.DownloadMigration",
+            "app.legacy.migration.OfflinePageMigrator",
+            "app.legacy.migration.SearchEngineMigrator",
+            "app.legacy.migration.SearchHistoryMigrator",
+            "app.legacy.migration.WebsiteBaseMigration",
+            "app.legacy.migration.WebsiteChenduMigration",
+            "app.migration.browserdata.BookmarkMigrator",
+            "app.migration.browserdata.BrowserDbMigration",
+            "app.migration.browserdata.DeletedAwareBrowserDbMigration",
+            "app.migration.browserdata.YandexMigrator",
+            "com.braranor.commontools.identity.Identity",
+            "com.braranor.commontools.utils.PhoneInfo",
+    };
+
+    private DataStart() {
+    }
+
+    /** Clears the data layer's singletons and starts it again for this test's Application. */
+    public static BrowserApplication restart() {
+        for (String name : SINGLETONS) {
+            try {
+                Class<?> type = Class.forName(name);
+                for (Field field : type.getDeclaredFields()) {
+                    int mod = field.getModifiers();
+                    if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)
+                            && (field.getType() == type || field.getType() == SharedPreferences.class)) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (ClassNotFoundException | IllegalAccessException ignored) {
+                // a class left out of this build
+            }
+        }
+        com.braranor.browser.dataprovider.config.api.RestProxy.instance =
+                new com.braranor.browser.dataprovider.config.api.RestProxy();
+        BrowserApplication app = (BrowserApplication) RuntimeEnvironment.getApplication();
+        app.startDataLayer();
+        return app;
+    }
+
+    /** Runs the main looper until condition holds, failing after timeoutMs. */
+    public static void await(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not reached in " + timeoutMs + " ms");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

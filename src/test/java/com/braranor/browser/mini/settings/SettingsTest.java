@@ -1,0 +1,105 @@
+package com.braranor.browser.mini.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.braranor.browser.mini.BrowserActivity;
+import com.braranor.browser.mini.settings.about.SettingAboutActivity;
+import com.braranor.browser.mini.ui.popupmenu.FAQActivity;
+import com.braranor.browser.northamerica.R;
+import com.braranor.commontools.utils.PkgUtils;
+import com.braranor.dialog.MaterialDialog;
+import com.braranor.sumebrowser.core.db.BrowserDatabaseService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui.dialog.ConfigInfoDialog;
+
+/**
+ * Settings (shell jobs 14, 15 and the clear-data dialog), opened from the main menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().visible().get();
+    }
+
+    private SettingsActivity openSettings() {
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(app, BrowserActivity.class)).setup().visible().get();
+        browser.findViewById(R.id.bottombar_menu).performClick();
+        browser.findViewById(R.id.menu_settings).performClick();
+        return follow(browser, SettingsActivity.class);
+    }
+
+    @Test
+    public void aboutShowsVersionContactAndConfigInfo() {
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.setting_about).performClick();
+        SettingAboutActivity about = follow(settings, SettingAboutActivity.class);
+
+        TextView version = about.findViewById(R.id.setting_about_version).findViewById(R.id.value);
+        assertEquals(PkgUtils.getVersionName(app), version.getText().toString());
+
+        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@mail.example"));
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "mail.app";
+        mailApp.activityInfo.name = "mail.app.Compose";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(mail, mailApp);
+        about.findViewById(R.id.setting_about_contact).performClick();
+        Intent chooser = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(mail.getData(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+
+        for (int i = 0; i < 4; i++) {
+            about.findViewById(R.id.copyright_container).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() == null
+                    || !(ShadowDialog.getLatestDialog() instanceof ConfigInfoDialog));
+        }
+        about.findViewById(R.id.copyright_container).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfigInfoDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void faqLoadsItsPage() {
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.setting_faq).performClick();
+        FAQActivity faq = follow(settings, FAQActivity.class);
+        assertEquals("https://cdn.browser.example/faq.html",
+                shadowOf(faq.webView.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void clearDataClearsHistory() {
+        SettingsActivity settings = openSettings();
+        BrowserDatabaseService.getInstance().updateHistory("Example", "http://example.org/", "0");
+        assertTrue(BrowserDatabaseService.getInstance().getAllHistory().size() > 0);
+
+        settings.findViewById(R.id.setting_clear_data).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, BrowserDatabaseService.getInstance().getAllHistory().size());
+    }
+}

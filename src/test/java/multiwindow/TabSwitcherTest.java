@@ -1,0 +1,103 @@
+package multiwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braranor.browser.dataprovider.DataProvider;
+import com.braranor.browser.mini.BrowserActivity;
+import com.braranor.browser.mini.ui.multiwindow.MultiWindowView;
+import com.braranor.browser.northamerica.R;
+import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Tab switcher (shell job 7) over three tabs, opened from the bottom bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TabSwitcherTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BrowserActivity activity;
+
+    @Before
+    public void openThreeTabs() {
+        activity = Robolectric.buildActivity(BrowserActivity.class, new Intent(app, BrowserActivity.class))
+                .setup().visible().get();
+        activity.tabManager.openInNewTab("http://example.org/a", TabModel.TabLaunchType.FROM_LINK, null, false);
+        activity.tabManager.openInNewTab("http://example.org/b", TabModel.TabLaunchType.FROM_LINK, null, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, model().getCount());
+    }
+
+    private TabModel model() {
+        return activity.tabManager.getCurrentModel();
+    }
+
+    private MultiWindowView openSwitcher() {
+        activity.findViewById(R.id.bottombar_multitabs).performClick();
+        ViewGroup container = activity.findViewById(R.id.multi_window_container);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        return (MultiWindowView) container.getChildAt(0);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void gridAndListShowAllTabsAndTheModeIsSaved() {
+        MultiWindowView view = openSwitcher();
+        assertFalse(DataProvider.getInstance().getAppSettings().isMultiWindowList());
+        assertEquals(3, view.gridRecyclerView.getAdapter().getItemCount());
+
+        view.findViewById(R.id.iv_multi_window_grid).performClick();
+        assertEquals(View.VISIBLE, view.listRecyclerView.getVisibility());
+        assertEquals(View.GONE, view.gridRecyclerView.getVisibility());
+        assertEquals(3, view.listRecyclerView.getAdapter().getItemCount());
+        assertTrue(DataProvider.getInstance().getAppSettings().isMultiWindowList());
+    }
+
+    @Test
+    public void tappingSelectsClosingRemovesAndPlusAdds() {
+        DataProvider.getInstance().getAppSettings().setMultiWindowList(true);
+        MultiWindowView view = openSwitcher();
+        row(view.listRecyclerView, 0).findViewById(R.id.rl_item_list_container).performClick();
+        assertEquals(0, model().index());
+        assertEquals(View.GONE, activity.findViewById(R.id.multi_window_container).getVisibility());
+
+        view = openSwitcher();
+        row(view.listRecyclerView, 1).findViewById(R.id.iv_website_close).performClick();
+        assertEquals(2, model().getCount());
+
+        openSwitcher().findViewById(R.id.ll_multi_window_add).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, model().getCount());
+        assertEquals(2, model().index());
+    }
+
+    @Test
+    public void incognitoToggleSwitchesTheSetting() {
+        boolean incognito = activity.webSettings.isIncognito();
+        openSwitcher().findViewById(R.id.iv_multi_window_incognito).performClick();
+        assertNotEquals(incognito, activity.webSettings.isIncognito());
+    }
+}
