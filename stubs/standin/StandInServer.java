@@ -11,8 +11,8 @@
 // so anything using the JVM's default proxy selector and trust store (OkHttp, Retrofit,
 // HttpURLConnection) reaches it. Set them before the code builds its HTTP client (a client keeps
 // the trust store it was built with). For https the client opens a tunnel (CONNECT host:443); the
-// server then speaks TLS with a certificate for that host, signed by its authority (made with the
-// JDK's keytool: about 1.5 s at the first start, under a second on first use of each host).
+// server then speaks TLS with a certificate for that host, signed by its own authority (both made
+// in memory when needed; under Robolectric the TLS provider is Conscrypt, which is fine).
 //
 // Answers, first match wins (any method):
 //   1. answer(url, code, body): a test's answer for "scheme://host/path?query", or for the same
@@ -27,7 +27,6 @@ package standin;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -37,10 +36,11 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.Key;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
-import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -107,6 +107,9 @@ public final class StandInServer {
     private final List<Recorded> recorded = new ArrayList<>();
     private final Map<String, Answer> answers = new HashMap<>();
     private final Map<String, SSLContext> tlsByHost = new HashMap<>();
+    private final KeyPair caKeys;
+    private final KeyPair leafKeys;
+    private final Certificate caCert;
     private volatile File folder;
     private volatile boolean running = true;
 
@@ -114,19 +117,20 @@ public final class StandInServer {
         this.folder = folder;
         workDir = Files.createTempDirectory("standin").toFile();
         serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        Process ca = keytoolStart("-genkeypair", "-alias", "ca", "-keyalg", "EC", "-groupname", "secp256r1",
-                "-validity", "3650", "-dname", "CN=Stand-in server CA", "-ext", "bc:c",
-                "-keystore", file("ca.p12"), "-storetype", "PKCS12", "-storepass", PASSWORD, "-keypass", PASSWORD);
-        keytool("-genkeypair", "-alias", "leaf", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "3650",
-                "-dname", "CN=Stand-in server", "-keystore", file("leaf.p12"), "-storetype", "PKCS12",
-                "-storepass", PASSWORD, "-keypass", PASSWORD);
-        keytool("-certreq", "-alias", "leaf", "-keystore", file("leaf.p12"), "-storepass", PASSWORD,
-                "-file", file("leaf.csr"));
-        keytoolWait(ca);
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+            generator.initialize(256);
+            caKeys = generator.generateKeyPair();
+            leafKeys = generator.generateKeyPair();
+            caCert = Certificates.issue("Stand-in server CA", caKeys.getPublic(), "Stand-in server CA",
+                    caKeys.getPrivate(), null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         try (OutputStream out = Files.newOutputStream(new File(workDir, "trust.p12").toPath())) {
             KeyStore trust = KeyStore.getInstance("PKCS12");
             trust.load(null, null);
-            trust.setCertificateEntry("standin-ca", caCertificate());
+            trust.setCertificateEntry("standin-ca", caCert);
             trust.store(out, PASSWORD.toCharArray());
         } catch (IOException e) {
             throw e;
@@ -273,6 +277,7 @@ public final class StandInServer {
                 serve(requestLine, in, s.getOutputStream(), "http", null);
             }
         } catch (Exception ignored) {
+            // the client went away or refused the handshake
         }
     }
 
@@ -377,64 +382,21 @@ public final class StandInServer {
         if (context != null) {
             return context;
         }
-        String crt = file("host-" + host + ".crt");
-        keytool("-gencert", "-alias", "ca", "-keystore", file("ca.p12"), "-storepass", PASSWORD,
-                "-infile", file("leaf.csr"), "-outfile", crt, "-validity", "3650", "-ext", "SAN=dns:" + host, "-rfc");
-        KeyStore leafKeys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(file("leaf.p12"))) {
-            leafKeys.load(in, PASSWORD.toCharArray());
-        }
-        Key key = leafKeys.getKey("leaf", PASSWORD.toCharArray());
-        Certificate leaf;
-        try (InputStream in = new FileInputStream(crt)) {
-            leaf = CertificateFactory.getInstance("X.509").generateCertificate(in);
-        }
+        Certificate leaf = Certificates.issue(host, leafKeys.getPublic(), "Stand-in server CA",
+                caKeys.getPrivate(), host);
         KeyStore one = KeyStore.getInstance("PKCS12");
         one.load(null, null);
-        one.setKeyEntry("leaf", key, PASSWORD.toCharArray(), new Certificate[]{leaf, caCertificate()});
+        one.setKeyEntry("leaf", leafKeys.getPrivate(), PASSWORD.toCharArray(), new Certificate[]{leaf, caCert});
         KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
         kmf.init(one, PASSWORD.toCharArray());
-        context = SSLContext.getInstance("TLS", "SunJSSE");
+        context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
         tlsByHost.put(host, context);
         return context;
     }
 
-    private Certificate caCertificate() throws IOException {
-        try (InputStream in = new FileInputStream(file("ca.p12"))) {
-            KeyStore ca = KeyStore.getInstance("PKCS12");
-            ca.load(in, PASSWORD.toCharArray());
-            return ca.getCertificate("ca");
-        } catch (Exception e) {
-            throw new IOException(e);
-        }
-    }
-
     private String file(String name) {
         return new File(workDir, name).getAbsolutePath();
-    }
-
-    private static void keytool(String... args) throws IOException {
-        keytoolWait(keytoolStart(args));
-    }
-
-    private static Process keytoolStart(String... args) throws IOException {
-        List<String> command = new ArrayList<>();
-        command.add(new File(System.getProperty("java.home"), "bin/keytool").getPath());
-        Collections.addAll(command, "-J-XX:TieredStopAtLevel=1", "-J-XX:+UseSerialGC");
-        Collections.addAll(command, args);
-        return new ProcessBuilder(command).redirectErrorStream(true).start();
-    }
-
-    private static void keytoolWait(Process process) throws IOException {
-        byte[] output = process.getInputStream().readAllBytes();
-        try {
-            if (process.waitFor() != 0) {
-                throw new IOException("keytool failed: " + new String(output, StandardCharsets.UTF_8));
-            }
-        } catch (InterruptedException e) {
-            throw new IOException(e);
-        }
     }
 
     private static String readLine(InputStream in) throws IOException {
@@ -482,5 +444,94 @@ public final class StandInServer {
         }
         String length = headers.get("content-length");
         return length == null ? new byte[0] : in.readNBytes(Integer.parseInt(length));
+    }
+
+    /** Just enough X.509 (DER) to issue EC certificates signed with SHA256withECDSA. */
+    static final class Certificates {
+        private static final String ECDSA_SHA256 = "1.2.840.10045.4.3.2";
+        private static final java.util.concurrent.atomic.AtomicLong serial =
+                new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis() * 1000);
+
+        /** A certificate for cn; a CA certificate when dnsName is null, else one for that host. */
+        static Certificate issue(String cn, java.security.PublicKey key, String issuer,
+                java.security.PrivateKey issuerKey, String dnsName) throws GeneralSecurityException {
+            long now = System.currentTimeMillis();
+            byte[] extension = dnsName == null
+                    ? seq(oid("2.5.29.19"), tlv(0x01, new byte[]{(byte) 0xFF}), tlv(0x04, seq(tlv(0x01, new byte[]{(byte) 0xFF}))))
+                    : seq(oid("2.5.29.17"), tlv(0x04, seq(tlv(0x82, dnsName.getBytes(StandardCharsets.US_ASCII)))));
+            byte[] tbs = seq(
+                    tlv(0xA0, tlv(0x02, new byte[]{2})),
+                    tlv(0x02, java.math.BigInteger.valueOf(serial.incrementAndGet()).toByteArray()),
+                    seq(oid(ECDSA_SHA256)),
+                    name(issuer),
+                    seq(time(now - 86_400_000L), time(now + 3650L * 86_400_000L)),
+                    name(cn),
+                    key.getEncoded(),
+                    tlv(0xA3, seq(extension)));
+            java.security.Signature signer = java.security.Signature.getInstance("SHA256withECDSA");
+            signer.initSign(issuerKey);
+            signer.update(tbs);
+            byte[] signature = signer.sign();
+            byte[] bits = new byte[signature.length + 1];
+            System.arraycopy(signature, 0, bits, 1, signature.length);
+            byte[] der = seq(tbs, seq(oid(ECDSA_SHA256)), tlv(0x03, bits));
+            return java.security.cert.CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new java.io.ByteArrayInputStream(der));
+        }
+
+        private static byte[] name(String cn) {
+            return seq(tlv(0x31, seq(oid("2.5.4.3"), tlv(0x0C, cn.getBytes(StandardCharsets.UTF_8)))));
+        }
+
+        private static byte[] time(long millis) {
+            java.util.Calendar utc = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"), Locale.ROOT);
+            utc.setTimeInMillis(millis);
+            boolean generalized = utc.get(java.util.Calendar.YEAR) >= 2050;
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(
+                    generalized ? "yyyyMMddHHmmss'Z'" : "yyMMddHHmmss'Z'", Locale.ROOT);
+            format.setTimeZone(utc.getTimeZone());
+            return tlv(generalized ? 0x18 : 0x17, format.format(new java.util.Date(millis)).getBytes(StandardCharsets.US_ASCII));
+        }
+
+        private static byte[] oid(String dotted) {
+            String[] parts = dotted.split("\\.");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(Integer.parseInt(parts[0]) * 40 + Integer.parseInt(parts[1]));
+            for (int i = 2; i < parts.length; i++) {
+                long value = Long.parseLong(parts[i]);
+                int shift = 63 - Long.numberOfLeadingZeros(value | 1);
+                for (int s = shift / 7 * 7; s > 0; s -= 7) {
+                    out.write((int) ((value >> s) & 0x7F) | 0x80);
+                }
+                out.write((int) (value & 0x7F));
+            }
+            return tlv(0x06, out.toByteArray());
+        }
+
+        private static byte[] seq(byte[]... parts) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (byte[] part : parts) {
+                out.write(part, 0, part.length);
+            }
+            return tlv(0x30, out.toByteArray());
+        }
+
+        private static byte[] tlv(int tag, byte[] content) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(tag);
+            int length = content.length;
+            if (length < 0x80) {
+                out.write(length);
+            } else if (length < 0x100) {
+                out.write(0x81);
+                out.write(length);
+            } else {
+                out.write(0x82);
+                out.write(length >> 8);
+                out.write(length & 0xFF);
+            }
+            out.write(content, 0, content.length);
+            return out.toByteArray();
+        }
     }
 }

@@ -67,7 +67,7 @@ public class GaldeFenIntentHandler {
             // Dismissal: the notification's delete intent goes to the receiver. It is first
             // recorded as an app open, restarting the inactivity timer, then reported.
             case 7100:
-                galdeFenFeature.reportHostingAppOpened();
+                galdeFenFeature.execute();
                 tracker.sendDismissEvent();
                 break;
             // Click: the notification's content intent goes to the transparent activity. It is

@@ -105,7 +105,7 @@ public class ReEngagedFeatureImpl extends GaldeFenFeature {
     }
 
     @Override
-    public void reportHostingAppOpened() {
+    public void execute() {
 
         // While the feature is disabled, app opens neither update the timestamp nor move the
         // timer.

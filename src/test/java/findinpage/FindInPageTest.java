@@ -11,10 +11,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.braranor.browser.mini.BrowserActivity;
+import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.mini.ui.findinpage.FindToolbar;
 import com.braranor.browser.northamerica.R;
 import com.braranor.commontools.utils.BrowserUtils;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,14 +31,21 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class FindInPageTest {
 
+    @BeforeClass
+    public static void clean() {
+        ScreensStart.reset();
+    }
+
+    @After
+    public void close() {
+        ScreensStart.reset();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void findBarShowsResultsAndCloses() {
-        Intent open = new Intent(BrowserUtils.ACTION_OPENURL, Uri.parse("http://example.org/page"));
-        open.setClass(app, BrowserActivity.class);
-        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, open).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        BrowserActivity activity = ScreensStart.page("http://example.org/page");
         final boolean[] shown = new boolean[2];
         activity.findToolbarController.observers.addObserver(new FindToolbarObserver() {
             @Override

@@ -14,11 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.browser.dataprovider.DataProvider;
 import com.braranor.browser.mini.BrowserActivity;
+import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.mini.ui.multiwindow.MultiWindowView;
 import com.braranor.browser.northamerica.R;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
 
 import org.junit.Before;
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +35,22 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class TabSwitcherTest {
 
+    @BeforeClass
+    public static void clean() {
+        ScreensStart.reset();
+    }
+
+    @After
+    public void close() {
+        ScreensStart.reset();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private BrowserActivity activity;
 
     @Before
     public void openThreeTabs() {
-        activity = Robolectric.buildActivity(BrowserActivity.class, new Intent(app, BrowserActivity.class))
-                .setup().visible().get();
+        activity = ScreensStart.browser();
         activity.tabManager.openInNewTab("http://example.org/a", TabModel.TabLaunchType.FROM_LINK, null, false);
         activity.tabManager.openInNewTab("http://example.org/b", TabModel.TabLaunchType.FROM_LINK, null, false);
         ShadowLooper.idleMainLooper();

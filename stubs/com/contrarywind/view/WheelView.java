@@ -112,7 +112,7 @@ public class WheelView extends View {
         return Math.max(0, Math.min(count - 1, index));
     }
 
-    private float itemHeight() {
+    private float getItemHeight() {
         return getHeight() > 0 ? (float) getHeight() / VISIBLE_ITEMS : centerPaint.getTextSize() * 2;
     }
 
@@ -122,7 +122,7 @@ public class WheelView extends View {
         if (count == 0) {
             return;
         }
-        float itemHeight = itemHeight();
+        float itemHeight = getItemHeight();
         float centerY = getHeight() / 2f;
         float centerTop = centerY - itemHeight / 2;
         canvas.drawLine(0, centerTop, getWidth(), centerTop, dividerPaint);
@@ -153,7 +153,7 @@ public class WheelView extends View {
             case MotionEvent.ACTION_MOVE:
                 dragOffset += event.getY() - lastY;
                 lastY = event.getY();
-                float itemHeight = itemHeight();
+                float itemHeight = getItemHeight();
                 // Whole items dragged past the centre move the current item.
                 while (dragOffset >= itemHeight / 2 && (cyclic || currentItem > 0)) {
                     currentItem = clampOrWrap(currentItem - 1);

@@ -35,13 +35,13 @@ public class AdMobBanner implements Ad {
         // Only types 2, 3, 7 and 11 get a unit id. Any other type leaves it null, and no request
         // is made.
         if (adType == 2) {
-            adUnitId = AdMobInitializer.adUnitIdType2;
+            adUnitId = AdMobInitializer.adUnitIdB;
         } else if (adType == 3) {
-            adUnitId = AdMobInitializer.adUnitIdType3;
+            adUnitId = AdMobInitializer.adUnitIdC;
         } else if (adType == 7) {
-            adUnitId = AdMobInitializer.adUnitIdType7;
+            adUnitId = AdMobInitializer.adUnitIdD;
         } else if (adType == 11) {
-            adUnitId = AdMobInitializer.mainMenuAdUnitId;
+            adUnitId = AdMobInitializer.adUnitIdE;
         }
         // Errors thrown while building or loading the view are printed and swallowed, so the
         // listener gets no callback for them.

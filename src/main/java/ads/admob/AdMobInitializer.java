@@ -12,6 +12,9 @@ import com.braranor.browser.adview.model.AdIdModel;
  * Holds the ad unit ids for each build, chosen by the app's package name. Every field is a mutable
  * static, so values set by one initialize call stay visible to all readers until they are
  * overwritten.
+ * The lettered ids are read by slot: B, C, D and E the banner/native types 2, 3, 7 and 11 (main
+ * menu); F/G, H/I, J/K and L/M the web page interstitials 13, 16, 18 and 19 (plain/A-B); N file
+ * download (14), O game (15), R news (21), S tools (22); P is read by no slot.
  */
 public class AdMobInitializer {
     /**

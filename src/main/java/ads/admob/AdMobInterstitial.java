@@ -132,45 +132,45 @@ public class AdMobInterstitial extends InterstitialAdLoadCallback implements Ad 
             String adUnitId = AdIdModel.getGoogleWebpage1Id(config);
             // The A/B flag wins even over a configured id.
             if (abVersion) {
-                adUnitId = AdMobInitializer.webpage1AbAdUnitId;
+                adUnitId = AdMobInitializer.adUnitIdG;
             } else if (TextUtils.isEmpty(adUnitId)) {
-                adUnitId = AdMobInitializer.webpage1AdUnitId;
+                adUnitId = AdMobInitializer.adUnitIdF;
             }
             this.adUnitId = adUnitId;
         } else if (adType == 16) {
             String adUnitId = AdIdModel.getGoogleWebpage2Id(config);
             if (abVersion) {
-                adUnitId = AdMobInitializer.webpage2AbAdUnitId;
+                adUnitId = AdMobInitializer.adUnitIdI;
             } else if (TextUtils.isEmpty(adUnitId)) {
-                adUnitId = AdMobInitializer.webpage2AdUnitId;
+                adUnitId = AdMobInitializer.adUnitIdH;
             }
             this.adUnitId = adUnitId;
         } else if (adType == 18) {
             String adUnitId = AdIdModel.getGoogleWebpage3Id(config);
             if (abVersion) {
-                adUnitId = AdMobInitializer.webpage3AbAdUnitId;
+                adUnitId = AdMobInitializer.adUnitIdK;
             } else if (TextUtils.isEmpty(adUnitId)) {
-                adUnitId = AdMobInitializer.webpage3AdUnitId;
+                adUnitId = AdMobInitializer.adUnitIdJ;
             }
             this.adUnitId = adUnitId;
         } else if (adType == 19) {
             String adUnitId = AdIdModel.getGoogleWebpage3CountDownId(config);
             if (abVersion) {
-                adUnitId = AdMobInitializer.webpage3CountdownAbAdUnitId;
+                adUnitId = AdMobInitializer.adUnitIdM;
             } else if (TextUtils.isEmpty(adUnitId)) {
-                adUnitId = AdMobInitializer.webpage3CountdownAdUnitId;
+                adUnitId = AdMobInitializer.adUnitIdL;
             }
             this.adUnitId = adUnitId;
         } else if (adType == 14) {
-            this.adUnitId = AdMobInitializer.fileDownloadAdUnitId;
+            this.adUnitId = AdMobInitializer.adUnitIdN;
         } else if (adType == 15) {
-            this.adUnitId = AdMobInitializer.gameAdUnitId;
+            this.adUnitId = AdMobInitializer.adUnitIdO;
         } else if (adType == 20) {
             this.adUnitId = AdMobInitializer.defaultAdUnitId;
         } else if (adType == 21) {
-            this.adUnitId = AdMobInitializer.newsAdUnitId;
+            this.adUnitId = AdMobInitializer.adUnitIdR;
         } else if (adType == 22) {
-            this.adUnitId = AdMobInitializer.toolsAdUnitId;
+            this.adUnitId = AdMobInitializer.adUnitIdS;
         }
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -40,13 +41,13 @@ public class AdMobNative implements Ad {
         }
         // Only types 2, 3, 7 and 11 get a unit id. Others make loadAd2 return without a request.
         if (adType == 2) {
-            adUnitId = AdMobInitializer.adUnitIdType2;
+            adUnitId = AdMobInitializer.adUnitIdB;
         } else if (adType == 3) {
-            adUnitId = AdMobInitializer.adUnitIdType3;
+            adUnitId = AdMobInitializer.adUnitIdC;
         } else if (adType == 7) {
-            adUnitId = AdMobInitializer.adUnitIdType7;
+            adUnitId = AdMobInitializer.adUnitIdD;
         } else if (adType == 11) {
-            adUnitId = AdMobInitializer.mainMenuAdUnitId;
+            adUnitId = AdMobInitializer.adUnitIdE;
         }
         // Exceptions while starting the load are dropped without telling the listener.
         try {
@@ -132,7 +133,7 @@ public class AdMobNative implements Ad {
             }
             LayoutInflater inflater = LayoutInflater.from(context);
             TemplateView view = (TemplateView) inflater.inflate(layout, null);
-            view.setStyles(new d.j.b.b.a.a.a_2().a());
+            view.setStyles(new NativeTemplateStyle.Builder().build());
             view.setNativeAd(nativeAd);
             templateView = view;
             // onAdLoaded fires only after the template holds the ad, so getView() is non-null by

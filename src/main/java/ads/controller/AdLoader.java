@@ -141,7 +141,7 @@ public class AdLoader implements AdEventListener {
     @Override
     public void onAdFailed(int errorCode, String message) {
         loadNextSource();
-        if (adSources == null || sourceIndex > adSources.size()) {
+        if (adSources == null || sourceIndex >= adSources.size()) {
             loaded = false;
             requesting = false;
         }

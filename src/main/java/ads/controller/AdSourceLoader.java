@@ -102,7 +102,7 @@ public class AdSourceLoader implements AdEventListener {
     @Override
     public void onAdFailed(int errorCode, String message) {
         loadNextSource();
-        if (adSources == null || sourceIndex > adSources.size()) {
+        if (adSources == null || sourceIndex >= adSources.size()) {
             if (listener != null) {
                 listener.onFailed(-1);
             }

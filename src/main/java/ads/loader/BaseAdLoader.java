@@ -126,6 +126,13 @@ public abstract class BaseAdLoader {
     }
 
     /**
+     * True once an ad request has loaded, whether or not it was shown since.
+     */
+    public boolean isLoaded() {
+        return adRequest != null && adRequest.isLoaded();
+    }
+
+    /**
      * An ad counts only once: it must be loaded, not yet shown, and not on screen now.
      */
     public boolean isAvailable() {

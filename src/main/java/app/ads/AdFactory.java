@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.ads.network.NetworkAd;
+import ads.admob.AdMobInterstitial;
 
 /**
  * 功能：广告创建工厂
@@ -19,7 +19,7 @@ public class AdFactory {
     public static @Nullable
     Ad createAd(Context context, int style, int networkType, @NonNull AdEventListener listener, boolean isScreen) {
 
-        return new NetworkAd(context, listener, networkType, isScreen);
+        return new AdMobInterstitial(context, listener, networkType, isScreen);
     }
 
     /**

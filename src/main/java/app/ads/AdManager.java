@@ -6,16 +6,22 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.squareup.otto.Subscribe;
+
 import com.braranor.browser.adview.model.AdConModel;
 import com.braranor.browser.adview.model.AdIdModel;
+import com.braranor.commontools.bus.AppBus;
+import com.braranor.commontools.bus.BusEvent;
 import com.braranor.commontools.executor.ThreadPoolManager;
 import com.braranor.commontools.utils.OkFileUtils;
 import com.braranor.commontools.utils.SdCardUtils;
 
-import app.ads.loader.AdLoader;
-import app.ads.loader.PopupAdLoader;
-import app.ads.loader.TimedAdLoader;
-import app.ads.network.AdSdkInitializer;
+import ads.admob.AdMobInitializer;
+import ads.loader.BaseAdLoader;
+import ads.loader.InterstitialAdLoader;
+import ads.loader.RewardAdLoader;
+import billing.purchase.BillingManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -71,7 +77,9 @@ public class AdManager {
 
     public boolean initialized;
 
-    public AdLoader currentAd;
+    public BaseAdLoader currentAd;
+
+    public boolean busRegistered;
 
 
     /**
@@ -99,7 +107,7 @@ public class AdManager {
                     if (!TextUtils.isEmpty(data)) {
                         try {
                             // A parse failure leaves the previous id config unchanged.
-                            adIdConfig = d.a.a.a.parseObject(data, AdIdModel.class);
+                            adIdConfig = JSON.parseObject(data, AdIdModel.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -107,7 +115,7 @@ public class AdManager {
                     data = OkFileUtils.readFile(SdCardUtils.getAdConfigPath(context) + "adcon.json");
                     if (!TextUtils.isEmpty(data)) {
                         try {
-                            AdConModel config = d.a.a.a.parseObject(data, AdConModel.class);
+                            AdConModel config = JSON.parseObject(data, AdConModel.class);
                             if (config != null) {
                                 // The fields are assigned again right after applyConfig, so they
                                 // take values even when the model fails its validity check.
@@ -152,14 +160,28 @@ public class AdManager {
         this.context = context;
         initInstallDate();
         loadRemoteConfig();
-        AdSdkInitializer.initialize(context);
+        AdMobInitializer.initialize(context);
+        if (!busRegistered) {
+            AppBus.getInstance().register(this);
+            busRegistered = true;
+        }
+    }
+
+    /**
+     * Bus event 2305: the billing client's purchase was acknowledged; ads follow the paid state.
+     */
+    @Subscribe
+    public void onBusEvent(BusEvent event) {
+        if (event.getCode() == 2305) {
+            setAdDisabled(BillingManager.isPaid());
+        }
     }
 
     public void setAdDisabled(boolean adDisabled) {
         this.adDisabled = adDisabled;
         // Disabling ads also releases the ad already held so it cannot be shown later.
         if (adDisabled && currentAd != null) {
-            currentAd.destroy();
+            currentAd.stopTimer();
             currentAd = null;
         }
     }
@@ -191,7 +213,7 @@ public class AdManager {
     public boolean isAdReady() {
         if (currentAd != null) {
             if (!adDisabled) {
-                return currentAd.isReady();
+                return currentAd.isAvailable();
             }
         }
         return false;
@@ -199,7 +221,7 @@ public class AdManager {
 
     public void releaseCurrentAd() {
         if (currentAd != null) {
-            currentAd.destroy();
+            currentAd.stopTimer();
             currentAd = null;
         }
     }
@@ -216,11 +238,11 @@ public class AdManager {
         if (caheTimeMillis >= 60000) {
             // Only types 16 and 19 create a loader; any other type is ignored.
             if (adConfigType == 16) {
-                currentAd = new TimedAdLoader(context, caheTimeMillis, adConfigType, getWebpageAdBean());
-                currentAd.load();
+                currentAd = new InterstitialAdLoader(context, caheTimeMillis, adConfigType, getWebpageAdBean());
+                currentAd.startTimer();
             } else if (adConfigType == 19) {
-                currentAd = new PopupAdLoader(context, caheTimeMillis, adConfigType, getWebpageAdBean());
-                currentAd.load();
+                currentAd = new RewardAdLoader(context, caheTimeMillis, adConfigType, getWebpageAdBean());
+                currentAd.startTimer();
             }
         }
     }
@@ -261,7 +283,7 @@ public class AdManager {
     public static void saveAdConfig(Context context, String data) {
         if (!TextUtils.isEmpty(data)) {
             try {
-                AdConModel config = d.a.a.a.parseObject(data, AdConModel.class);
+                AdConModel config = JSON.parseObject(data, AdConModel.class);
                 if (config != null && config.isValid()) {
                     // The file is written only after the data parses and validates, so an invalid
                     // payload never replaces the stored config.
@@ -276,7 +298,7 @@ public class AdManager {
     public static void saveAdIdConfig(Context context, String data) {
         if (!TextUtils.isEmpty(data)) {
             try {
-                AdIdModel config = d.a.a.a.parseObject(data, AdIdModel.class);
+                AdIdModel config = JSON.parseObject(data, AdIdModel.class);
                 if (config != null && config.isValid()) {
                     // The id config is only stored; it takes effect in memory when
                     // loadRemoteConfig next runs.

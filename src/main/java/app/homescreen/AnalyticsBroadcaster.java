@@ -66,7 +66,7 @@ public class AnalyticsBroadcaster extends EventReporter<HomeScreenEvent> {
     //endregion
 
     @Override
-    public void sendEvent(@NonNull HomeScreenEvent event) {
+    public void dispatchEvent(@NonNull HomeScreenEvent event) {
         try {
             Intent intent = new Intent();
             intent.setAction(ACTION_PLUS_ANALYTICS_EVENT);
@@ -77,7 +77,7 @@ public class AnalyticsBroadcaster extends EventReporter<HomeScreenEvent> {
             intent.putExtra(KEY_EVENT_PROPERTIES, buildEventProperties(
                     context,
                     event.getErrorDetails(),
-                    event.isBlocked(),
+                    event.getBlocked(),
                     event.getDeviceLocked(),
                     event.getExceptionMessage(),
                     event.getExceptionStackTrace(),
@@ -93,7 +93,7 @@ public class AnalyticsBroadcaster extends EventReporter<HomeScreenEvent> {
     }
 
     @Override
-    public JsonObject createEventJson(@NonNull Context context, @NonNull HomeScreenEvent event, @NonNull EventParams params) {
-        return super.createEventJson(context, event, params);
+    public JsonObject buildKustoEvent(@NonNull Context context, @NonNull HomeScreenEvent event, @NonNull EventParams params) {
+        return super.buildKustoEvent(context, event, params);
     }
 }

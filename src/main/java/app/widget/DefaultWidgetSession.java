@@ -93,7 +93,7 @@ public class DefaultWidgetSession extends WidgetSession {
         // The current time in milliseconds, sent as a string bound for the fetch.
         String until = String.valueOf(System.currentTimeMillis());
         HashMap<String, WidgetConfig.WidgetContentConfig.CategoryToPlacementItem> categoryToPlacement =
-                filterEmptyPlacements(config.a().a());
+                filterEmptyPlacements(config.getContentConfig().getCategoryToPlacement());
         // When every entry is filtered out, no fetch happens and the callback is never called.
         if (!categoryToPlacement.isEmpty()) {
             RecommendationsFetcher recommendationsFetcher = new RecommendationsFetcher();
@@ -110,8 +110,8 @@ public class DefaultWidgetSession extends WidgetSession {
     filterEmptyPlacements(HashMap<String, WidgetConfig.WidgetContentConfig.CategoryToPlacementItem> categoryToPlacement) {
         HashMap<String, WidgetConfig.WidgetContentConfig.CategoryToPlacementItem> filteredMap = new HashMap<>();
         for (Map.Entry<String, WidgetConfig.WidgetContentConfig.CategoryToPlacementItem> entry : categoryToPlacement.entrySet()) {
-            // Entries whose l value is null or empty are dropped.
-            if (!TextUtils.isEmpty(entry.getValue().l)) {
+            // Entries whose placement name is null or empty are dropped.
+            if (!TextUtils.isEmpty(entry.getValue().getPlacementName())) {
                 filteredMap.put(entry.getKey(), entry.getValue());
             }
         }
@@ -122,9 +122,9 @@ public class DefaultWidgetSession extends WidgetSession {
     public void setup() {
         // Schedules periodic refresh work only if all three checks pass, so calling this
         // repeatedly does not schedule twice while the check reports true.
-        if (config.d() && hasWidgetInstances() && !WidgetRefreshWork.b(context)) {
-            long intervalMillis = config.c();
-            WidgetRefreshWork.a(context, intervalMillis);
+        if (config.isAppWidgetFeatureEnabled() && hasWidgetInstances() && !WidgetRefreshWork.hasActiveWork(context)) {
+            long intervalMillis = config.getRefreshIntervalMs();
+            WidgetRefreshWork.schedulePeriodicRefresh(context, intervalMillis);
         }
     }
 
@@ -168,10 +168,10 @@ public class DefaultWidgetSession extends WidgetSession {
         // its keys and params.
         if (!TaboolaApi.getInstance().isInitialized()) {
             initApi(
-                    coreConfig.h(),
+                    coreConfig.getTaboolaApiKey(),
                     coreComponent.getPublisherName(),
                     params,
-                    config.a().b());
+                    config.getContentConfig().getExtraProperties());
         }
 
         // Set last, so the session loader delivers this session only once every field is assigned.

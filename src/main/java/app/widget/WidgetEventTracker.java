@@ -116,7 +116,7 @@ public class WidgetEventTracker extends EventReporter<WidgetEvent> implements Ev
         getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                forwardInit(context, event);
+                sendToKusto(context, event);
             }
         });
     }
@@ -151,7 +151,7 @@ public class WidgetEventTracker extends EventReporter<WidgetEvent> implements Ev
             intent.putExtra("key_user_properties", buildUserProperties(context).toString());
             context.sendBroadcast(intent);
         } catch (Exception e) {
-            Logger.e(TAG, "broadcastEvent fail [" + e.getMessage() + "]", e);
+            Logger.error(TAG, "broadcastEvent fail [" + e.getMessage() + "]", e);
         }
     }
 
@@ -215,7 +215,7 @@ public class WidgetEventTracker extends EventReporter<WidgetEvent> implements Ev
                 eventProperties.put("timestamp", timestamp);
             }
         } catch (Exception e) {
-            Logger.e(TAG, "getEventProperties: parsing issue [" + e.getMessage() + "]", e);
+            Logger.error(TAG, "getEventProperties: parsing issue [" + e.getMessage() + "]", e);
         }
         return eventProperties;
     }
@@ -238,7 +238,7 @@ public class WidgetEventTracker extends EventReporter<WidgetEvent> implements Ev
             }
 
         } catch (Exception e) {
-            Logger.e(TAG, "Error while parse TBRecommendationItem ", e);
+            Logger.error(TAG, "Error while parse TBRecommendationItem ", e);
         }
 
         if (!TextUtils.isEmpty(event.getItemId())) {

@@ -75,7 +75,7 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
 
                 // Stale items are cleared first, so the offline check below sees an empty list and
                 // can trigger a fresh load.
-                if (isStale(lastRefreshTimestamp, config.c(), System.currentTimeMillis())) {
+                if (isStale(lastRefreshTimestamp, config.getRefreshIntervalMs(), System.currentTimeMillis())) {
                     items.clear();
                 }
 
@@ -225,8 +225,8 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
                             items.addAll(firstPlacement.getItems());
                         }
 
-                        TBHomeScreenWidget.b = items.size() < 1;
-                        TBHomeScreenWidget.b(getContext());
+                        TBHomeScreenWidget.showNoNewItemsMessage = items.size() < 1;
+                        TBHomeScreenWidget.sendUpdateBroadcast(getContext());
 
                         setOffline(true);
                     }

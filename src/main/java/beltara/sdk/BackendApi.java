@@ -5,11 +5,11 @@ import android.content.Context;
 import com.beltara.hoood.BeltaraHoood;
 
 import mobile.push.sdk.beacon.BeaconManager;
-import mobile.push.sdk.network.HttpRequest;
-import mobile.push.sdk.network.RequestManager;
-import mobile.push.sdk.network.ResponseCallback;
+import app.network.HttpRequest2;
+import app.network.RequestManager;
+import app.network.ResponseCallback;
 import d.p.a.util.Logger;
-import mobile.push.sdk.util.SdkUtils;
+import app.util.SdkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,9 +73,9 @@ public class BackendApi {
 
     // Request kind 5 on the users endpoint. The outcome is only logged and no preference is
     // updated, so a failed patch is not retried from here.
-    RequestManager.getInstance().execute(new HttpRequest(BeltaraHoood.getContext(), 5, token, "https://api.push-service.example/v2/users?type=mobile", new ResponseCallback() {
+    RequestManager.getInstance().execute(new HttpRequest2(BeltaraHoood.getContext(), 5, token, "https://api.push-service.example/v2/users?type=mobile", new ResponseCallback() {
       @Override
-      public void onFailure(Exception e) {
+      public void onError(Exception e) {
         Logger.error(logTag, "Patch user app update onFailure(): " + e);
         e.printStackTrace();
       }
@@ -110,16 +110,16 @@ public class BackendApi {
     Context context = BeltaraHoood.getContext();
 
     // Request kind 0 creates the user on the shared users endpoint.
-    RequestManager.getInstance().execute(new HttpRequest(context, 0, fcmToken, "https://api.push-service.example/v2/users?type=mobile", new ResponseCallback() {
+    RequestManager.getInstance().execute(new HttpRequest2(context, 0, fcmToken, "https://api.push-service.example/v2/users?type=mobile", new ResponseCallback() {
 
       @Override
-      public void onFailure(Exception e) {
+      public void onError(Exception e) {
         // Set on failure so that posting the user is attempted again later.
         BeltaraHoood.mSendUser = true;
         Logger.error(logTag, "User onFailure(): " + e);
 
         if (callback != null) {
-          callback.onFailure(e);
+          callback.onError(e);
         }
 
         e.printStackTrace();
@@ -164,15 +164,15 @@ public class BackendApi {
       UserPrefs.setExtraTrackData(trackData.toString());
     }
 
-    RequestManager.getInstance().execute(new HttpRequest(BeltaraHoood.getContext(), 3, token, "https://api.push-service.example/v2/users?type=mobile", new ResponseCallback() {
+    RequestManager.getInstance().execute(new HttpRequest2(BeltaraHoood.getContext(), 3, token, "https://api.push-service.example/v2/users?type=mobile", new ResponseCallback() {
       @Override
-      public void onFailure(Exception e) {
+      public void onError(Exception e) {
         Logger.error(logTag, "Patch user extra track onFailure(): " + e);
         UserPrefs.setExtraTrackSent(false);
         e.printStackTrace();
 
         if (callback != null) {
-          callback.onFailure(e);
+          callback.onError(e);
         }
       }
 
@@ -205,10 +205,10 @@ public class BackendApi {
     // start the five-minute wait.
     if (UserPrefs.getLocationTrackTime() + 300000 < System.currentTimeMillis()) {
 
-      RequestManager.getInstance().execute(new HttpRequest(BeltaraHoood.getContext(), 4, token,
+      RequestManager.getInstance().execute(new HttpRequest2(BeltaraHoood.getContext(), 4, token,
           "https://api.push-service.example/v2/users?type=mobile", new ResponseCallback() {
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
           Logger.error(logTag, "Patch user location track onFailure(): " + e);
           e.printStackTrace();
         }
@@ -234,9 +234,9 @@ public class BackendApi {
 
     // The activity code itself is the request kind, and the token is read from UserPrefs when the
     // call is made.
-    RequestManager.getInstance().execute(new HttpRequest(context, code, UserPrefs.getToken(), "https://api.push-service.example/v2/activity?type=mobile", new ResponseCallback() {
+    RequestManager.getInstance().execute(new HttpRequest2(context, code, UserPrefs.getToken(), "https://api.push-service.example/v2/activity?type=mobile", new ResponseCallback() {
       @Override
-      public void onFailure(Exception e) {
+      public void onError(Exception e) {
         Logger.error(logTag, "Activity onFailure(): " + e);
         e.printStackTrace();
 
@@ -281,9 +281,9 @@ public class BackendApi {
     Logger.debug(logTag, "getTracker() called with: tracker = [" + url + "]");
 
     // No context and an empty token, so this request works only from the given url.
-    RequestManager.getInstance().execute(new HttpRequest(null, 1, "", url, new ResponseCallback() {
+    RequestManager.getInstance().execute(new HttpRequest2(null, 1, "", url, new ResponseCallback() {
       @Override
-      public void onFailure(Exception e) {
+      public void onError(Exception e) {
         Logger.error(logTag, "Tracker onFailure(): " + e);
         e.printStackTrace();
       }
@@ -306,9 +306,9 @@ public class BackendApi {
     final String nUrl = url + "&ver=2.0.0";
     Logger.debug(logTag, "getNotification() called with: url = [" + nUrl + "]");
 
-    RequestManager.getInstance().execute(new HttpRequest(null, 2, "", nUrl, new ResponseCallback() {
+    RequestManager.getInstance().execute(new HttpRequest2(null, 2, "", nUrl, new ResponseCallback() {
       @Override
-      public void onFailure(Exception e) {
+      public void onError(Exception e) {
         Logger.error(logTag, "Notification onFailure(): " + e);
         e.printStackTrace();
       }
@@ -361,9 +361,9 @@ public class BackendApi {
 
     // The geofence id goes in the token slot of HttpRequest, and the event code is the request
     // kind.
-    RequestManager.getInstance().execute(new HttpRequest(context, code, id, "https://api.push-service.example/v2/activity?type=mobile", new ResponseCallback() {
+    RequestManager.getInstance().execute(new HttpRequest2(context, code, id, "https://api.push-service.example/v2/activity?type=mobile", new ResponseCallback() {
       @Override
-      public void onFailure(Exception e) {
+      public void onError(Exception e) {
         Logger.error(logTag, "Geofence onFailure(): " + e);
         e.printStackTrace();
       }
@@ -396,9 +396,9 @@ public class BackendApi {
 
     Context context = BeltaraHoood.getContext();
 
-    RequestManager.getInstance().execute(new HttpRequest(context, 599, crashReason, "https://api.push-service.example/v2/activity?type=mobile", new ResponseCallback() {
+    RequestManager.getInstance().execute(new HttpRequest2(context, 599, crashReason, "https://api.push-service.example/v2/activity?type=mobile", new ResponseCallback() {
       @Override
-      public void onFailure(Exception e) {
+      public void onError(Exception e) {
         Logger.error(logTag, "Crash onFailure(): " + e);
         e.printStackTrace();
       }
@@ -459,9 +459,9 @@ public class BackendApi {
 
     // The status goes as the literal "enabled" or "disabled" in the token slot. The user token is
     // not passed in the request, only used in logs and for the unsubscribed token.
-    RequestManager.getInstance().execute(new HttpRequest(BeltaraHoood.getContext(), codeType, status ? "enabled" : "disabled", "https://api.push-service.example/v2/users?type=mobile", new ResponseCallback() {
+    RequestManager.getInstance().execute(new HttpRequest2(BeltaraHoood.getContext(), codeType, status ? "enabled" : "disabled", "https://api.push-service.example/v2/users?type=mobile", new ResponseCallback() {
       @Override
-      public void onFailure(Exception e) {
+      public void onError(Exception e) {
         Logger.debug(getLogTag(), "onFailure:\n", e);
       }
 
@@ -501,7 +501,7 @@ public class BackendApi {
 
     // The beacon switch in the builder is checked before the SDK-enabled state. Either one stops
     // the request.
-    if (BeltaraHoood.getBuilder().isBeaconDisabled()) {
+    if (BeltaraHoood.getBuilder().isBeaconsDisabled()) {
       Logger.warn(logTag, "postBeacon: Beacon is not enabled!");
       return;
     }
@@ -512,9 +512,9 @@ public class BackendApi {
       return;
     }
 
-    RequestManager.getInstance().execute(new HttpRequest(BeltaraHoood.getContext(), 250, "", url, new ResponseCallback() {
+    RequestManager.getInstance().execute(new HttpRequest2(BeltaraHoood.getContext(), 250, "", url, new ResponseCallback() {
       @Override
-      public void onFailure(Exception e) {
+      public void onError(Exception e) {
         Logger.error(logTag, "Beacon onFailure(): " + e);
         e.printStackTrace();
       }

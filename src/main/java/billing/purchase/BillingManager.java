@@ -13,14 +13,15 @@ import com.braranor.commontools.bus.AppBus;
 import com.braranor.commontools.bus.BusEvent;
 import com.braranor.commontools.logger.UmeLogger;
 
-import d.b.a.a.b;
-import d.b.a.a.d_2;
-import d.b.a.a.f_2;
-import d.b.a.a.g_2;
-import d.b.a.a.l;
-import d.b.a.a.m;
-import d.b.a.a.n;
-import d.b.a.a.o;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 import app.resources.strings.BrowserCore;
 
 import java.util.ArrayList;
@@ -28,9 +29,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-public class BillingManager implements m, f_2 {
-    public d_2 billingClient;
-    public HashMap<String, n> productMap = new HashMap<>();
+public class BillingManager implements PurchasesUpdatedListener, BillingClientStateListener {
+    public BillingClient billingClient;
+    public HashMap<String, SkuDetails> productMap = new HashMap<>();
 
     public ConnectedAction pendingAction;
     public static BillingManager instance = new BillingManager();
@@ -44,7 +45,17 @@ public class BillingManager implements m, f_2 {
         return false;
     }
 
+    /**
+     * Set only from an acknowledged purchase the billing client reported; ads stay on until then.
+     */
+    public static boolean paid;
+
+    public static boolean isPaid() {
+        return paid;
+    }
+
     public static boolean setPaid(boolean paid) {
+        BillingManager.paid = paid;
         return paid;
     }
 
@@ -54,23 +65,23 @@ public class BillingManager implements m, f_2 {
     }
 
     // 记录购买事件
-    public final void logPurchaseEvent(g_2 billingResult, List<l> list) {
+    public final void logPurchaseEvent(BillingResult billingResult, List<Purchase> list) {
         if (billingResult == null)
             return;
 
         // A code of 0 counts as success; any other code is logged as a failure.
-        String eventName = (billingResult.b() == 0) ? "vpn_pay_success" : "vpn_pay_failed";
+        String eventName = (billingResult.getResponseCode() == 0) ? "vpn_pay_success" : "vpn_pay_failed";
         Bundle bundle = new Bundle();
 
         if (list != null) {
             // Keys are numbered from 1, so the first purchase goes into productId1, orderId1 and
             // dateTime1.
             int cnt = 1;
-            for (l purchase : list) {
-                bundle.putString("productId" + cnt, "" + purchase.c());
-                bundle.putString("orderId" + cnt, "" + purchase.a());
+            for (Purchase purchase : list) {
+                bundle.putString("productId" + cnt, "" + purchase.getSku());
+                bundle.putString("orderId" + cnt, "" + purchase.getOrderId());
 
-                Date date = new Date(purchase.e());
+                Date date = new Date(purchase.getPurchaseTime());
                 bundle.putString("dateTime" + cnt, date.toString());
                 cnt++;
             }
@@ -85,11 +96,11 @@ public class BillingManager implements m, f_2 {
                 return;
             }
             System.currentTimeMillis();
-            List<l> list = getPurchases();
+            List<Purchase> list = getPurchases();
 
-            for (l purchase : list) {
-                if (purchase.d() == 1) {
-                    purchase.d();
+            for (Purchase purchase : list) {
+                if (purchase.getPurchaseState() == 1) {
+                    purchase.getPurchaseState();
                 }
             }
         } catch (Exception e) {
@@ -103,22 +114,24 @@ public class BillingManager implements m, f_2 {
 
     public void startConnection(Context context, ConnectedAction connectedAction) {
         // action 连接之后要做的事
+        // An action already waiting is kept: both run, in order, once connected.
         if (connectedAction != null) {
-            pendingAction = connectedAction;
+            ConnectedAction waiting = pendingAction;
+            pendingAction = waiting == null ? connectedAction : () -> { waiting.execute(); connectedAction.execute(); };
         }
 
         // 已有客户端正在连接时不重复连接
-        if (billingClient == null || billingClient.b()) {
-            d_2.a paramsBuilder = d_2.a(context.getApplicationContext());
-            paramsBuilder.b();
-            paramsBuilder.a(this);
-            billingClient = paramsBuilder.a();
-            billingClient.a(this);
+        if (billingClient == null || billingClient.isReady()) {
+            BillingClient.Builder paramsBuilder = BillingClient.newBuilder(context.getApplicationContext());
+            paramsBuilder.enablePendingPurchases();
+            paramsBuilder.setListener(this);
+            billingClient = paramsBuilder.build();
+            billingClient.startConnection(this);
         }
     }
 
     public boolean isReady() {
-        return billingClient != null && billingClient.b();
+        return billingClient != null && billingClient.isReady();
     }
 
     public void queryPurchasesWhenReady(final Context context) {
@@ -133,7 +146,7 @@ public class BillingManager implements m, f_2 {
     }
 
     @Override
-    public void a(g_2 billingResult, List<l> list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         if (billingResult == null) {
             return;
         }
@@ -142,40 +155,40 @@ public class BillingManager implements m, f_2 {
         logPurchaseEvent(billingResult, list);
 
         // 否则只处理购买成功的
-        if (billingResult.b() != 0) {
+        if (billingResult.getResponseCode() != 0) {
             return;
         }
 
         // 如果已经存在未确认的订单，那么还是需要再走一次确认订阅的流程
-        for (l purchase : list) {
-            if (purchase.d() == 1 && !purchase.h()) {
-                b listener = new b() {
+        for (Purchase purchase : list) {
+            if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
+                AcknowledgePurchaseResponseListener listener = new AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void a(g_2 billingResult) {
+                    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                         // 确认成功
-                        if (billingResult.b() == 0) {
-                            if (purchase.d() == 1) {
+                        if (billingResult.getResponseCode() == 0) {
+                            if (purchase.getPurchaseState() == 1) {
                                 BillingManager.setPaid(true);
                             }
                             UmeLogger.e("BillingManager", "确认购买成功！");
                         } else {
-                            UmeLogger.e("BillingManager", "确认购买失败！" + billingResult.b() + ",msg=" + billingResult.a());
+                            UmeLogger.e("BillingManager", "确认购买失败！" + billingResult.getResponseCode() + ",msg=" + billingResult.getDebugMessage());
                         }
 
                         BusEvent buyEvent = new BusEvent(2305);
                         AppBus.getInstance().post(buyEvent);
                     }
                 };
-                d.b.a.a.a.a_2 paramsBuilder = d.b.a.a.a.b();
-                paramsBuilder.a(purchase.f());
-                d.b.a.a.a params = paramsBuilder.a();
+                AcknowledgePurchaseParams.Builder paramsBuilder = AcknowledgePurchaseParams.newBuilder();
+                paramsBuilder.setPurchaseToken(purchase.getPurchaseToken());
+                AcknowledgePurchaseParams params = paramsBuilder.build();
 
-                billingClient.a(params, listener);
+                billingClient.acknowledgePurchase(params, listener);
             }
         }
     }
 
-    public List<l> getPurchases() {
+    public List<Purchase> getPurchases() {
         if (billingClient == null || !isConnected()) {
             return new ArrayList<>();
         }
@@ -183,14 +196,14 @@ public class BillingManager implements m, f_2 {
         return new ArrayList<>();
     }
 
-    public void purchaseProduct(Activity activity, n productDetails) {
+    public void purchaseProduct(Activity activity, SkuDetails productDetails) {
     }
 
     public void querySubscriptions(Context context, ProductsCallback productsCallback) {
         // A non-empty cache is used as is, even if the wanted ids are not all in it; subs_weekly
         // is requested only on a fresh query, and loadAllProducts never caches it.
         if (productMap.size() > 0) {
-            List<n> list = new ArrayList<>();
+            List<SkuDetails> list = new ArrayList<>();
             addIfValid(list, productMap.get("subs_monthly"));
             addIfValid(list, productMap.get("subs_quarterly"));
             addIfValid(list, productMap.get("subs_yearly"));
@@ -211,12 +224,12 @@ public class BillingManager implements m, f_2 {
     }
 
     @Override
-    public void a(@NonNull g_2 billingResult) {
+    public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
         if (connectionState != 0) {
             // if the connection state changed from an error state to a successful state,
             // query purchases and load the products
-            connectionState = billingResult.b();
-            if (billingResult.b() == 0) {
+            connectionState = billingResult.getResponseCode();
+            if (billingResult.getResponseCode() == 0) {
                 queryPurchases();
                 loadAllProducts(BrowserCore.getInstance().getAppContext());
             }
@@ -224,7 +237,7 @@ public class BillingManager implements m, f_2 {
 
         // The pending action runs only on success and is cleared in either case, so a failed setup
         // drops the queued work instead of retrying it.
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             if (pendingAction != null) {
                 pendingAction.execute();
             }
@@ -233,7 +246,7 @@ public class BillingManager implements m, f_2 {
             try {
                 // The failed client is ended and set to null so the next startConnection builds a
                 // new one; an exception from ending it is ignored.
-                billingClient.a();
+                billingClient.endConnection();
             } catch (Exception e) {
             }
             billingClient = null;
@@ -242,13 +255,13 @@ public class BillingManager implements m, f_2 {
     }
 
     @Override
-    public void a() {
+    public void onBillingServiceDisconnected() {
         billingClient = null;
     }
 
-    public final void addIfValid(List<n> list, n product) {
+    public final void addIfValid(List<SkuDetails> list, SkuDetails product) {
         if (product != null) {
-            String title = product.k();
+            String title = product.getTitle();
             if (!title.toLowerCase().contains("test")) {
                 list.add(product);
             }
@@ -271,7 +284,7 @@ public class BillingManager implements m, f_2 {
         // With an empty cache the callback runs twice, once for the subscription reply and once
         // for the in-app reply, each with only its own products or null.
         if (productMap.size() > 0) {
-            List<n> list = new ArrayList<>();
+            List<SkuDetails> list = new ArrayList<>();
             addIfValid(list, productMap.get("remove_ads_year"));
             addIfValid(list, productMap.get("remove_ads_month"));
             addIfValid(list, productMap.get("remove_ads_life"));
@@ -297,12 +310,12 @@ public class BillingManager implements m, f_2 {
             });
             return;
         }
-        o.a params = o.c();
-        params.a(skuList);
-        params.a(skuType);
-        billingClient.a(params.a(), (billingResult, skuDetailsList) -> {
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList);
+        params.setType(skuType);
+        billingClient.querySkuDetailsAsync(params.build(), (billingResult, skuDetailsList) -> {
             // On failure the callback gets null instead of an empty list.
-            if (billingResult.b() == 0) {
+            if (billingResult.getResponseCode() == 0) {
                 if (productsCallback != null) productsCallback.onProductsLoaded(skuDetailsList);
             } else {
                 if (productsCallback != null) productsCallback.onProductsLoaded(null);
@@ -323,13 +336,13 @@ public class BillingManager implements m, f_2 {
         list.add("subs_yearly");
         querySubscriptionsByIds(context, list, new ProductsCallback() {
             @Override
-            public void onProductsLoaded(List<n> productDetailsList) {
+            public void onProductsLoaded(List<SkuDetails> productDetailsList) {
                 if (productDetailsList != null && productDetailsList.size() >= 1) {
                     // 按产品 ID 缓存产品详情
-                    for (n productDetails : productDetailsList) {
+                    for (SkuDetails productDetails : productDetailsList) {
                         // Cache keyed by i(); a later reply with the same id replaces the earlier
                         // entry.
-                        productMap.put(productDetails.i(), productDetails);
+                        productMap.put(productDetails.getSku(), productDetails);
                     }
                 }
             }
@@ -338,11 +351,11 @@ public class BillingManager implements m, f_2 {
         inAppList.add("remove_ads_life");
         queryInAppProducts(context, inAppList, new ProductsCallback() {
             @Override
-            public void onProductsLoaded(List<n> list) {
+            public void onProductsLoaded(List<SkuDetails> list) {
                 if (list != null && list.size() >= 1) {
                     // 按产品 ID 缓存产品详情
-                    for (n productDetails : list) {
-                        productMap.put(productDetails.i(), productDetails);
+                    for (SkuDetails productDetails : list) {
+                        productMap.put(productDetails.getSku(), productDetails);
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package billing.purchase;
 
-import d.b.a.a.n;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ import java.util.List;
  * Receives product details; some callers pass null when the query fails.
  */
 public interface ProductsCallback {
-    void onProductsLoaded(List<n> productDetailsList);
+    void onProductsLoaded(List<SkuDetails> productDetailsList);
 }

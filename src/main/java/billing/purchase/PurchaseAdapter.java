@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.browser.northamerica.R;
 
-import d.b.a.a.n;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.Locale;
 
 public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<n> products = new ArrayList<>();
+    public List<SkuDetails> products = new ArrayList<>();
     public long monthlyPriceMicros; // 月费单价
 
     @Override
@@ -39,38 +39,42 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return new ProductHolder(view);
     }
 
-    public final ArrayList<n> filterProducts(List<n> products) {
-        HashMap<String, n> map = new HashMap<>();
-        for (n product : products) {
-            String id = product.i();
+    public final ArrayList<SkuDetails> filterProducts(List<SkuDetails> products) {
+        HashMap<String, SkuDetails> map = new HashMap<>();
+        for (SkuDetails product : products) {
+            String id = product.getSku();
             map.put(id, product);
 
             // save month price
             if (id.contains("subs_monthly")) {
                 // Kept as a field and only overwritten, so a batch without subs_monthly reuses the
                 // price from an earlier setProducts call.
-                monthlyPriceMicros = product.g();
+                monthlyPriceMicros = product.getPriceAmountMicros();
             }
         }
 
-        ArrayList<n> productList = new ArrayList<>();
-        // Output order is fixed to weekly, monthly, quarterly, yearly whatever order the input
-        // had; other ids are dropped, and a duplicate id keeps the last one seen.
+        ArrayList<SkuDetails> productList = new ArrayList<>();
+        // Output order is fixed to weekly, monthly, quarterly, yearly, then the remove-ads year,
+        // month and life products, whatever order the input had; other ids are dropped, and a
+        // duplicate id keeps the last one seen.
         addIfValid(productList, map.get("subs_weekly"));
         addIfValid(productList, map.get("subs_monthly"));
         addIfValid(productList, map.get("subs_quarterly"));
         addIfValid(productList, map.get("subs_yearly"));
+        addIfValid(productList, map.get("remove_ads_year"));
+        addIfValid(productList, map.get("remove_ads_month"));
+        addIfValid(productList, map.get("remove_ads_life"));
         return productList;
     }
 
-    public final void addIfValid(ArrayList<n> productList, n product) {
+    public final void addIfValid(ArrayList<SkuDetails> productList, SkuDetails product) {
         if (product != null && !isTestProduct(product)) {
             productList.add(product);
         }
     }
 
-    public final boolean isTestProduct(n productDetails) {
-        String title = productDetails.k();
+    public final boolean isTestProduct(SkuDetails productDetails) {
+        String title = productDetails.getTitle();
         // Case-insensitive, so "Test" or "TEST" anywhere in the title hides the product.
         return title.toLowerCase().contains("test");
     }
@@ -101,12 +105,12 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProductHolder) {
             ProductHolder productHolder = (ProductHolder) holder;
-            n product = products.get(position);
+            SkuDetails product = products.get(position);
             productHolder.bind(product);
         }
     }
 
-    public void setProducts(List<n> products) {
+    public void setProducts(List<SkuDetails> products) {
         this.products.clear();
         if (products != null) {
             this.products.addAll(filterProducts(products));
@@ -126,7 +130,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public TextView priceView;
         public TextView descView;
         public TextView discountView;
-        public n product;
+        public SkuDetails product;
 
         public ProductHolder(View itemView) {
             super(itemView);
@@ -138,14 +142,14 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.findViewById(R.id.tv_buy).setOnClickListener(this);
         }
 
-        public void bind(n productDetails) {
+        public void bind(SkuDetails productDetails) {
             this.product = productDetails;
             if (productDetails == null) {
                 return;
             }
 
             // parse product title~
-            String title = productDetails.k();
+            String title = productDetails.getTitle();
 
             int l = title.indexOf("(");
             String newTitle = title;
@@ -160,10 +164,10 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             priceView.setText(buildPriceText());
 
             // description
-            descView.setText(productDetails.a());
+            descView.setText(productDetails.getDescription());
 
             // discount
-            if (productDetails.i().equals("subs_quarterly")) {
+            if (productDetails.getSku().equals("subs_quarterly")) {
                 // A zero monthly price would divide by zero, so the badge is hidden until
                 // filterProducts has seen a subs_monthly product in the same batch.
                 if (monthlyPriceMicros > 0) {
@@ -172,17 +176,17 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // monthly 10,000,000 micros and quarterly 24,000,000 gives 100 -
                     // 2400000000/30000000 = 100 - 80 = 20, shown as "Save 20%". A price above
                     // three months gives a negative number.
-                    int discount = (int) (100 - (productDetails.g() * 100 / (monthlyPriceMicros * 3)));
+                    int discount = (int) (100 - (productDetails.getPriceAmountMicros() * 100 / (monthlyPriceMicros * 3)));
                     discountView.setText(String.format(Locale.getDefault(), "Save %d%%", discount));
                 } else {
                     discountView.setVisibility(View.GONE);
                 }
-            } else if (productDetails.i().equals("subs_yearly")) {
+            } else if (productDetails.getSku().equals("subs_yearly")) {
                 if (monthlyPriceMicros > 0) {
                     discountView.setVisibility(View.VISIBLE);
                     // Same rule against twelve monthly payments; monthly 10,000,000 and yearly
                     // 60,000,000 gives 100 - 50 = 50, so "Save 50%".
-                    int discount = (int) (100 - (productDetails.g() * 100 / (monthlyPriceMicros * 12)));
+                    int discount = (int) (100 - (productDetails.getPriceAmountMicros() * 100 / (monthlyPriceMicros * 12)));
                     discountView.setText(String.format(Locale.getDefault(), "Save %d%%", discount));
                 } else {
                     discountView.setVisibility(View.GONE);
@@ -206,26 +210,26 @@ public class PurchaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public final CharSequence buildPriceText() {
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             // A positive value shows the current price followed by the original price struck
-            // through at 80% size; otherwise, when j() equals b(), "FREE" takes the place of the
-            // price.
-            if (product.d() > 0) {
-                ssb.append(product.c());
-                SpannableString rawPrice = new SpannableString(product.f());
+            // through at 80% size; otherwise, when the subscription period equals the free trial
+            // period, "FREE" takes the place of the price.
+            if (product.getIntroductoryPriceAmountMicros() > 0) {
+                ssb.append(product.getIntroductoryPrice());
+                SpannableString rawPrice = new SpannableString(product.getPrice());
                 rawPrice.setSpan(new StrikethroughSpan(), 0, rawPrice.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 rawPrice.setSpan(new RelativeSizeSpan(0.8f), 0, rawPrice.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 ssb.append(" ").append(rawPrice);
             } else {
-                if (product.j().equals(product.b())) {
+                if (product.getSubscriptionPeriod().equals(product.getFreeTrialPeriod())) {
                     ssb.append("FREE");
-                    SpannableString rawPrice = new SpannableString(product.f());
+                    SpannableString rawPrice = new SpannableString(product.getPrice());
                     rawPrice.setSpan(new StrikethroughSpan(), 0, rawPrice.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     rawPrice.setSpan(new RelativeSizeSpan(0.8f), 0, rawPrice.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     ssb.append(" ").append(rawPrice);
                 } else {
-                    ssb.append(product.f());
+                    ssb.append(product.getPrice());
                 }
             }
-            ssb.append(" ").append(product.h());
+            ssb.append(" ").append(product.getPriceCurrencyCode());
             return ssb;
         }
     }

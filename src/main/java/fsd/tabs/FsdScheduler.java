@@ -98,7 +98,7 @@ public class FsdScheduler {
 
                     Logger.debug(TAG, "schedule(): first time ever.");
                     int firstTimeMinutesDelay = new Random().nextInt(firstDelayMinutes + 1);
-                    fsdTime.add(Calendar.HOUR_OF_DAY, firstTimeMinutesDelay);
+                    fsdTime.add(Calendar.MINUTE, firstTimeMinutesDelay);
                 } else if (lastFailureTime == lastSuccessTime) { // this case could happen when we already set the alarm but did not fire yet
                     Logger.debug(TAG, "schedule(): Alarm already set but did not fire yet");
                     fsdTime.setTimeInMillis(fsdStartTime);

@@ -83,30 +83,28 @@ public class RecommendationsFetcher {
                     // Gather all placements for this category
                     Map<String, TBPlacement> fetchedPlacements = response.getPlacementsMap();
                     for (Map.Entry<String, TBPlacement> entry : fetchedPlacements.entrySet()) {
-                        // Only a non-null placement that has items records this category and
-                        // advances completedCount. Null or empty placements do neither.
+                        // Only a non-null placement that has items is collected. A placement
+                        // that fails validation is left out of the list.
                         if(entry.getValue() != null && entry.getValue().getItems() != null && !entry.getValue().getItems().isEmpty())
                         {
-                            // A placement that fails validation is left out of the list but still
-                            // counts toward completion. Its category then maps to a list that may
-                            // be empty.
                             if(PlacementValidator.validatePlacement(entry.getValue(), widgetEventTracker))
                             {
                                 tbPlacements.add(entry.getValue());
                             }
-
-                            // Lock or synchronize on the object *shared across all threads*
-                            synchronized (lock) {
-                                placementsByCategory.put(category, tbPlacements);
-                                completedCount++;
-
-                                // All requests completed => success
-                                if (completedCount == totalRequests && !hasFailed) {
-                                    callback.onSuccess(placementsByCategory);
-                                }
-                            }
                         }
 
+                    }
+                    // Each response completes its category once, so a category whose placements
+                    // are all empty maps to an empty list.
+                    // Lock or synchronize on the object *shared across all threads*
+                    synchronized (lock) {
+                        placementsByCategory.put(category, tbPlacements);
+                        completedCount++;
+
+                        // All requests completed => success
+                        if (completedCount == totalRequests && !hasFailed) {
+                            callback.onSuccess(placementsByCategory);
+                        }
                     }
                 }
 

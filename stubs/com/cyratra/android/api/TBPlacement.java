@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
+@com.google.gson.annotations.JsonAdapter(TBPlacementTypeAdapter.class)
 public class TBPlacement implements Parcelable {
 
     private final String name;

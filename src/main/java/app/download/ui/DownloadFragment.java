@@ -487,7 +487,7 @@ public class DownloadFragment extends AbstractDownloadFragment implements
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.theme(nightMode ? Theme.DARK : Theme.LIGHT);
         builder.title(StringIds.delete_selected_notice);
-        builder.content(StringIds.confirm_notice);
+        builder.positiveText(StringIds.confirm_notice);
         builder.negativeText(StringIds.cancel);
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
@@ -571,7 +571,7 @@ public class DownloadFragment extends AbstractDownloadFragment implements
         String pid = info.getPrivacyId();
         // A new item is put at the top of the going list only when this condition holds. Otherwise
         // the download is not shown until the next reload.
-        if (TextUtils.isEmpty(privacyId) && privacyId.equals(pid)) {
+        if (!TextUtils.isEmpty(privacyId) && privacyId.equals(pid)) {
             goingInfos.add(0, info);
             if (goingAdapter != null) {
                 goingAdapter.notifyDataSetChanged();

@@ -39,7 +39,7 @@ import app.bookmark.BookmarkManager;
 import app.bookmark.BookmarkSelection;
 import app.bookmark.dialog.AddFolderDialog;
 import app.browser.common.util.ToastUtils;
-import app.browser.common.widget.ActionMenuDialog;
+import app.menu.ActionMenuDialog;
 import app.resources.strings.BrowserCore;
 import app.tab.manager.TabManager;
 import app.browser.res.R;
@@ -460,13 +460,12 @@ public class BookmarkFragment extends BaseFragment implements ActionMenuDialog.O
     menu.findItem(R.id.menu_share).setVisible(type == 0);
     // The cast needs the attached context to be an Activity.
     this.popupMenu = new ActionMenuDialog((Activity) context, nightMode);
-    this.popupMenu.setCancelable(true);
-    this.popupMenu.setOnPopupItemListener(this);
+    this.popupMenu.setListener(this);
     this.popupMenu.show(menu, view);
   }
 
   @Override
-  public void onMenuItemSelected(int menuItemId) {
+  public void onItemSelected(int menuItemId) {
     Bookmark bookmark = currentBookmark;
     if (bookmark == null) return;
     if (menuItemId == R.id.menu_open_tab) {

@@ -38,7 +38,7 @@ import ui.animation.ViewAnimations;
 import app.bookmark.BookmarkManager;
 import app.browser.core.res.R;
 import app.browser.widget.dialog.ConfirmDialog;
-import app.browser.widget.menu.ActionMenuDialog;
+import app.menu.ActionMenuDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class HistoryFragment extends BaseFragment implements BookmarkHistoryAdap
     private void initEmptyView() {
         emptyView = (TextView) contentView.findViewById(R.id.history_empty_view);
         emptyView.setTextColor(ContextCompat.getColor(context, nightMode ? R.color.gray_888888 : R.color.dark_333333));
-        Drawable drawable = getResources().getDrawable(nightMode ? R.drawable.empty_view_history_night : R.drawable.empty_view_history);
+        Drawable drawable = getResources().getDrawable(nightMode ? R.mipmap.empty_view_history_night : R.mipmap.empty_view_history);
         // Compound drawables are drawn only with bounds set; the intrinsic minimum size is used
         // here.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -305,9 +305,9 @@ public class HistoryFragment extends BaseFragment implements BookmarkHistoryAdap
         // The cast requires the fragment's context to be an Activity.
         menuHelper = new ActionMenuDialog((Activity) context, nightMode);
 
-        menuHelper.setOnPopupItemListener(new ActionMenuDialog.OnPopupItemListener() {
+        menuHelper.setListener(new ActionMenuDialog.OnPopupItemListener() {
             @Override
-            public void onPopupItemSelected(int resId) {
+            public void onItemSelected(int resId) {
                 if (resId == R.id.history_delete_item) {
                     bookmarkManager.deleteBookmark(bookmark);
 

@@ -42,9 +42,7 @@ public class MigrationPrefs {
 
         // Existence is checked first so openOrCreateDatabase below is reached only for a file
         // already at this path.
-        String dbPath = "/data/data/" + context.getPackageName()
-                + File.separator + "databases" + File.separator + db;
-        File dbFile = new File(dbPath);
+        File dbFile = context.getDatabasePath(db);
 
         UmeLogger.i("ume file %s", db + " exist " + dbFile.exists());
 

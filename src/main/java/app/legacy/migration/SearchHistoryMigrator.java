@@ -32,7 +32,6 @@ public class SearchHistoryMigrator {
     }
 
     public void migrate() {
-        // Same flag key as SearchEngineMigrator; once either sets it, neither starts again.
         if (!MigrationPrefs.getFlag(context, "migration_search_history_base", false)) {
             ThreadPoolManager.getInstance().executor(new Runnable() {
                 @Override public void run() {

@@ -58,10 +58,10 @@ public class ContentLoader {
 
         List<String> categoryToPlacementTagsList = new ArrayList<>();
 
-        Map<String, String> categorysToPlacementTags = config.a();
-        Map<String, String> sponsoredCategorysToPlacementTags = config.d();
+        Map<String, String> categorysToPlacementTags = config.getCategoryToPlacement();
+        Map<String, String> sponsoredCategorysToPlacementTags = config.getSponsoredToPlacement();
 
-        int sponsoredRatio = config.c();
+        int sponsoredRatio = config.getSponsoredRatio();
 
         // The sponsored counter is only read here. It must be advanced elsewhere, otherwise the
         // same choice repeats every load.
@@ -72,7 +72,7 @@ public class ContentLoader {
             // For the native layout with a positive ratio, the sponsored map is used only on the
             // cycle where counter + 1 equals the ratio. For example, with ratio 3 the sponsored
             // tag is used when the counter is 2.
-            if(scheduledNotificationsLayoutModel.c().equals(ScheduledNotificationLayoutType.NativeContentNotificationLayout)
+            if(scheduledNotificationsLayoutModel.getLayoutType().equals(ScheduledNotificationLayoutType.NativeContentNotificationLayout)
                     && sponsoredRatio > 0) {
                 String categoryPlacementTag;
 
@@ -87,7 +87,7 @@ public class ContentLoader {
                     categoryToPlacementTagsList.add(categoryPlacementTag);
                 }
             }
-            else if(scheduledNotificationsLayoutModel.c().equals(ScheduledNotificationLayoutType.ScNativeContentNotificationLayout)){
+            else if(scheduledNotificationsLayoutModel.getLayoutType().equals(ScheduledNotificationLayoutType.ScNativeContentNotificationLayout)){
                 String categoryPlacementTag = sponsoredCategorysToPlacementTags.get(userCategory);
 
                 if (!TextUtils.isEmpty(categoryPlacementTag)) {

@@ -22,7 +22,7 @@ import app.notifications.scheduled.NotificationContentState;
 import app.notifications.scheduled.NotificationPreferences;
 import app.sdk.core.EventParams;
 import app.sdk.core.NotificationRendererBase;
-import app.util.ItemKeyFormatter;
+import d.p.a.util.ImageUrlUtils;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -95,15 +95,15 @@ public class NotificationRepository {
             @NonNull LoadCallback callback) {
 
         // When read-more is disabled, a null id means no read-more request is made.
-        boolean isReadMoreEnabled = scheduledNotificationsConfig.c().b();
-        String readMoreId = isReadMoreEnabled ? scheduledNotificationsConfig.c().a() : null;
+        boolean isReadMoreEnabled = scheduledNotificationsConfig.getReadMoreItem().isReadMoreEnabled();
+        String readMoreId = isReadMoreEnabled ? scheduledNotificationsConfig.getReadMoreItem().getReadMorePlacementName() : null;
 
         contentLoader.loadContent(
-                scheduledNotificationsConfig.b(),
+                scheduledNotificationsConfig.getNotificationsContent(),
                 scheduledNotificationsLayoutModel,
                 notificationHistory,
                 readMoreId,
-                application.getUnifiedUserId(),
+                application.getUserUnifiedId(),
                 cache,
                 hotContentIncludedPerDailyCycle,
                 new ContentLoader.ContentLoaderCallback() {
@@ -118,7 +118,7 @@ public class NotificationRepository {
                                     "TBNotificationRepository: loadNewContent: getNotificationContent(): onNotificationContentFetched()");
                         }
 
-                        int maxNotificationsPerDaily = scheduledNotificationsConfig.d().b().b().b().a();
+                        int maxNotificationsPerDaily = scheduledNotificationsConfig.getScheduledNotificationsLayout().getContentNotificationLayout().getSingleItemNotificationsLayout().getTrendingNotificationsLayout().getHotItemsCount();
 
                         // Picks up to the configured daily maximum of random item indexes to mark
                         // as hot. Marking happens before saving, so the flags are persisted.
@@ -167,7 +167,7 @@ public class NotificationRepository {
 
                 // The id is turned into the same key format with zero arguments so it can be
                 // compared with the first recommendation of each item.
-                String contentId = ItemKeyFormatter.toItemKey(id, 0, 0);
+                String contentId = ImageUrlUtils.replaceImageSize(id, 0, 0);
 
                 // Nothing cached means nothing to remove, and the callback is not called.
                 if(tbContent == null || tbContent.getItems().isEmpty()) {
@@ -182,7 +182,7 @@ public class NotificationRepository {
                     // get(0) assumes every placement has at least one item; an empty item list
                     // throws here.
                     if(next.getPlacement().getItems().get(0) != null) {
-                        String itemId = NotificationRendererBase.getItemKey((TBRecommendationItem)next.getPlacement().getItems().get(0), 0, 0);
+                        String itemId = NotificationRendererBase.getResizedThumbnailUrl((TBRecommendationItem)next.getPlacement().getItems().get(0), 0, 0);
 
                         if(contentId.equals(itemId)) {
                             // Only the first matching item is removed. The callback runs only when

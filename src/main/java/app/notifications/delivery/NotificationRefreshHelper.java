@@ -48,11 +48,11 @@ public class NotificationRefreshHelper extends NotificationRendererBase {
 
     /**
      * Schedules refresh work only when notifications are enabled, at least one category is stored,
-     * and the condition from TBNotificationRefreshWork.b is false.
+     * and no refresh work is scheduled yet.
      */
     public static void scheduleRefreshIfNeeded(NotificationRequestContext requestContext) {
         Context activity = requestContext.getContext();
-        final NotificationPreferences settings = requestContext.getPreferences();
+        final NotificationPreferences settings = requestContext.getFrequencyState();
         if (!settings.isNotificationEnabled()) {
             return;
         }
@@ -62,12 +62,12 @@ public class NotificationRefreshHelper extends NotificationRendererBase {
             return;
         }
 
-        if (TBNotificationRefreshWork.b(activity)) {
+        if (TBNotificationRefreshWork.isScheduled(activity)) {
             return;
         }
 
-        requestContext.getTracker().prepare();
-        TBNotificationRefreshWork.a(categories, requestContext.getContext(), requestContext.getScheduledConfig().a());
+        requestContext.getPresenter().sendEnabledEvent();
+        TBNotificationRefreshWork.scheduleRefresh(categories, requestContext.getContext(), requestContext.getConfig().getJobTriggerIntervalMs());
     }
 
 
@@ -104,12 +104,10 @@ public class NotificationRefreshHelper extends NotificationRendererBase {
         return isDc;
     }
 
-    @Override
     public int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
-    @Override
     public void persistValue(String value) {
         settings.setApplicationName(value);
     }
@@ -127,21 +125,19 @@ public class NotificationRefreshHelper extends NotificationRendererBase {
                 item.notifyVisible();
             }
         } else {
-            tracker.sendSdkNotInitialized("ScheduledNotificationStateReceiver: reportVisibility()");
+            tracker.sendTbApiNotInitEvent("ScheduledNotificationStateReceiver: reportVisibility()");
         }
     }
 
-    @Override
     public int getSmallIconResId() {
         // A stored icon id that does not resolve falls back to the application's own icon.
         int iconResId = settings.getNotificationIconId();
-        if (IconResolver.isValidResource(context, iconResId)) {
+        if (IconResolver.hasResource(context, iconResId)) {
             return iconResId;
         }
         return context.getApplicationInfo().icon;
     }
 
-    @Override
     public String resolveAppTitle(ScheduledNotificationsConfig.ScheduledNotificationsLayout layout) {
         // Priority order for the title: the stored name, then the layout label, then the default
         // app name.
@@ -150,12 +146,12 @@ public class NotificationRefreshHelper extends NotificationRendererBase {
             return appNameFromStorage;
         }
 
-        String configLabel = layout.a();
+        String configLabel = layout.getApplicationNameLabel();
         if (!TextUtils.isEmpty(configLabel)) {
             return configLabel;
         }
 
-        return DefaultLayoutProvider.getDefaultAppName(context);
+        return DefaultLayoutProvider.getAppName(context);
     }
 
     /**

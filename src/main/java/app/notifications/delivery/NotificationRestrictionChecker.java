@@ -51,39 +51,39 @@ public class NotificationRestrictionChecker {
                                           ScheduledNotificationsConfig sdkConfig) {
         // All thresholds below come from this group's notifications config; the checks stop at the
         // first one that asks to skip.
-        final ScheduledNotificationsConfig.SmartNotificationFrequency.EngagementGroups.NotificationsConfig notificationsConfig = baseConfig.d();
+        final ScheduledNotificationsConfig.SmartNotificationFrequency.EngagementGroups.NotificationsConfig notificationsConfig = baseConfig.getNotificationsConfig();
 
         // Connectivity preference is checked first, so later checks, including the state sync with
         // its analytics events, do not run when the network rule fails.
-        if (!isAllowedByPreference(notificationsConfig.h())) {
-            String infoLog = "isNotificationRenderingRestricted: shouldFetchOnlyOverWifi = " + notificationsConfig.h();
+        if (!isAllowedByPreference(notificationsConfig.isShouldFetchOnlyOverWifi())) {
+            String infoLog = "isNotificationRenderingRestricted: shouldFetchOnlyOverWifi = " + notificationsConfig.isShouldFetchOnlyOverWifi();
             return true;
         }
         // Whether the job should be skipped based on scheduling state
         if (syncSchedulingState()) return true;
 
         // Whether the maximum number of runs per day has been reached
-        if (isCountWithinLimit(notificationsConfig.d(), settings.getMaxNotificationTriggerCountPerDay())) {
+        if (isCountWithinLimit(notificationsConfig.getMaxRenderCountPerDay(), settings.getMaxNotificationTriggerCountPerDay())) {
             return true;
         }
 
         // Whether enough time has passed since the last scheduled notification
-        if (!isIntervalExceeded(settings.getLastRunningNotificationTime(), notificationsConfig.f(), System.currentTimeMillis())) {
+        if (!isIntervalExceeded(settings.getLastRunningNotificationTime(), notificationsConfig.getMinIntervalBetweenRenderMs(), System.currentTimeMillis())) {
             return true;
         }
 
         // Whether the current time is outside allowed time windows
-        if (TimeWindowChecker.isNowOutsideWindows(notificationsConfig.a())) {
+        if (TimeWindowChecker.isNowOutsideWindows(notificationsConfig.getAllowedTimeWindows())) {
             return true;
         }
 
         // Whether it's time to fetch based on dismiss-delay config
-        if (!isFetchDue(notificationsConfig.g())) {
+        if (!isFetchDue(notificationsConfig.getMinNotificationDismissDelayMs())) {
             return true;
         }
 
         // Whether enough hours have passed since the last check
-        return !isOlderThanHours(sdkConfig.f());
+        return !isOlderThanHours(sdkConfig.getShowScheduledNotificationAfterTime());
     }
 
     /**
@@ -126,7 +126,7 @@ public class NotificationRestrictionChecker {
         // Hours to milliseconds, for example 6 becomes 21600000. The comparison is strict, so
         // landing exactly on the boundary does not count as older.
         long millis = TimeUnit.MILLISECONDS.convert(hours, TimeUnit.HOURS);
-        return System.currentTimeMillis() > (millis + statusStore.getLastCheckTimestamp());
+        return System.currentTimeMillis() > (millis + statusStore.getFirstAppStartTime());
     }
 
     /**
@@ -222,15 +222,15 @@ public class NotificationRestrictionChecker {
         boolean areNotificationsEnabled = DeviceStateUtils.isChannelEnabled(context, "Scheduled News");
         // Read before overwriting, so the stored value still holds the previous state for the
         // comparisons below.
-        boolean schedulingState = statusStore.isEnabled();
+        boolean schedulingState = statusStore.isNotificationBlockedBySystem();
         // This status check event is sent on every call, whatever the outcome.
         tracker.sendNotifDisabledStatusCheck(areNotificationsEnabled);
-        statusStore.setEnabled(areNotificationsEnabled);
+        statusStore.setNotificationBlockedBySystem(areNotificationsEnabled);
         // Handle enabled state
         if (areNotificationsEnabled) {
             if (!schedulingState) {
-                tracker.sendNotifStatusChanged();
-                statusStore.setEnabled(true);
+                tracker.sendNotifDisabledBySystem();
+                statusStore.setNotificationBlockedBySystem(true);
             }
             return true;
         }
@@ -238,7 +238,7 @@ public class NotificationRestrictionChecker {
         // Handle disabled state
         if (schedulingState) {
             tracker.sendNotifEnabledBySystem();
-            statusStore.setEnabled(false);
+            statusStore.setNotificationBlockedBySystem(false);
         }
         return false;
     }

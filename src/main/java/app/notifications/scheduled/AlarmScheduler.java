@@ -44,21 +44,21 @@ public class AlarmScheduler {
         if (placements == null || placements.isEmpty()) {
             return;
         }
-        TBNotificationRefreshWork.a(placements, context, delay);
+        TBNotificationRefreshWork.scheduleRefresh(placements, context, delay);
     }
 
     /**
      * Cancel refresh work
      */
     private void cancelRefreshWork() {
-        TBNotificationRefreshWork.a(context);
+        TBNotificationRefreshWork.cancel(context);
     }
 
     /**
      * Check if refresh is currently scheduled
      */
     public boolean isRefreshWorkScheduled() {
-        return TBNotificationRefreshWork.b(context);
+        return TBNotificationRefreshWork.isScheduled(context);
     }
 
     /**

@@ -35,8 +35,8 @@ public class EngagementGroupManager {
      */
     @Nullable
     private EngagementGroups findGroupByName(@NonNull String groupName) {
-        for (EngagementGroups group : frequency.a()) {
-            if (group.c().equalsIgnoreCase(groupName)) {
+        for (EngagementGroups group : frequency.getEngagementGroups()) {
+            if (group.getGroupName().equalsIgnoreCase(groupName)) {
                 return group;
             }
         }
@@ -75,7 +75,7 @@ public class EngagementGroupManager {
         // sets it back to zero instead.
         int engagedActions = state.getEngagedActionsCount() + 1;
 
-        if (isThresholdReached(engagedActions, group.b())) {
+        if (isThresholdReached(engagedActions, group.getEngagedNotificationThreshold())) {
             promoteToNextGroup(group);
         } else {
             state.setEngagedActionsCount(engagedActions);
@@ -98,7 +98,7 @@ public class EngagementGroupManager {
         if (group == null) return;
 
         long lastActionTime = state.getLastActionsCountTimestamp();
-        long withinMs = group.h();
+        long withinMs = group.getUserActionsCountIntervalMs();
         long now = System.currentTimeMillis();
 
         // Nothing changes unless the interval check reports true for the window h() measured from
@@ -108,7 +108,7 @@ public class EngagementGroupManager {
 
         boolean shouldDemote = isThresholdReached(
                 state.getUnengagedActionsCount(),
-                group.f());
+                group.getUnengagedNotificationThreshold());
 
         if (withinInterval) {
             if (shouldDemote) {
@@ -124,12 +124,12 @@ public class EngagementGroupManager {
     }
 
     private void promoteToNextGroup(@NonNull EngagementGroups currentGroup) {
-        String nextGroupName = currentGroup.g();
+        String nextGroupName = currentGroup.getUpgradeTo();
 
         // An empty next-group name keeps the user in the current group, but the event is still
         // sent and the counters are still reset.
         if (TextUtils.isEmpty(nextGroupName)) {
-            nextGroupName = currentGroup.c();
+            nextGroupName = currentGroup.getGroupName();
         }
 
         String message = "promoteUserToNextGroup: promoted to "
@@ -137,7 +137,7 @@ public class EngagementGroupManager {
 
         // Send promotion event
         presenter.sendEngagementPromotion(
-                currentGroup.c(),
+                currentGroup.getGroupName(),
                 nextGroupName);
 
         // Update state
@@ -148,15 +148,15 @@ public class EngagementGroupManager {
     }
 
     private void promoteToGroup(@NonNull EngagementGroups currentGroup) {
-        String nextGroupName = currentGroup.a();
+        String nextGroupName = currentGroup.getDowngradeTo();
 
         if (TextUtils.isEmpty(nextGroupName)) {
-            nextGroupName = currentGroup.c();
+            nextGroupName = currentGroup.getGroupName();
         }
 
         // Send demotion event
         presenter.sendEngagementDemotion(
-                currentGroup.c(),
+                currentGroup.getGroupName(),
                 nextGroupName);
 
         state.setEngagedGroupType(nextGroupName);

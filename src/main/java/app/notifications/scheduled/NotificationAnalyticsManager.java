@@ -59,7 +59,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
         ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("UserNotifEgmtPromot", false);
         builder.setPreviousGroupName(previousGroupName);
         builder.setNewGroupName(newGroupName);
-        builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
+        builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
         report(builder.build(), true);
     }
 
@@ -70,7 +70,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
      * @see NotificationPreferences#getLastContentRefreshTime()
      */
     public void sendAutoNextItemIfDue() {
-        long contentRefreshTime = prefs.getLastContentRefreshTime();
+        long contentRefreshTime = prefs.getLastContentRefreshEventTime();
         long lastAutoNextItemTime = prefs.getLastAutoNextItemEventTime();
         // Strict comparison means one event per content refresh. For example, with a refresh at
         // 1000 and the last event at 900, it reports and stores the current time, say 1500.
@@ -78,7 +78,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
         // written only after report() returns, so a throw from report() leaves the event due.
         if (lastAutoNextItemTime < contentRefreshTime) {
             ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("AutoNextItem", false);
-            builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
+            builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
             report(builder.build(), true);
             prefs.setLastAutoNextItemEventTime(System.currentTimeMillis());
         }
@@ -87,30 +87,30 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
     /**
      * Reports "DisabledEvent" when the saved notifications status is "ON" (1) or was not
      * saved yet (-1), then saves the status as "OFF" (0).
-     * See {@link NotificationPreferences#getNotificationsStatus()}.
+     * See {@link NotificationPreferences#getPreviousState()}.
      */
     public void sendDisabledEvent() {
         // -1 means no status has been saved yet, so the first call always reports. Repeating the
         // call with status already 0 sends nothing, so only transitions are reported.
-        if (prefs.getNotificationsStatus() == 1 || prefs.getNotificationsStatus() == -1) {
+        if (prefs.getPreviousState() == 1 || prefs.getPreviousState() == -1) {
             ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("DisabledEvent", true);
             report(builder.build(), true);
-            prefs.setNotificationsStatus(0);
+            prefs.setPreviousState(0);
         }
     }
 
     /**
      * Reports "EnabledEvent" when the saved notifications status is "OFF" (0) or was not
      * saved yet (-1), then saves the status as "ON" (1).
-     * See {@link NotificationPreferences#getNotificationsStatus()}.
+     * See {@link NotificationPreferences#getPreviousState()}.
      */
     public void sendEnabledEvent() {
         // Mirror of sendDisabledEvent. Only a move from OFF or from the unsaved state reports, and
         // the status is saved after reporting.
-        if (prefs.getNotificationsStatus() == 0 || prefs.getNotificationsStatus() == -1) {
+        if (prefs.getPreviousState() == 0 || prefs.getPreviousState() == -1) {
             ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("EnabledEvent", true);
             report(builder.build(), true);
-            prefs.setNotificationsStatus(1);
+            prefs.setPreviousState(1);
         }
     }
 
@@ -120,10 +120,10 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
     public void sendConfigBlockedNotif() {
         // The flag is set only after report() returns, so the event is sent at most once across
         // calls unless report() throws first.
-        if (!prefs.isConfigBlockedEventSent()) {
+        if (!prefs.isNotificationBlockedByConfigEvent()) {
             ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("CfgBllkdNotif", false);
             report(builder.build(), true);
-            prefs.markConfigBlockedEventSent();
+            prefs.setNotificationBlockedByConfigEvent();
         }
     }
 
@@ -132,7 +132,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
      */
     public void sendNotifDisabledBySystem() {
         ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("NotifDsbldBySys", false);
-        builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
+        builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
         report(builder.build(), true);
     }
 
@@ -141,7 +141,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
      */
     public void sendNotifEnabledBySystem() {
         ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("NotifEnbldBySys", false);
-        builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
+        builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
         report(builder.build(), true);
     }
 
@@ -153,7 +153,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
     public void sendEngagementGroupSet(@NonNull String group) {
         ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("usrNotifEgmtGrpSet", false);
         builder.setNewGroupName(group);
-        builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
+        builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
         report(builder.build(), true);
     }
 
@@ -169,7 +169,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
      * Goes only to sendToKusto, skipping the other channels report() may use.
      */
     public static void forwardEvent(NotificationAnalyticsManager notificationAnalyticsManager, Context context, EventBase event) {
-        notificationAnalyticsManager.sendToKusto(context, event);
+        notificationAnalyticsManager.sendToKusto(context, (ScheduledNotificationRequest) event);
     }
 
     /**
@@ -200,12 +200,12 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
         // placement. The first placement is used in every case.
         if (placements != null && placements.size() > 1) {
             ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("PrevItemEvent", true);
-            builder.setRandomCounter(prefs.getRandomCounter());
+            builder.setRandomCounter(prefs.getUiMode());
             builder.setItemId(itemId);
             builder.setPlacementName(placement);
-            builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
+            builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
             builder.setPlacement(placements.get(0));
-            builder.setHotItem(itemIdIsHotItem);
+            builder.setEnabled(itemIdIsHotItem);
             event = builder.build();
         } else {
             TBPlacement tbPlacement = null;
@@ -216,8 +216,8 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
             builder.setItemId(itemId);
             builder.setPlacementName(placement);
             builder.setPlacement(tbPlacement);
-            builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
-            builder.setHotItem(itemIdIsHotItem);
+            builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
+            builder.setEnabled(itemIdIsHotItem);
             event = builder.build();
         }
         report(event, true);
@@ -231,12 +231,12 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
      */
     public void sendContentRefreshSuccess(int TBPlacementsCount) {
         ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("ContentRefreshScss", false);
-        builder.setResponseItemCount(TBPlacementsCount);
-        builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
+        builder.setMaxItems(TBPlacementsCount);
+        builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
         report(builder.build(), true);
         // Written after reporting. Any event gated on the refresh time becomes due once per
         // successful call here.
-        prefs.setLastContentRefreshTime(System.currentTimeMillis());
+        prefs.setLastContentRefreshEventTime(System.currentTimeMillis());
     }
 
     /**
@@ -247,7 +247,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
      */
     public void sendContentRefreshFail(Throwable t) {
         ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("ContentRefreshFail", false);
-        builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
+        builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
 
         // A null cause yields an event without exception fields. Errors while reading the
         // throwable are logged and the event is still reported.
@@ -262,7 +262,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
         report(builder.build(), true);
         // Failures also advance the refresh time, so every event gated on the last content refresh
         // becomes due again after a failed refresh as well as a successful one.
-        prefs.setLastContentRefreshTime(System.currentTimeMillis());
+        prefs.setLastContentRefreshEventTime(System.currentTimeMillis());
     }
 
     /**
@@ -280,8 +280,8 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
         }
         ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("BeforeRender", false);
         builder.setPlacement(tbPlacement);
-        builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
-        builder.setHotItem(contentPayload.isHotItem());
+        builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
+        builder.setEnabled(contentPayload.isHotItem());
 
         // If the layout config cannot be set, a fixed marker replaces it and the exception is
         // recorded, so BeforeRender is still reported.
@@ -297,7 +297,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
         // The random counter is added only for multi-placement payloads, matching the item and
         // render events.
         if (placements != null && placements.size() > 1) {
-            builder.setRandomCounter(prefs.getRandomCounter());
+            builder.setRandomCounter(prefs.getUiMode());
         }
 
         report(builder.build(), false);
@@ -333,7 +333,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
         // With the API uninitialized, the event is not sent to TRC. A TBApiNotInit event naming
         // the original event is queued instead.
         if (!TaboolaApi.getInstance().isInitialized()) {
-            sendTbApiNotInitEvent("TBNotificationAnalyticsManager: sendEventToTrc(): " + event.getName());
+            sendTbApiNotInitEvent("TBNotificationAnalyticsManager: sendEventToTrc(): " + event.getEventName());
             return;
         }
 
@@ -346,7 +346,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
             Map<String, String> params = buildTrcParams(context, event);
             // Only the first item carries the report, whatever the number of items in the
             // placement.
-            tbRecommendationItem.reportEvent(event.getName(), params, "youmaylike");
+            tbRecommendationItem.reportEvent(event.getEventName(), params, "youmaylike");
         }
     }
 
@@ -357,7 +357,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
      * @param notifItemIsHot  Whether Notification Recommendation Item is a hot item.
      */
     public void sendRenderEvent(List<TBPlacement> placements, boolean notifItemIsHot) {
-        long lastContentRefreshTime = prefs.getLastContentRefreshTime();
+        long lastContentRefreshTime = prefs.getLastContentRefreshEventTime();
         long lastRenderEventTime = prefs.getLastRenderEventTime();
         // Same once-per-refresh gate as the other refresh-bound events. Equal timestamps count as
         // already sent, so the event needs a refresh strictly newer than the last render event.
@@ -365,10 +365,10 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
             ScheduledNotificationRequest event;
             if (placements != null && placements.size() > 1) {
                 ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("RenderEvent_v2", false);
-                builder.setRandomCounter(prefs.getRandomCounter());
+                builder.setRandomCounter(prefs.getUiMode());
                 builder.setPlacement(placements.get(0));
-                builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
-                builder.setHotItem(notifItemIsHot);
+                builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
+                builder.setEnabled(notifItemIsHot);
                 event = builder.build();
             } else {
                 TBPlacement tbPlacement = null;
@@ -377,8 +377,8 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
                 }
                 ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("RenderEvent_v2", false);
                 builder.setPlacement(tbPlacement);
-                builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
-                builder.setHotItem(notifItemIsHot);
+                builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
+                builder.setEnabled(notifItemIsHot);
                 event = builder.build();
             }
             report(event, true);
@@ -391,16 +391,16 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
      * See {@link NotificationPreferences#getLastRenderFailedTime()}.
      */
     public void sendRenderFailed(String errorDetails) {
-        long lastContentRefreshTime = prefs.getLastContentRefreshTime();
-        long lastRenderFailedTime = prefs.getLastRenderFailedTime();
+        long lastContentRefreshTime = prefs.getLastContentRefreshEventTime();
+        long lastRenderFailedTime = prefs.getLastFailedToRenderEventTime();
         // Gated by its own timestamp, separate from the render-success timestamp. One
         // RenderEvent_v2 and one RenderFailed can both fire within the same refresh.
         if (lastRenderFailedTime < lastContentRefreshTime) {
             ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("RenderFailed", false);
             builder.setErrorDetails(errorDetails);
-            builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
+            builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
             report(builder.build(), true);
-            prefs.setLastRenderFailedTime(System.currentTimeMillis());
+            prefs.setLastFailedToRenderEventTime(System.currentTimeMillis());
         }
     }
 
@@ -429,8 +429,8 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
         // t must be non-null, since its message and stack trace are read unconditionally. A null
         // message leaves errorDetails and exceptionMessage null.
         ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("ImageLoadFail", false);
-        builder.setImageType(imageType);
-        builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
+        builder.setNotificationType(imageType);
+        builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
         builder.setErrorDetails(t.getMessage());
         builder.setExceptionMessage(t.getMessage());
         builder.setExceptionStackTrace(Arrays.toString(t.getStackTrace()));
@@ -452,12 +452,12 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
         ScheduledNotificationRequest event;
         if (placements != null && placements.size() > 1) {
             ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("NextItemEvent", true);
-            builder.setRandomCounter(prefs.getRandomCounter());
+            builder.setRandomCounter(prefs.getUiMode());
             builder.setItemId(itemId);
             builder.setPlacementName(placement);
             builder.setPlacement(placements.get(0));
-            builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
-            builder.setHotItem(itemIsHot);
+            builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
+            builder.setEnabled(itemIsHot);
             event = builder.build();
         } else {
             TBPlacement tbPlacement = null;
@@ -468,8 +468,8 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
             builder.setItemId(itemId);
             builder.setPlacementName(placement);
             builder.setPlacement(tbPlacement);
-            builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
-            builder.setHotItem(itemIsHot);
+            builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
+            builder.setEnabled(itemIsHot);
             event = builder.build();
         }
         report(event, true);
@@ -490,9 +490,9 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
         builder.setItemId(itemId);
         builder.setPlacementName(placementName);
         builder.setPlacement(placement);
-        builder.setClickIgnored(notifActionOptOut);
-        builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
-        builder.setHotItem(notifItemIsHot);
+        builder.setOptOut(notifActionOptOut);
+        builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
+        builder.setEnabled(notifItemIsHot);
         builder.setNotificationType(notificationActionTextClick);
         report(builder.build(), true);
     }
@@ -508,12 +508,12 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
         ScheduledNotificationRequest event;
         if (placements != null && placements.size() > 1) {
             ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("DismissedEvent", true);
-            builder.setRandomCounter(prefs.getRandomCounter());
+            builder.setRandomCounter(prefs.getUiMode());
             builder.setItemId(itemId);
             builder.setPlacementName(placement);
             builder.setPlacement(placements.get(0));
-            builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
-            builder.setHotItem(itemIdIsHotItem);
+            builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
+            builder.setEnabled(itemIdIsHotItem);
             builder.setNotificationType(dismissFrom);
             event = builder.build();
         } else {
@@ -525,14 +525,14 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
             builder.setItemId(itemId);
             builder.setPlacementName(placement);
             builder.setPlacement(tbPlacement);
-            builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
-            builder.setHotItem(itemIdIsHotItem);
+            builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
+            builder.setEnabled(itemIdIsHotItem);
             builder.setNotificationType(dismissFrom);
             event = builder.build();
         }
         report(event, true);
         // The dismiss time is stored on every call, with no gate, after the event is reported.
-        prefs.setLastDismissedEventTime(System.currentTimeMillis());
+        prefs.setLastDismissEventTimestamp(System.currentTimeMillis());
     }
 
     /**
@@ -541,7 +541,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
      * @param isNotifEnabled Whether Notifications are enabled.
      */
     public void sendNotifDisabledStatusCheck(boolean isNotifEnabled) {
-        long lastTimeEventSentMillis = NotificationSessionStore.getLastDisabledStatusCheckTime();
+        long lastTimeEventSentMillis = sessionStore.getLastNotificationDisabledStatusEventTime();
         // The gap must strictly exceed one day. An event sent at hour 0 does not allow another at
         // exactly hour 24, only after it. When isNotifEnabled is false the stored time is left
         // alone, so the next enabled call sends at once if a day has already passed.
@@ -551,9 +551,9 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
         if (dayPassed && isNotifEnabled) {
             ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("ChkNotifDsbldStatus", false);
             builder.setBlocked(true);
-            builder.setDeviceLocked(TBDeviceInfoUtil.c(context));
+            builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));
             report(builder.build(), true);
-            NotificationSessionStore.setLastDisabledStatusCheckTime(System.currentTimeMillis());
+            sessionStore.setLastNotificationDisabledStatusEventTime(System.currentTimeMillis());
         }
     }
 
@@ -564,13 +564,13 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
     public JsonObject buildKustoEvent(@NonNull Context context, @NonNull ScheduledNotificationRequest event, @NonNull EventParams params) {
         JsonObject json = super.buildKustoEvent(context, event, params);
 
-        int responseItemCount = event.getResponseItemCount();
+        int responseItemCount = event.getMaxItems();
         // -1 marks an unset count and is left out. A count of 0 is still written.
         if (responseItemCount != -1) {
             json.addProperty("responseItemCount", responseItemCount);
         }
 
-        String itemTitle = event.getItemTitle();
+        String itemTitle = event.getTitleText();
         if (!TextUtils.isEmpty(itemTitle)) {
             json.addProperty("itemTitle", itemTitle);
         } else if (event.getPlacement() != null && !event.getPlacement().getItems().isEmpty()) {
@@ -583,7 +583,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
             json.addProperty("image_url", thumbnailImageUrl);
         }
 
-        Boolean isHotItem = event.isHotItem();
+        Boolean isHotItem = event.isEnabled();
         if (isHotItem != null) {
             json.addProperty("isHotItem", isHotItem);
         }
@@ -593,7 +593,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
             json.addProperty("notificationType", notificationType);
         }
 
-        long exceptionCountPeriodMs = event.getExceptionCountPeriodMs();
+        long exceptionCountPeriodMs = event.getDelayMillis();
         if (exceptionCountPeriodMs != -1) {
             json.addProperty("exceptionCountPeriodMs", exceptionCountPeriodMs);
         }
@@ -603,17 +603,17 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
             json.addProperty("randomCounter", randomCounter);
         }
 
-        boolean notifActionOptOut = event.isClickIgnored();
+        boolean notifActionOptOut = event.isOptOut();
         if (notifActionOptOut) {
             json.addProperty("clickIgnored", true);
         }
 
-        String collapsedNotificationLayout = event.getCollapsedNotificationLayout();
+        String collapsedNotificationLayout = event.getItemId();
         if (!TextUtils.isEmpty(collapsedNotificationLayout)) {
             json.addProperty("collapsedNotificationLayout", collapsedNotificationLayout);
         }
 
-        String expandedNotificationLayout = event.getExpandedNotificationLayout();
+        String expandedNotificationLayout = event.getPlacementName();
         if (!TextUtils.isEmpty(expandedNotificationLayout)) {
             json.addProperty("expandedNotificationLayout", expandedNotificationLayout);
         }
@@ -676,23 +676,23 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
             intent.setAction("tb.analytics.action.name");
             // Restricting the intent to this package keeps the broadcast from going to other apps.
             intent.setPackage(context.getPackageName());
-            intent.putExtra("key_event_name", event.getName());
+            intent.putExtra("key_event_name", event.getEventName());
             JSONObject eventProperties = buildEventProperties(
                     context,
                     event.getPlacement(),
-                    event.getResponseItemCount(),
+                    event.getMaxItems(),
                     event.getErrorDetails(),
                     event.getImageUrl(),
-                    event.isClickIgnored(),
-                    event.getCollapsedNotificationLayout(),
-                    event.getExpandedNotificationLayout(),
+                    event.isOptOut(),
+                    event.getItemId(),
+                    event.getPlacementName(),
                     event.getBlocked(),
                     event.getDeviceLocked(),
-                    event.isHotItem(),
-                    event.getItemTitle(),
+                    event.isEnabled(),
+                    event.getTitleText(),
                     event.getExceptionMessage(),
-                    event.getExceptionCount(),
-                    event.getExceptionCountPeriodMs(),
+                    event.getItemIndex(),
+                    event.getDelayMillis(),
                     event.getExceptionStackTrace(),
                     event.getNewGroupName(),
                     event.getPreviousGroupName(),
@@ -702,7 +702,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
                     event.getNotificationType());
             // Properties travel as a JSON string, not a Bundle, so receivers must parse them.
             intent.putExtra("key_event_properties", eventProperties.toString());
-            int responseItemCount = event.getResponseItemCount();
+            int responseItemCount = event.getMaxItems();
             // Also sent as a separate int extra, but only when set. Receivers must treat a missing
             // extra as an unset count.
             if (responseItemCount != -1) {
@@ -724,12 +724,12 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
     public Map<String, String> buildTrcParams(@NonNull Context context, @NonNull ScheduledNotificationRequest event) {
         Map<String, String> map = super.buildTrcParams(context, event);
 
-        int responseItemCount = event.getResponseItemCount();
+        int responseItemCount = event.getMaxItems();
         if (responseItemCount != -1) {
             map.put("responseItemCount", String.valueOf(responseItemCount));
         }
 
-        String itemTitle = event.getItemTitle();
+        String itemTitle = event.getTitleText();
         if (itemTitle != null && !itemTitle.isEmpty()) {
             map.put("itemTitle", itemTitle);
         } else {
@@ -753,17 +753,17 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
             map.put("image_url", thumbnailImageUrl);
         }
 
-        Boolean isHotItem = event.isHotItem();
+        Boolean isHotItem = event.isEnabled();
         if (isHotItem != null) {
             map.put("isHotItem", String.valueOf(isHotItem));
         }
 
-        int exceptionCount = event.getExceptionCount();
+        int exceptionCount = event.getItemIndex();
         if (exceptionCount != -1) {
             map.put("exceptionCount", String.valueOf(exceptionCount));
         }
 
-        long exceptionCountPeriodMs = event.getExceptionCountPeriodMs();
+        long exceptionCountPeriodMs = event.getDelayMillis();
         if (exceptionCountPeriodMs != -1) {
             map.put("exceptionCountPeriodMs", String.valueOf(exceptionCountPeriodMs));
         }
@@ -775,7 +775,7 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
             map.put("randomCounter", randomCounter);
         }
 
-        boolean notifActionOptOut = event.isClickIgnored();
+        boolean notifActionOptOut = event.isOptOut();
         if (notifActionOptOut) {
             // Only a true value is sent. An absent key means the click was not ignored.
             map.put("clickIgnored", String.valueOf(true));

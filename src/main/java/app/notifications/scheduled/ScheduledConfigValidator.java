@@ -59,32 +59,32 @@ public class ScheduledConfigValidator extends JsonKeyValidator {
         // smartNotificationFrequency are then checked unconditionally, so both act as mandatory
         // sections.
         if (!hasRequiredKeys(jsonObject, ScheduledNotificationsConfig.getRequiredFields())) return false;
-        if (!hasRequiredKeys(notificationsContent, NotificationContentConfig.g())) return false;
+        if (!hasRequiredKeys(notificationsContent, NotificationContentConfig.getFieldNames())) return false;
         // A placement map that is present but has no entries is rejected; an absent map is
         // accepted.
         if (categoryToPlacement != null && categoryToPlacement.getAsJsonObject().entrySet().isEmpty()) return false;
         if (sponsoredToPlacement != null && sponsoredToPlacement.getAsJsonObject().entrySet().isEmpty()) return false;
         // Optional sections are validated only when present, so leaving one out never fails the
         // config.
-        if (readMoreItem != null && !hasRequiredKeys(readMoreItem, ReadMoreItemConfig.c())) return false;
+        if (readMoreItem != null && !hasRequiredKeys(readMoreItem, ReadMoreItemConfig.getRequiredFields())) return false;
 
 
         if (scheduledNotificationsLayout != null && !hasRequiredKeys(scheduledNotificationsLayout,
-                ScheduledNotificationsConfig.ScheduledNotificationsLayout.f()))
+                ScheduledNotificationsConfig.ScheduledNotificationsLayout.getRequiredFields()))
             return false;
         if (multipleItemNotificationsLayout != null && !hasRequiredKeys(multipleItemNotificationsLayout,
-                ScheduledNotificationsConfig.ScheduledNotificationsLayout.MultipleItemNotificationsLayout.d()))
+                ScheduledNotificationsConfig.ScheduledNotificationsLayout.MultipleItemNotificationsLayout.getRequiredFields()))
             return false;
         if (sponsoredNotificationsLayout != null && !hasRequiredKeys(sponsoredNotificationsLayout,
-                ScheduledNotificationsConfig.ScheduledNotificationsLayout.SingleItemNotificationsLayout.SponsoredNotificationsLayout.d()))
+                ScheduledNotificationsConfig.ScheduledNotificationsLayout.SingleItemNotificationsLayout.SponsoredNotificationsLayout.getRequiredFields()))
             return false;
         if (trendingNotificationsLayout != null && !hasRequiredKeys(trendingNotificationsLayout,
-                ScheduledNotificationsConfig.ScheduledNotificationsLayout.SingleItemNotificationsLayout.TrendingNotificationsLayout.f()))
+                ScheduledNotificationsConfig.ScheduledNotificationsLayout.SingleItemNotificationsLayout.TrendingNotificationsLayout.getRequiredFields()))
             return false;
-        if (readMoreNotificationsLayout != null && !hasRequiredKeys(readMoreNotificationsLayout, ReadMoreNotificationsLayoutConfig.d()))
+        if (readMoreNotificationsLayout != null && !hasRequiredKeys(readMoreNotificationsLayout, ReadMoreNotificationsLayoutConfig.getRequiredFields()))
             return false;
 
-        if (!hasRequiredKeys(smartNotificationFrequency, ScheduledNotificationsConfig.SmartNotificationFrequency.b()))
+        if (!hasRequiredKeys(smartNotificationFrequency, ScheduledNotificationsConfig.SmartNotificationFrequency.getRequiredFields()))
             return false;
 
         // engagementGroups is dereferenced without a null check; this is reached only after
@@ -110,10 +110,10 @@ public class ScheduledConfigValidator extends JsonKeyValidator {
             if (jsonElement.getAsJsonObject().get("groupName").getAsString().equalsIgnoreCase("Default")) {
                 JsonElement notificationsConfig = jsonElement.getAsJsonObject().get("notificationsConfig");
                 boolean hasField = hasRequiredKeys(jsonElement,
-                        ScheduledNotificationsConfig.SmartNotificationFrequency.EngagementGroups.j());
+                        ScheduledNotificationsConfig.SmartNotificationFrequency.EngagementGroups.getAllFieldNames());
                 if (notificationsConfig != null) {
                     boolean hasField2 = hasRequiredKeys(notificationsConfig.getAsJsonObject(),
-                            ScheduledNotificationsConfig.SmartNotificationFrequency.EngagementGroups.NotificationsConfig.j());
+                            ScheduledNotificationsConfig.SmartNotificationFrequency.EngagementGroups.NotificationsConfig.getAllFieldNames());
                     list.add(hasField && hasField2);
                 } else {
                     // A Default group missing notificationsConfig counts as invalid even if its
@@ -122,7 +122,7 @@ public class ScheduledConfigValidator extends JsonKeyValidator {
                 }
             } else {
                 boolean hasField = hasRequiredKeys(jsonElement.getAsJsonObject(),
-                        ScheduledNotificationsConfig.SmartNotificationFrequency.EngagementGroups.l());
+                        ScheduledNotificationsConfig.SmartNotificationFrequency.EngagementGroups.getRequiredFieldNames());
                 list.add(hasField);
             }
         }

@@ -43,7 +43,7 @@ public class ScheduledNotificationIntentHandler {
         return logTag;
     }
 
-    public static void handleIntentInternal(Context context, Intent intent, NotificationRequestContext notificationRequestContext, NotificationRenderer renderer, NotificationPresenter presenter, EngagementGroupManager groupManager, NotificationRefreshHelper placementsHelper) {
+    public static void handleIntentInternal(Context context, Intent intent, NotificationRequestContext notificationRequestContext, NotificationRenderer renderer, NotificationAnalyticsManager presenter, EngagementGroupManager groupManager, NotificationRefreshHelper placementsHelper) {
 
         // A missing extra yields -1, which falls to the default branch and is only logged.
         int requestCode = intent.getIntExtra("intent_key_request_code", -1);
@@ -98,7 +98,7 @@ public class ScheduledNotificationIntentHandler {
                                     final Intent intent,
                                     final NotificationRequestContext notificationRequestContext,
                                     final NotificationRenderer renderer,
-                                    final NotificationPresenter presenter,
+                                    final NotificationAnalyticsManager presenter,
                                     final EngagementGroupManager groupManager,
                                     NotificationRefreshHelper helper) {
         handleIntentInternal(context, intent, notificationRequestContext, renderer, presenter, groupManager, helper);
@@ -115,7 +115,7 @@ public class ScheduledNotificationIntentHandler {
                 @Override
                 public void onSuccess(NotificationRequestContext notificationRequestContext) {
                     NotificationRenderer renderer = notificationRequestContext.getRenderer();
-                    NotificationPresenter presenter = notificationRequestContext.getPresenter();
+                    NotificationAnalyticsManager presenter = notificationRequestContext.getPresenter();
                     notificationRequestContext.getFrequencyState();
                     EngagementGroupManager groupManager = notificationRequestContext.getGroupManager();
                     NotificationRefreshHelper helper = notificationRequestContext.getPlacementsHelper();
@@ -124,7 +124,7 @@ public class ScheduledNotificationIntentHandler {
                     if (TaboolaApi.getInstance().isInitialized()) {
                         handleIntent(context, intent, notificationRequestContext, renderer, presenter, groupManager, helper);
                     } else {
-                        presenter.reportSdkNotInitialized("ScheduledNotificationStateReceiver: onReceive(): onManagerRetrieved()");
+                        presenter.sendTbApiNotInitEvent("ScheduledNotificationStateReceiver: onReceive(): onManagerRetrieved()");
                     }
                 }
 
@@ -140,31 +140,31 @@ public class ScheduledNotificationIntentHandler {
 
     public static void handleNotificationDisplay(Intent intent, EngagementGroupManager groupManager, NotificationRefreshHelper helper, NotificationRenderer renderer) {
         // Display events have no debounce and never touch the shared timestamps.
-        groupManager.onNotificationDisplayed();
+        groupManager.incrementViewCount();
         ArrayList placementInfoList = intent.getParcelableArrayListExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_PLACEMENT_LIST");
-        helper.updatePlacements(placementInfoList);
+        helper.reportPlacementsVisible(placementInfoList);
         boolean isHotNewsNotification = intent.getBooleanExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_IS_HOT_ITEM", false);
         String readMoreRandomCounter = intent.getStringExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_READ_MORE_RANDOM_COUNTER");
         String collapsedLayout = intent.getStringExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_COLLAPSED_NOTIFICATION_LAYOUT ");
         String expandedLayout = intent.getStringExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_EXPANDED_NOTIFICATION_LAYOUT ");
-        renderer.onNotificationDisplayed(placementInfoList, collapsedLayout, expandedLayout, isHotNewsNotification, readMoreRandomCounter);
+        renderer.presentNotification(placementInfoList, collapsedLayout, expandedLayout, isHotNewsNotification, readMoreRandomCounter);
     }
 
-    public static void handleNotificationAction(Intent intent, EngagementGroupManager groupManager, NotificationRefreshHelper helper, NotificationPresenter presenter, NotificationRenderer renderer) {
+    public static void handleNotificationAction(Intent intent, EngagementGroupManager groupManager, NotificationRefreshHelper helper, NotificationAnalyticsManager presenter, NotificationRenderer renderer) {
         // Actions within 500 ms of the last handled action or swipe are dropped; both share
         // lastRequestTime. For example, a swipe at t=10,000 ms makes an action at 10,300 a no-op,
         // while one at 10,500 goes through.
         if (System.currentTimeMillis() < (lastRequestTime + 500)) {
             return;
         }
-        groupManager.onNotificationInteracted();
+        groupManager.checkPromotion();
         ArrayList placementInfoList = intent.getParcelableArrayListExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_PLACEMENT_LIST");
-        helper.updatePlacements(placementInfoList);
+        helper.reportPlacementsVisible(placementInfoList);
         boolean isHotNewsNotification = intent.getBooleanExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_IS_HOT_ITEM", false);
         String collapsedLayout = intent.getStringExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_COLLAPSED_NOTIFICATION_LAYOUT ");
         String expandedLayout = intent.getStringExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_EXPANDED_NOTIFICATION_LAYOUT ");
-        presenter.reportNotificationAction(placementInfoList, collapsedLayout, expandedLayout, isHotNewsNotification);
-        renderer.onNotificationActionPerformed();
+        presenter.sendPrevItemEvent(placementInfoList, collapsedLayout, expandedLayout, isHotNewsNotification);
+        renderer.showPrevious();
         // The timestamp is set only after reporting, so a dropped event never extends the 500 ms
         // window.
         lastRequestTime = System.currentTimeMillis();
@@ -182,20 +182,20 @@ public class ScheduledNotificationIntentHandler {
             return;
         }
         // Interaction is recorded only after the network and 3000 ms checks pass.
-        groupManager.onNotificationInteracted();
+        groupManager.checkPromotion();
         ArrayList placementInfoList = intent.getParcelableArrayListExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_PLACEMENT_LIST");
-        helper.updatePlacements(placementInfoList);
+        helper.reportPlacementsVisible(placementInfoList);
         closeSystemDialogs(context);
         // Which screen opens depends solely on TBDeviceInfoUtil.c. When it is false, a popup is
         // opened instead.
-        if (TBDeviceInfoUtil.c(context)) {
-            TaboolaUnlockActivity.b(context);
+        if (TBDeviceInfoUtil.isScreenActive(context)) {
+            TaboolaUnlockActivity.start(context);
         } else {
             UrlOpener.openPopup(context);
         }
     }
 
-    public static void handleNotificationClick(Context context, Intent intent, boolean isUnlockClick, EngagementGroupManager groupManager, NotificationRefreshHelper helper, NotificationPresenter presenter, NotificationRenderer renderer, NotificationRequestContext notificationRequestContext) {
+    public static void handleNotificationClick(Context context, Intent intent, boolean isUnlockClick, EngagementGroupManager groupManager, NotificationRefreshHelper helper, NotificationAnalyticsManager presenter, NotificationRenderer renderer, NotificationRequestContext notificationRequestContext) {
         // Clicks within 3000 ms of the last handled click are ignored. For example, after a click
         // at t=20,000 ms, a click at 22,000 is dropped and one at 23,000 is handled. This check
         // runs before the network check, so no offline toast appears inside the window.
@@ -206,9 +206,9 @@ public class ScheduledNotificationIntentHandler {
             Toast.makeText(context, notificationRequestContext.getLocalizationStrings().getNoNetworkConnection(), Toast.LENGTH_LONG).show();
             return;
         }
-        groupManager.onNotificationInteracted();
+        groupManager.checkPromotion();
         ArrayList placementInfoList = intent.getParcelableArrayListExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_PLACEMENT_LIST");
-        helper.updatePlacements(placementInfoList);
+        helper.reportPlacementsVisible(placementInfoList);
         Intent pushIntent = new Intent("com.cyratra.android.plus.notification.NOTIFICATION_CLICK_EVENT");
         // NEW_TASK is needed because the context here may not be an Activity. CLEAR_TOP with
         // SINGLE_TOP reuses a running instance of the target, which then receives the intent
@@ -229,8 +229,8 @@ public class ScheduledNotificationIntentHandler {
             closeSystemDialogs(context);
             // Only the unlock-click request codes take this path, and only when TBDeviceInfoUtil.c
             // holds. Every other case starts the activity directly.
-            if (isUnlockClick && TBDeviceInfoUtil.c(context)) {
-                TaboolaUnlockActivity.a(context, pushIntent);
+            if (isUnlockClick && TBDeviceInfoUtil.isScreenActive(context)) {
+                TaboolaUnlockActivity.startWithIntent(context, pushIntent);
             } else {
                 context.startActivity(pushIntent);
             }
@@ -243,34 +243,34 @@ public class ScheduledNotificationIntentHandler {
         boolean isReadMore = intent.getBooleanExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_IS_READ_MORE", false);
         String readMoreRandomCounter = intent.getStringExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_READ_MORE_RANDOM_COUNTER");
 
-        presenter.reportNotificationClick(placement, false, collapsedLayout, expandedLayout, isHotNewsNotification, readMoreRandomCounter);
+        presenter.sendTapNotif(placement, false, collapsedLayout, expandedLayout, isHotNewsNotification, readMoreRandomCounter);
         // Read-more clicks go to the context's renderer rather than the renderer passed in, and a
         // placement click is not reported to that renderer.
         if (isReadMore) {
-            notificationRequestContext.getRenderer().onReadMoreClicked();
+            notificationRequestContext.getRenderer().dismissNotification();
         } else {
-            renderer.onPlacementClicked(placement);
+            renderer.loadPlacement(placement);
         }
         // Set even when no activity was found, so a failed launch still blocks clicks for the next
         // 3000 ms.
         lastActivityStartTime = System.currentTimeMillis();
     }
 
-    public static void handleNotificationImage(Intent intent, NotificationRenderer renderer, NotificationPresenter presenter) {
+    public static void handleNotificationImage(Intent intent, NotificationRenderer renderer, NotificationAnalyticsManager presenter) {
         String imageUri = intent.getStringExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_IMAGE_URI");
         boolean isReadMore = intent.getBooleanExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_IS_READ_MORE", false);
         Throwable throwable = (Throwable) intent.getSerializableExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_EXCEPTION");
         // An empty URI or the literal string "null" counts as no image. Read-more notifications
         // never get an image callback, but the load result is still reported below.
         if (!TextUtils.isEmpty(imageUri) && !imageUri.equals("null") && !isReadMore) {
-            renderer.onImageAvailable(imageUri);
+            renderer.loadContent(imageUri);
         }
         // Stays null for every notification except read-more ones.
         String notificationType = null;
         if (isReadMore) {
             notificationType = "Read more notification type";
         }
-        presenter.reportImageLoadResult(imageUri, throwable, notificationType);
+        presenter.sendImageLoadFail(notificationType, throwable, imageUri);
     }
 
     /**
@@ -286,30 +286,30 @@ public class ScheduledNotificationIntentHandler {
         }
     }
 
-    public static void handleNotificationTimeout(EngagementGroupManager frequencyState, NotificationRenderer renderer, NotificationPresenter presenter) {
+    public static void handleNotificationTimeout(EngagementGroupManager frequencyState, NotificationRenderer renderer, NotificationAnalyticsManager presenter) {
         // A timeout is dropped if an action or swipe was handled less than the configured timeout
         // ago. For example, with 60,000 ms, a swipe at t0 cancels a timeout that fires at
         // t0+30,000. A timeout never updates lastRequestTime.
-        long timeout = frequencyState.getConfig().getTimingConfig().getTimeoutMillis();
+        long timeout = frequencyState.getCurrentGroup().getNotificationsConfig().getIdleNotificationTimeoutMs();
         if (System.currentTimeMillis() < (lastRequestTime + timeout)) {
             return;
         }
-        renderer.onNotificationRemoved(false);
-        presenter.reportNotificationTimeout();
+        renderer.showNextNotification(false);
+        presenter.sendAutoNextItemIfDue();
     }
 
-    public static void handleNotificationSwipe(Intent intent, EngagementGroupManager groupManager, NotificationRefreshHelper helper, NotificationPresenter presenter, NotificationRenderer renderer) {
+    public static void handleNotificationSwipe(Intent intent, EngagementGroupManager groupManager, NotificationRefreshHelper helper, NotificationAnalyticsManager presenter, NotificationRenderer renderer) {
         if (System.currentTimeMillis() < (lastRequestTime + 500)) {
             return;
         }
-        groupManager.onNotificationInteracted();
+        groupManager.checkPromotion();
         ArrayList placementInfoList = intent.getParcelableArrayListExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_PLACEMENT_LIST");
-        helper.updatePlacements(placementInfoList);
+        helper.reportPlacementsVisible(placementInfoList);
         boolean isHotNewsNotification = intent.getBooleanExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_IS_HOT_ITEM", false);
         String collapsedLayout = intent.getStringExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_COLLAPSED_NOTIFICATION_LAYOUT ");
         String expandedLayout = intent.getStringExtra("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_EXPANDED_NOTIFICATION_LAYOUT ");
-        presenter.reportNotificationDismissed(placementInfoList, collapsedLayout, expandedLayout, isHotNewsNotification);
-        renderer.onNotificationRemoved(true);
+        presenter.sendNextItemEvent(placementInfoList, collapsedLayout, expandedLayout, isHotNewsNotification);
+        renderer.showNextNotification(true);
         lastRequestTime = System.currentTimeMillis();
     }
     //endregion

@@ -25,7 +25,7 @@ import app.plus.bridge.ConfigBuilder;
 import app.plus.bridge.ExceptionReporter;
 import app.plus.bridge.ExecutorProvider;
 import app.plus.bridge.FeatureStatusListener;
-import app.plus.bridge.KillSwitchUtils;
+import app.killswitch.KillSwitchChecks;
 import app.plus.bridge.SdkPlusCore;
 import app.sdk.core.EventParams;
 import app.sdk.core.IconResolver;
@@ -56,23 +56,23 @@ public class ScheduledNotificationManager extends NotificationRequestContext {
     public CoreConfig coreConfig;
     public LocalizationStrings localization;
     public ExecutorProvider deviceInfo;
-    public FrequencyPolicy frequencyPolicy;
+    public EngagementGroupManager frequencyPolicy;
     public boolean initialized = false;
     public ScheduledNotificationPoster refresher;
     public ScheduledNotificationsConfig notificationsConfig;
     public NotificationPreferences preferences;
     public NotificationAnalyticsManager logger;
     public NotificationRestrictionChecker recommendationsCache;
-    public CategoryStore categoryStore;
-    public ScheduledNotificationController clickHandler;
+    public AlarmScheduler categoryStore;
+    public NotificationRenderer clickHandler;
     public NotificationRefreshHelper feedProvider;
     /**
-     * Starts empty so onStart does nothing until setCategories has supplied categories.
+     * Starts empty so build does nothing until withTags has supplied categories.
      */
     public List<String> categories = new ArrayList<>(0);
 
     @Override
-    public void onPause() {
+    public void onStop() {
         NotificationRefreshHelper.scheduleRefreshIfNeeded(this);
     }
 
@@ -82,24 +82,24 @@ public class ScheduledNotificationManager extends NotificationRequestContext {
     }
 
     @Override
-    public FrequencyPolicy getFrequencyPolicy() {
+    public EngagementGroupManager getGroupManager() {
         return frequencyPolicy;
     }
 
     @Override
-    public FrequentCrashBlockConfig getFrequentCrashBlockConfig() {
+    public FrequentCrashBlockConfig getCrashBlockConfig() {
         // Reads the crash block settings from core config; this throws if called before initialize
         // sets coreConfig.
-        return getCoreConfig().f().b();
+        return getCoreConfig().getKillSwitchConfig().getFrequentCrashBlock();
     }
 
     @Override
-    public LocalizationStrings getLocalization() {
+    public LocalizationStrings getLocalizationStrings() {
         return localization;
     }
 
     @Override
-    public ScheduledNotificationsConfig getNotificationsConfig() {
+    public ScheduledNotificationsConfig getConfig() {
         return notificationsConfig;
     }
 
@@ -109,27 +109,27 @@ public class ScheduledNotificationManager extends NotificationRequestContext {
     }
 
     @Override
-    public NotificationRestrictionChecker getRecommendationsCache() {
+    public NotificationRestrictionChecker getRules() {
         return recommendationsCache;
     }
 
     @Override
-    public NotificationAnalyticsManager getNotificationsLogger() {
+    public NotificationAnalyticsManager getPresenter() {
         return logger;
     }
 
     @Override
-    public NotificationPreferences getPreferences() {
+    public NotificationPreferences getFrequencyState() {
         return preferences;
     }
 
     @Override
-    public ScheduledNotificationController getClickHandler() {
+    public NotificationRenderer getRenderer() {
         return clickHandler;
     }
 
     @Override
-    public NotificationRefreshHelper getFeedProvider() {
+    public NotificationRefreshHelper getPlacementsHelper() {
         return feedProvider;
     }
 
@@ -144,7 +144,7 @@ public class ScheduledNotificationManager extends NotificationRequestContext {
     @Override
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     @UiThread
-    public void onNotificationClick(@NonNull Bundle extras, @NonNull Context context) {
+    public void initWithBundle(@NonNull Bundle extras, @NonNull Context context) {
         try {
             // Defaults to 0 when the extra is absent.
             int itemIndex = extras.getInt("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_CLICK_EVENT_ITEM_INDEX");
@@ -166,21 +166,21 @@ public class ScheduledNotificationManager extends NotificationRequestContext {
     }
 
     @Override
-    public ConfigBuilder onStart() {
+    public ConfigBuilder build() {
         // The enabled flag is persisted before refreshing, because setCategories later checks it
         // through isPermissionGranted.
         preferences.setNotificationEnabled(true);
         logger.sendEnabledEvent();
         // Refreshes only when nothing is already scheduled, so repeated starts do not stack
         // schedules.
-        if (!categoryStore.isScheduled() && !categories.isEmpty()) {
+        if (!categoryStore.isRefreshWorkScheduled() && !categories.isEmpty()) {
             refreshCategories(categories);
         }
         return this;
     }
 
     @Override
-    public void onResume() {
+    public void onStart() {
         NotificationRefreshHelper.scheduleRefreshIfNeeded(this);
     }
 
@@ -189,49 +189,49 @@ public class ScheduledNotificationManager extends NotificationRequestContext {
      * crash-frequency block reports the exception count instead.
      */
     public final void refreshCategories(@NonNull @Size(min = 1L) List<String> categories) {
-        if (!KillSwitchUtils.Checker.isAllowed(coreConfig.f())) {
+        if (!KillSwitchChecks.isDeviceAllowed(coreConfig.getKillSwitchConfig())) {
             logger.sendConfigBlockedNotif();
             return;
-        } else if (KillSwitchUtils.Checker.isBlocked(context, coreConfig.f().b())) {
+        } else if (KillSwitchChecks.isCrashBlocked(context, coreConfig.getKillSwitchConfig().getFrequentCrashBlock())) {
             notificationStore.reportExceptionCount(-1);
             return;
         }
 
         // The engagement group is recomputed first so the skip decision below uses the current
         // group.
-        frequencyPolicy.updateEngagementGroup();
-        ScheduledNotificationsConfig.SmartNotificationFrequency.EngagementGroups engagementGroup = frequencyPolicy.getEngagementGroup();
+        frequencyPolicy.evaluateEngagement();
+        ScheduledNotificationsConfig.SmartNotificationFrequency.EngagementGroups engagementGroup = frequencyPolicy.getCurrentGroup();
 
         // The group assignment event is sent once, then the flag is cleared.
         if (preferences.shouldSendGroupAssignmentEvent()) {
-            logger.sendEngagementGroupSet(engagementGroup.c());
+            logger.sendEngagementGroupSet(engagementGroup.getGroupName());
             preferences.setShouldSendGroupAssignmentEvent(false);
         }
 
         // The fetch is skipped when restrictions apply or the config flag is off; the next refresh
         // is scheduled either way.
         boolean shouldRestRefresher = recommendationsCache.shouldSkipNotification(engagementGroup, notificationsConfig) ||
-                !notificationsConfig.j();
+                !notificationsConfig.isNotificationsFeatureEnabled();
 
         if (shouldRestRefresher) {
-            categoryStore.schedule(this.categories, notificationsConfig.a());
+            categoryStore.enqueueRefreshWork(this.categories, notificationsConfig.getJobTriggerIntervalMs());
         } else {
             // Whether the fetch succeeds or fails, the next run is always rescheduled, so one
             // failure does not stop future refreshes.
-            clickHandler.refreshNotifications(categories, new ContentRefreshCallback() {
+            clickHandler.loadScheduledContent(categories, new LoadCallback() {
                 @Override
                 public void onSuccess() {
                     getTag();
                     // Schedules the field list, not the parameter, so the latest setCategories
                     // value is used.
-                    categoryStore.schedule(ScheduledNotificationManager.this.categories, notificationsConfig.a());
+                    categoryStore.enqueueRefreshWork(ScheduledNotificationManager.this.categories, notificationsConfig.getJobTriggerIntervalMs());
                 }
 
                 @Override
-                public void onFailure(Throwable error) {
+                public void onError(Throwable error) {
                     getTag();
                     String message = "onNotificationRefreshFailed() called with: error = [" + error.getMessage() + "]";
-                    categoryStore.schedule(ScheduledNotificationManager.this.categories, notificationsConfig.a());
+                    categoryStore.enqueueRefreshWork(ScheduledNotificationManager.this.categories, notificationsConfig.getJobTriggerIntervalMs());
                 }
             });
         }
@@ -242,12 +242,12 @@ public class ScheduledNotificationManager extends NotificationRequestContext {
         if (TaboolaApi.getInstance().isInitialized()) {
             item.handleClick(context);
         } else {
-            logger.log("TBNotificationManager: handleClick()");
+            Logger.warn(TAG, "TBNotificationManager: handleClick()");
         }
     }
 
     @Override
-    public void initialize(@NonNull SdkPlusCore core, @Nullable Map<String, String> extraProperties, @NonNull FeatureStatusListener listener) {
+    public void initWithParams(@NonNull SdkPlusCore core, @Nullable Map<String, String> extraProperties, @NonNull FeatureStatusListener listener) {
         ScheduledConfigValidator configValidator = new ScheduledConfigValidator();
         JsonElement configElement = core.getSdkConfig().getScheduledNotificationsConfig();
         // Validation runs before any state is assigned, so a failed config leaves the manager
@@ -263,27 +263,27 @@ public class ScheduledNotificationManager extends NotificationRequestContext {
         deviceInfo = core.getThreadExecutors();
         coreConfig = core.getSdkConfig().getCoreConfig();
         localization = core.getLocalizationStrings();
-        notificationsConfig = configValidator.parse(configElement, ScheduledNotificationsConfig.class);
+        notificationsConfig = configValidator.parse2(configElement, ScheduledNotificationsConfig.class);
 
         // The order matters: preferences and logger must exist before the policy, helpers and
         // controller that take them.
-        categoryStore = new CategoryStore(context);
+        categoryStore = new AlarmScheduler(context);
         preferences = new NotificationPreferences(context);
         logger = new NotificationAnalyticsManager(core, preferences);
-        frequencyPolicy = new FrequencyPolicy(logger, preferences, notificationsConfig.g());
+        frequencyPolicy = new EngagementGroupManager(logger, preferences, notificationsConfig.getSmartNotificationFrequency());
         feedProvider = new NotificationRefreshHelper(logger, preferences, context);
 
         recommendationsCache = new NotificationRestrictionChecker(context, reporter, preferences, logger);
         refresher = new ScheduledNotificationPoster(logger, preferences, feedProvider, recommendationsCache, context, localization);
         NotificationRepository repository = new NotificationRepository(new ContentLoader(logger), logger, preferences, reporter, deviceInfo.getMainExecutor(), deviceInfo.getSerialExecutor());
-        clickHandler = new ScheduledNotificationController(repository, refresher, logger, categoryStore, preferences, frequencyPolicy, feedProvider, notificationsConfig);
+        clickHandler = new NotificationRenderer(repository, refresher, logger, categoryStore, preferences, frequencyPolicy, feedProvider, notificationsConfig);
 
         // Drops a stored icon id whose resource no longer exists, so notifications are not built
         // with a missing icon.
         clearIconIfMissing(preferences, context);
 
         preferences.setExtraProperties(extraProperties);
-        initTaboola(coreConfig.h(), core.getPublisherName(), extraProperties, notificationsConfig.b().f());
+        initTaboola(coreConfig.getTaboolaApiKey(), core.getPublisherName(), extraProperties, notificationsConfig.getNotificationsContent().getTaboolaApiExtraProperties());
         // Set only after every component has been built, just before the listener is told the
         // feature is active.
         initialized = true;
@@ -291,7 +291,7 @@ public class ScheduledNotificationManager extends NotificationRequestContext {
     }
 
     @Override
-    public ConfigBuilder setCategories(@NonNull @Size(min = 1L) List<String> newCategories) {
+    public ConfigBuilder withTags(@NonNull @Size(min = 1L) List<String> newCategories) {
         String message = "setCategories() called with: newCategories = [" + newCategories + "]";
         List<String> persistedCategories = preferences.getCategories();
         // Unchanged categories are not written again and trigger no refresh; the persisted list is
@@ -310,13 +310,13 @@ public class ScheduledNotificationManager extends NotificationRequestContext {
     }
 
     @Override
-    public ConfigBuilder onStop() {
+    public ConfigBuilder reset() {
         // Disables and tears down scheduling, image loading and the controller. Categories are
-        // kept so a later onStart can resume.
+        // kept so a later build can resume.
         preferences.setNotificationEnabled(false);
-        categoryStore.cancel();
+        categoryStore.cancelAll();
         refresher.releasePicasso();
-        clickHandler.stop();
+        clickHandler.dismissNotification();
         logger.sendDisabledEvent();
         return this;
     }
@@ -337,13 +337,13 @@ public class ScheduledNotificationManager extends NotificationRequestContext {
     }
 
     @Override
-    public ConfigBuilder setFeed(String feed) {
+    public ConfigBuilder withName(String feed) {
         feedProvider.persistValue(feed);
         return this;
     }
 
     public static void clearIconIfMissing(@NonNull NotificationPreferences preferences, @NonNull Context context) {
-        if (!IconResolver.resourcesExist(context, preferences.getNotificationIconId())) {
+        if (!IconResolver.hasResource(context, preferences.getNotificationIconId())) {
             preferences.clearNotificationIconId();
         }
     }

@@ -126,12 +126,12 @@ public class ScheduledNotificationPoster {
         try {
             // Checks that every layout and the app icon can be loaded. Otherwise the RemoteViews
             // would fail later, inside the system, where this method could not catch it.
-            if (!resourcesExist(this.context, contentPayload.getAppIconResId())) {
+            if (!resourcesExist(this.context, contentPayload.getPosition())) {
                 throw new IllegalStateException("Not all resource files exist (is the app being updated?)");
             }
-            String trendingUiMode = trendingNotificationLayoutModel.a(trendingNotificationLayoutModel.d().getLayoutStringKey(), trendingNotificationLayoutModel.e().getLayoutStringKey());
+            String trendingUiMode = trendingNotificationLayoutModel.buildLayoutJson(trendingNotificationLayoutModel.getCollapsedLayout().getLayoutStringKey(), trendingNotificationLayoutModel.getExpandedLayout().getLayoutStringKey());
             this.preferenceStore.setUiMode(trendingUiMode);
-            this.eventTracker.sendBeforeRenderEvent(contentPayload, trendingNotificationLayoutModel.b());
+            this.eventTracker.sendBeforeRenderEvent(contentPayload, trendingNotificationLayoutModel.toJsonString());
             Notification buildTrendingNotification = buildTrendingNotification(contentPayload, trendingNotificationLayoutModel);
             if (buildTrendingNotification == null) {
                 return new SendResult(false, "Failed to build Trending notification with error: missing data for creating notification");
@@ -155,12 +155,12 @@ public class ScheduledNotificationPoster {
             return new SendResult(false, "User has blocked notifications for app or channel");
         }
         try {
-            if (!resourcesExist(this.context, contentPayload.getAppIconResId())) {
+            if (!resourcesExist(this.context, contentPayload.getPosition())) {
                 throw new IllegalStateException("Not all resource files exist (is the app being updated?)");
             }
-            String sponsoredUiMode = sponsoredNotificationLayoutModel.a(sponsoredNotificationLayoutModel.c().getLayoutStringKey(), sponsoredNotificationLayoutModel.d().getLayoutStringKey());
+            String sponsoredUiMode = sponsoredNotificationLayoutModel.buildLayoutJson(sponsoredNotificationLayoutModel.getCollapsedLayout().getLayoutStringKey(), sponsoredNotificationLayoutModel.getExpandedLayout().getLayoutStringKey());
             this.preferenceStore.setUiMode(sponsoredUiMode);
-            this.eventTracker.sendBeforeRenderEvent(contentPayload, sponsoredNotificationLayoutModel.b());
+            this.eventTracker.sendBeforeRenderEvent(contentPayload, sponsoredNotificationLayoutModel.toJsonString());
             Notification buildSponsoredNotification = buildSponsoredNotification(contentPayload, sponsoredNotificationLayoutModel);
             if (buildSponsoredNotification == null) {
                 return new SendResult(false, "Failed to build Sponsored notification with error: missing data for creating notification");
@@ -200,7 +200,7 @@ public class ScheduledNotificationPoster {
                 // its expanded layout is not one of the numbered variants. Later placements are
                 // then not prefetched.
                 if (NotificationRefreshHelper.isSponsoredItem(tBRecommendationItem)) {
-                    switch (singleNotificationLayoutModel.c().c()) {
+                    switch (singleNotificationLayoutModel.getSponsoredLayoutModel().getCollapsedLayout()) {
                         case SponsoredCollapsedLayout_1:
                         case SponsoredCollapsedLayout_2:
                         case SponsoredCollapsedLayout_3:
@@ -210,15 +210,15 @@ public class ScheduledNotificationPoster {
                             // The sizes must match the ones used in createCollapsedImageRequest.
                             // Otherwise the thumbnail URL differs and the cached image is not
                             // reused.
-                            prefetchImage(NotificationRendererBase.getThumbnailUrl(tBRecommendationItem, (int) this.context.getResources().getDimension(Dimens.tbn_collapsed_stream_image_width), (int) this.context.getResources().getDimension(Dimens.tbn_collapsed_stream_image_height)));
-                            switch (singleNotificationLayoutModel.c().d()) {
+                            prefetchImage(NotificationRendererBase.getResizedThumbnailUrl(tBRecommendationItem, (int) this.context.getResources().getDimension(Dimens.tbn_collapsed_stream_image_width), (int) this.context.getResources().getDimension(Dimens.tbn_collapsed_stream_image_height)));
+                            switch (singleNotificationLayoutModel.getSponsoredLayoutModel().getExpandedLayout()) {
                                 case SponsoredExpandedLayout_1:
                                 case SponsoredExpandedLayout_2:
                                 case SponsoredExpandedLayout_3:
                                 case SponsoredExpandedLayout_4:
                                 case SponsoredExpandedLayout_5:
                                 case SponsoredExpandedLayout_6:
-                                    prefetchImage(NotificationRendererBase.getThumbnailUrl(tBRecommendationItem, this.layoutHelper.getScreenWidth(), (int) this.context.getResources().getDimension(Dimens.tbn_expanded_img_height)));
+                                    prefetchImage(NotificationRendererBase.getResizedThumbnailUrl(tBRecommendationItem, this.layoutHelper.getScreenWidth(), (int) this.context.getResources().getDimension(Dimens.tbn_expanded_img_height)));
                                     // The continue moves on to the next placement, so a sponsored
                                     // item never falls through to the trending switch below.
                                     continue;
@@ -231,23 +231,23 @@ public class ScheduledNotificationPoster {
                 }
                 // Non-sponsored items use the trending collapsed layout. An unrecognized value,
                 // for example SingleTestInvalid, stops the whole prefetch loop.
-                switch (singleNotificationLayoutModel.d().d()) {
+                switch (singleNotificationLayoutModel.getTrendingLayoutModel().getCollapsedLayout()) {
                     case SingleItemV1:
-                        prefetchImage(NotificationRendererBase.getThumbnailUrl(tBRecommendationItem, (int) this.context.getResources().getDimension(Dimens.single_collapsed_v1_thumbnail_size), (int) this.context.getResources().getDimension(Dimens.single_collapsed_v1_thumbnail_size)));
+                        prefetchImage(NotificationRendererBase.getResizedThumbnailUrl(tBRecommendationItem, (int) this.context.getResources().getDimension(Dimens.single_collapsed_v1_thumbnail_size), (int) this.context.getResources().getDimension(Dimens.single_collapsed_v1_thumbnail_size)));
                         break;
                     case SingleItemV2:
-                        prefetchImage(NotificationRendererBase.getThumbnailUrl(tBRecommendationItem, this.layoutHelper.getScreenWidth(), (int) this.context.getResources().getDimension(Dimens.single_collapsed_v2_thumbnail_size)));
+                        prefetchImage(NotificationRendererBase.getResizedThumbnailUrl(tBRecommendationItem, this.layoutHelper.getScreenWidth(), (int) this.context.getResources().getDimension(Dimens.single_collapsed_v2_thumbnail_size)));
                         break;
                     case SingleDefault:
-                        prefetchImage(NotificationRendererBase.getThumbnailUrl(tBRecommendationItem, (int) this.context.getResources().getDimension(Dimens.tbn_collapsed_stream_image_width), (int) this.context.getResources().getDimension(Dimens.tbn_collapsed_stream_image_height)));
+                        prefetchImage(NotificationRendererBase.getResizedThumbnailUrl(tBRecommendationItem, (int) this.context.getResources().getDimension(Dimens.tbn_collapsed_stream_image_width), (int) this.context.getResources().getDimension(Dimens.tbn_collapsed_stream_image_height)));
                         break;
                     default:
                         return;
                 }
                 // Only the SingleDefault expanded layout keeps the loop going. Any other expanded
                 // layout returns after this item's collapsed image.
-                if (singleNotificationLayoutModel.d().e() == SingleNotificationLayoutModel.TrendingNotificationLayoutModel.TrendingExpandedLayout.SingleDefault) {
-                    prefetchImage(NotificationRendererBase.getThumbnailUrl(tBRecommendationItem, this.layoutHelper.getScreenWidth(), (int) this.context.getResources().getDimension(Dimens.tbn_expanded_img_height)));
+                if (singleNotificationLayoutModel.getTrendingLayoutModel().getExpandedLayout() == SingleNotificationLayoutModel.TrendingNotificationLayoutModel.TrendingExpandedLayout.SingleDefault) {
+                    prefetchImage(NotificationRendererBase.getResizedThumbnailUrl(tBRecommendationItem, this.layoutHelper.getScreenWidth(), (int) this.context.getResources().getDimension(Dimens.tbn_expanded_img_height)));
                     continue;
                 }
                 return;
@@ -265,11 +265,11 @@ public class ScheduledNotificationPoster {
         if (placements.size() > 1) {
             for (TBPlacement placement : placements) {
                 TBRecommendationItem tBRecommendationItem = (TBRecommendationItem) placement.getItems().get(0);
-                if (readMoreLayoutModel.c() == ReadMoreLayoutModel.CollapsedLayout.ReadMoreCollapsed) {
-                    prefetchImage(NotificationRendererBase.getThumbnailUrl(tBRecommendationItem, (int) this.context.getResources().getDimension(Dimens.img_single_collapsed_read_more_widht), (int) this.context.getResources().getDimension(Dimens.img_single_collapsed_read_more_height)));
+                if (readMoreLayoutModel.getCollapsedLayout() == ReadMoreLayoutModel.CollapsedLayout.ReadMoreCollapsed) {
+                    prefetchImage(NotificationRendererBase.getResizedThumbnailUrl(tBRecommendationItem, (int) this.context.getResources().getDimension(Dimens.img_single_collapsed_read_more_widht), (int) this.context.getResources().getDimension(Dimens.img_single_collapsed_read_more_height)));
                 }
-                if (readMoreLayoutModel.d() == ReadMoreLayoutModel.ExpandedLayout.ReadMoreExpanded) {
-                    prefetchImage(NotificationRendererBase.getThumbnailUrl(tBRecommendationItem, this.layoutHelper.getScreenWidth(), (int) this.context.getResources().getDimension(Dimens.img_single_expanded_read_more_height)));
+                if (readMoreLayoutModel.getExpandedLayout() == ReadMoreLayoutModel.ExpandedLayout.ReadMoreExpanded) {
+                    prefetchImage(NotificationRendererBase.getResizedThumbnailUrl(tBRecommendationItem, this.layoutHelper.getScreenWidth(), (int) this.context.getResources().getDimension(Dimens.img_single_expanded_read_more_height)));
                 }
             }
         }
@@ -292,7 +292,7 @@ public class ScheduledNotificationPoster {
         // Request code 4000 is the delete intent and 5000 is the tap intent for the first
         // placement (5000 + index 0). The false flag routes image loads through the main Picasso
         // instance.
-        return createNotification(arrayList, first, second, contentPayload, createActivityIntentForPlacements(this.context, 4000, contentPayload.getPlacements(), sponsoredNotificationLayoutModel.c().getLayoutStringKey(), sponsoredNotificationLayoutModel.d().getLayoutStringKey()), createPlacementActivityIntent(this.context, 5000, contentPayload.getPlacements().get(0), 0, contentPayload.getPlacements(), sponsoredNotificationLayoutModel.c().getLayoutStringKey(), sponsoredNotificationLayoutModel.d().getLayoutStringKey()), false);
+        return createNotification(arrayList, first, second, contentPayload, createActivityIntentForPlacements(this.context, 4000, contentPayload.getPlacements(), sponsoredNotificationLayoutModel.getCollapsedLayout().getLayoutStringKey(), sponsoredNotificationLayoutModel.getExpandedLayout().getLayoutStringKey()), createPlacementActivityIntent(this.context, 5000, contentPayload.getPlacements().get(0), 0, contentPayload.getPlacements(), sponsoredNotificationLayoutModel.getCollapsedLayout().getLayoutStringKey(), sponsoredNotificationLayoutModel.getExpandedLayout().getLayoutStringKey()), false);
     }
 
     @Nullable
@@ -308,7 +308,7 @@ public class ScheduledNotificationPoster {
         arrayList.add(third);
         // Trending intents carry the hot flag, so the receiving activity can tell hot content
         // apart. The sponsored and multiple builders do not add it.
-        return createNotification(arrayList, first, second, contentPayload, createHotItemActivityIntent(this.context, 4000, contentPayload.getPlacements(), trendingNotificationLayoutModel.d().getLayoutStringKey(), trendingNotificationLayoutModel.e().getLayoutStringKey(), Boolean.valueOf(contentPayload.isHot())), createPlacementActivityIntent(this.context, 5000, contentPayload.getPlacements().get(0), 0, contentPayload.getPlacements(), trendingNotificationLayoutModel.d().getLayoutStringKey(), trendingNotificationLayoutModel.e().getLayoutStringKey(), Boolean.valueOf(contentPayload.isHot())), false);
+        return createNotification(arrayList, first, second, contentPayload, createHotItemActivityIntent(this.context, 4000, contentPayload.getPlacements(), trendingNotificationLayoutModel.getCollapsedLayout().getLayoutStringKey(), trendingNotificationLayoutModel.getExpandedLayout().getLayoutStringKey(), Boolean.valueOf(contentPayload.isHotItem())), createPlacementActivityIntent(this.context, 5000, contentPayload.getPlacements().get(0), 0, contentPayload.getPlacements(), trendingNotificationLayoutModel.getCollapsedLayout().getLayoutStringKey(), trendingNotificationLayoutModel.getExpandedLayout().getLayoutStringKey(), Boolean.valueOf(contentPayload.isHotItem())), false);
     }
 
     /**
@@ -329,38 +329,38 @@ public class ScheduledNotificationPoster {
      */
     public void buildNativeNotification(@NonNull final ContentPayload contentPayload, @NonNull final NativeNotificationCallback nativeNotificationCallback, final boolean loadLargeIcon, final boolean skipCounterUpdate) {
         if (this.blockChecker.syncSchedulingState()) {
-            nativeNotificationCallback.onResult(new SendResult(false, "User has blocked notification for app or channel"));
+            nativeNotificationCallback.onRendered(new SendResult(false, "User has blocked notification for app or channel"));
             return;
         }
         try {
-            if (!resourcesExist(this.context, contentPayload.getAppIconResId())) {
+            if (!resourcesExist(this.context, contentPayload.getPosition())) {
                 throw new IllegalStateException("Not all resource files exist (is the app being updated?)");
             }
             // Exceptions thrown later on image-loader threads are not caught by this try. They
             // only reach the callback through onError.
             loadNativeImage(contentPayload, new NotificationCallback() {
                 @Override
-                public void onSuccess(Notification notification) {
+                public void onNotification(Notification notification) {
                     // A null notification means the title was empty or a bitmap was missing. That
                     // is reported as a failure and nothing is posted.
                     if (notification == null) {
                         SendResult sendResult = new SendResult(false, "Failed to build native notification with error, missing data for creating notification");
-                        nativeNotificationCallback.onResult(sendResult);
+                        nativeNotificationCallback.onRendered(sendResult);
                     } else {
                         ScheduledNotificationPoster.this.notificationManager.notify(64879717, notification);
                         SendResult sendResult = new SendResult(true, null);
-                        nativeNotificationCallback.onResult(sendResult);
+                        nativeNotificationCallback.onRendered(sendResult);
                     }
                 }
 
                 @Override
                 public void onError(Exception exc) {
                     SendResult sendResult = new SendResult(false, exc.getLocalizedMessage());
-                    nativeNotificationCallback.onResult(sendResult);
+                    nativeNotificationCallback.onRendered(sendResult);
                 }
             }, loadLargeIcon, skipCounterUpdate);
         } catch (Exception e) {
-            nativeNotificationCallback.onResult(new SendResult(false, "Failed to build Native notification, with error " + e.getLocalizedMessage()));
+            nativeNotificationCallback.onRendered(new SendResult(false, "Failed to build Native notification, with error " + e.getLocalizedMessage()));
         }
     }
 
@@ -376,8 +376,8 @@ public class ScheduledNotificationPoster {
         Pair<RemoteViews, List<ImageRequest>> createMultipleExpandedViews = createMultipleExpandedViews(contentPayload, multipleNotificationsLayoutModel);
         RemoteViews second = createMultipleExpandedViews.first;
         arrayList.addAll(createMultipleExpandedViews.second);
-        String layoutStringKey = multipleNotificationsLayoutModel.c().getLayoutStringKey();
-        String layoutStringKey2 = multipleNotificationsLayoutModel.d().getLayoutStringKey();
+        String layoutStringKey = multipleNotificationsLayoutModel.getCollapsedLayout().getLayoutStringKey();
+        String layoutStringKey2 = multipleNotificationsLayoutModel.getExpandedLayout().getLayoutStringKey();
         // The tap intent opens the first placement. Individual items get their own intents in
         // createItemViews.
         return createNotification(arrayList, first, second, contentPayload, createActivityIntentForPlacements(this.context, 4000, contentPayload.getPlacements(), layoutStringKey, layoutStringKey2), createPlacementActivityIntent(this.context, 5000, contentPayload.getPlacements().get(0), 0, contentPayload.getPlacements(), layoutStringKey, layoutStringKey2), false);
@@ -391,12 +391,12 @@ public class ScheduledNotificationPoster {
             return new SendResult(false, "User has blocked notifications for app or channel");
         }
         try {
-            if (!resourcesExist(this.context, contentPayload.getAppIconResId())) {
+            if (!resourcesExist(this.context, contentPayload.getPosition())) {
                 throw new IllegalStateException("Not all resource files exist (is the app being updated?)");
             }
-            String multipleUiMode = multipleNotificationsLayoutModel.a(multipleNotificationsLayoutModel.c().getLayoutStringKey(), multipleNotificationsLayoutModel.d().getLayoutStringKey());
+            String multipleUiMode = multipleNotificationsLayoutModel.buildLayoutJson(multipleNotificationsLayoutModel.getCollapsedLayout().getLayoutStringKey(), multipleNotificationsLayoutModel.getExpandedLayout().getLayoutStringKey());
             this.preferenceStore.setUiMode(multipleUiMode);
-            this.eventTracker.sendBeforeRenderEvent(contentPayload, multipleNotificationsLayoutModel.b());
+            this.eventTracker.sendBeforeRenderEvent(contentPayload, multipleNotificationsLayoutModel.toJsonString());
             Notification buildMultipleNotification = buildMultipleNotification(contentPayload, multipleNotificationsLayoutModel);
             if (buildMultipleNotification == null) {
                 return new SendResult(false, "Failed to build Notification with error: missing data for creating notification");
@@ -417,12 +417,12 @@ public class ScheduledNotificationPoster {
             return new SendResult(false, "User has blocked notifications for app or channel");
         }
         try {
-            if (!resourcesExist(this.context, contentPayload.getAppIconResId())) {
+            if (!resourcesExist(this.context, contentPayload.getPosition())) {
                 throw new IllegalStateException("Not all resource files exist (is the app being updated?)");
             }
-            String readMoreBuildUiMode = readMoreLayoutModel.a(readMoreLayoutModel.c().getLayoutStringKey(), readMoreLayoutModel.d().getLayoutStringKey());
+            String readMoreBuildUiMode = readMoreLayoutModel.buildLayoutJson(readMoreLayoutModel.getCollapsedLayout().getLayoutStringKey(), readMoreLayoutModel.getExpandedLayout().getLayoutStringKey());
             this.preferenceStore.setUiMode(readMoreBuildUiMode);
-            this.eventTracker.sendBeforeRenderEvent(contentPayload, readMoreLayoutModel.b());
+            this.eventTracker.sendBeforeRenderEvent(contentPayload, readMoreLayoutModel.toJsonString());
             Notification buildReadMoreNotification = buildReadMoreNotification(contentPayload, readMoreLayoutModel, randomCounter);
             if (buildReadMoreNotification == null) {
                 return new SendResult(false, "Failed to build Read More Notification with error: missing data for creating notification");
@@ -501,10 +501,10 @@ public class ScheduledNotificationPoster {
         // The picture is requested at screen width by the native expanded image height. The
         // thumbnail URL encodes these sizes.
         int imageHeight = (int) this.context.getResources().getDimension(Dimens.tbn_native_expanded_img_height);
-        DefaultLayoutProvider.loadBitmap(NotificationRendererBase.getThumbnailUrl((TBRecommendationItem) contentPayload2.getPlacements().get(0).getItems().get(0), this.layoutHelper.getScreenWidth(), imageHeight), new ImageLoadCallback() {
+        DefaultLayoutProvider.loadImage(NotificationRendererBase.getResizedThumbnailUrl((TBRecommendationItem) contentPayload2.getPlacements().get(0).getItems().get(0), this.layoutHelper.getScreenWidth(), imageHeight), new ImageLoadCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
-                String imageUrl = NotificationRendererBase.getImageUrl((TBRecommendationItem) contentPayload2.getPlacements().get(0).getItems().get(0));
+                String imageUrl = NotificationRendererBase.getThumbnailUrl((TBRecommendationItem) contentPayload2.getPlacements().get(0).getItems().get(0));
                 // A second download is made only when a large icon is wanted and the item has a
                 // non-empty image URL. Otherwise the main bitmap is used as both the big picture
                 // and the large icon.
@@ -514,14 +514,14 @@ public class ScheduledNotificationPoster {
                 }
                 Notification createNotification = createNotification(contentPayload2, bitmap, deleteIntent, contentIntent, bitmap, skipCounterUpdate2);
                 if (createNotification != null) {
-                    notificationCallback2.onSuccess(createNotification);
+                    notificationCallback2.onNotification(createNotification);
                 } else {
                     notificationCallback2.onError(new IllegalStateException("Failed to build Notification"));
                 }
             }
 
             @Override
-            public void onBitmapFailed(Exception exc) {
+            public void onError(Exception exc) {
                 notificationCallback2.onError(exc);
             }
         }, this.targets);
@@ -533,19 +533,19 @@ public class ScheduledNotificationPoster {
      * though the big picture was loaded.
      */
     public final void loadImageAndBuild(@NonNull final ContentPayload contentPayload, @NonNull final NotificationCallback notificationCallback, final Bitmap bitmap, final PendingIntent pendingIntent, final PendingIntent pendingIntent2, String largeIconUrl, final boolean skipCounterUpdate) {
-        DefaultLayoutProvider.loadBitmap(largeIconUrl, new ImageLoadCallback() {
+        DefaultLayoutProvider.loadImage(largeIconUrl, new ImageLoadCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap2) {
                 Notification createNotification = createNotification(contentPayload, bitmap, pendingIntent, pendingIntent2, bitmap2, skipCounterUpdate);
                 if (createNotification != null) {
-                    notificationCallback.onSuccess(createNotification);
+                    notificationCallback.onNotification(createNotification);
                 } else {
                     notificationCallback.onError(new IllegalStateException("Failed to build Notification"));
                 }
             }
 
             @Override
-            public void onBitmapFailed(Exception exc) {
+            public void onError(Exception exc) {
                 notificationCallback.onError(exc);
             }
         }, this.targets);
@@ -568,7 +568,7 @@ public class ScheduledNotificationPoster {
                 this.preferenceStore.setSponsoredNotificationRatioCounter(this.preferenceStore.getSponsoredNotificationRatioCounter() + 1);
             }
         }
-        String title = NotificationRendererBase.getTitle(tBRecommendationItem);
+        String title = NotificationRendererBase.getName(tBRecommendationItem);
         String description = NotificationRendererBase.getDescription(tBRecommendationItem);
         // Both bitmaps and a non-empty title are required. An empty description is allowed.
         if (bitmap == null || bitmap2 == null || TextUtils.isEmpty(title)) {
@@ -576,7 +576,7 @@ public class ScheduledNotificationPoster {
         }
         // setOnlyAlertOnce and the silent sound and vibration keep updates under the same id from
         // alerting again. Priority 0 is PRIORITY_DEFAULT, and visibility 1 is public.
-        NotificationCompat.Builder largeIcon = new NotificationCompat.Builder(this.context, "Scheduled News").setSmallIcon(contentPayload.getAppIconResId()).setAutoCancel(false).setSound(null).setContentIntent(pendingIntent2).setContentTitle(title).setContentText(description).setVisibility(1).setOnlyAlertOnce(true).setVibrate(new long[]{0L}).setLargeIcon(bitmap2).setDeleteIntent(pendingIntent).setPriority(0);
+        NotificationCompat.Builder largeIcon = new NotificationCompat.Builder(this.context, "Scheduled News").setSmallIcon(contentPayload.getPosition()).setAutoCancel(false).setSound(null).setContentIntent(pendingIntent2).setContentTitle(title).setContentText(description).setVisibility(1).setOnlyAlertOnce(true).setVibrate(new long[]{0L}).setLargeIcon(bitmap2).setDeleteIntent(pendingIntent).setPriority(0);
         if (isSponsoredItem) {
             largeIcon.setSubText(this.localizationStrings.getSponsored());
             // Sponsored items get the "sponsored" subtext and an overlay badge on the picture.
@@ -594,7 +594,7 @@ public class ScheduledNotificationPoster {
      */
     public final Notification createNotification(@NonNull List<ImageRequest> list, @NonNull RemoteViews remoteViews, @NonNull RemoteViews remoteViews2, @NonNull ContentPayload contentPayload, @NonNull PendingIntent pendingIntent, @NonNull PendingIntent pendingIntent2, boolean isReadMore) {
         TBRecommendationItem tBRecommendationItem = (TBRecommendationItem) contentPayload.getPlacements().get(0).getItems().get(0);
-        String title = NotificationRendererBase.getTitle(tBRecommendationItem);
+        String title = NotificationRendererBase.getName(tBRecommendationItem);
         String description = NotificationRendererBase.getDescription(tBRecommendationItem);
         // True when at least one image request has a URL to load.
         boolean hasImageUrl = false;
@@ -612,7 +612,7 @@ public class ScheduledNotificationPoster {
         }
         // The notification must be built before the images are loaded. Picasso writes each bitmap
         // into the given RemoteViews and re-posts this Notification object under the shared id.
-        Notification build = new NotificationCompat.Builder(this.context, "Scheduled News").setSmallIcon(contentPayload.getAppIconResId()).setAutoCancel(false).setSound(null).setContentIntent(pendingIntent2).setContentTitle(title).setContentText(description).setCustomContentView(remoteViews).setCustomBigContentView(remoteViews2).setVisibility(1).setOnlyAlertOnce(true).setVibrate(new long[]{0L}).setDeleteIntent(pendingIntent).setPriority(0).build();
+        Notification build = new NotificationCompat.Builder(this.context, "Scheduled News").setSmallIcon(contentPayload.getPosition()).setAutoCancel(false).setSound(null).setContentIntent(pendingIntent2).setContentTitle(title).setContentText(description).setCustomContentView(remoteViews).setCustomBigContentView(remoteViews2).setVisibility(1).setOnlyAlertOnce(true).setVibrate(new long[]{0L}).setDeleteIntent(pendingIntent).setPriority(0).build();
         // Each image request re-posts the notification when it finishes. With N requests, up to N
         // updates follow the first post, and setOnlyAlertOnce keeps them silent.
         for (ImageRequest imageRequest : list) {
@@ -627,7 +627,7 @@ public class ScheduledNotificationPoster {
      */
     public Bitmap applySponsoredIcon(@NonNull Bitmap bitmap) {
         String language = this.localizationStrings.getLanguage();
-        return DefaultLayoutProvider.applyOverlay(bitmap, this.context.getResources().getDrawable("es".equals(language) ? DrawableIds.ic_sponsored_spanish : DrawableIds.ic_sponsored));
+        return DefaultLayoutProvider.overlayDrawable(bitmap, this.context.getResources().getDrawable("es".equals(language) ? DrawableIds.ic_sponsored_spanish : DrawableIds.ic_sponsored));
     }
 
     /**
@@ -661,7 +661,7 @@ public class ScheduledNotificationPoster {
     public final PendingIntent createReadMoreActivityIntent(@NonNull Context context, int requestCode, @NonNull TBPlacement tBPlacement, int index, @NonNull ArrayList<TBPlacement> arrayList, @NonNull ReadMoreLayoutModel readMoreLayoutModel, String randomCounter) {
         Intent intent = new Intent(context, ScheduledNotificationsTransparentActivity.class);
         int itemRequestCode = requestCode + index;
-        Bundle createPlacementBundle = createPlacementBundle(tBPlacement, itemRequestCode, arrayList, readMoreLayoutModel.c().toString(), readMoreLayoutModel.d().toString());
+        Bundle createPlacementBundle = createPlacementBundle(tBPlacement, itemRequestCode, arrayList, readMoreLayoutModel.getCollapsedLayout().toString(), readMoreLayoutModel.getExpandedLayout().toString());
         createPlacementBundle.putString("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_READ_MORE_RANDOM_COUNTER", randomCounter);
         createPlacementBundle.putBoolean("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_IS_READ_MORE", true);
         intent.putExtras(createPlacementBundle);
@@ -731,7 +731,7 @@ public class ScheduledNotificationPoster {
      */
     public final PendingIntent createReadMoreListIntent(@NonNull Context context, int requestCode, @NonNull ArrayList<TBPlacement> arrayList, @NonNull ReadMoreLayoutModel readMoreLayoutModel, String randomCounter) {
         Intent intent = new Intent(context, ScheduledNotificationsTransparentActivity.class);
-        Bundle createListBundle = createListBundle(requestCode, arrayList, readMoreLayoutModel.c().toString(), readMoreLayoutModel.d().toString());
+        Bundle createListBundle = createListBundle(requestCode, arrayList, readMoreLayoutModel.getCollapsedLayout().toString(), readMoreLayoutModel.getExpandedLayout().toString());
         createListBundle.putString("com.cyratra.android.plus.notifications.scheduled.NOTIFICATION_INTENT_EXTRA_KEY_READ_MORE_RANDOM_COUNTER", randomCounter);
         intent.putExtras(createListBundle);
         return PendingIntentFactory.getActivity(context, requestCode, intent);
@@ -787,7 +787,7 @@ public class ScheduledNotificationPoster {
     public final Pair<RemoteViews, ImageRequest> createBrokenViews(@NonNull ContentPayload contentPayload) {
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), Layouts.broken_notification_layout);
         TBRecommendationItem recommendationItem = getRecommendationItem(contentPayload, 0);
-        return new Pair<>(remoteViews, new ImageRequest(remoteViews, Ids.content_img_right, NotificationRendererBase.getThumbnailUrl(recommendationItem, 64, 64), Picasso.Priority.HIGH));
+        return new Pair<>(remoteViews, new ImageRequest(remoteViews, Ids.content_img_right, NotificationRendererBase.getResizedThumbnailUrl(recommendationItem, 64, 64), Picasso.Priority.HIGH));
     }
 
     /**
@@ -798,7 +798,7 @@ public class ScheduledNotificationPoster {
     public final Pair<RemoteViews, List<ImageRequest>> createTrendingCollapsedViews(@NonNull ContentPayload contentPayload, @NonNull SingleNotificationLayoutModel.TrendingNotificationLayoutModel trendingNotificationLayoutModel) {
         RemoteViews collapsedViews;
         ArrayList<ImageRequest> arrayList = new ArrayList<>();
-        switch (trendingNotificationLayoutModel.d()) {
+        switch (trendingNotificationLayoutModel.getCollapsedLayout()) {
             case SingleDefault: {
                 Pair<RemoteViews, ImageRequest> createTrendingHintViews = createTrendingHintViews(contentPayload, trendingNotificationLayoutModel);
                 collapsedViews = createTrendingHintViews.first;
@@ -834,53 +834,53 @@ public class ScheduledNotificationPoster {
      */
     @NonNull
     public final Pair<RemoteViews, ImageRequest> createTrendingCollapsedV2Views(ContentPayload contentPayload, SingleNotificationLayoutModel.TrendingNotificationLayoutModel trendingNotificationLayoutModel) {
-        LayoutCollapsedSingleItemV2 properties = trendingNotificationLayoutModel.f().c();
+        LayoutCollapsedSingleItemV2 properties = trendingNotificationLayoutModel.getLayoutSpecificProperties().getLayoutCollapsedSingleItemV2();
         TBRecommendationItem recommendationItem = getRecommendationItem(contentPayload, 0);
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), Layouts.layout_notification_collapserd_v2);
-        remoteViews.setTextViewText(Ids.branding, NotificationRendererBase.getBrand(recommendationItem));
-        remoteViews.setTextViewText(Ids.application_name, contentPayload.getAppName());
-        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getAppIconResId());
+        remoteViews.setTextViewText(Ids.branding, NotificationRendererBase.getBranding(recommendationItem));
+        remoteViews.setTextViewText(Ids.application_name, contentPayload.getLabel());
+        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getPosition());
         // Visibility values are View constants: 0 is VISIBLE, 4 is INVISIBLE, 8 is GONE.
-        if (properties.d()) {
+        if (properties.isShouldHideTime()) {
             remoteViews.setViewVisibility(Ids.time, 8);
             remoteViews.setViewVisibility(Ids.time_divider, 8);
         } else {
-            remoteViews.setTextViewText(Ids.time, NotificationRendererBase.getTimeText(recommendationItem, this.localizationStrings.getNowLabel()));
+            remoteViews.setTextViewText(Ids.time, NotificationRendererBase.getRelativeCreated(recommendationItem, this.localizationStrings.getNowLabel()));
             remoteViews.setViewVisibility(Ids.time_divider, 0);
             remoteViews.setViewVisibility(Ids.time, 0);
         }
         // When true, only the multi-line title is shown, with no description. Otherwise a
         // single-line title and the description are shown.
-        if (properties.c()) {
+        if (properties.isShouldHideDescription()) {
             remoteViews.setViewVisibility(Ids.description, 8);
             remoteViews.setViewVisibility(Ids.title_single_line, 8);
             remoteViews.setViewVisibility(Ids.title_multi_line, 0);
-            remoteViews.setTextViewText(Ids.title_multi_line, NotificationRendererBase.getTitle(recommendationItem));
+            remoteViews.setTextViewText(Ids.title_multi_line, NotificationRendererBase.getName(recommendationItem));
         } else {
             remoteViews.setViewVisibility(Ids.description, 0);
             remoteViews.setViewVisibility(Ids.title_single_line, 0);
             remoteViews.setViewVisibility(Ids.title_multi_line, 8);
             remoteViews.setTextViewText(Ids.description, NotificationRendererBase.getDescription(recommendationItem));
-            remoteViews.setTextViewText(Ids.title_single_line, NotificationRendererBase.getTitle(recommendationItem));
+            remoteViews.setTextViewText(Ids.title_single_line, NotificationRendererBase.getName(recommendationItem));
         }
-        if (contentPayload.isHot()) {
+        if (contentPayload.isHotItem()) {
             remoteViews.setViewVisibility(Ids.fire_icon, 0);
         } else {
             remoteViews.setViewVisibility(Ids.fire_icon, 8);
         }
         // A config key with no localized string falls back to the default "open" text.
-        String actionText = this.localizationStrings.getLocalizationStringsMap().get(properties.a());
+        String actionText = this.localizationStrings.getLocalizationStringsMap().get(properties.getOpenButtonTextStringId());
         if (actionText == null) {
             actionText = this.localizationStrings.getDefaultNotificationActionOpenText();
         }
         remoteViews.setTextViewText(Ids.action_tv, actionText);
         // When true the action button has a transparent background; otherwise it has a blue one.
-        if (properties.b()) {
+        if (properties.isShouldActionButtonBeTransparent()) {
             remoteViews.setImageViewResource(Ids.action_iv, DrawableIds.round_corners_transparent);
         } else {
             remoteViews.setImageViewResource(Ids.action_iv, DrawableIds.round_corners_blue);
         }
-        return new Pair<>(remoteViews, new ImageRequest(remoteViews, Ids.content_img, NotificationRendererBase.getThumbnailUrl(recommendationItem, this.layoutHelper.getScreenWidth(), (int) this.context.getResources().getDimension(Dimens.single_collapsed_v2_thumbnail_size)), Picasso.Priority.HIGH));
+        return new Pair<>(remoteViews, new ImageRequest(remoteViews, Ids.content_img, NotificationRendererBase.getResizedThumbnailUrl(recommendationItem, this.layoutHelper.getScreenWidth(), (int) this.context.getResources().getDimension(Dimens.single_collapsed_v2_thumbnail_size)), Picasso.Priority.HIGH));
     }
 
     /**
@@ -889,53 +889,53 @@ public class ScheduledNotificationPoster {
      */
     @NonNull
     public final Pair<RemoteViews, List<ImageRequest>> createTrendingCollapsedV1Views(ContentPayload contentPayload, SingleNotificationLayoutModel.TrendingNotificationLayoutModel trendingNotificationLayoutModel) {
-        LayoutCollapsedSingleItemV1 properties = trendingNotificationLayoutModel.f().b();
+        LayoutCollapsedSingleItemV1 properties = trendingNotificationLayoutModel.getLayoutSpecificProperties().getLayoutCollapsedSingleItemV1();
         TBRecommendationItem recommendationItem = getRecommendationItem(contentPayload, 0);
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), Layouts.layout_notification_collapsed_v1);
-        remoteViews.setTextViewText(Ids.application_name, contentPayload.getAppName());
-        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getAppIconResId());
-        String actionText = this.localizationStrings.getLocalizationStringsMap().get(properties.b());
+        remoteViews.setTextViewText(Ids.application_name, contentPayload.getLabel());
+        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getPosition());
+        String actionText = this.localizationStrings.getLocalizationStringsMap().get(properties.getActionNextTextStringId());
         if (actionText == null) {
             actionText = this.localizationStrings.getDefaultNotificationActionNextText();
         }
         remoteViews.setTextViewText(Ids.action_next_text, actionText);
-        if (properties.d()) {
+        if (properties.isShouldHideTime()) {
             remoteViews.setViewVisibility(Ids.time_divider, 8);
             remoteViews.setViewVisibility(Ids.time, 8);
         } else {
-            remoteViews.setTextViewText(Ids.time, NotificationRendererBase.getTimeText(recommendationItem, this.localizationStrings.getNowLabel()));
+            remoteViews.setTextViewText(Ids.time, NotificationRendererBase.getRelativeCreated(recommendationItem, this.localizationStrings.getNowLabel()));
             remoteViews.setViewVisibility(Ids.time_divider, 0);
             remoteViews.setViewVisibility(Ids.time, 0);
         }
-        if (contentPayload.isHot()) {
+        if (contentPayload.isHotItem()) {
             remoteViews.setViewVisibility(Ids.fire_icon, 0);
         } else {
             remoteViews.setViewVisibility(Ids.fire_icon, 8);
         }
         remoteViews.setViewVisibility(Ids.brand, 8);
-        if (properties.c()) {
+        if (properties.isShouldHideDescription()) {
             remoteViews.setViewVisibility(Ids.description, 8);
             remoteViews.setViewVisibility(Ids.title_single_line, 8);
             remoteViews.setViewVisibility(Ids.title_two_lines, 0);
-            remoteViews.setTextViewText(Ids.title_two_lines, NotificationRendererBase.getTitle(recommendationItem));
+            remoteViews.setTextViewText(Ids.title_two_lines, NotificationRendererBase.getName(recommendationItem));
         } else {
             remoteViews.setViewVisibility(Ids.description, 0);
             remoteViews.setTextViewText(Ids.description, NotificationRendererBase.getDescription(recommendationItem));
             remoteViews.setViewVisibility(Ids.title_single_line, 0);
             remoteViews.setViewVisibility(Ids.title_two_lines, 8);
-            remoteViews.setTextViewText(Ids.title_single_line, NotificationRendererBase.getTitle(recommendationItem));
+            remoteViews.setTextViewText(Ids.title_single_line, NotificationRendererBase.getName(recommendationItem));
         }
         // The next button broadcasts with request code 3100. It is hidden when the payload has
         // only one item.
-        if (contentPayload.hasMultipleItems()) {
-            remoteViews.setOnClickPendingIntent(Ids.action_next_container, createHotItemReceiverIntent(this.context, 3100, contentPayload.getPlacements(), trendingNotificationLayoutModel.d().getLayoutStringKey(), trendingNotificationLayoutModel.e().getLayoutStringKey(), Boolean.valueOf(contentPayload.isHot())));
+        if (contentPayload.isFirstPage()) {
+            remoteViews.setOnClickPendingIntent(Ids.action_next_container, createHotItemReceiverIntent(this.context, 3100, contentPayload.getPlacements(), trendingNotificationLayoutModel.getCollapsedLayout().getLayoutStringKey(), trendingNotificationLayoutModel.getExpandedLayout().getLayoutStringKey(), Boolean.valueOf(contentPayload.isHotItem())));
         } else {
             remoteViews.setViewVisibility(Ids.action_next_container, 8);
         }
-        ImageRequest imageRequest = new ImageRequest(remoteViews, Ids.content_img, NotificationRendererBase.getThumbnailUrl(recommendationItem, (int) this.context.getResources().getDimension(Dimens.single_collapsed_v1_thumbnail_size), (int) this.context.getResources().getDimension(Dimens.single_collapsed_v1_thumbnail_size)), Picasso.Priority.HIGH);
+        ImageRequest imageRequest = new ImageRequest(remoteViews, Ids.content_img, NotificationRendererBase.getResizedThumbnailUrl(recommendationItem, (int) this.context.getResources().getDimension(Dimens.single_collapsed_v1_thumbnail_size), (int) this.context.getResources().getDimension(Dimens.single_collapsed_v1_thumbnail_size)), Picasso.Priority.HIGH);
         // The action icon falls back to the built-in change icon when its URL is empty or fails to
         // load.
-        ImageRequest imageRequest2 = new ImageRequest(remoteViews, Ids.action_next_icon, properties.a(), Picasso.Priority.HIGH, NotificationIcons.ic_notification_action_change);
+        ImageRequest imageRequest2 = new ImageRequest(remoteViews, Ids.action_next_icon, properties.getActionNextIconUrl(), Picasso.Priority.HIGH, NotificationIcons.ic_notification_action_change);
         ArrayList<ImageRequest> arrayList = new ArrayList<>(2);
         arrayList.add(imageRequest);
         arrayList.add(imageRequest2);
@@ -952,12 +952,12 @@ public class ScheduledNotificationPoster {
         TBRecommendationItem recommendationItem = getRecommendationItem(contentPayload, 1);
         TBRecommendationItem imageItem = getRecommendationItem(contentPayload, 0);
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), Layouts.layout_notification_read_more_expanded);
-        remoteViews.setTextViewText(Ids.title, NotificationRendererBase.getTitle(recommendationItem));
-        remoteViews.setTextViewText(Ids.application_name, contentPayload.getAppName());
+        remoteViews.setTextViewText(Ids.title, NotificationRendererBase.getName(recommendationItem));
+        remoteViews.setTextViewText(Ids.application_name, contentPayload.getLabel());
         remoteViews.setTextViewText(Ids.description, NotificationRendererBase.getDescription(recommendationItem));
-        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getAppIconResId());
+        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getPosition());
         remoteViews.setTextViewText(Ids.random_number_tv, randomCounter);
-        String actionText = this.localizationStrings.getLocalizationStringsMap().get(readMoreLayoutModel.e().b().a());
+        String actionText = this.localizationStrings.getLocalizationStringsMap().get(readMoreLayoutModel.getLayoutSpecificProperties().getExpandedReadMore().getActionReadMoreTextStringId());
         if (actionText == null) {
             actionText = this.localizationStrings.getDefaultNotificationActionReadMoreText();
         }
@@ -968,7 +968,7 @@ public class ScheduledNotificationPoster {
         PendingIntent readMoreIntent = createReadMoreActivityIntent(this.context, 5000, contentPayload.getPlacements().get(0), 0, arrayList, readMoreLayoutModel, randomCounter);
         remoteViews.setOnClickPendingIntent(Ids.action_next_button, readMoreIntent);
         int imageHeight = (int) this.context.getResources().getDimension(Dimens.tbn_expanded_img_height);
-        ImageRequest imageRequest = new ImageRequest(remoteViews, Ids.content_img, NotificationRendererBase.getThumbnailUrl(imageItem, this.layoutHelper.getScreenWidth(), imageHeight), Picasso.Priority.HIGH, DrawableIds.thumbnail_read_more_expanded_default);
+        ImageRequest imageRequest = new ImageRequest(remoteViews, Ids.content_img, NotificationRendererBase.getResizedThumbnailUrl(imageItem, this.layoutHelper.getScreenWidth(), imageHeight), Picasso.Priority.HIGH, DrawableIds.thumbnail_read_more_expanded_default);
         return new Pair<>(remoteViews, imageRequest);
     }
 
@@ -981,19 +981,19 @@ public class ScheduledNotificationPoster {
         TBRecommendationItem recommendationItem = getRecommendationItem(contentPayload, 1);
         TBRecommendationItem imageItem = getRecommendationItem(contentPayload, 0);
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), Layouts.layout_notification_read_more_collapsed);
-        remoteViews.setTextViewText(Ids.application_name, contentPayload.getAppName());
-        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getAppIconResId());
-        remoteViews.setTextViewText(Ids.content_title, NotificationRendererBase.getTitle(recommendationItem));
+        remoteViews.setTextViewText(Ids.application_name, contentPayload.getLabel());
+        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getPosition());
+        remoteViews.setTextViewText(Ids.content_title, NotificationRendererBase.getName(recommendationItem));
         remoteViews.setTextViewText(Ids.content_description, NotificationRendererBase.getDescription(recommendationItem));
         remoteViews.setTextViewText(Ids.random_number_tv, randomCounter);
-        String actionText = this.localizationStrings.getLocalizationStringsMap().get(readMoreLayoutModel.e().a().a());
+        String actionText = this.localizationStrings.getLocalizationStringsMap().get(readMoreLayoutModel.getLayoutSpecificProperties().getCollapsedReadMore().getActionReadMoreTextStringId());
         if (actionText == null) {
             actionText = this.localizationStrings.getDefaultNotificationActionReadMoreText();
         }
         remoteViews.setTextViewText(Ids.action_next_button, actionText);
         int imageWidth = (int) this.context.getResources().getDimension(Dimens.img_single_collapsed_read_more_widht);
         int imageHeight = (int) this.context.getResources().getDimension(Dimens.img_single_collapsed_read_more_widht);
-        ImageRequest imageRequest = new ImageRequest(remoteViews, Ids.content_img, NotificationRendererBase.getThumbnailUrl(imageItem, imageWidth, imageHeight), Picasso.Priority.HIGH, DrawableIds.thumbnail_read_more_collapsed_default);
+        ImageRequest imageRequest = new ImageRequest(remoteViews, Ids.content_img, NotificationRendererBase.getResizedThumbnailUrl(imageItem, imageWidth, imageHeight), Picasso.Priority.HIGH, DrawableIds.thumbnail_read_more_collapsed_default);
         ArrayList<TBPlacement> arrayList = new ArrayList<>();
         arrayList.add(contentPayload.getPlacements().get(1));
         PendingIntent readMoreIntent = createReadMoreActivityIntent(this.context, 5100, contentPayload.getPlacements().get(1), 0, arrayList, readMoreLayoutModel, randomCounter);
@@ -1009,7 +1009,7 @@ public class ScheduledNotificationPoster {
     public final Pair<RemoteViews, ImageRequest> createSponsoredCollapsedViews(@NonNull ContentPayload contentPayload, SingleNotificationLayoutModel.SponsoredNotificationLayoutModel sponsoredNotificationLayoutModel) {
         // The variants differ only in which sponsored label is shown. The shared builder hides
         // every label first, and each case turns one back on.
-        switch (sponsoredNotificationLayoutModel.c()) {
+        switch (sponsoredNotificationLayoutModel.getCollapsedLayout()) {
             case SponsoredCollapsedLayoutDefault: {
                 RemoteViews views = createSponsoredCollapsedRemoteViews(contentPayload, sponsoredNotificationLayoutModel, 0, Layouts.layout_sponsored_content_collapsed_default);
                 ImageRequest request = createCollapsedImageRequest(contentPayload, 0, views);
@@ -1066,7 +1066,7 @@ public class ScheduledNotificationPoster {
      */
     @NonNull
     public final Pair<RemoteViews, ImageRequest> createSponsoredExpandedViews(@NonNull ContentPayload contentPayload, @NonNull SingleNotificationLayoutModel.SponsoredNotificationLayoutModel sponsoredNotificationLayoutModel) {
-        switch (sponsoredNotificationLayoutModel.d()) {
+        switch (sponsoredNotificationLayoutModel.getExpandedLayout()) {
             case SponsoredExpandedLayoutDefault: {
                 RemoteViews views = createSponsoredRemoteViews(contentPayload, sponsoredNotificationLayoutModel, Layouts.layout_sponsored_content_expanded_default, 0);
                 ImageRequest request = createExpandedImageRequest(contentPayload, 0, views);
@@ -1121,22 +1121,22 @@ public class ScheduledNotificationPoster {
     public final RemoteViews createSponsoredRemoteViews(ContentPayload contentPayload, SingleNotificationLayoutModel.SponsoredNotificationLayoutModel sponsoredNotificationLayoutModel, int layoutId, int itemIndex) {
         TBRecommendationItem recommendationItem = getRecommendationItem(contentPayload, itemIndex);
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), layoutId);
-        remoteViews.setTextViewText(Ids.title, NotificationRendererBase.getTitle(recommendationItem));
-        remoteViews.setTextViewText(Ids.brand, NotificationRendererBase.getBrand(recommendationItem));
+        remoteViews.setTextViewText(Ids.title, NotificationRendererBase.getName(recommendationItem));
+        remoteViews.setTextViewText(Ids.brand, NotificationRendererBase.getBranding(recommendationItem));
         remoteViews.setTextViewText(Ids.description, NotificationRendererBase.getDescription(recommendationItem));
-        remoteViews.setTextViewText(Ids.application_name, contentPayload.getAppName());
-        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getAppIconResId());
+        remoteViews.setTextViewText(Ids.application_name, contentPayload.getLabel());
+        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getPosition());
         remoteViews.setTextViewText(Ids.sponsored_content_title, this.localizationStrings.getSponsored());
         remoteViews.setViewPadding(Ids.brand, 0, 1, 0, 0);
-        String layoutStringKey = sponsoredNotificationLayoutModel.c().getLayoutStringKey();
-        String layoutStringKey2 = sponsoredNotificationLayoutModel.d().getLayoutStringKey();
+        String layoutStringKey = sponsoredNotificationLayoutModel.getCollapsedLayout().getLayoutStringKey();
+        String layoutStringKey2 = sponsoredNotificationLayoutModel.getExpandedLayout().getLayoutStringKey();
         PendingIntent createActivityIntentForPlacements = createActivityIntentForPlacements(this.context, 6200, contentPayload.getPlacements(), layoutStringKey, layoutStringKey2);
         remoteViews.setOnClickPendingIntent(Ids.sponsored_content_title, createActivityIntentForPlacements);
         remoteViews.setOnClickPendingIntent(Ids.sponsored_label_gray, createActivityIntentForPlacements);
         remoteViews.setOnClickPendingIntent(Ids.sponsored_label_blue, createActivityIntentForPlacements);
         // With a single item, the prev and next arrows are made INVISIBLE rather than GONE, so the
         // layout keeps its spacing.
-        if (contentPayload.hasMultipleItems()) {
+        if (contentPayload.isFirstPage()) {
             PendingIntent previousIntent = createStateReceiverIntent(this.context, 2200, contentPayload.getPlacements(), layoutStringKey, layoutStringKey2);
             PendingIntent nextIntent = createStateReceiverIntent(this.context, 3200, contentPayload.getPlacements(), layoutStringKey, layoutStringKey2);
             remoteViews.setOnClickPendingIntent(Ids.prev_layout, previousIntent);
@@ -1154,7 +1154,7 @@ public class ScheduledNotificationPoster {
      */
     public final ImageRequest createExpandedImageRequest(ContentPayload contentPayload, int itemIndex, RemoteViews remoteViews) {
         TBRecommendationItem recommendationItem = getRecommendationItem(contentPayload, itemIndex);
-        return new ImageRequest(remoteViews, Ids.content_img, NotificationRendererBase.getThumbnailUrl(recommendationItem, this.layoutHelper.getScreenWidth(), (int) this.context.getResources().getDimension(Dimens.tbn_expanded_img_height)));
+        return new ImageRequest(remoteViews, Ids.content_img, NotificationRendererBase.getResizedThumbnailUrl(recommendationItem, this.layoutHelper.getScreenWidth(), (int) this.context.getResources().getDimension(Dimens.tbn_expanded_img_height)));
     }
 
     /**
@@ -1165,40 +1165,40 @@ public class ScheduledNotificationPoster {
     public final Pair<RemoteViews, ImageRequest> createTrendingExpandedViews(@NonNull ContentPayload contentPayload, @NonNull SingleNotificationLayoutModel.TrendingNotificationLayoutModel trendingNotificationLayoutModel) {
         TBRecommendationItem recommendationItem = getRecommendationItem(contentPayload, 0);
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), Layouts.layout_notification_expanded);
-        remoteViews.setTextViewText(Ids.title, NotificationRendererBase.getTitle(recommendationItem));
-        remoteViews.setTextViewText(Ids.brand, NotificationRendererBase.getBrand(recommendationItem));
-        remoteViews.setTextViewText(Ids.application_name, contentPayload.getAppName());
-        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getAppIconResId());
+        remoteViews.setTextViewText(Ids.title, NotificationRendererBase.getName(recommendationItem));
+        remoteViews.setTextViewText(Ids.brand, NotificationRendererBase.getBranding(recommendationItem));
+        remoteViews.setTextViewText(Ids.application_name, contentPayload.getLabel());
+        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getPosition());
         // b() hides the time row, and a() hides the description.
-        LayoutExpandedSingleDefault properties = trendingNotificationLayoutModel.f().d();
-        if (properties.b()) {
+        LayoutExpandedSingleDefault properties = trendingNotificationLayoutModel.getLayoutSpecificProperties().getLayoutExpandedSingleDefault();
+        if (properties.isShouldHideTime()) {
             remoteViews.setViewVisibility(Ids.time_divider, 8);
             remoteViews.setViewVisibility(Ids.time_img, 8);
             remoteViews.setViewVisibility(Ids.time_txt, 8);
         } else {
-            remoteViews.setTextViewText(Ids.time_txt, NotificationRendererBase.getTimeText(recommendationItem, this.localizationStrings.getNowLabel()));
+            remoteViews.setTextViewText(Ids.time_txt, NotificationRendererBase.getRelativeCreated(recommendationItem, this.localizationStrings.getNowLabel()));
             remoteViews.setViewVisibility(Ids.time_divider, 0);
             remoteViews.setViewVisibility(Ids.time_img, 0);
             remoteViews.setViewVisibility(Ids.time_txt, 0);
         }
-        if (properties.a()) {
+        if (properties.isShouldHideDescription()) {
             remoteViews.setViewVisibility(Ids.description, 8);
         } else {
             remoteViews.setTextViewText(Ids.description, NotificationRendererBase.getDescription(recommendationItem));
         }
-        if (contentPayload.isHot()) {
+        if (contentPayload.isHotItem()) {
             remoteViews.setViewVisibility(Ids.fire_icon, 0);
         } else {
             remoteViews.setViewVisibility(Ids.fire_icon, 8);
         }
-        if (contentPayload.hasMultipleItems()) {
-            remoteViews.setOnClickPendingIntent(Ids.prev_layout, createHotItemReceiverIntent(this.context, 2200, contentPayload.getPlacements(), trendingNotificationLayoutModel.d().getLayoutStringKey(), trendingNotificationLayoutModel.e().getLayoutStringKey(), Boolean.valueOf(contentPayload.isHot())));
-            remoteViews.setOnClickPendingIntent(Ids.next_layout, createHotItemReceiverIntent(this.context, 3200, contentPayload.getPlacements(), trendingNotificationLayoutModel.d().getLayoutStringKey(), trendingNotificationLayoutModel.e().getLayoutStringKey(), Boolean.valueOf(contentPayload.isHot())));
+        if (contentPayload.isFirstPage()) {
+            remoteViews.setOnClickPendingIntent(Ids.prev_layout, createHotItemReceiverIntent(this.context, 2200, contentPayload.getPlacements(), trendingNotificationLayoutModel.getCollapsedLayout().getLayoutStringKey(), trendingNotificationLayoutModel.getExpandedLayout().getLayoutStringKey(), Boolean.valueOf(contentPayload.isHotItem())));
+            remoteViews.setOnClickPendingIntent(Ids.next_layout, createHotItemReceiverIntent(this.context, 3200, contentPayload.getPlacements(), trendingNotificationLayoutModel.getCollapsedLayout().getLayoutStringKey(), trendingNotificationLayoutModel.getExpandedLayout().getLayoutStringKey(), Boolean.valueOf(contentPayload.isHotItem())));
         } else {
             remoteViews.setViewVisibility(Ids.prev_layout, 4);
             remoteViews.setViewVisibility(Ids.next_layout, 4);
         }
-        return new Pair<>(remoteViews, new ImageRequest(remoteViews, Ids.content_img, NotificationRendererBase.getThumbnailUrl(recommendationItem, this.layoutHelper.getScreenWidth(), (int) this.context.getResources().getDimension(Dimens.tbn_expanded_img_height))));
+        return new Pair<>(remoteViews, new ImageRequest(remoteViews, Ids.content_img, NotificationRendererBase.getResizedThumbnailUrl(recommendationItem, this.layoutHelper.getScreenWidth(), (int) this.context.getResources().getDimension(Dimens.tbn_expanded_img_height))));
     }
 
     /**
@@ -1208,28 +1208,28 @@ public class ScheduledNotificationPoster {
     @NonNull
     public final Pair<RemoteViews, ImageRequest> createTrendingHintViews(@NonNull ContentPayload contentPayload, SingleNotificationLayoutModel.TrendingNotificationLayoutModel trendingNotificationLayoutModel) {
         ImageRequest imageRequest;
-        LayoutCollapsedSingleDefault properties = trendingNotificationLayoutModel.f().a();
+        LayoutCollapsedSingleDefault properties = trendingNotificationLayoutModel.getLayoutSpecificProperties().getLayoutCollapsedSingleDefault();
         TBRecommendationItem recommendationItem = getRecommendationItem(contentPayload, 0);
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), Layouts.layout_notification_hint_collapsed);
-        remoteViews.setTextViewText(Ids.title, NotificationRendererBase.getTitle(recommendationItem));
-        remoteViews.setTextViewText(Ids.brand, NotificationRendererBase.getBrand(recommendationItem));
-        remoteViews.setTextViewText(Ids.application_name, contentPayload.getAppName());
-        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getAppIconResId());
-        if (contentPayload.isHot()) {
+        remoteViews.setTextViewText(Ids.title, NotificationRendererBase.getName(recommendationItem));
+        remoteViews.setTextViewText(Ids.brand, NotificationRendererBase.getBranding(recommendationItem));
+        remoteViews.setTextViewText(Ids.application_name, contentPayload.getLabel());
+        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getPosition());
+        if (contentPayload.isHotItem()) {
             remoteViews.setViewVisibility(Ids.fire_icon, 0);
         } else {
             remoteViews.setViewVisibility(Ids.fire_icon, 8);
         }
         int dimension = (int) this.context.getResources().getDimension(Dimens.tbn_collapsed_stream_image_width);
         int dimension2 = (int) this.context.getResources().getDimension(Dimens.tbn_collapsed_stream_image_height);
-        if (properties.a()) {
+        if (properties.isShouldImagePlacedRight()) {
             remoteViews.setViewVisibility(Ids.content_image_container, 8);
             remoteViews.setViewVisibility(Ids.content_image_container_right, 0);
-            imageRequest = new ImageRequest(remoteViews, Ids.content_img_right, NotificationRendererBase.getThumbnailUrl(recommendationItem, dimension, dimension2), Picasso.Priority.HIGH);
+            imageRequest = new ImageRequest(remoteViews, Ids.content_img_right, NotificationRendererBase.getResizedThumbnailUrl(recommendationItem, dimension, dimension2), Picasso.Priority.HIGH);
         } else {
             remoteViews.setViewVisibility(Ids.content_image_container, 0);
             remoteViews.setViewVisibility(Ids.content_image_container_right, 8);
-            imageRequest = new ImageRequest(remoteViews, Ids.content_img, NotificationRendererBase.getThumbnailUrl(recommendationItem, dimension, dimension2), Picasso.Priority.HIGH);
+            imageRequest = new ImageRequest(remoteViews, Ids.content_img, NotificationRendererBase.getResizedThumbnailUrl(recommendationItem, dimension, dimension2), Picasso.Priority.HIGH);
         }
         return new Pair<>(remoteViews, imageRequest);
     }
@@ -1242,7 +1242,7 @@ public class ScheduledNotificationPoster {
         TBRecommendationItem recommendationItem = getRecommendationItem(contentPayload, itemIndex);
         remoteViews.setViewVisibility(hiddenViewId, 8);
         remoteViews.setViewVisibility(labelViewId, 0);
-        remoteViews.setTextViewText(labelViewId, NotificationRendererBase.getBrand(recommendationItem));
+        remoteViews.setTextViewText(labelViewId, NotificationRendererBase.getBranding(recommendationItem));
     }
 
     /**
@@ -1252,15 +1252,15 @@ public class ScheduledNotificationPoster {
     public final RemoteViews createSponsoredCollapsedRemoteViews(@NonNull ContentPayload contentPayload, @NonNull SingleNotificationLayoutModel.SponsoredNotificationLayoutModel sponsoredNotificationLayoutModel, int itemIndex, int layoutId) {
         TBRecommendationItem recommendationItem = getRecommendationItem(contentPayload, itemIndex);
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), layoutId);
-        remoteViews.setTextViewText(Ids.title, NotificationRendererBase.getTitle(recommendationItem));
-        remoteViews.setTextViewText(Ids.brand, NotificationRendererBase.getBrand(recommendationItem));
-        remoteViews.setTextViewText(Ids.application_name, contentPayload.getAppName());
-        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getAppIconResId());
+        remoteViews.setTextViewText(Ids.title, NotificationRendererBase.getName(recommendationItem));
+        remoteViews.setTextViewText(Ids.brand, NotificationRendererBase.getBranding(recommendationItem));
+        remoteViews.setTextViewText(Ids.application_name, contentPayload.getLabel());
+        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getPosition());
         remoteViews.setTextViewText(Ids.sponsored_content_title, this.localizationStrings.getSponsored());
         remoteViews.setViewVisibility(Ids.brand_with_margin, 8);
         remoteViews.setViewVisibility(Ids.sponsored_content_title_blue, 8);
         remoteViews.setViewVisibility(Ids.sponsored_content_title_gray, 8);
-        PendingIntent createActivityIntentForPlacements = createActivityIntentForPlacements(this.context, 6100, contentPayload.getPlacements(), sponsoredNotificationLayoutModel.c().getLayoutStringKey(), sponsoredNotificationLayoutModel.d().getLayoutStringKey());
+        PendingIntent createActivityIntentForPlacements = createActivityIntentForPlacements(this.context, 6100, contentPayload.getPlacements(), sponsoredNotificationLayoutModel.getCollapsedLayout().getLayoutStringKey(), sponsoredNotificationLayoutModel.getExpandedLayout().getLayoutStringKey());
         remoteViews.setOnClickPendingIntent(Ids.sponsored_content_title, createActivityIntentForPlacements);
         remoteViews.setOnClickPendingIntent(Ids.sponsored_content_title_bottom, createActivityIntentForPlacements);
         remoteViews.setOnClickPendingIntent(Ids.sponsored_content_title_blue, createActivityIntentForPlacements);
@@ -1270,7 +1270,7 @@ public class ScheduledNotificationPoster {
 
     public final ImageRequest createCollapsedImageRequest(@NonNull ContentPayload contentPayload, int itemIndex, RemoteViews remoteViews) {
         TBRecommendationItem recommendationItem = getRecommendationItem(contentPayload, itemIndex);
-        return new ImageRequest(remoteViews, Ids.content_img, NotificationRendererBase.getThumbnailUrl(recommendationItem, (int) this.context.getResources().getDimension(Dimens.tbn_collapsed_stream_image_width), (int) this.context.getResources().getDimension(Dimens.tbn_collapsed_stream_image_height)), Picasso.Priority.HIGH);
+        return new ImageRequest(remoteViews, Ids.content_img, NotificationRendererBase.getResizedThumbnailUrl(recommendationItem, (int) this.context.getResources().getDimension(Dimens.tbn_collapsed_stream_image_width), (int) this.context.getResources().getDimension(Dimens.tbn_collapsed_stream_image_height)), Picasso.Priority.HIGH);
     }
 
     /**
@@ -1279,12 +1279,12 @@ public class ScheduledNotificationPoster {
      */
     @NonNull
     public final Pair<RemoteViews, List<ImageRequest>> createMultipleCollapsedViews(ContentPayload contentPayload, MultipleNotificationsLayoutModel multipleNotificationsLayoutModel) {
-        int min = Math.min(contentPayload.getPlacements().size(), multipleNotificationsLayoutModel.c().getMaxNumberOfItems());
+        int min = Math.min(contentPayload.getPlacements().size(), multipleNotificationsLayoutModel.getCollapsedLayout().getMaxNumberOfItems());
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), Layouts.layout_multiple_notification_collapsed);
         // Clears any children the layout file puts in the container, so that only the items added
         // below are shown.
         remoteViews.removeAllViews(Ids.items_container);
-        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getAppIconResId());
+        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getPosition());
         ArrayList<ImageRequest> arrayList = new ArrayList<>(min);
         // The intents get only the items that are displayed, copied out of the payload list.
         ArrayList<TBPlacement> arrayList2 = new ArrayList<>(contentPayload.getPlacements().subList(0, min));
@@ -1302,10 +1302,10 @@ public class ScheduledNotificationPoster {
         ArrayList<TBPlacement> placements = contentPayload.getPlacements();
         // The count is capped, then split into two rows. A count outside 2 to 6 gives (0, 0): the
         // top row is empty and the bottom row is hidden.
-        int min = Math.min(placements.size(), multipleNotificationsLayoutModel.d().getMaxNumberOfItems());
+        int min = Math.min(placements.size(), multipleNotificationsLayoutModel.getExpandedLayout().getMaxNumberOfItems());
         Pair<Integer, Integer> splitItemsIntoRows = splitItemsIntoRows(min);
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), Layouts.layout_multiple_notification_expanded);
-        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getAppIconResId());
+        remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getPosition());
         remoteViews.removeAllViews(Ids.top_notification_container);
         remoteViews.removeAllViews(Ids.bottom_notification_container);
         ArrayList<ImageRequest> arrayList = new ArrayList<>();
@@ -1340,8 +1340,8 @@ public class ScheduledNotificationPoster {
     public final Pair<RemoteViews, ImageRequest> createItemViews(TBPlacement tBPlacement, ArrayList<TBPlacement> arrayList, int index, int itemsInRow, int imageHeight, boolean expanded, MultipleNotificationsLayoutModel multipleNotificationsLayoutModel) {
         TBRecommendationItem tBRecommendationItem = (TBRecommendationItem) tBPlacement.getItems().get(0);
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), Layouts.layout_notification_item);
-        remoteViews.setTextViewText(Ids.content_title, NotificationRendererBase.getTitle(tBRecommendationItem));
-        remoteViews.setTextViewText(Ids.branding, NotificationRendererBase.getBrand(tBRecommendationItem));
+        remoteViews.setTextViewText(Ids.content_title, NotificationRendererBase.getName(tBRecommendationItem));
+        remoteViews.setTextViewText(Ids.branding, NotificationRendererBase.getBranding(tBRecommendationItem));
         // Numbers are 1-based on screen.
         remoteViews.setTextViewText(Ids.notification_index, String.valueOf(index + 1));
         // Collapsed and expanded tiles use different bases, 6100/5100 and 6200/5200. This keeps
@@ -1349,15 +1349,15 @@ public class ScheduledNotificationPoster {
         int sponsoredRequestCode = !expanded ? 6100 : 6200;
         int itemRequestCode = !expanded ? 5100 : 5200;
         if (NotificationRefreshHelper.isSponsoredItem(tBRecommendationItem)) {
-            PendingIntent createActivityIntentForPlacements = createActivityIntentForPlacements(this.context, sponsoredRequestCode, arrayList, multipleNotificationsLayoutModel.c().getLayoutStringKey(), multipleNotificationsLayoutModel.d().getLayoutStringKey());
+            PendingIntent createActivityIntentForPlacements = createActivityIntentForPlacements(this.context, sponsoredRequestCode, arrayList, multipleNotificationsLayoutModel.getCollapsedLayout().getLayoutStringKey(), multipleNotificationsLayoutModel.getExpandedLayout().getLayoutStringKey());
             remoteViews.setViewVisibility(Ids.sponsored_content_title, 0);
             remoteViews.setTextViewText(Ids.sponsored_content_title, this.localizationStrings.getSponsored());
             remoteViews.setOnClickPendingIntent(Ids.sponsored_content_title, createActivityIntentForPlacements);
         } else {
             remoteViews.setViewVisibility(Ids.sponsored_content_title, 8);
         }
-        remoteViews.setOnClickPendingIntent(Ids.item_root, createPlacementActivityIntent(this.context, itemRequestCode, tBPlacement, index, arrayList, multipleNotificationsLayoutModel.c().getLayoutStringKey(), multipleNotificationsLayoutModel.d().getLayoutStringKey()));
-        return new Pair<>(remoteViews, new ImageRequest(remoteViews, Ids.content_image, NotificationRendererBase.getThumbnailUrl(tBRecommendationItem, this.layoutHelper.getScreenWidth() / itemsInRow, imageHeight), Picasso.Priority.HIGH));
+        remoteViews.setOnClickPendingIntent(Ids.item_root, createPlacementActivityIntent(this.context, itemRequestCode, tBPlacement, index, arrayList, multipleNotificationsLayoutModel.getCollapsedLayout().getLayoutStringKey(), multipleNotificationsLayoutModel.getExpandedLayout().getLayoutStringKey()));
+        return new Pair<>(remoteViews, new ImageRequest(remoteViews, Ids.content_image, NotificationRendererBase.getResizedThumbnailUrl(tBRecommendationItem, this.layoutHelper.getScreenWidth() / itemsInRow, imageHeight), Picasso.Priority.HIGH));
     }
 
     /**

@@ -39,6 +39,14 @@ public class ScheduledNotificationRequest extends EventBase {
      * Not final, unlike the other fields; a later assignment changes what getTitle returns.
      */
     @Nullable public String title;
+    @Nullable public final String itemId;
+    @Nullable public final String placementName;
+    @Nullable public final String randomCounter;
+    @Nullable public final String newGroupName;
+    @Nullable public final String previousGroupName;
+    @Nullable public final String notificationType;
+    @Nullable public final String notificationLayoutConfig;
+    @Nullable public final String invalidRecommendationItemId;
 
     public ScheduledNotificationRequest(Builder builder) {
         super(builder);
@@ -62,6 +70,56 @@ public class ScheduledNotificationRequest extends EventBase {
         imageUrl = Builder.getImageUrl(builder);
         titleText = Builder.getTitleText(builder);
         title = Builder.getTitle(builder);
+        itemId = builder.itemId;
+        placementName = builder.placementName;
+        randomCounter = builder.randomCounter;
+        newGroupName = builder.newGroupName;
+        previousGroupName = builder.previousGroupName;
+        notificationType = builder.notificationType;
+        notificationLayoutConfig = builder.notificationLayoutConfig;
+        invalidRecommendationItemId = builder.invalidRecommendationItemId;
+    }
+
+    /** The collapsed layout key of the notification the event is about. */
+    @Nullable
+    public String getItemId() {
+        return itemId;
+    }
+
+    /** The expanded layout key of the notification the event is about. */
+    @Nullable
+    public String getPlacementName() {
+        return placementName;
+    }
+
+    @Nullable
+    public String getRandomCounter() {
+        return randomCounter;
+    }
+
+    @Nullable
+    public String getNewGroupName() {
+        return newGroupName;
+    }
+
+    @Nullable
+    public String getPreviousGroupName() {
+        return previousGroupName;
+    }
+
+    @Nullable
+    public String getNotificationType() {
+        return notificationType;
+    }
+
+    @Nullable
+    public String getNotificationLayoutConfig() {
+        return notificationLayoutConfig;
+    }
+
+    @Nullable
+    public String getInvalidRecommendationItemId() {
+        return invalidRecommendationItemId;
     }
 
     @Nullable
@@ -163,8 +221,8 @@ public class ScheduledNotificationRequest extends EventBase {
         public Boolean enabled = null;
         public String source = null;
         /**
-         * There are no setters for maxItems or delayMillis, so through this Builder they always
-         * stay at -1.
+         * maxItems holds the response item count; there is no setter for delayMillis, so through
+         * this Builder it always stays at -1.
          */
         public int maxItems = -1;
         public long delayMillis = -1;
@@ -178,6 +236,14 @@ public class ScheduledNotificationRequest extends EventBase {
          * Default title, used unless the field is assigned directly before build.
          */
         public String title = "Scheduled News";
+        public String itemId = null;
+        public String placementName = null;
+        public String randomCounter = null;
+        public String newGroupName = null;
+        public String previousGroupName = null;
+        public String notificationType = null;
+        public String notificationLayoutConfig = null;
+        public String invalidRecommendationItemId = null;
 
         public Builder(String eventName, boolean isBlocking) {
             super(eventName, isBlocking);
@@ -253,6 +319,51 @@ public class ScheduledNotificationRequest extends EventBase {
 
         public Builder setOptOut(boolean value) {
             this.optOut = value;
+            return this;
+        }
+
+        public Builder setMaxItems(int maxItems) {
+            this.maxItems = maxItems;
+            return this;
+        }
+
+        public Builder setItemId(String itemId) {
+            this.itemId = itemId;
+            return this;
+        }
+
+        public Builder setPlacementName(String placementName) {
+            this.placementName = placementName;
+            return this;
+        }
+
+        public Builder setRandomCounter(String randomCounter) {
+            this.randomCounter = randomCounter;
+            return this;
+        }
+
+        public Builder setNewGroupName(String newGroupName) {
+            this.newGroupName = newGroupName;
+            return this;
+        }
+
+        public Builder setPreviousGroupName(String previousGroupName) {
+            this.previousGroupName = previousGroupName;
+            return this;
+        }
+
+        public Builder setNotificationType(String notificationType) {
+            this.notificationType = notificationType;
+            return this;
+        }
+
+        public Builder setNotificationLayoutConfig(String notificationLayoutConfig) {
+            this.notificationLayoutConfig = notificationLayoutConfig;
+            return this;
+        }
+
+        public Builder setInvalidRecommendationItemId(String invalidRecommendationItemId) {
+            this.invalidRecommendationItemId = invalidRecommendationItemId;
             return this;
         }
 

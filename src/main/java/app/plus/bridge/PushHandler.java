@@ -16,7 +16,7 @@ import com.google.firebase.messaging.RemoteMessage;
 public abstract class PushHandler extends BasePushHandler {
 
 
-	public abstract void handlePushToken(@NonNull SdkPlusCore sdkPlusCore, @NonNull String token, @NonNull FeatureStatusListener featureStatusListener);
+	public abstract void initPushNotifications(@NonNull SdkPlusCore sdkPlusCore, @NonNull String publisherId, @NonNull FeatureStatusListener featureStatusListener);
 
 	public abstract void onMessageReceived(@NonNull RemoteMessage remoteMessage);
 

@@ -26,7 +26,7 @@ import app.ui.drawable.Dimens;
 import app.resource.drawable.DrawableIds;
 import app.ui.drawable.Ids;
 import app.ui.drawable.Layouts;
-import app.util.ImageUrlUtils;
+import d.p.a.util.ImageUrlUtils;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -60,7 +60,7 @@ public class BreakingNotificationManager {
     private final int collapsedImageWidth;
     private final int expandedImageHeight;
     private final int screenWidth;
-    private final IconProvider iconProvider;
+    private final NotificationHelper iconProvider;
 
     /**
      * Every show path posts under this one fixed id, so a new breaking notification replaces the
@@ -68,7 +68,7 @@ public class BreakingNotificationManager {
      */
     private static final int BREAKING_NOTIFICATION_ID = 3335996;
 
-    public BreakingNotificationManager(@NonNull Context context, @NonNull BasePushManager settings, @NonNull IconProvider iconProvider) {
+    public BreakingNotificationManager(@NonNull Context context, @NonNull BasePushManager settings, @NonNull NotificationHelper iconProvider) {
         this.context = context;
         this.settings = settings;
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -86,13 +86,13 @@ public class BreakingNotificationManager {
 
     public NotificationResult show(final BreakingNotificationContent content, PushNotificationsConfig pushNotificationsConfig) {
         NotificationResult result;
-        if (settings.isNotificationBlocked()) {
+        if (settings.isConfigured()) {
             result = new NotificationResult(false, "User has blocked notifications for app or channel");
             return result;
         }
 
         try {
-            if (!areResourcesAvailable(context, iconProvider.getIconResId())) {
+            if (!areResourcesAvailable(context, iconProvider.resolveIconId())) {
                 // This check runs before any RemoteViews are built. It is thrown here, instead of
                 // returned, so the catch below reports it with the same "Failed to build" prefix
                 // as any other build error.
@@ -119,25 +119,25 @@ public class BreakingNotificationManager {
      * thrown before the load starts, is delivered through callback.onResult. Exceptions are never
      * thrown from here.
      */
-    public void showAsync(final BreakingNotificationContent content, final ResultCallback callback) {
-        if (settings.isNotificationBlocked()) {
-            callback.onResult(new NotificationResult(false, "User has blocked notifications for app or channel"));
+    public void showAsync(final BreakingNotificationContent content, final PushEventListener callback) {
+        if (settings.isConfigured()) {
+            callback.onEvent(new NotificationResult(false, "User has blocked notifications for app or channel"));
             return;
         }
         try {
-            if (!areResourcesAvailable(context, iconProvider.getIconResId())) {
+            if (!areResourcesAvailable(context, iconProvider.resolveIconId())) {
                 throw new IllegalStateException("Not all resource files exist (is the app being updated?)");
             }
             loadBitmapAndBuild(content, new NotificationCallback() {
                 @Override
-                public void onNotificationReady(Notification notification) {
+                public void onNotification(Notification notification) {
                     if (null == notification) {
                         NotificationResult result = new NotificationResult(false, "Failed to build native notification with error, missing data for creating notification");
-                        callback.onResult(result);
+                        callback.onEvent(result);
                     } else {
                         notificationManager.notify(BREAKING_NOTIFICATION_ID, notification);
                         NotificationResult result = new NotificationResult(true, null);
-                        callback.onResult(result);
+                        callback.onEvent(result);
                     }
                 }
 
@@ -146,12 +146,12 @@ public class BreakingNotificationManager {
                     // The message is passed through unprefixed, so the text differs from the
                     // synchronous path's "Failed to build" wording.
                     NotificationResult result = new NotificationResult(false, e.getLocalizedMessage());
-                    callback.onResult(result);
+                    callback.onEvent(result);
                 }
             });
         } catch (Exception e) {
             NotificationResult result = new NotificationResult(false, "Failed to build Notification with error: " + e.getLocalizedMessage());
-            callback.onResult(result);
+            callback.onEvent(result);
         }
     }
 
@@ -160,10 +160,10 @@ public class BreakingNotificationManager {
     }
 
     private Notification buildCustomNotification(@NonNull BreakingNotificationContent content, PushNotificationsConfig pushNotificationsConfig) {
-        String applicationName = iconProvider.getApplicationName(pushNotificationsConfig.a());
-        PushNotificationsConfig.LayoutSpecificConfigs layoutSpecificConfigs = pushNotificationsConfig.a().c();
-        RemoteViews collapsedView = buildCollapsedViews(content, applicationName, settings.getLocalizationStrings(), layoutSpecificConfigs.a().a());
-        RemoteViews expandedView = buildExpandedViews(content, applicationName, settings.getLocalizationStrings(), layoutSpecificConfigs.b().a());
+        String applicationName = iconProvider.resolveAppName(pushNotificationsConfig.getPushNotificationsLayout());
+        PushNotificationsConfig.LayoutSpecificConfigs layoutSpecificConfigs = pushNotificationsConfig.getPushNotificationsLayout().getLayoutSpecificProperties();
+        RemoteViews collapsedView = buildCollapsedViews(content, applicationName, settings.getStrings(), layoutSpecificConfigs.getCollapsed().getBreakingTitleStringId());
+        RemoteViews expandedView = buildExpandedViews(content, applicationName, settings.getStrings(), layoutSpecificConfigs.getExpanded().getBreakingTitleStringId());
         // The two intents use separate request codes, 4100 and 5300, so their PendingIntents stay
         // distinct. Both open the same activity, and the request code placed in the bundle tells
         // that activity which action happened.
@@ -171,10 +171,10 @@ public class BreakingNotificationManager {
         // An offset of 0 gives request code 5300. A non-zero offset such as 2 would give 5302.
         PendingIntent contentIntent = createOffsetActivityIntent(context, 5300, 0, content);
         Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(iconProvider.getIconResId())
+                .setSmallIcon(iconProvider.resolveIconId())
                 .setAutoCancel(false)
-                .setContentTitle(content.f())
-                .setContentText(content.b())
+                .setContentTitle(content.getTitle())
+                .setContentText(content.getDescription())
                 .setCustomContentView(collapsedView)
                 .setCustomBigContentView(expandedView)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
@@ -187,17 +187,17 @@ public class BreakingNotificationManager {
         // Image loading starts before the caller posts the notification and finishes later. The
         // first post shows no images, and each finished load re-posts the notification under the
         // same id.
-        loadPushImages(notification, expandedView, collapsedView, content.d());
+        loadPushImages(notification, expandedView, collapsedView, content.getImage());
         return notification;
     }
 
     private RemoteViews buildExpandedViews(@NonNull BreakingNotificationContent content, @NonNull String applicationName, LocalizationStrings localizationStrings, @NonNull String defaultBreakingTitle) {
         RemoteViews views = new RemoteViews(context.getPackageName(), Layouts.layout_breaking_news_expanded);
-        views.setTextViewText(Ids.title, content.f());
+        views.setTextViewText(Ids.title, content.getTitle());
         views.setTextViewText(Ids.application_name, applicationName);
-        views.setTextViewText(Ids.description, content.b());
-        views.setImageViewResource(Ids.application_icon, iconProvider.getIconResId());
-        views.setTextViewText(Ids.brand, content.a());
+        views.setTextViewText(Ids.description, content.getDescription());
+        views.setImageViewResource(Ids.application_icon, iconProvider.resolveIconId());
+        views.setTextViewText(Ids.brand, content.getBrand());
         // The configured key is looked up in the localization map. If it has no entry, the default
         // breaking text is used, so the label is never left unset by a missing key.
         String breakingText = localizationStrings.getLocalizationStringsMap().get(defaultBreakingTitle);
@@ -212,11 +212,11 @@ public class BreakingNotificationManager {
                                 @NonNull final RemoteViews expandedView,
                                 @NonNull final RemoteViews collapsedView,
                                 @NonNull String imgUrl) {
-        String resizedCollapsedImgUrl = ImageUrlUtils.getResizedImageUrl(imgUrl, collapsedImageHeight, collapsedImageWidth);
+        String resizedCollapsedImgUrl = ImageUrlUtils.replaceImageSize(imgUrl, collapsedImageHeight, collapsedImageWidth);
         // The expanded image spans the full screen width, while the collapsed one uses the fixed
         // thumbnail size. Both URLs come from the same source, with only the requested size
         // different.
-        String resizedExpandedImgUrl = ImageUrlUtils.getResizedImageUrl(imgUrl, expandedImageHeight, screenWidth);
+        String resizedExpandedImgUrl = ImageUrlUtils.replaceImageSize(imgUrl, expandedImageHeight, screenWidth);
         Picasso.get()
                 .load(resizedCollapsedImgUrl)
                 .error(DrawableIds.push_img_placeholder)
@@ -229,11 +229,11 @@ public class BreakingNotificationManager {
 
     private RemoteViews buildCollapsedViews(@NonNull BreakingNotificationContent content, @NonNull String applicationName, LocalizationStrings localizationStrings, @NonNull String defaultBreakingTitle) {
         RemoteViews views = new RemoteViews(context.getPackageName(), Layouts.layout_breaking_news_collapsed);
-        views.setTextViewText(Ids.title, content.f());
+        views.setTextViewText(Ids.title, content.getTitle());
         views.setTextViewText(Ids.application_name, applicationName);
-        views.setTextViewText(Ids.description, content.b());
-        views.setImageViewResource(Ids.application_icon, iconProvider.getIconResId());
-        views.setTextViewText(Ids.brand, content.a());
+        views.setTextViewText(Ids.description, content.getDescription());
+        views.setImageViewResource(Ids.application_icon, iconProvider.resolveIconId());
+        views.setTextViewText(Ids.brand, content.getBrand());
         String breakingText = localizationStrings.getLocalizationStringsMap().get(defaultBreakingTitle);
         if (null == breakingText) {
             breakingText = localizationStrings.getDefaultPushNotificationBreakingText();
@@ -260,14 +260,14 @@ public class BreakingNotificationManager {
         }
         PendingIntent deleteIntent = createActivityIntent(context, 4100, content);
         PendingIntent contentIntent = createOffsetActivityIntent(context, 5300, 0, content);
-        LocalizationStrings localizationStrings = settings.getLocalizationStrings();
+        LocalizationStrings localizationStrings = settings.getStrings();
         return new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(iconProvider.getIconResId())
+                .setSmallIcon(iconProvider.resolveIconId())
                 .setAutoCancel(false)
                 .setSound(null)
                 .setContentIntent(contentIntent)
-                .setContentTitle(content.f())
-                .setContentText(content.b())
+                .setContentTitle(content.getTitle())
+                .setContentText(content.getDescription())
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setOnlyAlertOnce(true)
                 .setVibrate(new long[]{0})
@@ -286,13 +286,13 @@ public class BreakingNotificationManager {
         // This uses the system display width, so the requested image matches the full-width
         // expanded notification.
         int noteWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-        String resizedNoteImgUrl = ImageUrlUtils.getResizedImageUrl(content.d(), noteHeight, noteWidth);
-        DefaultLayoutProvider.loadBitmap(resizedNoteImgUrl, new ImageLoadCallback() {
+        String resizedNoteImgUrl = ImageUrlUtils.replaceImageSize(content.getImage(), noteHeight, noteWidth);
+        DefaultLayoutProvider.loadImage(resizedNoteImgUrl, new ImageLoadCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 Notification notification = buildNotification(content, bitmap);
                 if (notification != null) {
-                    callback.onNotificationReady(notification);
+                    callback.onNotification(notification);
                 } else {
                     callback.onError(new IllegalStateException("Failed to build Notification"));
                 }
@@ -343,7 +343,7 @@ public class BreakingNotificationManager {
     }
 
     public Bitmap applyBreakingOverlay(@NonNull Bitmap bitmap) {
-        LocalizationStrings strings = settings.getLocalizationStrings();
+        LocalizationStrings strings = settings.getStrings();
         String defaultLanguage = strings.getLanguage();
         Drawable drawable;
 
@@ -355,7 +355,7 @@ public class BreakingNotificationManager {
             drawable = context.getResources().getDrawable(DrawableIds.ic_breaking);
         }
 
-        return DefaultLayoutProvider.overlayBitmap(bitmap, drawable);
+        return DefaultLayoutProvider.overlayDrawable(bitmap, drawable);
     }
 
     /**

@@ -44,26 +44,26 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
 
     public void trackBreakingPreRender(@NonNull BreakingNotificationContent breakingNotificationContent) {
         BreakingPushEvent event = new BreakingPushEvent.Builder("PushBrkngPreRender", false)
-                .setLocked(TBDeviceInfoUtil.c(context))
-                .setTitle(breakingNotificationContent.f())
-                .setDescription(breakingNotificationContent.b())
-                .setImage(breakingNotificationContent.d())
-                .setUrl(breakingNotificationContent.g())
-                .setBrand(breakingNotificationContent.a())
-                .setMessageId(breakingNotificationContent.c())
+                .setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context))
+                .setTitle(breakingNotificationContent.getTitle())
+                .setDescription(breakingNotificationContent.getDescription())
+                .setImage(breakingNotificationContent.getImage())
+                .setUrl(breakingNotificationContent.getUrl())
+                .setBrand(breakingNotificationContent.getBrand())
+                .setMessageId(breakingNotificationContent.getId())
                 .build();
         report(event, false);
     }
 
     public void trackBreakingRender(BreakingNotificationContent notificationContent) {
         BreakingPushEvent event = new BreakingPushEvent.Builder("PushBrkngRender", false)
-                .setLocked(TBDeviceInfoUtil.c(context))
-                .setTitle(notificationContent.f())
-                .setDescription(notificationContent.b())
-                .setImage(notificationContent.d())
-                .setUrl(notificationContent.g())
-                .setBrand(notificationContent.a())
-                .setMessageId(notificationContent.c())
+                .setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context))
+                .setTitle(notificationContent.getTitle())
+                .setDescription(notificationContent.getDescription())
+                .setImage(notificationContent.getImage())
+                .setUrl(notificationContent.getUrl())
+                .setBrand(notificationContent.getBrand())
+                .setMessageId(notificationContent.getId())
                 .build();
         report(event, true);
 
@@ -71,24 +71,24 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
 
     public void trackTapBreakingNotif(BreakingNotificationContent notificationContent) {
         BreakingPushEvent event = new BreakingPushEvent.Builder("TapPushBrkngNotif", true)
-                .setLocked(TBDeviceInfoUtil.c(context))
-                .setTitle(notificationContent.f())
-                .setDescription(notificationContent.b())
-                .setImage(notificationContent.d())
-                .setUrl(notificationContent.g())
-                .setBrand(notificationContent.a())
-                .setMessageId(notificationContent.c())
+                .setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context))
+                .setTitle(notificationContent.getTitle())
+                .setDescription(notificationContent.getDescription())
+                .setImage(notificationContent.getImage())
+                .setUrl(notificationContent.getUrl())
+                .setBrand(notificationContent.getBrand())
+                .setMessageId(notificationContent.getId())
                 .build();
         report(event, true);
     }
 
     public void trackManualDelivered(TBPushRawData inPushRawData) {
         BreakingPushEvent event = new BreakingPushEvent.Builder("PushManualDlvrd", false)
-                .setLocked(TBDeviceInfoUtil.c(context))
-                .setTitle(inPushRawData.d())
-                .setDescription(inPushRawData.b())
-                .setImage(inPushRawData.c())
-                .setUrl(inPushRawData.f())
+                .setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context))
+                .setTitle(inPushRawData.getTitle())
+                .setDescription(inPushRawData.getDescription())
+                .setImage(inPushRawData.getImage())
+                .setUrl(inPushRawData.getUrl())
                 .setCustomData(buildCustomData(inPushRawData))
                 .build();
         report(event, false);
@@ -98,7 +98,7 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
         @Nullable String customData) {
 
         BreakingPushEvent event = new BreakingPushEvent.Builder("PushReceived", false)
-            .setLocked(TBDeviceInfoUtil.c(context))
+            .setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context))
             .setTitle(title)
             .setMessageId(messageId)
             .setPushType(pushType)
@@ -109,27 +109,27 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
 
     public void trackBreakingOpenSuccess(BreakingNotificationContent breakingNotificationContent) {
         BreakingPushEvent event = new BreakingPushEvent.Builder("PushBrkngOpenScss", true)
-                .setLocked(TBDeviceInfoUtil.c(context))
-                .setTitle(breakingNotificationContent.f())
-                .setDescription(breakingNotificationContent.b())
-                .setImage(breakingNotificationContent.d())
-                .setUrl(breakingNotificationContent.g())
-                .setBrand(breakingNotificationContent.a())
-                .setMessageId(breakingNotificationContent.c()).build();
+                .setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context))
+                .setTitle(breakingNotificationContent.getTitle())
+                .setDescription(breakingNotificationContent.getDescription())
+                .setImage(breakingNotificationContent.getImage())
+                .setUrl(breakingNotificationContent.getUrl())
+                .setBrand(breakingNotificationContent.getBrand())
+                .setMessageId(breakingNotificationContent.getId()).build();
         report(event, true);
     }
 
 
     public void trackNotificationDisabled() {
         BreakingPushEvent event = new BreakingPushEvent.Builder("NotifDsbldBySys", false)
-                .setLocked(TBDeviceInfoUtil.c(context))
+                .setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context))
                 .build();
         report(event, true);
     }
 
     public void trackNotificationEnabled() {
         BreakingPushEvent event = new BreakingPushEvent.Builder("NotifEnbldBySys", false)
-                .setLocked(TBDeviceInfoUtil.c(context))
+                .setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context))
                 .build();
         report(event, true);
     }
@@ -137,13 +137,13 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
     public void trackBreakingRenderFail(BreakingNotificationContent breakingNotificationContent, String error) {
         BreakingPushEvent event = new BreakingPushEvent.Builder("PushBrkngRenderFail", false)
                 .setErrorDetails(error)
-                .setLocked(TBDeviceInfoUtil.c(context))
-                .setTitle(breakingNotificationContent.f())
-                .setDescription(breakingNotificationContent.b())
-                .setImage(breakingNotificationContent.d())
-                .setUrl(breakingNotificationContent.g())
-                .setBrand(breakingNotificationContent.a())
-                .setMessageId(breakingNotificationContent.c())
+                .setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context))
+                .setTitle(breakingNotificationContent.getTitle())
+                .setDescription(breakingNotificationContent.getDescription())
+                .setImage(breakingNotificationContent.getImage())
+                .setUrl(breakingNotificationContent.getUrl())
+                .setBrand(breakingNotificationContent.getBrand())
+                .setMessageId(breakingNotificationContent.getId())
                 .build();
         report(event, true);
     }
@@ -164,13 +164,13 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
                 .setErrorDetails(exception.getMessage())
                 .setExceptionMessage(exception.getMessage())
                 .setExceptionStackTrace(Arrays.toString(exception.getStackTrace()))
-                .setLocked(TBDeviceInfoUtil.c(context))
+                .setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context))
                 .build();
         report(event, false);
     }
 
     @Override
-    public String getCustomData(@NonNull BreakingPushEvent event) {
+    public String getEventCategory(@NonNull BreakingPushEvent event) {
         return event.getCustomData();
     }
 
@@ -181,7 +181,7 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
      */
     public void trackBreakingOpenWithUrl(String url) {
         BreakingPushEvent event = new BreakingPushEvent.Builder("PushBrkngOpenScss", true)
-                .setLocked(TBDeviceInfoUtil.c(context))
+                .setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context))
                 .setUrl(url)
                 .build();
         report(event, true);
@@ -190,13 +190,13 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
 
     public void trackBreakingDismiss(BreakingNotificationContent notificationContent) {
         BreakingPushEvent event = new BreakingPushEvent.Builder("PushBrkngDismiss", true)
-                .setLocked(TBDeviceInfoUtil.c(context))
-                .setTitle(notificationContent.f())
-                .setDescription(notificationContent.b())
-                .setImage(notificationContent.d())
-                .setUrl(notificationContent.g())
-                .setBrand(notificationContent.a())
-                .setMessageId(notificationContent.c())
+                .setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context))
+                .setTitle(notificationContent.getTitle())
+                .setDescription(notificationContent.getDescription())
+                .setImage(notificationContent.getImage())
+                .setUrl(notificationContent.getUrl())
+                .setBrand(notificationContent.getBrand())
+                .setMessageId(notificationContent.getId())
                 .build();
         report(event, true);
 
@@ -208,7 +208,7 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
      */
     public final String buildCustomData(TBPushRawData pushRawData) {
         String customData = "";
-        Map<String, String> map = pushRawData.a();
+        Map<String, String> map = pushRawData.getCustomData();
         if (map != null && !map.isEmpty()) {
             JsonObject jsonObject = new JsonObject();
             Set<String> keys = map.keySet();
@@ -222,7 +222,7 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
 
     // Reports the disabled status at most once per day.
     public void checkNotificationStatus(boolean isNotificationDisabled) {
-        long lastCheckTime = NotificationStatusStore.getLastCheckTime();
+        long lastCheckTime = sessionStore.getLastNotificationDisabledStatusEventTime();
         long currentTimeMillis = System.currentTimeMillis();
         long passedTime = currentTimeMillis - lastCheckTime;
         // Strictly greater than one day: a call exactly 86,400,000 ms after the last report is
@@ -231,10 +231,10 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
         if (passedTime > TimeUnit.DAYS.toMillis(1) && isNotificationDisabled) {
             BreakingPushEvent event = new BreakingPushEvent.Builder("ChkNotifDsbldStatus", false)
                     .setBlocked(true)
-                    .setLocked(TBDeviceInfoUtil.c(context))
+                    .setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context))
                     .build();
             report(event, false);
-            NotificationStatusStore.setLastCheckTime(System.currentTimeMillis());
+            sessionStore.setLastNotificationDisabledStatusEventTime(System.currentTimeMillis());
         }
     }
 
@@ -245,8 +245,8 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
     public void trackPushDelivered(@NonNull RemoteMessage remoteMessage, boolean isPushFeatureEnabled) {
         String remoteMessageString = parseRemoteMessage(remoteMessage, isPushFeatureEnabled);
         BreakingPushEvent event = new BreakingPushEvent.Builder("PushHandle", false)
-                .setLocked(TBDeviceInfoUtil.c(context))
-                .setMessageId(remoteMessage.r())
+                .setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context))
+                .setMessageId(remoteMessage.getMessageId())
                 .setCustomData(remoteMessageString)
                 .build();
         Logger.debug(TAG, "sendPushDeliveredToSdksEvent() called with: remoteMessage = [" + remoteMessageString + "], isPushFeatureEnabled = [" + isPushFeatureEnabled + "]");
@@ -262,7 +262,7 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
         String remoteMessageString = "";
         try {
             if (PushHandler2.isTaboolaPush(remoteMessage)) {
-                JSONObject messageData = new JSONObject(remoteMessage.q());
+                JSONObject messageData = new JSONObject(remoteMessage.getData());
                 // The "notification" entry is itself a JSON string inside the data, so it is
                 // trimmed and parsed a second time.
                 JSONObject notification = new JSONObject(messageData.getString("notification").trim());
@@ -296,7 +296,7 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
                 }
                 remoteMessageString = String.valueOf(payload);
             } else {
-                remoteMessageString = remoteMessage.q().toString();
+                remoteMessageString = remoteMessage.getData().toString();
             }
         } catch (Throwable exception) {
             String message = "parseRemoteMessage: " + exception;
@@ -326,7 +326,7 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
     }
 
     @Override
-    public void broadcastEvent(@NonNull BreakingPushEvent event) {
+    public void dispatchEvent(@NonNull BreakingPushEvent event) {
         try {
             Intent intent = new Intent();
             intent.setAction("tb.analytics.action.name");
@@ -347,8 +347,8 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
 
     @NonNull
     @Override
-    public Map<String, String> buildStringProperties(@NonNull Context context, @NonNull BreakingPushEvent event) {
-        Map<String, String> properties = super.buildStringProperties(context, event);
+    public Map<String, String> buildTrcParams(@NonNull Context context, @NonNull BreakingPushEvent event) {
+        Map<String, String> properties = super.buildTrcParams(context, event);
         String pushType = event.getPushType();
         if (!TextUtils.isEmpty(pushType)) {
             properties.put("pushType", pushType);
@@ -381,8 +381,8 @@ public class BreakingPushTracker extends EventReporter<BreakingPushEvent> {
     }
 
     @Override
-    public JsonObject buildJsonProperties(@NonNull Context context, @NonNull BreakingPushEvent event, @NonNull final EventParams params) {
-        JsonObject properties = super.buildJsonProperties(context, event, params);
+    public JsonObject buildKustoEvent(@NonNull Context context, @NonNull BreakingPushEvent event, @NonNull final EventParams params) {
+        JsonObject properties = super.buildKustoEvent(context, event, params);
         String notificationTitle = event.getTitle();
         if (!TextUtils.isEmpty(notificationTitle)) {
             properties.addProperty("notificationTitle", notificationTitle);

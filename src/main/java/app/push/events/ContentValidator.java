@@ -26,18 +26,18 @@ public class ContentValidator {
 
         boolean isValidItem = true;
 
-        final String idVal = valueOrDefault(item.c(), "id");
+        final String idVal = valueOrDefault(item.getId(), "id");
         // Quotes and backslashes are stripped before the empty test, so a title of only quote
         // characters is rejected.
-        if (TextUtils.isEmpty(sanitize(item.f()))) {
-            callbackHandler.trackInvalidPushItem("Invalid item title", valueOrDefault(item.f(), "title"), idVal);
+        if (TextUtils.isEmpty(sanitize(item.getTitle()))) {
+            callbackHandler.trackInvalidPushItem("Invalid item title", valueOrDefault(item.getTitle(), "title"), idVal);
             isValidItem = false;
             return isValidItem;
         }
 
-        TextUtils.isEmpty(sanitize(item.b()));
+        TextUtils.isEmpty(sanitize(item.getDescription()));
 
-        final String valImg = item.d();
+        final String valImg = item.getImage();
         if (TextUtils.isEmpty(sanitize(valImg)))
         {
             callbackHandler.trackInvalidPushItem("Invalid item image", valueOrDefault(valImg, "image"), idVal);
@@ -56,13 +56,13 @@ public class ContentValidator {
 
         // Must match Patterns.WEB_URL once quotes and backslashes are removed; null or empty
         // fails.
-        if (!isValidUrl(item.g())) {
-            callbackHandler.trackInvalidPushItem("Invalid item url",valueOrDefault(item.g(), "url"), idVal);
+        if (!isValidUrl(item.getUrl())) {
+            callbackHandler.trackInvalidPushItem("Invalid item url",valueOrDefault(item.getUrl(), "url"), idVal);
             isValidItem = false;
             return isValidItem;
         }
 
-        final String valId = item.c();
+        final String valId = item.getId();
 
         if (TextUtils.isEmpty(sanitize(valId))) {
             callbackHandler.trackInvalidPushItem("Invalid item id", valueOrDefault(valId, "id"), idVal);
@@ -70,7 +70,7 @@ public class ContentValidator {
             return isValidItem;
         }
 
-        final String brand = item.a();
+        final String brand = item.getBrand();
 
         if (TextUtils.isEmpty(sanitize(brand))) {
             callbackHandler.trackInvalidPushItem("Invalid item brand", valueOrDefault(brand, "brand"), idVal);
@@ -79,6 +79,13 @@ public class ContentValidator {
         }
 
         return isValidItem;
+    }
+
+    /**
+     * Only the push types the manager handles, "wake" and "breaking", are valid actions.
+     */
+    public static boolean isValidAction(@Nullable String action) {
+        return "wake".equals(action) || "breaking".equals(action);
     }
 
     public static boolean isValidUrl(@Nullable String target)
@@ -137,14 +144,14 @@ public class ContentValidator {
         String pushObjString = "";
         try {
             JSONObject tabParamsObj = new JSONObject();
-            tabParamsObj.put("title", data.z());
-            tabParamsObj.put("image", data.n());
-            tabParamsObj.put("description", data.h());
-            tabParamsObj.put("url", data.B());
+            tabParamsObj.put("title", data.getTitle());
+            tabParamsObj.put("image", data.getImage());
+            tabParamsObj.put("description", data.getDescription());
+            tabParamsObj.put("url", data.getUrl());
             // customData that is not valid JSON is logged as "" and does not drop the other
             // fields.
             try {
-                String customData = data.g();
+                String customData = data.getCustomData();
                 if (!TextUtils.isEmpty(customData)) {
                     tabParamsObj.put("customData", new JSONObject(customData));
                 } else {

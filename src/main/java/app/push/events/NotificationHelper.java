@@ -67,20 +67,20 @@ public class NotificationHelper {
      * Both conditions are required; an empty value from config.c(context) blocks showing.
      */
     public static boolean isReadyToShow(PushNotificationsConfig config,Context context) {
-        return config.f()
-                && !TextUtils.isEmpty(config.c(context));
+        return config.isPushNotificationsFeatureEnabled()
+                && !TextUtils.isEmpty(config.getPushApiKey(context));
     }
 
     /**
      * A null config counts as disabled; the same holds for isLayoutEnabled.
      */
     public static boolean isPushEnabled(@Nullable PushNotificationsConfig config) {
-        boolean enabled = config != null ? config.c() : false;
+        boolean enabled = config != null ? config.isManualRenderingEnabled() : false;
         return enabled;
     }
 
     public static boolean isLayoutEnabled(@Nullable PushNotificationsConfig config) {
-        boolean enabled = config != null ? config.d() : false;
+        boolean enabled = config != null ? config.isLayoutEnabled() : false;
         return enabled;
     }
 
@@ -187,7 +187,7 @@ public class NotificationHelper {
             return result;
         }
 
-        result = layout.a();
+        result = layout.getApplicationNameLabel();
 
         if (!TextUtils.isEmpty(result)) {
             return result;
@@ -202,7 +202,7 @@ public class NotificationHelper {
      * Argument order matches describePush: title, description, image, url.
      */
     public static TBPushRawData toRawData(@NonNull BeltaraNotificationObject src, @NonNull HashMap<String,String> customData) {
-        TBPushRawData payload = new TBPushRawData(src.z(), src.h(), src.n(), src.B(),customData);
+        TBPushRawData payload = new TBPushRawData(src.getTitle(), src.getDescription(), src.getImage(), src.getUrl(),customData);
         return payload;
     }
 
@@ -213,10 +213,10 @@ public class NotificationHelper {
     public static BreakingNotificationContent toBreakingContent(BeltaraNotificationObject src,HashMap<String,String> customData, String id) {
 
         BreakingNotificationContent content = new BreakingNotificationContent(
-                src.z(),
-                src.h(),
-                src.n(),
-                src.B(),
+                src.getTitle(),
+                src.getDescription(),
+                src.getImage(),
+                src.getUrl(),
                 getBrandName(customData),
                 id
         );

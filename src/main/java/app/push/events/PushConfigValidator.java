@@ -22,10 +22,10 @@ public class PushConfigValidator extends JsonKeyValidator {
         if (!hasRequiredKeys(jsonElement, PushNotificationsConfig.getRequiredFields())) {
             return false;
         }
-        if (!hasRequiredKeys(payload, PushNotificationsConfig.PushNotificationsLayout.d())) {
+        if (!hasRequiredKeys(payload, PushNotificationsConfig.PushNotificationsLayout.getRequiredFields())) {
             return false;
         }
-        if (!hasRequiredKeys(layout, PushNotificationsConfig.LayoutSpecificConfigs.c())) {
+        if (!hasRequiredKeys(layout, PushNotificationsConfig.LayoutSpecificConfigs.getRequiredFields())) {
             return false;
         }
 

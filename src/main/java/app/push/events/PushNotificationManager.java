@@ -25,7 +25,7 @@ import com.cyratra.android.plus.notifications.push.PushNotificationsConfig;
 import com.cyratra.android.plus.notifications.push.models.BreakingNotificationContent;
 import com.cyratra.android.plus.notifications.push.models.TBPushRawData;
 
-import app.messaging.client.callback.ResponseCallback;
+import app.network.ResponseCallback;
 import app.plus.bridge.ExecutorProvider;
 import app.plus.bridge.FeatureStatusListener;
 import app.plus.bridge.PushHandler;
@@ -51,7 +51,7 @@ import java.util.Set;
 public class PushNotificationManager extends BasePushManager {
     public static final String LOG_TAG = "m";
 
-    public TokenManager tokenManager;
+    public PushPreferences tokenManager;
 
     public Context context;
 
@@ -69,7 +69,7 @@ public class PushNotificationManager extends BasePushManager {
 
     public ExecutorProvider executors;
 
-    public PushHelper pushHelper;
+    public NotificationHelper pushHelper;
 
     public LocalizationStrings localization;
 
@@ -90,7 +90,7 @@ public class PushNotificationManager extends BasePushManager {
         this.context = context;
         // The token manager exists from construction so tokens can be stored before init runs; the
         // other collaborators are only set by initPushNotifications and are null until then.
-        tokenManager = new TokenManager(context);
+        tokenManager = new PushPreferences(context);
     }
 
     @Override
@@ -99,12 +99,12 @@ public class PushNotificationManager extends BasePushManager {
     }
 
     @Override
-    public BreakingPushTracker getEventTracker() {
+    public BreakingPushTracker getCallbackHandler() {
         return this.eventTracker;
     }
 
     @Override
-    public LocalizationStrings getLocalizationStrings() {
+    public LocalizationStrings getStrings() {
         return this.localization;
     }
 
@@ -112,24 +112,24 @@ public class PushNotificationManager extends BasePushManager {
      * Update the push state in the event tracker and the preferences.
      */
     @Override
-    public boolean updatePushState() {
+    public boolean isConfigured() {
         // The channel name must match the one the notification channel is created with, otherwise
         // the state reads as disabled on devices that use channels.
         boolean newState = DeviceStateUtils.isChannelEnabled(context, "Breaking News");
         boolean lastState = prefs.isPushEnabled();
         // The raw state is tracked on every call, while the enabled and disabled events fire only
         // on a transition, by comparing against the value saved before it is overwritten.
-        eventTracker.trackPushState(newState);
+        eventTracker.checkNotificationStatus(newState);
         prefs.setPushEnabled(newState);
         if (newState) {
             if (!lastState) {
-                eventTracker.trackPushEnabled();
+                eventTracker.trackNotificationDisabled();
                 prefs.setPushEnabled(true);
             }
             return true;
         } else {
             if (lastState) {
-                eventTracker.trackPushDisabled();
+                eventTracker.trackNotificationEnabled();
                 prefs.setPushEnabled(false);
             }
             return false;
@@ -186,11 +186,11 @@ public class PushNotificationManager extends BasePushManager {
     public void initPushNotifications(@NonNull SdkPlusCore plusSdk, @NonNull String publisherId, @NonNull final FeatureStatusListener listener) {
         this.plusSdk = plusSdk;
         eventTracker = new BreakingPushTracker(plusSdk);
-        prefs = plusSdk.getEventParams();
-        pushHelper = new PushHelper(tokenManager, context);
+        prefs = plusSdk.getSessionStore();
+        pushHelper = new NotificationHelper(tokenManager, context);
         renderer = new BreakingNotificationManager(context, this, pushHelper);
 
-        executors = plusSdk.getExecutorProvider();
+        executors = plusSdk.getThreadExecutors();
         advertisingId = plusSdk.getAdvertisingIdInfo();
         gson = plusSdk.getGson();
 
@@ -199,19 +199,19 @@ public class PushNotificationManager extends BasePushManager {
         String pushApiKey;
         try {
             localization = plusSdk.getLocalizationStrings();
-            PushConfigParser pushConfigParser = new PushConfigParser();
-            JsonElement json = plusSdk.getRemoteConfig().getPushNotificationsConfig();
+            PushConfigValidator pushConfigParser = new PushConfigValidator();
+            JsonElement json = plusSdk.getSdkConfig().getPushNotificationsConfig();
             // Every failure path below reports onFeatureFailed and returns without touching the
             // initialized flag, so isInitialized stays false and incoming pushes are logged and
             // dropped.
-            if (!pushConfigParser.isValid(json)) {
+            if (!pushConfigParser.validate(json)) {
                 listener.onFeatureFailed(PlusFeature.PUSH_NOTIFICATIONS, new Exception("Push config is invalid "));
                 return;
             }
             // The parsed config replaces any earlier one before the key check, so a config with an
             // empty key still becomes the active pushConfig even though init then fails.
-            pushConfig = pushConfigParser.parse(json, PushNotificationsConfig.class);
-            pushApiKey = pushConfig.c(context);
+            pushConfig = pushConfigParser.castConfig(json, PushNotificationsConfig.class);
+            pushApiKey = pushConfig.getPushApiKey(context);
             if (TextUtils.isEmpty(pushApiKey)) {
                 listener.onFeatureFailed(PlusFeature.PUSH_NOTIFICATIONS, new Exception("Push config is invalid "));
                 return;
@@ -227,7 +227,7 @@ public class PushNotificationManager extends BasePushManager {
             return;
         }
 
-        if (!PushHelper.isFirebasePresent()) {
+        if (!NotificationHelper.isFirebaseAvailable()) {
             listener.onFeatureFailed(PlusFeature.PUSH_NOTIFICATIONS, new Exception("Firebase is not present"));
             return;
         }
@@ -239,26 +239,26 @@ public class PushNotificationManager extends BasePushManager {
 
         // This check uses the push API's own context rather than the one passed to the
         // constructor, so it depends on that API having been set up by the host app.
-        if (!PushHelper.canShowNotificationsInPushSDK(BeltaraHoood.getContext())) {
+        if (!NotificationHelper.canShowNotifications(BeltaraHoood.getContext())) {
             listener.onFeatureFailed(PlusFeature.PUSH_NOTIFICATIONS, new Exception("canShowNotificationsInPushSDK failed"));
             return;
         }
 
-        final String configVariant = plusSdk.getRemoteConfig().getCoreConfig().c();
+        final String configVariant = plusSdk.getSdkConfig().getCoreConfig().getConfigVariant();
 
         // A token whose stored info fails validation is cleared first, so the following getToken
         // only returns a token that is still usable; an empty result skips the upload and leaves
         // registration to the push API.
         refreshTokenIfNeeded(tokenManager, context);
-        String token = tokenManager.getToken();
+        String token = tokenManager.getFirebaseToken();
         if (!TextUtils.isEmpty(token)) {
             handleFirebaseToken(token);
         }
 
-        BeltaraHoood.b builder = BeltaraHoood.push();
+        BeltaraHoood.SdkBuilder builder = BeltaraHoood.push();
         // The callback must be registered before the key is supplied, since supplying the key is
         // what starts the registration request.
-        builder.a(new ResponseCallback() {
+        builder.setPushCallback(new ResponseCallback() {
             @Override
             public void onError(final Exception exception) {
                 Logger.debug(LOG_TAG, "initPushNotifications error while init push " + exception.getLocalizedMessage(), exception);
@@ -282,8 +282,8 @@ public class PushNotificationManager extends BasePushManager {
                     // This call and the tracking upload run before setInitialized(true), so by the
                     // time handleTaboolaPush sees the manager as initialized, device tracking data
                     // has already been queued and sent.
-                    BeltaraHoood.notification().a();
-                    sendTrackingDataFor(PushNotificationManager.this, prefs, context, publisherId, plusSdk.getLocalizedPublisherName(), configVariant);
+                    BeltaraHoood.notification().markReady();
+                    sendTrackingDataFor(PushNotificationManager.this, prefs, context, publisherId, plusSdk.getPublisherName(), configVariant);
 
                     setInitialized(true);
                     // Listener callbacks are posted to the main executor because the push API may
@@ -300,12 +300,12 @@ public class PushNotificationManager extends BasePushManager {
                 }
             }
         });
-        builder.a(pushApiKey);
+        builder.init2(pushApiKey);
         Logger.debug(LOG_TAG, "init: is called using pushApiKey");
 
         // Listing services that handle the messaging event is diagnostic only; it helps spot
         // another service that could receive the message first, and any failure is swallowed.
-        if (plusSdk.getSdkMonitorConfig().isSdkMonitorEnabled()) {
+        if (plusSdk.getMonitorHelper().isSdkMonitorEnabled()) {
             logFirebaseServices();
         }
     }
@@ -317,8 +317,8 @@ public class PushNotificationManager extends BasePushManager {
      * @return this PushHandler instance
      */
     @Override
-    public PushHandler setIdentifier(String identifier) {
-        pushHelper.setIdentifier(identifier);
+    public PushHandler withIdentifier(String identifier) {
+        pushHelper.saveApplicationName(identifier);
         return this;
     }
 
@@ -330,11 +330,11 @@ public class PushNotificationManager extends BasePushManager {
      */
     public final void handleFirebaseToken(String token) {
         try {
-            BeltaraHoood.notification().a(token);
+            BeltaraHoood.notification().pushToken2(token);
             Logger.debug(LOG_TAG, "sendFirebaseToken() called");
             // The stored token is cleared once the push API accepts it, so a later init does not
             // resend it; if the send throws, the token is kept and is retried on the next init.
-            tokenManager.setToken(null);//clear the token as it has been sent to Beltara
+            tokenManager.setFirebaseToken(null);//clear the token as it has been sent to Beltara
         } catch (Exception e) {
             Logger.debug(LOG_TAG, "onNewFirebaseToken error " + e);
         }
@@ -346,20 +346,20 @@ public class PushNotificationManager extends BasePushManager {
      * @param message Received push message
      */
     @Override
-    public void handleTaboolaPush(@NonNull RemoteMessage message) {
+    public void onMessageReceived(@NonNull RemoteMessage message) {
         Logger.debug(LOG_TAG, "handleTaboolaPushInternal: ");
         // Pushes arriving before registration succeeded are not tracked as delivered at all.
         if (isInitialized()) {
             PushNotificationsConfig pushNotificationsConfig = getPushConfig();
             boolean canShow = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                canShow = PushHelper.isPushEnabled(pushNotificationsConfig, context);
+                canShow = NotificationHelper.isReadyToShow(pushNotificationsConfig, context);
             }
             // Delivery is tracked even when the push is then suppressed, with canShow recording
             // the reason.
             eventTracker.trackPushDelivered(message, canShow);
             if (canShow) {
-                BeltaraHoood.notification().b(message);
+                BeltaraHoood.notification().handleMessage(message);
             } else {
                 Logger.info(LOG_TAG, "handleTaboolaPush: Push message ignored because push notifications feature is disabled");
             }
@@ -391,10 +391,10 @@ public class PushNotificationManager extends BasePushManager {
      * Static so the token can be checked without a manager instance, for example where a new token
      * arrives.
      */
-    public static void refreshTokenIfNeeded(@NonNull TokenManager tokenManager, @NonNull Context context) {
-        boolean requiresDelete = !IconResolver.isValid(context, tokenManager.getTokenInfo());
+    public static void refreshTokenIfNeeded(@NonNull PushPreferences tokenManager, @NonNull Context context) {
+        boolean requiresDelete = !IconResolver.hasResource(context, tokenManager.getNotificationIconId());
         if (requiresDelete) {
-            tokenManager.clearToken();
+            tokenManager.clearNotificationIconId();
         }
     }
 
@@ -405,8 +405,8 @@ public class PushNotificationManager extends BasePushManager {
      *                                 holding the notification data.
      */
     @Override
-    public void handleBeltaraNotification(final BeltaraNotificationObject beltaraNotificationObject) {
-        String customDataString = beltaraNotificationObject.g();
+    public void showNotification(final BeltaraNotificationObject beltaraNotificationObject) {
+        String customDataString = beltaraNotificationObject.getCustomData();
 
         String type = "";
         String pushDetailsId = "";
@@ -419,8 +419,8 @@ public class PushNotificationManager extends BasePushManager {
                 HashMap<String, String> parsedMap = gson.fromJson(customDataString, new TypeToken<HashMap<String, String>>() {
                 }.getType());
                 Logger.debug(LOG_TAG, "handleNotificationObject, customDataMap = [" + parsedMap.toString() + "]");
-                type = PushHelper.getType(parsedMap);
-                pushDetailsId = PushHelper.getPushDetailsId(parsedMap);
+                type = NotificationHelper.getAction(parsedMap);
+                pushDetailsId = NotificationHelper.getMessageId(parsedMap);
                 customDataMap = parsedMap;
 
             } catch (Exception e) {
@@ -428,21 +428,21 @@ public class PushNotificationManager extends BasePushManager {
             }
         }
 
-        String additional_info = PushValidator.getAdditionalInfo(beltaraNotificationObject);
+        String additional_info = ContentValidator.describePush(beltaraNotificationObject);
 
         // Every push that reaches the type check has been tracked either as received or ignored,
         // so analytics count each delivery once.
         if (customDataMap == null) {
             Logger.warn(LOG_TAG, "handleNotificationObject | isNotificationObjectValid: customDataContent is invalid");
-            eventTracker.trackPushIgnored("Push object custom data is invalid", "Custom data from Beltara notification object is null" + additional_info, "");
+            eventTracker.trackInvalidPushItem("Push object custom data is invalid", "Custom data from Beltara notification object is null" + additional_info, "");
             return;
         }
 
-        if (PushValidator.isValidAction(type)) {
-            eventTracker.trackPushReceived(beltaraNotificationObject.z(), pushDetailsId, type, additional_info);
+        if (ContentValidator.isValidAction(type)) {
+            eventTracker.trackPushReceived(beltaraNotificationObject.getTitle(), pushDetailsId, type, additional_info);
         } else {
             Logger.error(LOG_TAG, "handleBeltaraNotification: Invalid action, push notification will be ignored");
-            eventTracker.trackPushIgnored("Invalid action", "Action: = " + type + additional_info, pushDetailsId);
+            eventTracker.trackInvalidPushItem("Invalid action", "Action: = " + type + additional_info, pushDetailsId);
             return;
         }
 
@@ -451,8 +451,8 @@ public class PushNotificationManager extends BasePushManager {
             case "wake":
                 // The wake push runs only after its details pass validation, which reports its own
                 // failures to the tracker.
-                if (PushValidator.isValidWakePush(PushHelper.parsePushDetails(pushDetailsId), eventTracker)) {
-                    PushHelper.handleWakePush(plusSdk);
+                if (ContentValidator.validateId(NotificationHelper.createNotificationKey(pushDetailsId), eventTracker)) {
+                    NotificationHelper.registerSdk(plusSdk);
                 } else {
                     Logger.error(LOG_TAG, "handleNotificationObject: Wake push validation failed, wake push will be ignored");
                 }
@@ -476,7 +476,7 @@ public class PushNotificationManager extends BasePushManager {
 
 
     public final void handleManualRendering(@NonNull BeltaraNotificationObject beltaraNotificationObject, @NonNull Context context, HashMap<String, String> map) {
-        TBPushRawData rawData = PushHelper.createRawData(beltaraNotificationObject, map);
+        TBPushRawData rawData = NotificationHelper.toRawData(beltaraNotificationObject, map);
         try {
             Intent intent = new Intent("com.cyratra.android.plus.push_notification.PUSH_NOTIFICATION_MANUAL_RENDER");
             intent.putExtra("com.cyratra.android.plus.push_notification.PUSH_NOTIFICATION_MANUAL_RENDER_RAW_DATA", rawData);
@@ -499,7 +499,7 @@ public class PushNotificationManager extends BasePushManager {
 
             // Manual render is tracked only after the intent was delivered; an exception while
             // sending skips the tracking and is only logged.
-            eventTracker.trackManualRender(rawData);
+            eventTracker.trackManualDelivered(rawData);
 
 
         } catch (Exception e) {
@@ -509,9 +509,9 @@ public class PushNotificationManager extends BasePushManager {
     }
 
     public final void handleBreakingPush(BeltaraNotificationObject beltaraNotificationObject, String pushDetailsId, HashMap<String, String> map) {
-        BreakingNotificationContent breakingNewsPushContent = PushHelper.createBreakingContent(beltaraNotificationObject, map, pushDetailsId);
+        BreakingNotificationContent breakingNewsPushContent = NotificationHelper.toBreakingContent(beltaraNotificationObject, map, pushDetailsId);
         // Invalid content is not rendered; the validator records the reason through the tracker.
-        if (PushValidator.isValidBreakingPush(breakingNewsPushContent, eventTracker)) {
+        if (ContentValidator.validateContent(breakingNewsPushContent, eventTracker)) {
             renderBreakingNotification(breakingNewsPushContent);
         } else {
             Logger.error(LOG_TAG, "handleRenderingPushBySdkPlus: Breaking push validation failed, push notification won't be shown");
@@ -519,7 +519,7 @@ public class PushNotificationManager extends BasePushManager {
     }
 
     public final boolean canShowPush(@NonNull PushNotificationsConfig pushConfig) {
-        return PushHelper.isManualRendering(pushConfig);
+        return NotificationHelper.isPushEnabled(pushConfig);
     }
 
     public final void sendTrackingData(EventParams prefs, @NonNull Context context, @NonNull String publisherId, @NonNull String localizedPublisherName, @NonNull String configVariant) {
@@ -535,9 +535,9 @@ public class PushNotificationManager extends BasePushManager {
 
         payload.put("os_version", Build.VERSION.RELEASE);
 
-        payload.put("device_model", TBDeviceInfoUtil.a());
+        payload.put("device_model", TBDeviceInfoUtil.getDeviceName());
 
-        payload.put("app_version", TBDeviceInfoUtil.a(context));
+        payload.put("app_version", TBDeviceInfoUtil.getAppVersion(context));
 
         payload.put("appId", context.getPackageName());
 
@@ -545,7 +545,7 @@ public class PushNotificationManager extends BasePushManager {
 
         payload.put("device_brand", Build.MANUFACTURER);
 
-        payload.put("carrier", TBDeviceInfoUtil.b(context));
+        payload.put("carrier", TBDeviceInfoUtil.getCarrierName(context));
 
         // Language and SIM country are upper-cased, for example "en" becomes "EN".
         payload.put("language", Locale.getDefault().getLanguage().toUpperCase());
@@ -555,7 +555,7 @@ public class PushNotificationManager extends BasePushManager {
         payload.put("sdk+(TaboolaPlus)version", "2.6.1");
         payload.put("sdk(TaboolaApi)version", "2.9.1");
 
-        payload.put("simCountry", TBDeviceInfoUtil.a(prefs, context).toUpperCase());
+        payload.put("simCountry", TBDeviceInfoUtil.resolveCountryCode(prefs, context).toUpperCase());
 
         payload.put("publisher", publisherId);
 
@@ -563,7 +563,7 @@ public class PushNotificationManager extends BasePushManager {
 
         payload.put("configVariant", configVariant);
 
-        BeltaraHoood.track(payload);
+        BeltaraHoood.track(new HashMap<String, Object>(payload));
         BeltaraHoood.sendTrack();
         Logger.debug(LOG_TAG, "sendPushTrackingData() called with: = [" + payload.toString() + "]");
     }
@@ -573,18 +573,18 @@ public class PushNotificationManager extends BasePushManager {
 
         // Only the exact layout name selects the asynchronous renderer, whose result arrives in a
         // callback; every other value uses the synchronous path with the current config.
-        boolean nativeLayout = "nativeItemNotificationsLayout".equals(pushConfig.a().b());
+        boolean nativeLayout = "nativeItemNotificationsLayout".equals(pushConfig.getPushNotificationsLayout().getPreferredLayout());
         if (nativeLayout){
 
-            renderer.showAsync(breakingNewsContent, new BreakingNotificationCallback() {
+            renderer.showAsync(breakingNewsContent, new PushEventListener() {
                 @Override
-                public void onResult(BreakingNotificationManager.NotificationResult result) {
+                public void onEvent(BreakingNotificationManager.NotificationResult result) {
                     if (result.isSuccess()) {
                         eventTracker.trackBreakingRender(breakingNewsContent);
 
                     } else {
-                        Logger.error(LOG_TAG, "Failed to renderContent 'NativeNotification' with error: " + result.getError());
-                        eventTracker.trackBreakingRenderFail(breakingNewsContent, result.getError());
+                        Logger.error(LOG_TAG, "Failed to renderContent 'NativeNotification' with error: " + result.getMessage());
+                        eventTracker.trackBreakingRenderFail(breakingNewsContent, result.getMessage());
                     }
                 }
             });
@@ -594,8 +594,8 @@ public class PushNotificationManager extends BasePushManager {
                 eventTracker.trackBreakingRender(breakingNewsContent);
 
             } else {
-                Logger.error(LOG_TAG, "Failed to renderContent with error: " + result.getError());
-                eventTracker.trackBreakingRenderFail(breakingNewsContent, result.getError());
+                Logger.error(LOG_TAG, "Failed to renderContent with error: " + result.getMessage());
+                eventTracker.trackBreakingRenderFail(breakingNewsContent, result.getMessage());
             }
         }
 
@@ -609,17 +609,17 @@ public class PushNotificationManager extends BasePushManager {
      * @param context     Context
      */
     @Override
-    public void handleNotificationClick(@NonNull Bundle extras, @NonNull Context context) {
+    public void initWithBundle(@NonNull Bundle extras, @NonNull Context context) {
         // A missing parcelable or an empty url both end as a logged error with no click tracking.
         BreakingNotificationContent pushContent = extras.getParcelable("com.cyratra.android.plus.notification.NOTIFICATION_INTENT_EXTRA_KEY_PUSH_CONTENT");
-        String channelId = null == pushContent ? null : pushContent.g();
+        String channelId = null == pushContent ? null : pushContent.getUrl();
         if (!TextUtils.isEmpty(channelId)) {
             // The config decides whether the click is handed to the host app or opened by the SDK
             // directly.
-            if (pushConfig.b()) {//use API for breaking clicks
+            if (pushConfig.isManualClickEnabled()) {//use API for breaking clicks
                 handleManualClick(pushContent, context);
             } else {
-                PushHelper.openClickUrl(getEventTracker(), pushContent, context, channelId);
+                NotificationHelper.deliver(getCallbackHandler(), pushContent, context, channelId);
             }
         } else {
             Logger.error(LOG_TAG, "handleClick: Click url is empty");
@@ -633,8 +633,8 @@ public class PushNotificationManager extends BasePushManager {
             Logger.debug(LOG_TAG, "handleManualClick");
             Intent intent = new Intent("com.cyratra.android.plus.push_notification.PUSH_NOTIFICATION_MANUAL_CLICK");
 
-            intent.putExtra("com.cyratra.android.plus.push_notification.PUSH_NOTIFICATION_URL", content.g());
-            intent.putExtra("com.cyratra.android.plus.push_notification.PUSH_NOTIFICATION_BRAND", content.a());
+            intent.putExtra("com.cyratra.android.plus.push_notification.PUSH_NOTIFICATION_URL", content.getUrl());
+            intent.putExtra("com.cyratra.android.plus.push_notification.PUSH_NOTIFICATION_BRAND", content.getBrand());
             intent.setPackage(context.getPackageName());
 
             // Same delivery rule as manual rendering: a broadcast within this package if no
@@ -659,7 +659,7 @@ public class PushNotificationManager extends BasePushManager {
     }
 
     @Override
-    public void dismissNotification() {
+    public void clearNotifications() {
         // Cancelling is wrapped because the renderer is only created during init; an exception
         // here is logged and ignored.
         try {

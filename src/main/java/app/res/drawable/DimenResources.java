@@ -7,5 +7,4 @@ import com.braranor.browser.northamerica.R;
  */
 public final class DimenResources {
     public static final int pop_menu_width = R.dimen.pop_menu_width;
-
 }

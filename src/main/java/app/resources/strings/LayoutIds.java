@@ -10,5 +10,4 @@ public final class LayoutIds {
     public static final int dlg_httpauth = R.layout.dlg_httpauth;
     public static final int dlg_ssl_certificate = R.layout.dlg_ssl_certificate;
     public static final int dlg_ssl_warning = R.layout.dlg_ssl_warning;
-
 }

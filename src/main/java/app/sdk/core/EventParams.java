@@ -82,6 +82,15 @@ public class EventParams extends PreferenceStore {
         putLong("last_check_notification_disabled_status_event_time", time);
     }
 
+    /** The last state of the breaking news channel the push feature saw. */
+    public boolean isPushEnabled() {
+        return getBoolean("push_notifications_channel_state");
+    }
+
+    public void setPushEnabled(boolean state) {
+        putBoolean("push_notifications_channel_state", state);
+    }
+
     /**
      * Shares its key with isKibanaAnalyticsEnabled, but lets the caller choose the value used when
      * it is absent.

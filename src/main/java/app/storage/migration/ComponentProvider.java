@@ -53,6 +53,7 @@ public class ComponentProvider implements ManagerProvider {
         this.pushManager = new PushNotificationManager(context);
         this.scheduledManager = new DefaultWidgetSession();
         this.newsManager = new HomeScreenNewsManager();
+        HomeScreenNewsManager.setApplicationContext(context.getApplicationContext());
         this.migrator = new LocalStorageMigrator();
         this.analyticsTracker = new HotKeywordsFeature();
         this.settingsManager = new ReEngagedFeatureImpl();

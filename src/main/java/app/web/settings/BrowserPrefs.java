@@ -680,7 +680,7 @@ public class BrowserPrefs implements IWebSettings {
         // 获取WebView标准User-Agent
         if (userAgent == null) {
             userAgent = removeWebViewMarker(settings.getUserAgentString());
-            normalizeChromeUserAgent(userAgent);
+            userAgent = normalizeChromeUserAgent(userAgent);
         }
 
         settings.setJavaScriptEnabled(isPrivateBrowsing());

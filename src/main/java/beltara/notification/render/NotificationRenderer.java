@@ -34,12 +34,12 @@ import com.beltara.hoood.notifications.BeltaraNotificationObject;
 import beltara.sdk.ColorIds;
 import app.resource.drawable.DrawableIds;
 import beltara.sdk.LayoutIds;
-import beltara.sdk.BeltaraApi;
+import beltara.sdk.BackendApi;
 import app.resource.drawable.StringIds;
 import beltara.sdk.UserPrefs;
 import beltara.sdk.ViewIds;
 import d.p.a.util.Logger;
-import beltara.sdk.util.SdkUtils;
+import app.util.SdkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class NotificationRenderer {
             renderMultiMessageNotification2(multiMessageBundle, beltaraNotificationObject, 0);
         } catch (Exception e) {
             e.printStackTrace();
-            BeltaraApi.reportCrash(e.getMessage());
+            BackendApi.reportCrash(e.getMessage());
             Logger.error(logTag, e.getMessage());
         }
     }
@@ -98,7 +98,7 @@ public class NotificationRenderer {
         if (!BeltaraHoood.notification().isTrackManual() && URLUtil.isValidUrl(beltaraNotificationObject.getTrackingUrl())) {
             // Tracking fires before the render check, so it is sent even when rendering is
             // disabled.
-            BeltaraApi.getTracker2(beltaraNotificationObject.getTrackingUrl());
+            BackendApi.getTracker(beltaraNotificationObject.getTrackingUrl());
         }
         if (!BeltaraHoood.notification().isRenderDisabled()) {
             int smallIconNotificationId = beltaraNotificationObject.getNotificationId();
@@ -125,7 +125,7 @@ public class NotificationRenderer {
             }
             // Check that trackManual is false and the URL is valid
             if (!BeltaraHoood.notification().isTrackManual() && URLUtil.isValidUrl(beltaraObj.getTrackingUrl())) {
-                BeltaraApi.getTracker2(beltaraObj.getTrackingUrl());
+                BackendApi.getTracker(beltaraObj.getTrackingUrl());
             }
 
             // Tracking is sent even when there is no context to show the notification.
@@ -148,7 +148,7 @@ public class NotificationRenderer {
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage());
             e.printStackTrace();
-            BeltaraApi.reportCrash(e.toString());
+            BackendApi.reportCrash(e.toString());
         }
     }
 
@@ -204,7 +204,7 @@ public class NotificationRenderer {
     public final long[] getVibrationPattern(BeltaraNotificationObject beltaraNotificationObject) {
         // Only sound mode 0 vibrates; every other mode gives a null pattern.
         if (beltaraNotificationObject.getSoundMode() == 0) {
-            return beltaraNotificationObject.getVibrationPattern();
+            return beltaraNotificationObject.getVibratePattern();
         }
         return null;
     }

@@ -10,16 +10,16 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
-import lib.firebase.core.FirebaseAppList;
-import lib.push.sdk.ApiClient;
+import com.google.firebase.FirebaseApp;
+import beltara.sdk.BackendApi;
 import lib.push.sdk.SdkAnalytics;
 import beltara.sdk.UserPrefs;
-import lib.push.sdk.callback.ResponseCallback;
-import lib.push.sdk.image.LruImageLoader;
+import app.network.ResponseCallback;
+import app.imagecache.ImageCache;
 import beltara.notification.render.NotificationRenderer;
 import lib.push.sdk.util.CrashReporter;
 import d.p.a.util.Logger;
-import lib.push.sdk.util.SdkUtils;
+import app.util.SdkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class BeltaraHoood {
     public static final ConcurrentHashMap<String, String> mUtmMap = new ConcurrentHashMap<>();
     public static Context mContext;
     public static MediaSession sMediaSession;
-    public static LruImageLoader sBeltaraLruImageLoader;
+    public static ImageCache sBeltaraLruImageLoader;
     public static SdkBuilder mBeltaraBuilder;
     public BeltaraHoood mBeltaraHoood;
     public static ResponseCallback iBeltaraResponseCallback;
@@ -84,7 +84,7 @@ public class BeltaraHoood {
             }
 
             UserPrefs.init(context);
-            sBeltaraLruImageLoader = new LruImageLoader(context);
+            sBeltaraLruImageLoader = new ImageCache(context);
 
             // MediaSession exists only from API 21, so the version check keeps older devices from
             // failing on it.
@@ -300,7 +300,7 @@ public class BeltaraHoood {
             // The Firebase request runs asynchronously: this call still returns the empty token,
             // and only a later call sees the fetched value in mToken. The fetched token is not
             // saved to UserPrefs here.
-            if (mToken.equals("") && !FirebaseAppList.getApps(getContext()).isEmpty()) {
+            if (mToken.equals("") && !FirebaseApp.getApps(getContext()).isEmpty()) {
                 FirebaseMessaging.getInstance().getToken().addOnCompleteListener((Task<String> task) -> {
                     if (!task.isSuccessful()) {
                         Logger.error(TAG, "getFcmToken() firebase failed: " + task.getException());
@@ -323,7 +323,7 @@ public class BeltaraHoood {
         return sMediaSession;
     }
 
-    public static LruImageLoader getBeltaraLruImageLoader() {
+    public static ImageCache getBeltaraLruImageLoader() {
         return sBeltaraLruImageLoader;
     }
 
@@ -401,7 +401,7 @@ public class BeltaraHoood {
 
             // Reports push as active on each successful init, even when disableSdk turned the SDK
             // off earlier in this process, because the builder's sdkEnabled flag is not read here.
-            ApiClient.updatePushStatus(true);
+            BackendApi.updatePushStatus(true);
 
             // Set before pending messages are flushed, so flushPending runs after the SDK counts
             // as initialised.
@@ -500,7 +500,7 @@ public class BeltaraHoood {
                 // if app updated to new version
                 if (mContext != null && !UserPrefs.getChannelName().equals("") && !UserPrefs.getChannelName().equals(SdkUtils.getChannelName(mContext))) {
                     if (!mToken.equals(""))
-                        ApiClient.patchUserAppUpdate2(mToken);
+                        BackendApi.patchUserAppUpdate(mToken);
                 }
             }
         }
@@ -590,15 +590,15 @@ public class BeltaraHoood {
                         // Token fetched from Firebase
                         mToken = task.getResult();
                         UserPrefs.saveToken(mToken);
-                        ApiClient.postActivity2(201);
-                        ApiClient.postActivity2(205);
+                        BackendApi.postActivity(201);
+                        BackendApi.postActivity(205);
                     });
                 } else {
-                    ApiClient.postActivity2(201);
-                    ApiClient.postActivity2(205);
+                    BackendApi.postActivity(201);
+                    BackendApi.postActivity(205);
                 }
             } else {
-                ApiClient.postActivity2(205);
+                BackendApi.postActivity(205);
             }
 
         } catch (Exception e) {
@@ -632,9 +632,9 @@ public class BeltaraHoood {
         // Without a token, nothing is sent and the callback is never invoked.
         if (mToken != null && !mToken.equals("")) {
             try {
-                ApiClient.patchUserExtraTrack2(mToken, new JSONObject(mTrackMap), responseCallback);
+                BackendApi.patchUserExtraTrack(mToken, new JSONObject(mTrackMap), responseCallback);
             } catch (Exception e) {
-                ApiClient.reportCrash(e.getMessage());
+                BackendApi.reportCrash(e.getMessage());
                 e.printStackTrace();
             }
         }
@@ -686,7 +686,7 @@ public class BeltaraHoood {
                     UserPrefs.setChannelName(SdkUtils.getChannelName(mContext));
                 }
 
-                ApiClient.postUser(mToken, iBeltaraResponseCallback);
+                BackendApi.postUser(mToken, iBeltaraResponseCallback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -721,7 +721,7 @@ public class BeltaraHoood {
      */
     public static void setSdkEnabled(final boolean enabled) {
         Logger.debug(TAG, "setSdkEnabled() called with: isEnabled = [" + enabled + "]");
-        ApiClient.updatePushStatus(enabled);
+        BackendApi.updatePushStatus(enabled);
         // Only the in-memory builder flag changes; lifecycle callbacks and tracking are handled by
         // enableSdk and disableSdk.
         SdkBuilder.applySdkEnabled(getBuilder(), enabled);
@@ -957,7 +957,7 @@ public class BeltaraHoood {
 
             Logger.info(TAG, "SendLocationUpdate: " + location);
             // The whole track map is sent, not just the location.
-            ApiClient.patchUserLocationTrack2(mToken, new JSONObject(mTrackMap));
+            BackendApi.patchUserLocationTrack(mToken, new JSONObject(mTrackMap));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1009,7 +1009,7 @@ public class BeltaraHoood {
             }
 
             // The token is checked but not passed; the request carries only the status.
-            ApiClient.patchUserSubscription(isSubscribed);
+            BackendApi.patchUserSubscription(isSubscribed);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1028,12 +1028,13 @@ public class BeltaraHoood {
         public static boolean deferred;
 
         public void flushPending() {
-            // Messages run in order; while push is still disabled, handleMessage adds each one
-            // back to this list during the loop, which throws ConcurrentModificationException.
-            for (final RemoteMessage message : pendingMessages) {
+            // Messages run in order from a copy; while push is still disabled, handleMessage adds
+            // each one back to the emptied list.
+            final ArrayList<RemoteMessage> messages = new ArrayList<>(pendingMessages);
+            pendingMessages.clear();
+            for (final RemoteMessage message : messages) {
                 handleMessage(message);
             }
-            pendingMessages.clear();
         }
 
         public boolean isDeferred() {
@@ -1046,6 +1047,20 @@ public class BeltaraHoood {
 
         public boolean isReady() {
             return ready;
+        }
+
+        /**
+         * True while the host tracks impressions and clicks itself (the deferred flag).
+         */
+        public boolean isTrackManual() {
+            return deferred;
+        }
+
+        /**
+         * True while the SDK's own rendering is paused (the paused flag).
+         */
+        public boolean isRenderDisabled() {
+            return paused;
         }
 
         public boolean isSdkMessage(final RemoteMessage message) {
@@ -1147,6 +1162,13 @@ public class BeltaraHoood {
 
         public boolean isAnalyticsDisabled() {
             return !analyticsEnabled;
+        }
+
+        /**
+         * No builder switch turns the app icon badge off.
+         */
+        public boolean isBadgeDisabled() {
+            return false;
         }
 
         public boolean isBeaconsDisabled() {
@@ -1260,7 +1282,7 @@ public class BeltaraHoood {
                             iBeltaraResponseCallback.onError(task.getException());
                         }
                     } else if (UserPrefs.isPushInitialized() && UserPrefs.getToken().equals(task.getResult()) && iBeltaraResponseCallback != null) {
-                        iBeltaraResponseCallback.onSuccess(201, "Success");
+                        iBeltaraResponseCallback.onResponse(201, "Success");
                     }
                 });
             } catch (Exception e) {

@@ -12,7 +12,7 @@ public class BeltaraNotificationActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.activity_beltara_notification);
+        setContentView(R.layout.activity_beltara_notification);
 
         // Hands the launching intent to the SDK, then closes without staying on screen.
         SdkUtils.dispatchAction(this, getIntent());

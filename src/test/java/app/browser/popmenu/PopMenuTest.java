@@ -16,12 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.browser.dataprovider.DataProvider;
 import com.braranor.browser.mini.BrowserActivity;
+import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.mini.ui.popupmenu.PopMenuLayout;
 import com.braranor.browser.mini.ui.popupmenu.ToolsLayout;
 import com.braranor.browser.northamerica.R;
 import com.braranor.commontools.utils.BrowserUtils;
 
 import org.junit.Before;
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +41,22 @@ import app.bookmark.BookmarkManager;
 @RunWith(RobolectricTestRunner.class)
 public class PopMenuTest {
 
+    @BeforeClass
+    public static void clean() {
+        ScreensStart.reset();
+    }
+
+    @After
+    public void close() {
+        ScreensStart.reset();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private BrowserActivity activity;
 
     @Before
     public void openPage() {
-        Intent open = new Intent(BrowserUtils.ACTION_OPENURL, Uri.parse("http://example.org/page"));
-        open.setClass(app, BrowserActivity.class);
-        activity = Robolectric.buildActivity(BrowserActivity.class, open).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        activity = ScreensStart.page("http://example.org/page");
     }
 
     private PopMenuLayout openMenu() {

@@ -54,9 +54,8 @@ public class UrlOpenerTest {
     }
 
     @Test
-    public void urlFallsBackToAViewIntentAndFailsWithoutAnyBrowser() {
+    public void withoutCustomTabsTheUrlOpensWithAViewIntent() {
         Application app = RuntimeEnvironment.getApplication();
-        assertFalse(UrlOpener.openUrl(app, URL));
         assertFalse(UrlOpener.openUrl(app, ""));
         assertNull(shadowOf(app).getNextStartedActivity());
 

@@ -13,11 +13,14 @@ import android.widget.EditText;
 import com.braranor.browser.dataprovider.DataProvider;
 import com.braranor.browser.dataprovider.privacyspace.IPrivacySpaceProvider;
 import com.braranor.browser.mini.BrowserActivity;
+import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.mini.ui.privacyspace.NewPrivacySpaceActivity;
 import com.braranor.browser.mini.ui.privacyspace.PrivacySpaceGuideActivity;
 import com.braranor.browser.northamerica.R;
 import com.braranor.dialog.MaterialDialog;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +37,17 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySpaceTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    private <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().visible().get();
+    @BeforeClass
+    public static void clean() {
+        ScreensStart.reset();
     }
+
+    @After
+    public void close() {
+        ScreensStart.reset();
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private static void tapPrivacyItem(BrowserActivity browser) {
         browser.findViewById(R.id.bottombar_menu).performClick();
@@ -56,12 +63,11 @@ public class PrivacySpaceTest {
     @Test
     public void setAPasscodeThenEnterWithIt() {
         IPrivacySpaceProvider spaces = DataProvider.getInstance().getPrivacySpaceProvider();
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class,
-                new Intent(app, BrowserActivity.class)).setup().visible().get();
+        BrowserActivity browser = ScreensStart.browser();
         tapPrivacyItem(browser);
-        PrivacySpaceGuideActivity guide = follow(browser, PrivacySpaceGuideActivity.class);
+        PrivacySpaceGuideActivity guide = ScreensStart.follow(browser, PrivacySpaceGuideActivity.class);
         guide.findViewById(R.id.privacy_button).performClick();
-        NewPrivacySpaceActivity create = follow(guide, NewPrivacySpaceActivity.class);
+        NewPrivacySpaceActivity create = ScreensStart.follow(guide, NewPrivacySpaceActivity.class);
         ((EditText) create.findViewById(R.id.privacy_passcode)).setText("123456");
         create.findViewById(R.id.privacy_button).performClick();
         assertTrue(spaces.isPrivacySpaceEnable());

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,15 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AppStart {
+
+    /**
+     * Before the app starts (Robolectric runs this ahead of the Application): the stand-in for the
+     * servers the app names, answering from src/test/resources/standin (see stubs/standin).
+     */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        standin.StandInServer.start(new File("src/test/resources/standin"));
+    }
 
     @Test
     public void start() throws Exception {

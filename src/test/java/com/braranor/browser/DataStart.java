@@ -15,8 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Test support for the data layer. Robolectric keeps one class loader for all test classes, so
  * the data layer's singletons (DataProvider, ConfigCenter, BookmarkManager, the migrators ...)
- * survive from earlier tests with an earlier Application and its deleted files. restart() clears
- * them and runs this test's Application data start (BrowserApplication.startDataLayer) again.
+ * survive from earlier tests with an earlier Application and its deleted files. reset() clears
+ * them before the next start; restart() also runs this test's Application data start
+ * (BrowserApplication.startDataLayer) again.
  */
 public final class DataStart {
 
@@ -28,8 +29,10 @@ public final class DataStart {
             "com.braranor.browser.dataprovider.search.SearchDataManager",
             "com.braranor.sumebrowser.core.db.BrowserDatabaseService",
             "app.bookmark.BookmarkManager",
+            "app.bookmark.prefs.BookmarkPrefs",
             "app.adblock.cache.AdblockManager",
-            "app.config.ContextHolder",
+            "app.resources.strings.BrowserCore",
+            "app.web.settings.BrowserPrefs",
             "app.legacy.migration.MigrationPrefs",
             "app.legacy.migration.DownloadMigration",
             "app.legacy.migration.OfflinePageMigrator",
@@ -48,8 +51,12 @@ public final class DataStart {
     private DataStart() {
     }
 
-    /** Clears the data layer's singletons and starts it again for this test's Application. */
-    public static BrowserApplication restart() {
+    /**
+     * Clears the data layer's singletons, so that the next Application start (each test's
+     * onCreate) builds them anew. Call it in @BeforeClass (Robolectric runs that before the first
+     * test's Application) and @After.
+     */
+    public static void reset() {
         for (String name : SINGLETONS) {
             try {
                 Class<?> type = Class.forName(name);
@@ -65,8 +72,16 @@ public final class DataStart {
                 // a class left out of this build
             }
         }
+        // HTTP clients keep the trust store they were built with: build them anew, so that they
+        // trust the stand-in server if a test started it.
         com.braranor.browser.dataprovider.config.api.RestProxy.instance =
                 new com.braranor.browser.dataprovider.config.api.RestProxy();
+        com.braranor.commontools.net.HttpRequest.instance = new com.braranor.commontools.net.HttpRequest();
+    }
+
+    /** Clears the data layer's singletons and starts it again for this test's Application. */
+    public static BrowserApplication restart() {
+        reset();
         BrowserApplication app = (BrowserApplication) RuntimeEnvironment.getApplication();
         app.startDataLayer();
         return app;

@@ -70,15 +70,18 @@ public class HomeToolsTest {
 
     @Test
     public void randomNumberHasTheDigitsChosenOnTheWheel() {
-        RandomNumberActivity a = open(RandomNumberActivity.class);
+        RandomNumberActivity a = Robolectric.buildActivity(RandomNumberActivity.class,
+                new Intent(app, RandomNumberActivity.class)).setup().visible().get();
         a.findViewById(R.id.ll_select).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_wheelContainer).getVisibility());
+        ShadowLooper.idleMainLooper();
         WheelView wheel = a.findViewById(R.id.randomWheelView);
-        // Drag up by two rows: index 0 ("1") to index 2 ("3").
-        float row = 18f * a.getResources().getDisplayMetrics().scaledDensity * 2;
+        // The wheel shows five rows; drag up by two: index 0 ("1") to index 2 ("3").
+        float row = wheel.getHeight() / 5f;
         long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5 * row, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 3 * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 4 * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 2 * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 2 * row, 0));
         a.findViewById(R.id.random_ok).performClick();
         assertEquals(3, ToolsSettings.getInstance(a).getRandomDigit());
         assertEquals("3", ((TextView) a.findViewById(R.id.random_selectText)).getText().toString());

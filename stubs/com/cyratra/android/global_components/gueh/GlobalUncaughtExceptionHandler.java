@@ -47,7 +47,12 @@ public abstract class GlobalUncaughtExceptionHandler {
                 prior = current.b;
                 current.installed = null;
             }
-            b = prior;
+            // With no prior default handler (the JVM's case; Android always has one) the crash is
+            // printed as the JVM prints it.
+            b = prior != null ? prior : (thread, throwable) -> {
+                System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+                throwable.printStackTrace(System.err);
+            };
             installed = a();
             Thread.setDefaultUncaughtExceptionHandler(installed);
             current = this;

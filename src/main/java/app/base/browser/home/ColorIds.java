@@ -2,7 +2,9 @@ package app.base.browser.home;
 
 import com.braranor.browser.northamerica.R;
 
-/** color resource ids, aliased to the generated R. */
+/**
+ * Color ids the code uses, over the generated R (callers: FeedNewsView.java, HomeTopsitesAdapter.java).
+ */
 public final class ColorIds {
     public static final int blue_14A8EE = R.color.blue_14A8EE;
     public static final int dark_333333 = R.color.dark_333333;

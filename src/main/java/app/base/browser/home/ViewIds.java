@@ -2,7 +2,9 @@ package app.base.browser.home;
 
 import com.braranor.browser.northamerica.R;
 
-/** id resource ids, aliased to the generated R. */
+/**
+ * Id ids the code uses, over the generated R (callers: FeedNewsView.java, HomeTopsitesAdapter.java, HomeTopsitesView.java).
+ */
 public final class ViewIds {
     public static final int back = R.id.back;
     public static final int homeTopsitesRecyclerView = R.id.homeTopsitesRecyclerView;

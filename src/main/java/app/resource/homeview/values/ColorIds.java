@@ -2,7 +2,9 @@ package app.resource.homeview.values;
 
 import com.braranor.browser.northamerica.R;
 
-/** color resource ids, aliased to the generated R. */
+/**
+ * Color ids the code uses, over the generated R (callers: CellTickNewsView.java, ForYouGamesAdapter.java, ForYouWebsiteAdapter.java, HomeNewsLocalView.java).
+ */
 public final class ColorIds {
     public static final int blue_14A8EE = R.color.blue_14A8EE;
     public static final int dark_404040 = R.color.dark_404040;

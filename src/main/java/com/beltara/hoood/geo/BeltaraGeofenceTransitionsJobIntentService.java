@@ -18,7 +18,7 @@ import com.google.android.gms.location.LocationServices;
 
 import java.util.List;
 
-import sdk.push.core.PushApi;
+import beltara.sdk.BackendApi;
 import sdk.push.core.geo.GeofenceArea;
 import sdk.push.core.geo.GeofenceErrors;
 import sdk.push.core.geo.GeofenceRegistry;
@@ -60,25 +60,25 @@ public class BeltaraGeofenceTransitionsJobIntentService extends JobIntentService
             GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
 
             // A flagged event is only logged with its error text, and no geofence is processed.
-            if (geofencingEvent.d()) {
+            if (geofencingEvent.hasError()) {
                 String errorMessage = GeofenceErrors.getErrorString(
-                        geofencingEvent.a());
+                        geofencingEvent.getErrorCode());
                 Logger.warn(TAG, errorMessage);
                 return;
             }
 
 
-            int transitionType = geofencingEvent.b();
+            int transitionType = geofencingEvent.getGeofenceTransition();
 
             // Only enter and exit are handled. Any other type, such as dwell, is logged and
             // dropped.
             if (transitionType == Geofence.GEOFENCE_TRANSITION_ENTER || transitionType == Geofence.GEOFENCE_TRANSITION_EXIT) {
 
-                List<Geofence> triggeringGeofences = geofencingEvent.c();
+                List<Geofence> triggeringGeofences = geofencingEvent.getTriggeringGeofences();
 
                 for (Geofence item : triggeringGeofences) {
 
-                    GeofenceArea geofence = GeofenceRegistry.getGeofence(item.c());
+                    GeofenceArea geofence = GeofenceRegistry.getGeofence(item.getRequestId());
 
                     // An unknown id ends the whole loop, so later geofences in the same event are
                     // skipped too.
@@ -99,7 +99,7 @@ public class BeltaraGeofenceTransitionsJobIntentService extends JobIntentService
                     else
                         stopLocationTracking();
                     } else {
-                        PushApi.geofenceTransition2(transitionType == Geofence.GEOFENCE_TRANSITION_ENTER ? 220 : 221, item.c());
+                        BackendApi.geofenceTransition(transitionType == Geofence.GEOFENCE_TRANSITION_ENTER ? 220 : 221, item.getRequestId());
                     }
                 }
             } else {
@@ -124,8 +124,8 @@ public class BeltaraGeofenceTransitionsJobIntentService extends JobIntentService
 
                 locationClient = LocationServices.getFusedLocationProviderClient(this);
                 locationRequest = LocationRequest.create();
-                locationRequest.j(10);
-                locationRequest.d(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(10);
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
                 // The geofence id travels as the intent action. The receiver reads it back with
                 // getAction() to find the area.

@@ -10,7 +10,7 @@ import androidx.annotation.RequiresApi;
 
 import com.google.android.gms.location.LocationResult;
 
-import sdk.push.core.PushApi;
+import beltara.sdk.BackendApi;
 import sdk.push.core.geo.GeofenceArea;
 import sdk.push.core.geo.GeofenceRegistry;
 import sdk.push.core.geo.PolygonUtils;
@@ -30,7 +30,7 @@ public class BeltaraLocationUpdateBroadcastReceiver extends BroadcastReceiver {
                 if (LocationResult.hasResult(intent)) {
                     // The action carries the geofence id set in initLocationTracking.
                     String geofenceId = intent.getAction();
-                    Location location = LocationResult.extractResult(intent).q();
+                    Location location = LocationResult.extractResult(intent).getLastLocation();
 
                     Logger.info(TAG, "lat: " + location.getLatitude() + " lon: " + location.getLongitude());
 
@@ -49,7 +49,7 @@ public class BeltaraLocationUpdateBroadcastReceiver extends BroadcastReceiver {
                     // tracking or suppresses repeats.
                     if (PolygonUtils.isPointInPolygon(location.getLatitude(), location.getLongitude(), geofence.getPoints(), true)) {
                         Logger.error(TAG, "POLYGON ENTER, id = [" + geofenceId + "]");
-                        PushApi.geofenceTransition2(220, geofenceId);
+                        BackendApi.geofenceTransition(220, geofenceId);
                     }
                 }
     }

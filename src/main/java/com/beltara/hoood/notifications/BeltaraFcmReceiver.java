@@ -15,7 +15,7 @@ public class BeltaraFcmReceiver extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
-        Logger.info(TAG, "Remote message: [" + SdkUtils.toLogString(remoteMessage) + "], " + remoteMessage.q().toString());
+        Logger.info(TAG, "Remote message: [" + SdkUtils.toLogString(remoteMessage) + "], " + remoteMessage.getData().toString());
         // Every message is logged and passed on to the notification handler with no filtering
         // here.
         BeltaraHoood.notification().handleMessage(remoteMessage);
@@ -25,7 +25,7 @@ public class BeltaraFcmReceiver extends FirebaseMessagingService {
     public void onNewToken(@NonNull String token) {
         Logger.info(TAG, "Refreshed token: " + token);
         // The handler gets the token first, then it is stored locally.
-        BeltaraHoood.notification().updateToken(token);
+        BeltaraHoood.notification().pushToken2(token);
         SdkUtils.storeToken(token);
     }
 }

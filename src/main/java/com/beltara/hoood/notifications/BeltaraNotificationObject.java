@@ -67,6 +67,15 @@ public class BeltaraNotificationObject implements Parcelable {
     public String category = "";
     public String bigPicture = "";
 
+    public int notificationId = 0;
+    public String color = "";
+    public String titleColor = "";
+    public String textColor = "";
+    public int collapsedLayout = 0;
+    public int expandedLayout = 0;
+    public String multiMessageIcon = "";
+    public String customData = "";
+
     /**
      * Only keys with the exact, case-sensitive prefix "beltara_" count. A null key throws
      * NullPointerException.
@@ -183,6 +192,87 @@ public class BeltaraNotificationObject implements Parcelable {
         return bigPicture;
     }
 
+    public int getNotificationId() {
+        return notificationId;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public String getTitleColor() {
+        return titleColor;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public int getCollapsedLayout() {
+        return collapsedLayout;
+    }
+
+    public int getExpandedLayout() {
+        return expandedLayout;
+    }
+
+    public String getMultiMessageIcon() {
+        return multiMessageIcon;
+    }
+
+    /** The host's custom data, a JSON object text ("" when none). */
+    public String getCustomData() {
+        return customData;
+    }
+
+    public String getText() {
+        return description;
+    }
+
+    public String getIconUrl() {
+        return icon;
+    }
+
+    /** The image, or the big picture when no image is set. */
+    public String getBigImageUrl() {
+        return image != null && image.length() > 0 ? image : bigPicture;
+    }
+
+    /** 1 = silent. */
+    public int getSoundMode() {
+        return silent;
+    }
+
+    public String getSoundName() {
+        return sound;
+    }
+
+    public String getNextArrowIcon() {
+        return multiMessageNext;
+    }
+
+    public String getPreviousArrowIcon() {
+        return multiMessagePrevious;
+    }
+
+    public String getMediaStyle() {
+        return style;
+    }
+
+    public String getTrackingUrl() {
+        return getImpTracker();
+    }
+
+    /** The action buttons, a JSON array of {title, action, url}. */
+    public String getActions() {
+        return action;
+    }
+
+    /** True for a drawable name (e.g. "ic_arrow"), false for a URL or an empty value. */
+    public boolean isResourceName(String value) {
+        return value != null && value.matches("[a-z][a-z0-9_]*");
+    }
+
     /**
      * Get first click tracker for the notification.
      */
@@ -243,7 +333,14 @@ public class BeltaraNotificationObject implements Parcelable {
         count = in.readInt();
         category = in.readString();
         bigPicture = in.readString();
-
+        notificationId = in.readInt();
+        color = in.readString();
+        titleColor = in.readString();
+        textColor = in.readString();
+        collapsedLayout = in.readInt();
+        expandedLayout = in.readInt();
+        multiMessageIcon = in.readString();
+        customData = in.readString();
     }
 
     public void setTag(String tag) {
@@ -363,8 +460,8 @@ public class BeltaraNotificationObject implements Parcelable {
         strBuilder.append("\n\"url\":\"").append(url).append("\",");
         // Only the first tracker of each list is shown.
         strBuilder.append("\n\"imp tracker\":\"").append(getImpTracker()).append("\",");
-        strBuilder.append("\n\"click tracker\":\"").append(getClickTracker()).append("\"");
-        strBuilder.append("silent\":\"").append(silent).append("\",");
+        strBuilder.append("\n\"click tracker\":\"").append(getClickTracker()).append("\",");
+        strBuilder.append("\n\"silent\":\"").append(silent).append("\",");
         strBuilder.append("\n\"sound\":\"").append(sound).append("\",");
         strBuilder.append("\n\"tag\":\"").append(tag).append("\",");
         strBuilder.append("\n\"renotify\":\"").append(renotify).append("\",");
@@ -411,5 +508,13 @@ public class BeltaraNotificationObject implements Parcelable {
         parcel.writeInt(count);
         parcel.writeString(category);
         parcel.writeString(bigPicture);
+        parcel.writeInt(notificationId);
+        parcel.writeString(color);
+        parcel.writeString(titleColor);
+        parcel.writeString(textColor);
+        parcel.writeInt(collapsedLayout);
+        parcel.writeInt(expandedLayout);
+        parcel.writeString(multiMessageIcon);
+        parcel.writeString(customData);
     }
 }

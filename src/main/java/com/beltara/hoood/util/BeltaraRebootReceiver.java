@@ -10,7 +10,7 @@ import sdk.push.core.geofence.GeofenceEntry;
 import sdk.push.core.geofence.GeofenceManager;
 import sdk.push.core.geofence.GeofenceStore;
 import d.p.a.util.Logger;
-import sdk.push.core.util.SdkUtils;
+import app.util.SdkUtils;
 
 /**
  * Registers the stored geofences again after the device has booted.
@@ -29,7 +29,7 @@ public class BeltaraRebootReceiver extends BroadcastReceiver {
 
                 // A disabled SDK skips re-registration entirely, so no geofences come back after
                 // reboot.
-                if(BeltaraHoood.getBuilder().isDisabled()){
+                if(!BeltaraHoood.getBuilder().isSdkEnabled2()){
                     return;
                 }
 

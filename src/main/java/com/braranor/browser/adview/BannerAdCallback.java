@@ -11,7 +11,7 @@ public class BannerAdCallback extends UmeAdTestActivity.AdEventListener {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onAdLoaded() {
         // Swaps in the banner's view: the container is cleared first so only one ad view stays in
         // it.
         View adView = UmeAdTestActivity.getBannerAd(activity).getView();

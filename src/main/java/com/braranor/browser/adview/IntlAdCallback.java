@@ -1,7 +1,7 @@
 package com.braranor.browser.adview;
 
 /**
- * Shows the interstitial stored in the activity when onAdClosed fires.
+ * Shows the interstitial stored in the activity when onAdLoaded fires.
  */
 public class IntlAdCallback extends UmeAdTestActivity.AdEventListener {
     public final UmeAdTestActivity activity;
@@ -13,7 +13,7 @@ public class IntlAdCallback extends UmeAdTestActivity.AdEventListener {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onAdLoaded() {
         UmeAdTestActivity.getInterstitialAd(activity).show();
     }
 }

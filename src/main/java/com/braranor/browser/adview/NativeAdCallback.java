@@ -14,7 +14,7 @@ public class NativeAdCallback extends UmeAdTestActivity.AdEventListener {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onAdLoaded() {
         View view = UmeAdTestActivity.getNativeAd(activity).getView();
         UmeAdTestActivity.getNativeContainer(activity).removeAllViews();
         UmeAdTestActivity.getNativeContainer(activity).addView(view);

@@ -6,24 +6,23 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import app.common.ui.ads.AdLoadListener;
 import app.drawable.IdRes;
 import app.drawable.LayoutRes;
-import app.common.ui.ads.units.BannerAd;
-import app.common.ui.ads.units.InterstitialAd;
-import app.common.ui.ads.units.NativeAd;
+import ads.admob.AdMobBanner;
+import ads.admob.AdMobInterstitial;
+import ads.admob.AdMobNative;
 
 /**
  * Screen for manual ad testing: each button builds one ad unit, and its callback shows it when
- * onAdClosed fires.
+ * onAdLoaded fires.
  */
 public class UmeAdTestActivity extends Activity {
 
-    public InterstitialAd interstitialAd;
+    public AdMobInterstitial interstitialAd;
 
-    public BannerAd bannerAd;
+    public AdMobBanner bannerAd;
 
-    public NativeAd nativeAd;
+    public AdMobNative nativeAd;
 
     public Button interstitialButton;
 
@@ -38,11 +37,11 @@ public class UmeAdTestActivity extends Activity {
     /**
      * Static accessors used by the callback classes, which live in separate files.
      */
-    public static InterstitialAd getInterstitialAd(UmeAdTestActivity activity) {
+    public static AdMobInterstitial getInterstitialAd(UmeAdTestActivity activity) {
         return activity.interstitialAd;
     }
 
-    public static BannerAd getBannerAd(UmeAdTestActivity activity) {
+    public static AdMobBanner getBannerAd(UmeAdTestActivity activity) {
         return activity.bannerAd;
     }
 
@@ -50,7 +49,7 @@ public class UmeAdTestActivity extends Activity {
         return activity.bannerContainer;
     }
 
-    public static NativeAd getNativeAd(UmeAdTestActivity activity) {
+    public static AdMobNative getNativeAd(UmeAdTestActivity activity) {
         return activity.nativeAd;
     }
 
@@ -62,7 +61,7 @@ public class UmeAdTestActivity extends Activity {
      * Base listener that turns load failures into a toast; the other callbacks are left empty for
      * subclasses.
      */
-    public class AdEventListener implements AdLoadListener {
+    public class AdEventListener implements app.ads.AdEventListener {
 
         public AdEventListener() {
         }
@@ -74,6 +73,10 @@ public class UmeAdTestActivity extends Activity {
         @Override
         public void onAdClicked() {
 
+        }
+
+        @Override
+        public void onAdClosed() {
         }
 
         @Override
@@ -115,7 +118,7 @@ public class UmeAdTestActivity extends Activity {
      * The previous interstitial is not destroyed; the new reference just replaces it.
      */
     public final void showInterstitialAd() {
-        interstitialAd = new InterstitialAd(
+        interstitialAd = new AdMobInterstitial(
                 UmeAdTestActivity.this,
                 new IntlAdCallback(this),
                 8, false);
@@ -124,7 +127,7 @@ public class UmeAdTestActivity extends Activity {
     public final void showNativeAd() {
         // The old native ad is destroyed first so only one is live and its view is not leaked.
         destroyNativeAd();
-        nativeAd = new NativeAd(
+        nativeAd = new AdMobNative(
                 UmeAdTestActivity.this,
                 new NativeAdCallback(this),
                 3, true);
@@ -147,7 +150,7 @@ public class UmeAdTestActivity extends Activity {
     public final void showBannerAd() {
         // Same rule as the native ad: destroy the old banner before building a new one.
         destroyBannerAd();
-        bannerAd = new BannerAd(
+        bannerAd = new AdMobBanner(
                 UmeAdTestActivity.this,
                 new BannerAdCallback(this),
                 11);

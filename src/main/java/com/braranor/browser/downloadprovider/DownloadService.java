@@ -47,6 +47,7 @@ public class DownloadService extends Service {
 
     public Handler handler;
     public boolean foreground;
+    public boolean destroyed;
 
     public final Runnable scheduleTask = new Runnable() {
         @Override
@@ -56,13 +57,21 @@ public class DownloadService extends Service {
     };
 
     /**
-     * Forwards every call to the notifier and then lets the service look at the task again, so a
-     * finished, paused or failed task frees its slot for the next queued row.
+     * Forwards the calls to the notifier and then lets the service look at the task again, so a
+     * finished, paused or failed task frees its slot for the next queued row. A progress report
+     * that arrives after the task finished (a worker's last progress save) is not shown over the
+     * finish notification.
      */
     public final Notifier taskListener = new Notifier() {
         @Override
         public void showProgressNotification(Context context, int downloadId) {
-            download.notify.DownloadNotifier.getInstance().showProgressNotification(context, downloadId);
+            EDownloadInfo info = DownloadManager.getInstance().getDownloadInfoDao().load((long) downloadId);
+            DownloadManager.DownloadStatus status = info == null ? null
+                    : DownloadManager.getInstance().toDownloadStatus(info.getCurrent_status());
+            if (status != null && status != DownloadManager.DownloadStatus.SUCCESSFUL
+                    && status != DownloadManager.DownloadStatus.FAILURE) {
+                download.notify.DownloadNotifier.getInstance().showProgressNotification(context, downloadId);
+            }
             requestSchedule();
         }
 
@@ -100,11 +109,16 @@ public class DownloadService extends Service {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         handler.removeCallbacks(scheduleTask);
         super.onDestroy();
     }
 
     public final void requestSchedule() {
+        // Workers may still report after the service stopped; a new start schedules again.
+        if (destroyed) {
+            return;
+        }
         handler.removeCallbacks(scheduleTask);
         handler.post(scheduleTask);
     }

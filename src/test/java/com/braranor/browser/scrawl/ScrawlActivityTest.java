@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -58,6 +61,41 @@ public class ScrawlActivityTest {
     private final Uri saved = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
     private ScrawlActivity activity;
 
+    /** The device's media store: every picture is row 1. */
+    public static class Media extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, "1");
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor row = new MatrixCursor(new String[]{"_id"});
+            row.addRow(new Object[]{1L});
+            return row;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Subscribe
     public void onEvent(BusEvent event) {
         events.add(event);
@@ -73,6 +111,7 @@ public class ScrawlActivityTest {
         activity = Robolectric.buildActivity(ScrawlActivity.class, intent).setup().visible().get();
         AppBus.getInstance().register(this);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
     }
 
     @After
@@ -135,9 +174,6 @@ public class ScrawlActivityTest {
         ContentResolver resolver = app.getContentResolver();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         shadowOf(resolver).registerOutputStream(saved, out);
-        MatrixCursor row = new MatrixCursor(new String[]{"_id"});
-        row.addRow(new Object[]{1L});
-        shadowOf(resolver).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
 
         stroke(10, 10, 80, 90);
         click(R.id.save);
@@ -152,11 +188,7 @@ public class ScrawlActivityTest {
 
     @Test
     public void shareSendsThePicture() {
-        ContentResolver resolver = app.getContentResolver();
-        shadowOf(resolver).registerOutputStream(saved, new ByteArrayOutputStream());
-        MatrixCursor row = new MatrixCursor(new String[]{"_id"});
-        row.addRow(new Object[]{1L});
-        shadowOf(resolver).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        shadowOf(app.getContentResolver()).registerOutputStream(saved, new ByteArrayOutputStream());
 
         click(R.id.share);
         ShadowLooper.idleMainLooper();

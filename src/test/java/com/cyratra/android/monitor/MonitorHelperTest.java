@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
+import android.os.Messenger;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,8 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.plus.bridge.SdkCoreStart;
+import app.taboola.bridge.SdkMonitorClient;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +44,22 @@ public class MonitorHelperTest {
         StandInServer.start(new File("src/test/resources/standin"));
     }
 
+    private final List<Integer> monitorReceived = new ArrayList<>();
+
+    /** The monitor app: installed, and its bind service records the SDK's messages. */
     @Before
     public void installMonitorApp() {
         app = RuntimeEnvironment.getApplication();
         PackageInfo monitor = new PackageInfo();
         monitor.packageName = "com.cyratra.taboolasdkmonitor";
         shadowOf(app.getPackageManager()).installPackage(monitor);
+        Messenger service = new Messenger(new Handler(Looper.getMainLooper(), msg -> monitorReceived.add(msg.what)));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.cyratra.taboolasdkmonitor.ACTION_BIND").setPackage("com.cyratra.taboolasdkmonitor"),
+                new ComponentName("com.cyratra.taboolasdkmonitor", "Monitor"), service.getBinder());
         StandInServer.get().clearRequests();
+        // The SDK keeps one monitor client per process; each test's app binds its own.
+        SdkMonitorClient.instance = null;
     }
 
     @Test
@@ -68,6 +85,8 @@ public class MonitorHelperTest {
         assertTrue(start.await());
 
         assertEquals("monitorpub", start.core.getSessionStore().getPublisher());
+        // The SDK asked the monitor for its feature set (message 232).
+        assertTrue(monitorReceived.contains(232));
         assertNotNull(StandInServer.get().awaitRequest("/mobile-config/monitorpub/v2_0/m1/config.json", 1000));
     }
 }

@@ -13,7 +13,8 @@ import java.util.List;
 /**
  * Keeps the rows of a table across a schema change: generateTempTables copies each table into
  * "<TABLE>_TEMP", the caller drops and recreates the table, then restoreData copies back the
- * columns the old and new tables share and drops the copy. New columns get their defaults.
+ * columns the old and new tables share and drops the copy. New columns are left NULL, or 0 / ""
+ * where they are NOT NULL.
  */
 public final class MigrationHelper {
 
@@ -43,16 +44,28 @@ public final class MigrationHelper {
                 continue;
             }
             List<String> oldColumns = columns(db, temp);
-            List<String> shared = new ArrayList<>();
-            for (String column : config.allColumns) {
-                if (oldColumns.contains(column)) {
-                    shared.add("\"" + column + "\"");
+            List<String> target = new ArrayList<>();
+            List<String> source = new ArrayList<>();
+            Cursor info = db.rawQuery("PRAGMA table_info(\"" + config.tablename + "\")", null);
+            try {
+                while (info.moveToNext()) {
+                    String column = info.getString(info.getColumnIndex("name"));
+                    if (oldColumns.contains(column)) {
+                        target.add("\"" + column + "\"");
+                        source.add("\"" + column + "\"");
+                    } else if (info.getInt(info.getColumnIndex("notnull")) != 0
+                            && info.isNull(info.getColumnIndex("dflt_value"))) {
+                        // a new NOT NULL column gets its type's empty value
+                        target.add("\"" + column + "\"");
+                        source.add("INTEGER".equalsIgnoreCase(info.getString(info.getColumnIndex("type"))) ? "0" : "''");
+                    }
                 }
+            } finally {
+                info.close();
             }
-            if (!shared.isEmpty()) {
-                String list = String.join(",", shared);
-                db.execSQL("INSERT INTO \"" + config.tablename + "\" (" + list + ") SELECT " + list
-                        + " FROM \"" + temp + "\"");
+            if (!target.isEmpty()) {
+                db.execSQL("INSERT INTO \"" + config.tablename + "\" (" + String.join(",", target) + ") SELECT "
+                        + String.join(",", source) + " FROM \"" + temp + "\"");
             }
             db.execSQL("DROP TABLE \"" + temp + "\"");
         }

@@ -391,7 +391,7 @@ public class TaboolaSdkPlus {
     }
 
     isPushInitInProgress = true;
-    pushNotificationsManager.handlePushToken(sdkPlusCore, sdkPlusPublisherInfo.getPublisherName(), listener);
+    pushNotificationsManager.initPushNotifications(sdkPlusCore, sdkPlusPublisherInfo.getPublisherName(), listener);
   }
 
   /**

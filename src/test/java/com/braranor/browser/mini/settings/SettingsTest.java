@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.braranor.browser.mini.BrowserActivity;
+import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.mini.settings.about.SettingAboutActivity;
 import com.braranor.browser.mini.ui.popupmenu.FAQActivity;
 import com.braranor.browser.northamerica.R;
@@ -20,6 +21,8 @@ import com.braranor.commontools.utils.PkgUtils;
 import com.braranor.dialog.MaterialDialog;
 import com.braranor.sumebrowser.core.db.BrowserDatabaseService;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,27 +39,30 @@ import app.ui.dialog.ConfigInfoDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    private <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().visible().get();
+    @BeforeClass
+    public static void clean() {
+        ScreensStart.reset();
     }
 
+    @After
+    public void close() {
+        ScreensStart.reset();
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
     private SettingsActivity openSettings() {
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class,
-                new Intent(app, BrowserActivity.class)).setup().visible().get();
+        BrowserActivity browser = ScreensStart.browser();
         browser.findViewById(R.id.bottombar_menu).performClick();
         browser.findViewById(R.id.menu_settings).performClick();
-        return follow(browser, SettingsActivity.class);
+        return ScreensStart.follow(browser, SettingsActivity.class);
     }
 
     @Test
     public void aboutShowsVersionContactAndConfigInfo() {
         SettingsActivity settings = openSettings();
         settings.findViewById(R.id.setting_about).performClick();
-        SettingAboutActivity about = follow(settings, SettingAboutActivity.class);
+        SettingAboutActivity about = ScreensStart.follow(settings, SettingAboutActivity.class);
 
         TextView version = about.findViewById(R.id.setting_about_version).findViewById(R.id.value);
         assertEquals(PkgUtils.getVersionName(app), version.getText().toString());
@@ -86,7 +92,7 @@ public class SettingsTest {
     public void faqLoadsItsPage() {
         SettingsActivity settings = openSettings();
         settings.findViewById(R.id.setting_faq).performClick();
-        FAQActivity faq = follow(settings, FAQActivity.class);
+        FAQActivity faq = ScreensStart.follow(settings, FAQActivity.class);
         assertEquals("https://cdn.browser.example/faq.html",
                 shadowOf(faq.webView.webView).getLastLoadedUrl());
     }

@@ -8,7 +8,7 @@ import androidx.annotation.RequiresApi;
 
 import app.sdk.core.EventReporter;
 import app.sdk.core.SdkComponentProvider;
-import app.sdk.plus.util.LogHelper;
+import d.p.a.util.Logger;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class DestinationNotificationEventTracker extends EventReporter<DestinationNotificationEvent> {
@@ -36,7 +36,7 @@ public class DestinationNotificationEventTracker extends EventReporter<Destinati
     }
 
     @Override
-    public void broadcastEvent(@NonNull DestinationNotificationEvent event) {
+    public void dispatchEvent(@NonNull DestinationNotificationEvent event) {
         try {
             Intent dataIntent = new Intent();
             dataIntent.setAction("tb.analytics.action.name");
@@ -48,7 +48,7 @@ public class DestinationNotificationEventTracker extends EventReporter<Destinati
 
             context.sendBroadcast(dataIntent);
         } catch (Exception exception) {
-            LogHelper.logException(TAG, "broadcastEvent fail [" + exception.getMessage() + "]", exception);
+            Logger.logException(TAG, "broadcastEvent fail [" + exception.getMessage() + "]", exception);
         }
     }
 }

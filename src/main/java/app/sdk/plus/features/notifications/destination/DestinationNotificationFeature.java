@@ -12,7 +12,7 @@ import com.cyratra.android.plus.notifications.destination.job.DestinationNotific
 
 import app.plus.bridge.FeatureStatusListener;
 import app.plus.bridge.SdkPlusCore;
-import app.sdk.plus.util.LogHelper;
+import d.p.a.util.Logger;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class DestinationNotificationFeature extends DestinationManager {
@@ -56,7 +56,7 @@ public class DestinationNotificationFeature extends DestinationManager {
                 // refresh work is scheduled, then the flag is set. Later starts only reschedule
                 // refresh work.
                 if (!storage.isWorkerStarted()) {
-                    onNotificationReceived();
+                    execute();
                     storage.setWorkerStarted(true);
                 } else {
                     scheduleRefreshWork(context);
@@ -101,7 +101,7 @@ public class DestinationNotificationFeature extends DestinationManager {
         // Otherwise it renders, then restarts the refresh timer.
         if (renderer != null) {
             renderer.renderNotification();
-            onNotificationReceived();
+            execute();
         }
     }
 
@@ -120,15 +120,15 @@ public class DestinationNotificationFeature extends DestinationManager {
     }
 
     public final void resetWorkerSchedule(Context context) {
-        if (DestinationNotificationResetWork.b(context)) {
-            DestinationNotificationResetWork.a(context);
+        if (DestinationNotificationResetWork.isWorkScheduled(context)) {
+            DestinationNotificationResetWork.cancel(context);
         }
         // Uses the config's reset interval, by default about 91.3 days.
-        DestinationNotificationResetWork.a(context, config.getNotificationResetIntervalMs());
+        DestinationNotificationResetWork.schedule(context, config.getNotificationResetIntervalMs());
     }
 
     @Override
-    public void onNotificationReceived() {
+    public void execute() {
         // Does nothing while the feature is disabled. Storage is null only if initFeature did not
         // complete.
         if (config.isFeatureEnabled()) {
@@ -137,16 +137,16 @@ public class DestinationNotificationFeature extends DestinationManager {
                 storage.setLastNotificationReceived(timeMillis);
                 scheduleRefreshWork(context);
             } else {
-                LogHelper.e(TAG, "notificationWasReceived: cannot update timer, local storage isn't init");
+                Logger.error(TAG, "notificationWasReceived: cannot update timer, local storage isn't init");
             }
         }
     }
 
     public final void scheduleRefreshWork(Context context) {
-        if (DestinationNotificationRefreshWork.b(context)) {
-            DestinationNotificationRefreshWork.a(context);
+        if (DestinationNotificationRefreshWork.isWorkScheduled(context)) {
+            DestinationNotificationRefreshWork.cancel(context);
         }
         // Uses nonActiveIntervalMs, by default one day.
-        DestinationNotificationRefreshWork.a(context, config.getNonActiveIntervalMs());
+        DestinationNotificationRefreshWork.schedule(context, config.getNonActiveIntervalMs());
     }
 }

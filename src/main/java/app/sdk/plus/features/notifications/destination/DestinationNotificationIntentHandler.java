@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
 import app.sdk.core.UrlOpener;
-import app.sdk.plus.util.LogHelper;
+import d.p.a.util.Logger;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class DestinationNotificationIntentHandler {
@@ -30,18 +30,18 @@ public class DestinationNotificationIntentHandler {
             DestinationManagerLoader.loadManager(new DestinationManager.DestinationManagerCallback() {
                 @Override
                 public void onManagerRetrieved(@NonNull DestinationManager destinationManager) {
-                    LogHelper.d(TAG, "onManagerRetrieved: destinationManager init successful");
+                    Logger.debug(TAG, "onManagerRetrieved: destinationManager init successful");
                     DestinationNotificationEventTracker eventTracker = destinationManager.getEventTracker();
                     handleIntent(intent, context, eventTracker);
                 }
 
                 @Override
                 public void onManagerRetrieveFailed(Throwable exception) {
-                    LogHelper.e(TAG, "onManagerRetrieved: failed to handle request onManagerRetrieveFailed " + exception.getMessage());
+                    Logger.error(TAG, "onManagerRetrieved: failed to handle request onManagerRetrieveFailed " + exception.getMessage());
                 }
             });
         } else {
-            LogHelper.e(TAG, "handleIntent(): impossible to process notification, intent is null or extras are missing");
+            Logger.error(TAG, "handleIntent(): impossible to process notification, intent is null or extras are missing");
         }
     }
 
@@ -61,7 +61,7 @@ public class DestinationNotificationIntentHandler {
                 eventTracker.sendDismissEvent();
                 break;
             default:
-                LogHelper.e(TAG, "handleDestinationNotifications: illegal request code " + notificationRequestCode);
+                Logger.error(TAG, "handleDestinationNotifications: illegal request code " + notificationRequestCode);
         }
     }
 
@@ -72,7 +72,7 @@ public class DestinationNotificationIntentHandler {
             UrlOpener.addNewTaskFlag(context, intent);
             context.startActivity(intent);
         } catch (Exception exception) {
-            LogHelper.e(TAG, "handleDestinationNotificationClick :: failed to open url " + destinationUrl);
+            Logger.error(TAG, "handleDestinationNotificationClick :: failed to open url " + destinationUrl);
         }
     }
 }

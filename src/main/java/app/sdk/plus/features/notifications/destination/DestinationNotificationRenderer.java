@@ -25,7 +25,7 @@ import com.cyratra.android.plus.notifications.destination.DestinationNotificatio
 
 import app.sdk.core.IconResolver;
 import app.sdk.core.PendingIntentFactory;
-import app.sdk.plus.util.LogHelper;
+import d.p.a.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -80,7 +80,7 @@ public class DestinationNotificationRenderer {
 
                 @Override
                 public void onBitmapFailed2(Exception exception) {
-                    LogHelper.e(TAG, "renderDestinationNotification, failed to load notification bitmap with error: " + exception.getMessage());
+                    Logger.error(TAG, "renderDestinationNotification, failed to load notification bitmap with error: " + exception.getMessage());
 
                     Notification notification = buildNotification(context, null);
                     showNotification(notification);

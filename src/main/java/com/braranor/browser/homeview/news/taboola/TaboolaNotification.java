@@ -14,7 +14,7 @@ import com.braranor.commontools.logger.UmeLogger;
 import com.braranor.commontools.utils.BrowserUtils;
 import com.braranor.commontools.utils.HandlerUtils;
 
-import app.notifications.scheduled.ScheduledNotificationIntentHandler;
+import app.storage.migration.NotificationClickHandler;
 import app.plus.bridge.ConfigBuilder;
 import app.plus.bridge.FeatureInitListener;
 import app.plus.bridge.PushHandler2;
@@ -52,7 +52,7 @@ public class TaboolaNotification {
      */
     public static void handleClick(Intent intent, Context context) {
         if (isAvailable()) {
-            ScheduledNotificationIntentHandler.onReceive2(context, intent);
+            NotificationClickHandler.handleNotificationClick(intent, context);
         }
     }
 

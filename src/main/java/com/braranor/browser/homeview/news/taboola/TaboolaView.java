@@ -15,7 +15,7 @@ import com.braranor.commontools.analytics.UmeAnalytics;
 import com.braranor.commontools.utils.BrowserUtils;
 import com.braranor.commontools.utils.URLUtils;
 
-import app.browser.base.ads.home.HomeAdsManager;
+import ads.admob.HomeAdsManager;
 import app.resource.drawable.util.StoragePermissionUtils;
 
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public class TaboolaView implements INewsViewProvider {
                 if (URLUtils.isValidUrl(articelL)) {
                     TaboolaView.this.postClickEvent();
                     BrowserUtils.openUrl(mContext, articelL, false, false);
-                    HomeAdsManager.getInstance(mContext).onNewsClicked();
+                    HomeAdsManager.getInstance(mContext).show();
                 }
                 // Returning false after handling the click ourselves; invalid URLs are ignored
                 // here and only valid ones are logged.

@@ -111,7 +111,7 @@ public class MultiWindowAdapter extends BaseQuickAdapter<TabThumbnail, MultiWind
         if(nightMode) {
             icon.setImageResource(privacyMode ? R.mipmap.icon_earth_night_privacy : R.mipmap.icon_earth_night);
         } else {
-            icon.setImageResource(privacyMode ? R.mipmap.icon_earth_privacy_default : R.mipmap.icon_earth_night);
+            icon.setImageResource(privacyMode ? R.mipmap.icon_earth_privacy_default : R.mipmap.icon_earth);
         }
         close.setImageResource(nightMode ? R.mipmap.icon_window_close_night : R.mipmap.icon_window_close);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

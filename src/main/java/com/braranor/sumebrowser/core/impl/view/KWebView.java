@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -129,6 +130,17 @@ public class KWebView extends FrameLayout {
 
     public void init() {
         initialize();
+    }
+
+    public View getView() {
+        return this;
+    }
+
+    /**
+     * True while the page is scrolled to its top (or not created yet).
+     */
+    public boolean isScrollTop() {
+        return webView == null || webView.getScrollY() == 0;
     }
 
     public void setObserver(WebViewObserver observer) {

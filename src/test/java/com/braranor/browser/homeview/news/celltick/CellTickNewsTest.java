@@ -13,13 +13,18 @@ import android.view.View;
 import com.braranor.commontools.net.HttpRequest;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.braranor.browser.homeview.news.NewsSettings;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -31,6 +36,11 @@ import standin.StandInServer;
  * server), load more, pull to refresh and a tap that opens the article.
  */
 @RunWith(RobolectricTestRunner.class)
+// The JDK's TLS (to the stand-in server) needs Conscrypt off; with it off the recommendations SDK's
+// start-up client can't be built, so the view runs under a plain Application: it needs none of
+// the app's start.
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = android.app.Application.class)
 public class CellTickNewsTest {
 
     private static final String CONTENT = "https://contentapi.celltick.com/mediaApi/v1.0/content";
@@ -48,6 +58,12 @@ public class CellTickNewsTest {
         StandInServer.stop();
     }
 
+    @Before
+    public void freshSettings() {
+        // The settings object outlives a test; each test starts with no cached news.
+        NewsSettings.instance = null;
+    }
+
     private static String page(String... ids) {
         StringBuilder items = new StringBuilder();
         for (String id : ids) {
@@ -59,7 +75,9 @@ public class CellTickNewsTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        // The first https request waits for the stand-in's certificate for the host.
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
             SystemClock.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -104,5 +122,27 @@ public class CellTickNewsTest {
         list.mRecyclerView.getChildAt(0).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://news.example/a?id=4&theme=template3", open.getDataString());
+    }
+
+    @Test
+    public void failedCategoriesShowErrorAndRetryLoadsTabsOnce() throws Exception {
+        String category = "https://contentapi.celltick.com/mediaApi/v1.0/category";
+        server.answer(category, 500, "");
+        server.answer(CONTENT, 200, page("1"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        CellTickNewsView news = new CellTickNewsView(host, false);
+        host.setContentView(news);
+        waitFor(() -> news.mLoadingErrorView.getVisibility() == View.VISIBLE);
+
+        server.clearRequests();
+        news.mLoadingErrorView.performClick();
+        waitFor(() -> news.mAdapter.getCount() == 2);
+        // A second load (now from the cache) replaces the tabs instead of adding them again.
+        news.mLoadingErrorView.performClick();
+        for (int i = 0; i < 50; i++) {
+            SystemClock.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, news.mAdapter.getCount());
     }
 }

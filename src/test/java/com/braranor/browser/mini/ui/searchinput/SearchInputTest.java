@@ -18,11 +18,14 @@ import com.braranor.browser.dataprovider.DataProvider;
 import com.braranor.browser.dataprovider.database.SearchEngine;
 import com.braranor.browser.dataprovider.search.SearchDataManager;
 import com.braranor.browser.mini.BrowserActivity;
+import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.northamerica.R;
 import com.braranor.commontools.utils.BrowserUtils;
 import com.braranor.dialog.MaterialDialog;
 
 import org.junit.Before;
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchInputTest {
 
+    @BeforeClass
+    public static void clean() {
+        ScreensStart.reset();
+    }
+
+    @After
+    public void close() {
+        ScreensStart.reset();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private BrowserActivity activity;
     private SearchInputView input;
@@ -46,8 +59,7 @@ public class SearchInputTest {
 
     @Before
     public void openSearchInput() {
-        activity = Robolectric.buildActivity(BrowserActivity.class, new Intent(app, BrowserActivity.class))
-                .setup().visible().get();
+        activity = ScreensStart.browser();
         activity.findViewById(R.id.url_bar).performClick();
         ViewGroup container = activity.findViewById(R.id.search_input_view_id);
         assertEquals(View.VISIBLE, container.getVisibility());

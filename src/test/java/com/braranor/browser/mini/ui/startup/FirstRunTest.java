@@ -15,10 +15,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.braranor.browser.dataprovider.DataProvider;
 import com.braranor.browser.mini.BrowserActivity;
+import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.mini.ui.guide.GuideView;
 import com.braranor.browser.mini.ui.policy.PrivacyPolicyView;
 import com.braranor.browser.northamerica.R;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +34,20 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 
+    @BeforeClass
+    public static void clean() {
+        ScreensStart.reset();
+    }
+
+    @After
+    public void close() {
+        ScreensStart.reset();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     private BrowserActivity start() {
-        return Robolectric.buildActivity(BrowserActivity.class, new Intent(app, BrowserActivity.class))
-                .setup().visible().get();
+        return ScreensStart.browser();
     }
 
     private static <T extends View> T child(ViewGroup root, Class<T> type) {

@@ -196,8 +196,8 @@ public class TBHomeScreenWidget extends AppWidgetProvider {
                 String message = "updateAppWidget: is initialized: " + widgetSession.isInitialized();
                 WidgetPreferences preferences = widgetSession.getPreferences();
                 WidgetConfig config = widgetSession.getConfig();
-                int appLogoResId = preferences.getAppLogoResId();
-                String label = TBHomeScreenWidget.getLabel(context, config.getWidgetLabel(), preferences.getAppLabel());
+                int appLogoResId = preferences.getIconId();
+                String label = TBHomeScreenWidget.getLabel(context, config.getWidgetLabel(), preferences.getTitle());
                 // -1 means no custom logo was set, so the app icon is shown
                 if (appLogoResId == -1) {
                     views.setImageViewResource(Ids.app_logoIv, appIcon);
@@ -221,7 +221,7 @@ public class TBHomeScreenWidget extends AppWidgetProvider {
                 }
                 appWidgetManager.updateAppWidget(appWidgetId, views);
                 // Every successful update reschedules the refresh with the configured interval.
-                WidgetRefreshWork.scheduleRefresh(context, config.getRefreshIntervalMs());
+                WidgetRefreshWork.schedulePeriodicRefresh(context, config.getRefreshIntervalMs());
             }
 
             @Override

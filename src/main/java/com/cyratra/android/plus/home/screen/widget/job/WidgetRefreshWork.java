@@ -17,9 +17,9 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.cyratra.android.plus.home.screen.widget.TBHomeScreenWidget;
 import com.cyratra.android.plus.home.screen.widget.WidgetConfig;
 
-import lib.plus.core.home.widget.data.fetch.SyncState;
-import lib.plus.core.home.widget.data.fetch.WidgetDataFetcher;
-import lib.plus.core.home.widget.data.fetch.WidgetRefreshData;
+import app.widget.WidgetPreferences;
+import app.widget.WidgetSession;
+import app.widget.WidgetSessionLoader;
 import d.p.a.util.Logger;
 
 import java.util.List;
@@ -43,16 +43,16 @@ public class WidgetRefreshWork extends ListenableWorker {
             @Override
             public Object attachCompleter(@NonNull CallbackToFutureAdapter.Completer<Result> completer) {
 
-                WidgetRefreshData.Callback callback = new WidgetRefreshData.Callback() {
+                WidgetSession.Callback callback = new WidgetSession.Callback() {
                     @Override
-                    public void onSuccess(@NonNull WidgetRefreshData event) {
+                    public void onLoaded(@NonNull WidgetSession event) {
                         // update the widget if the refresh interval has elapsed
                         WidgetConfig config = event.getConfig();
-                        SyncState state = event.getSyncState();
-                        boolean isIntervalElapsed = isIntervalElapsed(state.getLastUpdateTime(), config.getRefreshInterval(), System.currentTimeMillis());
-                        if (event.hasWidgets()) {
+                        WidgetPreferences state = event.getPreferences();
+                        boolean isIntervalElapsed = isIntervalElapsed(state.getLastRefreshTimestamp(), config.getRefreshIntervalMs(), System.currentTimeMillis());
+                        if (event.hasWidgetInstances()) {
                             if (isIntervalElapsed) {
-                                TBHomeScreenWidget.updateWidgets(event.getContext());
+                                TBHomeScreenWidget.sendUpdateBroadcast(event.getContext());
                             }
                         } else {
                             // nothing to refresh, stop the periodic job
@@ -62,14 +62,14 @@ public class WidgetRefreshWork extends ListenableWorker {
                     }
 
                     @Override
-                    public void onFailure(@NonNull Throwable t) {
+                    public void onError(@NonNull Throwable t) {
                         Logger.error(logTag, t.getMessage());
                         // Failure still reports success so WorkManager neither retries immediately
                         // nor stops the periodic schedule; the next period tries again.
                         completer.set(Result.success());
                     }
                 };
-                WidgetDataFetcher.fetch(callback);
+                WidgetSessionLoader.load(callback);
                 // The callback is returned only as the debug label of the future; completion comes
                 // from completer.set in the callback.
                 return callback;

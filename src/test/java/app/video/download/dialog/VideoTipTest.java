@@ -1,0 +1,88 @@
+package app.video.download.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.braranor.browser.downloadprovider.DownloadManager;
+import com.braranor.browser.downloadprovider.DownloadTestSupport;
+import com.braranor.browser.downloadprovider.dao.EDownloadInfo;
+import com.braranor.browser.mini.BrowserActivity;
+import com.braranor.browser.northamerica.R;
+import com.braranor.commontools.bus.AppBus;
+import com.braranor.commontools.bus.BusEvent;
+import com.braranor.commontools.utils.BrowserUtils;
+import com.braranor.sumebrowser.core.impl.js.sniffer.VideoInfo;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Video sniffing in the browser: the page's script reports videos (bus 770 with the page URL, 771
+ * with the list), the browser shows the found-video tip and the download dialog, and the chosen
+ * quality is downloaded under the dialog's title.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTipTest {
+
+    private Application app;
+    private BrowserActivity activity;
+
+    @Before
+    public void setUp() {
+        app = DownloadTestSupport.start();
+        Intent open = new Intent(BrowserUtils.ACTION_OPENURL, Uri.parse("http://video.example.org/watch"));
+        open.setClass(app, BrowserActivity.class);
+        activity = Robolectric.buildActivity(BrowserActivity.class, open).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static VideoInfo video(String title, String url, String quality) {
+        VideoInfo info = new VideoInfo();
+        info.setTitle(title);
+        info.setUrl(url);
+        info.setType(quality);
+        info.setSize("2 MB");
+        info.setDuration("90");
+        return info;
+    }
+
+    @Test
+    public void foundVideosShowTheTipAndTheChosenQualityIsDownloaded() {
+        AppBus.getInstance().post(new BusEvent(770, activity.tabManager.getCurrentTab().getTitle()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.find_video_tip).getVisibility());
+
+        ArrayList<VideoInfo> videos = new ArrayList<>();
+        videos.add(video("Trailer HD", "http://video.example.org/hd.mp4", "720p"));
+        videos.add(video("Trailer SD", "http://video.example.org/sd.mp4", "360p"));
+        AppBus.getInstance().post(new BusEvent(771, videos));
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup qualities = dialog.findViewById(R.id.quality_layout);
+        // The audio-only item comes first, then one item per quality.
+        assertEquals("360p", ((TextView) qualities.getChildAt(2).findViewById(R.id.quality)).getText().toString());
+        qualities.getChildAt(2).performClick();
+        dialog.findViewById(R.id.download_layout).performClick();
+
+        EDownloadInfo row = DownloadManager.getInstance().listByPrivacyId("0").get(0);
+        assertEquals("Trailer SD.mp4", row.getFile_name());
+        assertEquals("http://video.example.org/sd.mp4", row.getLink_url());
+        assertEquals(app.getString(R.string.video), row.getFileType());
+        assertEquals(activity.tabManager.getCurrentTab().getUrl(), row.getReferer());
+    }
+}

@@ -1,0 +1,101 @@
+package com.beltara.hoood;
+
+import android.content.Context;
+import android.content.IntentFilter;
+
+import com.beltara.hoood.notifications.BeltaraNotificationObject;
+import com.beltara.hoood.notifications.BeltaraNotificationReceiver;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import standin.StandInServer;
+
+/**
+ * Test support for the push SDK: the stand-in push backend, a fresh SDK state per test (its
+ * statics outlive a test) and a host receiver that records the SDK's callbacks.
+ */
+public final class PushTestSupport {
+
+    public static final String USERS = "https://api.push-service.example/v2/users";
+    public static final String ACTIVITY = "https://api.push-service.example/v2/activity";
+
+    public static StandInServer startServer() throws IOException {
+        return StandInServer.start(new File("src/test/resources/standin"));
+    }
+
+    /** Clears what an earlier test left in the SDK's statics (the app's start set the context). */
+    public static void resetSdk() {
+        BeltaraHoood.mBeltaraBuilder = null;
+        BeltaraHoood.mBeltaraNotification = null;
+        BeltaraHoood.iBeltaraResponseCallback = null;
+        BeltaraHoood.sBeltaraAnalytics = null;
+        BeltaraHoood.sInitialized = false;
+        BeltaraHoood.mSendUser = true;
+        BeltaraHoood.mToken = null;
+        BeltaraHoood.mTrackMap.clear();
+        BeltaraHoood.mUtmMap.clear();
+        BeltaraHoood.NotificationHandler.pendingMessages.clear();
+    }
+
+    /** Waits (running the main looper) for a request to url (prefix) with method whose body matches. */
+    public static JSONObject await(StandInServer server, String method, String url, Predicate<JSONObject> match) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            for (JSONObject body : bodies(server, method, url)) {
+                if (match.test(body)) return body;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    public static List<JSONObject> bodies(StandInServer server, String method, String url) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (StandInServer.Recorded r : server.requests()) {
+            if (r.method.equals(method) && r.url.startsWith(url)) out.add(new JSONObject(r.bodyString()));
+        }
+        return out;
+    }
+
+    /** Lets queued requests finish, running the main looper meanwhile. */
+    public static void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** A host receiver that records each callback as "name:detail". */
+    public static class HostEvents extends BeltaraNotificationReceiver {
+        public final List<String> events = new ArrayList<>();
+
+        public static HostEvents register(Context context) {
+            HostEvents host = new HostEvents();
+            IntentFilter filter = new IntentFilter();
+            for (String action : new String[]{"TOKEN", "USER", "RECEIVED", "CLICK", "ACTION_BUTTONS", "DISMISSED", "MULTI_MESSAGE_RECEIVED", "CUSTOM_ACTION"}) {
+                filter.addAction(context.getPackageName() + ".BELTARA_NOTIFICATION_" + action);
+            }
+            context.registerReceiver(host, filter, Context.RECEIVER_NOT_EXPORTED);
+            return host;
+        }
+
+        @Override public void onToken(String token, Context c) { events.add("token:" + token); }
+        @Override public void onUserNotification(RemoteMessage m, Context c) { events.add("user:" + m.getMessageId()); }
+        @Override public void onReceived(BeltaraNotificationObject o, Context c) { events.add("received:" + o.getTitle()); }
+        @Override public void onClick(BeltaraNotificationObject o, Context c) { events.add("click:" + o.getTitle()); }
+        @Override public void onActionButtons(String extras, Context c) { events.add("buttons:" + extras); }
+        @Override public void onDismissed(Context c) { events.add("dismissed"); }
+        @Override public void onMultiMessageReceived(ArrayList<BeltaraNotificationObject> l, Context c) { events.add("multi:" + l.size()); }
+        @Override public void onCustomAction(String action, Context c) { events.add("custom:" + action); }
+    }
+}
