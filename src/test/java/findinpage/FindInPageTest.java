@@ -23,12 +23,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+import app.webview.impl.BrowserWebView;
+import app.webview.impl.ShadowEngineWebView;
+import app.webview.impl.ShadowGeolocationPermissions;
+import com.braranor.sumebrowser.core.impl.view.KWebPage;
 
 /**
  * Find in page (shell job 8), opened from the tools menu's find item on a loaded page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowEngineWebView.class, ShadowGeolocationPermissions.class})
 public class FindInPageTest {
 
     @BeforeClass
@@ -68,12 +78,19 @@ public class FindInPageTest {
         TextView query = bar.findViewById(R.id.find_query);
         query.setText("browser");
         assertTrue(bar.findViewById(R.id.find_next_button).isEnabled());
+        ShadowEngineWebView web = Shadow.extract(((BrowserWebView) ((KWebPage) activity.tabManager
+                .getCurrentTab().contents.getCurrentTab()).webView).webView);
+        assertEquals("browser", web.findQuery);
         bar.findListener.onFindResultReceived(0, 5, true);
         assertEquals("1/5", ((TextView) bar.findViewById(R.id.find_status)).getText().toString());
+        bar.findViewById(R.id.find_next_button).performClick();
+        bar.findViewById(R.id.find_prev_button).performClick();
+        assertEquals(Arrays.asList(true, false), web.findSteps);
 
         bar.findViewById(R.id.close_find_button).performClick();
         assertEquals(View.GONE, bar.getVisibility());
         assertTrue(shown[1]);
         assertFalse(bar.active);
+        assertTrue(web.matchesCleared);
     }
 }

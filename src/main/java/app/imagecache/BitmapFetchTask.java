@@ -10,26 +10,27 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 
 /**
- * Downloads one image and decodes it; run on RequestManager's pool. timeout (ms) bounds both
- * connecting and reading. Gives null when the server answers with an error or no image.
+ * Downloads one image and decodes it; run on RequestManager's pool. width is what ImageCache
+ * hands on (its callers pass the image kind there, e.g. 1 = big icon); the image is decoded at
+ * its own size. Gives null when the server answers with an error or no image.
  */
 public class BitmapFetchTask implements Callable<Bitmap> {
 
     public final Context context;
     public final String url;
-    public final int timeout;
+    public final int width;
 
-    public BitmapFetchTask(Context context, String url, int timeout) {
+    public BitmapFetchTask(Context context, String url, int width) {
         this.context = context;
         this.url = url;
-        this.timeout = timeout;
+        this.width = width;
     }
 
     @Override
     public Bitmap call() throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(timeout);
-        connection.setReadTimeout(timeout);
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
         try {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;

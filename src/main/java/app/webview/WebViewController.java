@@ -205,7 +205,7 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
         try {
             rects.put("webViewRect", ViewRectUtils.getViewRect(webView));
             if (nativeWindowRect == null) {
-                nativeWindowRect = ViewRectUtils.getWindowRect();
+                nativeWindowRect = ViewRectUtils.getScreenRect();
             }
             rects.put("nativeWindowRect", nativeWindowRect);
         } catch (JSONException e) {
@@ -221,7 +221,7 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
     public final void initWebViewObserver() {
         if (webViewObserver == null) {
             webViewObserver = new WebViewObserver(webView);
-            webViewObserver.setListener(this);
+            webViewObserver.addListener(this);
         }
     }
 
@@ -323,7 +323,7 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
     public void release() {
         webViewRegistered = false;
         if (webViewObserver != null) {
-            webViewObserver.release();
+            webViewObserver.detach();
             webViewObserver = null;
         }
         if (handler != null) {
@@ -387,7 +387,7 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
                 }
             }
 
-            taboolaConfig = Taboola.getTaboolaImpl().loadAndGetConfigManager().b();
+            taboolaConfig = Taboola.getTaboolaImpl().loadAndGetConfigManager().getConfigurationAsJsonString();
 
             json.put("taboolaConfig", taboolaConfig);
 
@@ -421,15 +421,15 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
             if (webView != null) {
                 Context context = webView.getContext().getApplicationContext();
 
-                if (GdprUtils.isGdprV1Available(context)) {
-                    JSONObject gdprData = buildGdprJson(GdprUtils.gdprAppliesV1(context), GdprUtils.getConsentDataV1(context));
+                if (GdprUtils.isCmpPresent(context)) {
+                    JSONObject gdprData = buildGdprJson(GdprUtils.isSubjectToGdpr(context), GdprUtils.getConsentString(context));
                     jsonObject.put("gdpr", gdprData);
 
                     String consentValue = "GDPRInfo | v1 detected | json = " + gdprData.toString();
                 }
 
-                if (GdprUtils.isGdprV2Available(context)) {
-                    JSONObject gdprData = buildGdprJson(GdprUtils.gdprAppliesV2(context), GdprUtils.getConsentDataV2(context));
+                if (GdprUtils.hasCmpSdkId(context)) {
+                    JSONObject gdprData = buildGdprJson(GdprUtils.isGdprApplies(context), GdprUtils.getTcString(context));
                     jsonObject.put("gdprV2", gdprData);
 
                     String consentValue = "GDPRInfo | v2 detected | json = " + gdprData.toString();
@@ -452,7 +452,7 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
     public final void addCcpaData(JSONObject jsonObject) throws JSONException {
         if (webView != null) {
             Context context = webView.getContext().getApplicationContext();
-            String ccpaConsent = DataUtils.getCcpaPrivacyString(context);
+            String ccpaConsent = DataUtils.getUsPrivacyString(context);
             // The key is omitted entirely when no CCPA string is stored, rather than sent empty.
             if (!TextUtils.isEmpty(ccpaConsent)) {
                 jsonObject.put("ccpaPs", ccpaConsent);
@@ -537,10 +537,10 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
      */
     public void applyPlacementParams(Map<String, String> params) {
         // App Params
-        usedInTaboolaWidget = MapUtils.getBoolean(params, "isUsedInTaboolaWidget", usedInTaboolaWidget);
-        enableHorizontalScroll = MapUtils.getBoolean(params, "enableHorizontalScroll", enableHorizontalScroll);
-        disableLocationCollection = MapUtils.getBoolean(params, ExtraPropertyMapper.toConfigKey(ExtraProperty.DISABLE_LOCATION_COLLECTION), disableLocationCollection);
-        visibleCheckHiddenWidget = MapUtils.getBoolean(params, ExtraPropertyMapper.toConfigKey(ExtraProperty.VISIBLE_CHECK_HIDDEN_WIDGET), visibleCheckHiddenWidget);
+        usedInTaboolaWidget = MapUtils.getBooleanParam(params, "isUsedInTaboolaWidget", usedInTaboolaWidget);
+        enableHorizontalScroll = MapUtils.getBooleanParam(params, "enableHorizontalScroll", enableHorizontalScroll);
+        disableLocationCollection = MapUtils.getBooleanParam(params, ExtraPropertyMapper.toConfigKey(ExtraProperty.DISABLE_LOCATION_COLLECTION), disableLocationCollection);
+        visibleCheckHiddenWidget = MapUtils.getBooleanParam(params, ExtraPropertyMapper.toConfigKey(ExtraProperty.VISIBLE_CHECK_HIDDEN_WIDGET), visibleCheckHiddenWidget);
         String cdns = params.get("cdns");
         if (cdns != null) {
             params.put("cdns", DataUtils.formatCdns(cdns));
@@ -554,7 +554,7 @@ public class WebViewController implements ViewTreeObserver.OnScrollChangedListen
 
         // A missing key turns an earlier null override into false, so after the first call this
         // value is never null.
-        allowNonOrganicClickOverride = MapUtils.getBoolean(params, "allowNonOrganicClickOverride", allowNonOrganicClickOverride != null && allowNonOrganicClickOverride.booleanValue());
+        allowNonOrganicClickOverride = MapUtils.getBooleanParam(params, "allowNonOrganicClickOverride", allowNonOrganicClickOverride != null && allowNonOrganicClickOverride.booleanValue());
 
         if (extraParams != null) {
             extraParams.putAll(params);

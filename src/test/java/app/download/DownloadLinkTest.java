@@ -12,12 +12,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.webkit.WebView;
 
 import com.braranor.browser.downloadprovider.DownloadManager;
 import com.braranor.browser.downloadprovider.DownloadTestSupport;
 import com.braranor.browser.downloadprovider.dao.EDownloadInfo;
+import com.braranor.browser.mini.BrowserActivity;
+import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.northamerica.R;
+import com.braranor.sumebrowser.core.impl.view.KWebPage;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,15 +36,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.download2.MediaDownloadHelper;
+import app.webview.impl.BrowserWebView;
 
 /**
- * A page's download link, as the browser hands it on (MediaDownloadHelper): the confirm dialog,
- * then the engine fetches the file from a local server into the save path.
+ * A page's download link, as the browser's page hands it on (the web view's download listener):
+ * the confirm dialog, then the engine fetches the file from a local server into the save path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadLinkTest {
@@ -49,7 +51,7 @@ public class DownloadLinkTest {
     private static final byte[] BODY = "PK-zip-bytes-0123456789".getBytes();
     private final MockWebServer server = new MockWebServer();
     private Application app;
-    private AppCompatActivity activity;
+    private BrowserActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -61,17 +63,24 @@ public class DownloadLinkTest {
             }
         });
         server.start();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity = ScreensStart.page("http://files.example.org/");
     }
 
     @After
     public void tearDown() throws Exception {
+        ScreensStart.reset();
         server.shutdown();
     }
 
+    /** The page's web view reports a download, as it does for a link it cannot show. */
+    private void pageDownloads(String url, String mimeType, long length) {
+        KWebPage page = (KWebPage) activity.tabManager.getCurrentTab().contents.getCurrentTab();
+        WebView web = ((BrowserWebView) page.webView).webView;
+        shadowOf(web).getDownloadListener().onDownloadStart(url, "TestAgent", null, mimeType, length);
+    }
+
     private EDownloadInfo downloadThroughDialog(String path) {
-        MediaDownloadHelper.startDownload(activity, server.url(path).toString(), "TestAgent", null,
-                "application/zip", BODY.length, null, null);
+        pageDownloads(server.url(path).toString(), "application/zip", BODY.length);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(IdRes.download_btn).performClick();
         List<EDownloadInfo> rows = DownloadManager.getInstance().listByPrivacyId("0");
@@ -98,13 +107,12 @@ public class DownloadLinkTest {
 
     @Test
     public void mediaLinkOffersExternalPlayBeforeDownload() {
-        MediaDownloadHelper.startDownload(activity, "http://127.0.0.1/clip.mp4", "TestAgent", null,
-                "video/mp4", 1000L, null, null);
+        pageDownloads("http://video.example.org/clip.mp4", "video/mp4", 1000L);
         ShadowDialog.getLatestDialog().findViewById(R.id.video_play).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
-        assertEquals(Uri.parse("http://127.0.0.1/clip.mp4"), play.getData());
+        assertEquals(Uri.parse("http://video.example.org/clip.mp4"), play.getData());
         assertTrue(DownloadManager.getInstance().listByPrivacyId("0").isEmpty());
     }
 }

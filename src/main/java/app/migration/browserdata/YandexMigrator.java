@@ -78,7 +78,9 @@ public class YandexMigrator extends BaseMigrator {
                         String tableName = "History";
                         // The table check runs the same query as the import, so the import is only
                         // tried when the query can run.
-                        boolean tableExist = MigrationPrefs.isTableExist(context, tableName, "select * from urls");
+                        boolean tableExist = MigrationPrefs.isTableExist(context, "/data/data/" + context.getPackageName()
+                                + File.separator + "app_chromium" + File.separator + "Default" + File.separator + tableName,
+                                "select * from urls");
                         UmeLogger.i("ume Yandex History isTableExist = %s", tableExist);
                         if(tableExist) {
                             UmeLogger.i("ume Yandex History start %s", System.currentTimeMillis());

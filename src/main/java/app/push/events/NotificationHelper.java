@@ -145,7 +145,7 @@ public class NotificationHelper {
      */
     public static boolean isFirebaseAvailable(){
         try {
-            Class.forName("d.j.d.g");
+            Class.forName("com.google.firebase.FirebaseApp");
             Class.forName("com.google.firebase.messaging.FirebaseMessaging");
             Class.forName("com.google.firebase.messaging.RemoteMessage");
 

@@ -10,15 +10,21 @@ import android.webkit.WebResourceResponse;
 
 import com.braranor.browser.DataStart;
 import com.calnevia.browser.adblock.AdblockEngine;
+import com.calnevia.browser.adblock.ShadowAdblockEngine;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Ad blocking as the app start sets it up, with the rules of res/raw. */
+/**
+ * Ad blocking as the app start sets it up, with the rules of res/raw. The native engine's methods
+ * go to its Java stand-in (stubs' NativeAdblock) through ShadowAdblockEngine.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAdblockEngine.class)
 public class AdblockManagerTest {
 
     @BeforeClass

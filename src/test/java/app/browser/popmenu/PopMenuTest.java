@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,15 +33,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.bookmark.BookmarkManager;
+import app.tab.BrowserTab;
+import app.web.settings.BrowserPrefs;
+import app.webview.impl.BrowserWebView;
+import app.webview.impl.ShadowEngineWebView;
+import app.webview.impl.ShadowGeolocationPermissions;
+import com.braranor.sumebrowser.core.impl.view.KWebPage;
 
 /**
  * Main menu and tools menu (shell job 6), opened from the bottom bar's menu button.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowEngineWebView.class, ShadowGeolocationPermissions.class})
 public class PopMenuTest {
 
     @BeforeClass
@@ -95,6 +107,9 @@ public class PopMenuTest {
 
     @Test
     public void itemsOpenTheirScreensAndShare() {
+        clickItem(openMenu().recyclerView, R.drawable.drawable_menu_bookmark);
+        assertEquals("com.braranor.bookmark.UniteActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         clickItem(openMenu().recyclerView, R.drawable.drawable_menu_history);
         assertEquals("com.braranor.bookmark.UniteActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -122,6 +137,27 @@ public class PopMenuTest {
 
         openMenu().findViewById(R.id.menu_exit).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    private RecyclerView openTools() {
+        clickItem(openMenu().recyclerView, R.drawable.drawable_menu_tools);
+        return ((ToolsLayout) ((ViewGroup) activity.findViewById(R.id.tools_menu_container)).getChildAt(0)).recyclerView;
+    }
+
+    @Test
+    public void toolsMenuDesktopModeAndSavePageOffline() {
+        BrowserTab tab = activity.tabManager.getCurrentTab();
+        WebView web = ((BrowserWebView) ((KWebPage) tab.contents.getCurrentTab()).webView).webView;
+        clickItem(openTools(), R.drawable.drawable_menu_computer);
+        assertEquals(BrowserPrefs.getInstance().getDesktopUserAgent(), web.getSettings().getUserAgentString());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        clickItem(openTools(), R.drawable.drawable_menu_savepage);
+        String space = DataProvider.getInstance().getPrivacySpaceProvider().getCurrentPrivacySpaceId();
+        assertTrue(DataProvider.getInstance().getOfflineProvider()
+                .isOfflineExist(OfflineNames.toFileName(tab.getDisplayTitle()), space));
     }
 
     @Test

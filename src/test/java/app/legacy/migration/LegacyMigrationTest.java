@@ -10,6 +10,7 @@ import com.braranor.browser.DataStart;
 import com.braranor.browser.dataprovider.DataProvider;
 import com.braranor.browser.dataprovider.database.AppDatabaseService;
 import com.braranor.browser.downloadprovider.DownloadManager;
+import com.braranor.browser.downloadprovider.dao.EDownloadInfo;
 
 import app.bookmark.BookmarkManager;
 
@@ -32,6 +33,16 @@ public class LegacyMigrationTest {
     @After
     public void clear() {
         DataStart.reset();
+    }
+
+    /** Looked up by link: workers of an earlier test's downloads may still write to the store. */
+    private static boolean hasDownload(String link) {
+        for (EDownloadInfo info : DownloadManager.getInstance().listAll()) {
+            if (link.equals(info.getLink_url())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -73,8 +84,7 @@ public class LegacyMigrationTest {
                 && db.getAllSearchHistory("0").size() == 1
                 && db.getAllOfflineData("0").size() == 1
                 && bookmarks.hasBookmarkUrl("https://mark.example/", "0")
-                && DownloadManager.getInstance().listAll().size() == 1, 15000);
-        assertEquals("https://files.example/a.pdf", DownloadManager.getInstance().listAll().get(0).getLink_url());
+                && hasDownload("https://files.example/a.pdf"), 15000);
         assertEquals("old words", db.getAllSearchHistory("0").get(0).getKeyword());
         assertEquals(1234, db.getAllOfflineData("0").get(0).getFileSize());
         for (com.braranor.browser.dataprovider.database.Website site : db.getAllWebsite("0")) {

@@ -23,8 +23,7 @@ import app.util.network.ConfigApiFactory;
 /**
  * Test support: builds the SDK+ core from the parts the Application class starts (the outer SDK's
  * HTTP client, MonitorHelper, ConfigHandler, ConfigApiFactory, SdkCore). The refresh scheduler only
- * records the interval: ConfigRefreshWorkScheduler stays out of the build until TaboolaSdkPlus
- * compiles.
+ * records the interval (TaboolaSdkPlusTest runs the app's ConfigRefreshWorkScheduler).
  */
 public final class SdkCoreStart implements CoreCallback {
 

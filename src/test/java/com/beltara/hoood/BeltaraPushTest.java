@@ -16,6 +16,8 @@ import android.widget.FrameLayout;
 
 import com.beltara.hoood.notifications.BeltaraFcmReceiver;
 import com.braranor.browser.northamerica.R;
+import com.cyratra.android.plus.core.PlusFeature;
+import com.cyratra.android.plus.core.TaboolaSdkPlus;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.json.JSONObject;
@@ -26,12 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.network.ResponseCallback;
+import app.plus.bridge.FeatureInitListener;
+import app.plus.bridge.SdkPublisherInfo;
 import beltara.sdk.UserPrefs;
 import standin.StandInServer;
 
@@ -66,10 +71,27 @@ public class BeltaraPushTest {
         };
     }
 
-    private static void register(List<String> results) {
-        BeltaraHoood.SdkBuilder builder = BeltaraHoood.push();
-        builder.setPushCallback(recorder(results));
-        builder.init2("key-1");
+    /**
+     * Starts the SDK+ push feature as a host does (TaboolaSdkPlus.init with PUSH_NOTIFICATIONS),
+     * whose PushNotificationManager.initPushNotifications registers with the push backend; returns
+     * the feature's result ("ok:F" or "failed:F").
+     */
+    private static List<String> startPushFeature() throws InterruptedException {
+        TaboolaSdkPlus started = TaboolaSdkPlus.getInstanceInternal();
+        TaboolaSdkPlus.singleton = null;
+        TaboolaSdkPlus.setSdkPlusCore(started.sdkPlusCore);
+        TaboolaSdkPlus.setCoreProvider(started.coreProvider);
+        List<String> results = new CopyOnWriteArrayList<>();
+        SdkPublisherInfo info = new SdkPublisherInfo();
+        info.setPublisherName("notifytest");
+        info.setConfigId("all");
+        info.setActiveFeatures(PlusFeature.PUSH_NOTIFICATIONS);
+        TaboolaSdkPlus.init(info, new FeatureInitListener() {
+            @Override public void onFeatureInitSuccessful(TaboolaSdkPlus plus, PlusFeature f) { results.add("ok:" + f); }
+            @Override public void onFeatureInitFailed(PlusFeature f, Throwable t) { results.add("failed:" + f); }
+        });
+        awaitResult(results);
+        return results;
     }
 
     private static void awaitResult(List<String> results) throws InterruptedException {
@@ -94,30 +116,24 @@ public class BeltaraPushTest {
     @Test
     public void registerPostsTheTokenAndReports201() throws Exception {
         server.answer(PushTestSupport.USERS, 201, "");
-        List<String> results = new CopyOnWriteArrayList<>();
-        register(results);
+        assertEquals("[ok:PUSH_NOTIFICATIONS]", startPushFeature().toString());
 
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         JSONObject body = PushTestSupport.await(server, "POST", PushTestSupport.USERS, b -> b.has("token"));
         assertNotNull(body);
         assertEquals(token, body.getString("token"));
-        assertEquals("key-1", body.getJSONObject("u").getString("utm_ht"));
-        awaitResult(results);
-        assertEquals("[201]", results.toString());
+        assertEquals("push-key", body.getJSONObject("u").getString("utm_ht"));
         assertTrue(UserPrefs.isPushInitialized());
     }
 
     @Test
     public void registerReportsOtherStatusesAndTransportFailures() throws Exception {
         server.answer(PushTestSupport.USERS, 500, "");
-        List<String> results = new CopyOnWriteArrayList<>();
-        register(results);
-        awaitResult(results);
-        assertEquals("[500]", results.toString());
+        assertEquals("[failed:PUSH_NOTIFICATIONS]", startPushFeature().toString());
         assertFalse(UserPrefs.isPushInitialized());
 
         // Backend unreachable: the error callback runs and the token may be posted again.
-        results.clear();
+        List<String> results = new CopyOnWriteArrayList<>();
         BeltaraHoood.mSendUser = true;
         BeltaraHoood.iBeltaraResponseCallback = recorder(results);
         String port = System.getProperty("https.proxyPort");
@@ -165,6 +181,7 @@ public class BeltaraPushTest {
     }
 
     @Test
+    @Config(shadows = PushTestSupport.MarshallingPendingIntent.class)
     public void carouselArrowsPageThroughTheMessages() {
         PushTestSupport.HostEvents host = PushTestSupport.HostEvents.register(app);
         BeltaraHoood.push();
@@ -207,6 +224,7 @@ public class BeltaraPushTest {
     public void newTokenIsSavedAndSent() throws Exception {
         server.answer(PushTestSupport.USERS, 201, "");
         PushTestSupport.HostEvents host = PushTestSupport.HostEvents.register(app);
+        BeltaraHoood.initApiKey("key-1"); // stored by an earlier run's registration
         BeltaraHoood.push();
         deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t2"));
 

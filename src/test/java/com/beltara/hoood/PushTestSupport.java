@@ -1,14 +1,20 @@
 package com.beltara.hoood;
 
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Parcel;
 
 import com.beltara.hoood.notifications.BeltaraNotificationObject;
 import com.beltara.hoood.notifications.BeltaraNotificationReceiver;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,6 +78,43 @@ public final class PushTestSupport {
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Registers for push as PushNotificationManager does (result callback, then the API key) and
+     * returns the first result ("201", another status, or "error"), waiting up to 20 s.
+     */
+    public static String register(String apiKey) throws InterruptedException {
+        List<String> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+        BeltaraHoood.SdkBuilder builder = BeltaraHoood.push();
+        builder.setPushCallback(new app.network.ResponseCallback() {
+            @Override public void onResponse(int code, String msg) { results.add(String.valueOf(code)); }
+            @Override public void onError(Exception e) { results.add("error"); }
+        });
+        builder.init2(apiKey);
+        long end = System.currentTimeMillis() + 20000;
+        while (results.isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return results.isEmpty() ? null : results.get(0);
+    }
+
+    /**
+     * PendingIntent.getBroadcast as on a device: the system keeps a marshalled copy of the intent
+     * (Robolectric keeps the object, so a bundle changed after the call would change it too).
+     */
+    @Implements(PendingIntent.class)
+    public static class MarshallingPendingIntent extends ShadowPendingIntent {
+        @Implementation
+        protected static PendingIntent getBroadcast(Context context, int requestCode, Intent intent, int flags) {
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            return ShadowPendingIntent.getBroadcast(context, requestCode, copy, flags);
         }
     }
 

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.braranor.browser.northamerica.R;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,8 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+// The native ad-block engine runs on its Java stand-in (stubs' NativeAdblock) through this shadow.
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = com.calnevia.browser.adblock.ShadowAdblockEngine.class)
 public class AppStart {
 
     /**
@@ -58,6 +61,15 @@ public class AppStart {
         View root = browser.getWindow().getDecorView();
         System.out.println("screen " + browser.getClass().getName() + ":");
         print(root, "  ");
+        // A first start shows the splash, the privacy policy and a guide: go through them as a
+        // user does (Skip, Accept, tap the guide), then show the browser screen.
+        if (tap(root.findViewById(R.id.tv_skip), "Skip") && tap(root.findViewById(R.id.tv_policy_accept), "Accept")) {
+            View guide = root.findViewById(R.id.guide_text);
+            tap(guide != null ? (View) guide.getParent() : null, "the guide");
+            ShadowLooper.idleMainLooper();
+            System.out.println("screen after the first run:");
+            print(root, "  ");
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");
@@ -65,6 +77,14 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("wrote " + png.getAbsolutePath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+
+    private static boolean tap(View view, String name) {
+        if (view == null || !view.isShown()) {
+            return false;
+        }
+        System.out.println("tap " + name);
+        return view.performClick();
     }
 
     private static void print(View view, String indent) {

@@ -46,6 +46,7 @@ public final class DataStart {
             "app.migration.browserdata.YandexMigrator",
             "com.braranor.commontools.identity.Identity",
             "com.braranor.commontools.utils.PhoneInfo",
+            "com.braranor.browser.homeview.news.NewsSettings",
     };
 
     private DataStart() {

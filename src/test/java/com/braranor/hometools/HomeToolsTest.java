@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.hardware.camera2.CameraCharacteristics;
@@ -21,6 +20,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.braranor.browser.homeview.HomePageTest;
+import com.braranor.browser.homeview.HomeView;
+import com.braranor.browser.mini.BrowserActivity;
+import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.northamerica.R;
 import com.braranor.hometools.bullet.BulletScreenActivity;
 import com.braranor.hometools.bullet.MarqueeView;
@@ -32,9 +35,10 @@ import com.braranor.hometools.timer.TimerRunView;
 import com.braranor.hometools.timer.TimerSettingView;
 import com.contrarywind.view.WheelView;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -45,20 +49,34 @@ import java.util.concurrent.TimeUnit;
 import app.resources.ToolsSettings;
 
 /**
- * The native tools the home tools grid opens, each started with the intent the grid sends.
+ * The native tools, each opened from its row in the tools grid of the browser's new-tab page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeToolsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private <T extends android.app.Activity> T open(Class<T> cls) {
-        return Robolectric.buildActivity(cls, new Intent(app, cls)).setup().get();
+    @BeforeClass
+    public static void clean() {
+        ScreensStart.reset();
+    }
+
+    @After
+    public void close() {
+        ScreensStart.reset();
+    }
+
+    /** Taps the tool's row (home_tools_config.json order) and starts the screen it asks for. */
+    private <T extends android.app.Activity> T open(Class<T> cls, int row) {
+        BrowserActivity browser = ScreensStart.browser();
+        shadowOf(app).clearNextStartedActivities();
+        HomePageTest.tapRow(((HomeView) browser.homeViewHolder.getView()).toolsView.mRecyclerView, row);
+        return ScreensStart.follow(browser, cls);
     }
 
     @Test
     public void counterAddsSubtractsAndResets() {
-        CounterActivity a = open(CounterActivity.class);
+        CounterActivity a = open(CounterActivity.class, 1);
         TextView number = a.findViewById(R.id.tvNumber);
         a.findViewById(R.id.fltAdd).performClick();
         a.findViewById(R.id.fltAdd).performClick();
@@ -70,8 +88,7 @@ public class HomeToolsTest {
 
     @Test
     public void randomNumberHasTheDigitsChosenOnTheWheel() {
-        RandomNumberActivity a = Robolectric.buildActivity(RandomNumberActivity.class,
-                new Intent(app, RandomNumberActivity.class)).setup().visible().get();
+        RandomNumberActivity a = open(RandomNumberActivity.class, 3);
         a.findViewById(R.id.ll_select).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_wheelContainer).getVisibility());
         ShadowLooper.idleMainLooper();
@@ -96,7 +113,7 @@ public class HomeToolsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         CameraManager manager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
         shadowOf(manager).addCamera("0", Shadow.newInstanceOf(CameraCharacteristics.class));
-        FlashlightActivity a = open(FlashlightActivity.class);
+        FlashlightActivity a = open(FlashlightActivity.class, 0);
 
         a.findViewById(R.id.imgFlightOn).performClick();
         ShadowLooper.idleMainLooper();
@@ -117,7 +134,7 @@ public class HomeToolsTest {
 
     @Test
     public void bulletScreenCountsColoursAndGoesFullScreen() {
-        BulletScreenActivity a = open(BulletScreenActivity.class);
+        BulletScreenActivity a = open(BulletScreenActivity.class, 4);
         ((EditText) a.findViewById(R.id.bullet_editText)).setText("Hello");
         assertEquals("5/30", ((TextView) a.findViewById(R.id.bullet_editNum)).getText().toString());
         MarqueeView preview = a.findViewById(R.id.bullet_text01);
@@ -140,7 +157,7 @@ public class HomeToolsTest {
 
     @Test
     public void timerCountsDownAndReturnsToSetting() {
-        TimerActivity a = open(TimerActivity.class);
+        TimerActivity a = open(TimerActivity.class, 2);
         TimerSettingView setting = (TimerSettingView) a.adapter.views[0];
         TimerRunView run = (TimerRunView) a.adapter.views[1];
         setting.secondPicker.setValue(3);

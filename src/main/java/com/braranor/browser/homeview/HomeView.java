@@ -7,9 +7,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.braranor.browser.homeview.home.cover.ChangerCoverActivity;
 import com.braranor.commontools.bus.AppBus;
@@ -17,18 +21,27 @@ import com.braranor.commontools.bus.BusEvent;
 import com.braranor.commontools.utils.SdCardUtils;
 import com.squareup.otto.Subscribe;
 
+import com.braranor.browser.dataprovider.DataProvider;
+import com.braranor.browser.dataprovider.config.model.NewsModel;
+import com.braranor.browser.homeview.home.HomeNewsParentView;
 import com.braranor.browser.homeview.home.HomeSearchBoxView;
+import com.braranor.browser.homeview.news.taboola.TaboolaView;
+import com.braranor.browser.homeview.tab.TabItem;
 import com.braranor.browser.homeview.news.tools.HomeToolsView;
 import com.braranor.browser.homeview.topsite.TopSiteView;
 
+import app.base.browser.home.pager.TabPagerAdapter;
 import app.browser.ui.homepage.HomeControl;
 import app.resource.drawable.WindowCloseListener;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The new-tab page: the home cover with its change button, the search box, the top-site grid and
- * the tools grid, one above the other in a scrolling column.
+ * The new-tab page: the home cover with its change button, the search box, the top-site grid,
+ * the tools grid and the news pager (one page per configured news tab), one above the other in a
+ * scrolling column.
  */
 public class HomeView extends FrameLayout implements HomeControl, HomeSearchBoxView.SearchBoxListener {
 
@@ -39,6 +52,8 @@ public class HomeView extends FrameLayout implements HomeControl, HomeSearchBoxV
     public HomeSearchBoxView searchBoxView;
     public TopSiteView topSiteView;
     public HomeToolsView toolsView;
+    public HomeNewsParentView newsView;
+    public TabPagerAdapter newsAdapter;
 
     public WindowCloseListener delegate;
     public boolean incognito;
@@ -58,8 +73,40 @@ public class HomeView extends FrameLayout implements HomeControl, HomeSearchBoxV
         searchBoxView.setSearchBoxListener(this);
         changeCoverView.setOnClickListener(v -> openCoverChanger());
         toolsView.initData();
+        // The news panel goes below the tools, one screen high.
+        ViewGroup column = (ViewGroup) toolsView.getParent();
+        newsView = (HomeNewsParentView) LayoutInflater.from(context).inflate(R.layout.layout_home_news, column, false);
+        column.addView(newsView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                context.getResources().getDisplayMetrics().heightPixels));
+        newsAdapter = new TabPagerAdapter(context);
+        newsAdapter.setTabItems(getNewsTabs());
+        newsView.viewPager.setAdapter(newsAdapter);
+        newsView.tabLayout.setViewPager(newsView.viewPager);
+        // The feed page builds its widget and fetches its items when first shown.
+        newsView.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (newsAdapter.getProvider(position) instanceof TaboolaView) {
+                    ((TaboolaView) newsAdapter.getProvider(position)).init();
+                }
+            }
+        });
         loadCover();
         AppBus.getInstance().register(this);
+    }
+
+    /**
+     * The news tabs of the news config, in its order; none without a config.
+     */
+    public static List<TabItem> getNewsTabs() {
+        List<TabItem> tabItems = new ArrayList<>();
+        List<NewsModel.TabsConBean> tabs = DataProvider.getInstance().getNewsProvider().getTabsList();
+        if (tabs != null) {
+            for (NewsModel.TabsConBean tab : tabs) {
+                tabItems.add(new TabItem(tab.getTabId(), tab.getTitle(), tab.getUrl()));
+            }
+        }
+        return tabItems;
     }
 
     public final void openCoverChanger() {
@@ -115,6 +162,7 @@ public class HomeView extends FrameLayout implements HomeControl, HomeSearchBoxV
         AppBus.getInstance().unregister(this);
         topSiteView.destroy();
         toolsView.destroy();
+        newsAdapter.setTabItems(new ArrayList<>());
     }
 
     @Override

@@ -128,9 +128,10 @@ public class BrowserActivity extends AppCompatActivity implements WindowCloseLis
     }
 
     public final void initToolbars() {
-        toolbarController = new ToolbarController(this, toolbar, horizontalToolbar, bottombar, tabManager, null);
+        // The hider first: the controller binds an already current tab (a second start) at once.
         toolbarAutoHider = new ToolbarAutoHider(this, tabManager, toolbarContainer, bottombar,
                 R.dimen.toolbar_height, bottombar, R.dimen.bottombar_height);
+        toolbarController = new ToolbarController(this, toolbar, horizontalToolbar, bottombar, tabManager, null);
         toolbarController.setDataProvider(toolbarAutoHider);
         compositorViewHolder.init(tabManager, R.dimen.toolbar_height, R.dimen.bottombar_height);
         compositorViewHolder.setFullscreenManager(toolbarAutoHider);

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,18 +13,18 @@ import com.braranor.browser.downloadprovider.DownloadManager;
 import com.braranor.browser.downloadprovider.DownloadTestSupport;
 import com.braranor.browser.downloadprovider.dao.EDownloadInfo;
 import com.braranor.browser.mini.BrowserActivity;
+import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.northamerica.R;
 import com.braranor.commontools.bus.AppBus;
 import com.braranor.commontools.bus.BusEvent;
-import com.braranor.commontools.utils.BrowserUtils;
 import com.braranor.sumebrowser.core.impl.js.sniffer.VideoInfo;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,10 +43,12 @@ public class VideoTipTest {
     @Before
     public void setUp() {
         app = DownloadTestSupport.start();
-        Intent open = new Intent(BrowserUtils.ACTION_OPENURL, Uri.parse("http://video.example.org/watch"));
-        open.setClass(app, BrowserActivity.class);
-        activity = Robolectric.buildActivity(BrowserActivity.class, open).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        activity = ScreensStart.page("http://video.example.org/watch");
+    }
+
+    @After
+    public void close() {
+        ScreensStart.reset();
     }
 
     private static VideoInfo video(String title, String url, String quality) {

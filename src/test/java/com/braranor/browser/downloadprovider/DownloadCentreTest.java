@@ -16,14 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braranor.browser.dataprovider.DataProvider;
 import com.braranor.browser.downloadprovider.dao.EDownloadInfo;
+import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.northamerica.R;
 import com.braranor.commontools.utils.BrowserUtils;
 import com.braranor.commonview.searchbar.SearchbarView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +44,12 @@ public class DownloadCentreTest {
         app = DownloadTestSupport.start();
     }
 
+    @After
+    public void close() {
+        // The centre's lists poll and listen for queue broadcasts until their screen is destroyed.
+        ScreensStart.reset();
+    }
+
     private EDownloadInfo row(String name, int status, String tag) {
         EDownloadInfo info = new DownloadManager.DownloadRequest("http://localhost/" + name, name,
                 DownloadSettings.getInstance().getDownloadPath()).setPrivacyId("0").setTag(tag)
@@ -55,7 +62,7 @@ public class DownloadCentreTest {
     private <T extends Activity> T open(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
+        return ScreensStart.start(type, intent);
     }
 
     private static void awaitCount(Activity activity, int listId, int count) {
@@ -107,6 +114,28 @@ public class DownloadCentreTest {
         assertTrue(DownloadManager.getInstance().listByPrivacyId("0").isEmpty());
         assertFalse(file.exists());
         assertEquals(View.VISIBLE, centre.findViewById(R.id.download_empty_view).getVisibility());
+    }
+
+    @Test
+    public void finishedDownloadIsSharedFromItsMenuThroughTheFileProvider() throws Exception {
+        EDownloadInfo info = row("notes.txt", 160, null);
+        java.io.File file = new java.io.File(info.getSave_path(), "notes.txt");
+        assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
+        assertTrue(file.createNewFile());
+        DownloadActivity.start(app, 0, -1);
+        DownloadActivity centre = open(DownloadActivity.class);
+        awaitCount(centre, R.id.download_completed_list, 1);
+        RecyclerView list = centre.findViewById(R.id.download_completed_list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_edit).performClick();
+        // The item's menu: share is its first entry.
+        centre.downloadFragment.moreMenu.onItemClick(null, null, 0, 0);
+
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        android.net.Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(app.getPackageName() + ".fileprovider", stream.getAuthority());
     }
 
     @Test

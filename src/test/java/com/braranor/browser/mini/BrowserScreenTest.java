@@ -2,15 +2,20 @@ package com.braranor.browser.mini;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
@@ -19,10 +24,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
 
+import com.braranor.browser.DataStart;
+import com.braranor.browser.dataprovider.DataProvider;
 import com.braranor.browser.northamerica.R;
 import com.braranor.commontools.bus.AppBus;
 import com.braranor.commontools.bus.BusEvent;
@@ -31,6 +39,8 @@ import com.braranor.sumebrowser.core.androidwebview.AWebView;
 import com.braranor.sumebrowser.core.db.BrowserDatabaseService;
 import com.braranor.sumebrowser.core.impl.tab.LoadUrlParams;
 import com.braranor.sumebrowser.core.impl.view.KWebPage;
+import com.calnevia.browser.adblock.AdblockEngine;
+import com.calnevia.browser.adblock.ShadowAdblockEngine;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;
@@ -41,8 +51,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -50,9 +62,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.browser.contextmenu.ContextMenuHelper;
-import app.browser.contextmenu.ContextMenuParams;
-import app.browser.contextmenu.TabContextMenuCallback;
 import app.jsbridge.JsBridge;
 import app.resources.strings.BrowserCore;
 import app.tab.BrowserTab;
@@ -60,12 +69,15 @@ import app.tab.TabIdManager;
 import app.web.settings.BrowserPrefs;
 import app.webview.api.HttpAuthRequest;
 import app.webview.impl.BrowserWebView;
+import app.webview.impl.ShadowEngineWebView;
+import app.webview.impl.ShadowGeolocationPermissions;
 
 /**
  * The browser screen started as a user starts it: mini.BrowserActivity with an OPENURL intent.
  * Page events are driven through the web view's own client adapters.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowEngineWebView.class, ShadowGeolocationPermissions.class})
 public class BrowserScreenTest {
 
     private static final String A = "https://a.example/first";
@@ -103,8 +115,8 @@ public class BrowserScreenTest {
         return ((BrowserWebView) page(tab).webView).webView;
     }
 
-    private static ShadowWebView shadowWeb(BrowserTab tab) {
-        return shadowOf((WebView) web(tab));
+    private static ShadowEngineWebView shadowWeb(BrowserTab tab) {
+        return Shadow.extract(web(tab));
     }
 
     private static void idle() {
@@ -158,6 +170,8 @@ public class BrowserScreenTest {
 
         activity.toolbar.findViewById(R.id.btn_refresh).performClick();
         assertEquals(1, shadowWeb(tab).getReloadInvocations());
+        activity.toolbar.findViewById(R.id.btn_stop).performClick();
+        assertEquals(1, shadowWeb(tab).stopLoadingCalls);
 
         shadowWeb(tab).getWebChromeClient().onProgressChanged(webView, 50);
         assertTrue(activity.toolbar.progressBar.isStarted());
@@ -171,17 +185,38 @@ public class BrowserScreenTest {
         assertEquals(View.VISIBLE, activity.horizontalToolbar.getVisibility());
         assertEquals(View.GONE, activity.toolbar.getVisibility());
         assertEquals("1", activity.horizontalToolbar.multiTabsTitle.getText().toString());
+        tab.loadUrl(new LoadUrlParams(B));
+        activity.horizontalToolbar.findViewById(R.id.nav_urlbar_backward).performClick();
+        assertEquals(A, tab.getTitle());
+        activity.horizontalToolbar.findViewById(R.id.nav_urlbar_forward).performClick();
+        assertEquals(B, tab.getTitle());
+        activity.horizontalToolbar.findViewById(R.id.nav_urlbar_home).performClick();
+        assertTrue(tab.isRestoring());
+    }
+
+    private static void touch(BrowserActivity activity, int action, int y) {
+        activity.compositorViewHolder.onInterceptTouchEvent(MotionEvent.obtain(0, 0, action, 100, y, 0));
     }
 
     @Test
-    public void scrollBringsFullscreenBarsBack() {
+    public void scrollMovesTheBarsOffAndBack() {
+        DataProvider.getInstance().getAppSettings().setAutoHideToolbar(true);
         BrowserActivity activity = start(A).get();
-        activity.toggleFullscreenBar(true);
+        shadowWeb(activity.tabManager.getCurrentTab()).contentHeight = 100000;
+
+        touch(activity, MotionEvent.ACTION_DOWN, 900);
+        touch(activity, MotionEvent.ACTION_MOVE, 100);
         assertTrue(activity.toolbarContainer.getTranslationY() < 0);
         assertTrue(activity.bottombar.getTranslationY() > 0);
+        touch(activity, MotionEvent.ACTION_MOVE, 900);
+        assertEquals(0f, activity.toolbarContainer.getTranslationY(), 0f);
+        assertEquals(0f, activity.bottombar.getTranslationY(), 0f);
 
-        activity.compositorViewHolder.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        activity.compositorViewHolder.onInterceptTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        // a short page does not move them, but bars already off (full screen) come back
+        DataProvider.getInstance().getAppSettings().setAutoHideToolbar(false);
+        activity.toggleFullscreenBar(true);
+        touch(activity, MotionEvent.ACTION_DOWN, 100);
+        touch(activity, MotionEvent.ACTION_MOVE, 900);
         assertEquals(0f, activity.toolbarContainer.getTranslationY(), 0f);
         assertEquals(0f, activity.bottombar.getTranslationY(), 0f);
     }
@@ -213,6 +248,45 @@ public class BrowserScreenTest {
         assertNotSame(warning, ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.md_button_positive).performClick();
         assertTrue(shadowOf(second).wasProceedCalled());
+    }
+
+    @Test
+    public void externalAppLinkAsksFirstAndFallbackUrlLoadsInThePage() {
+        BrowserActivity activity = start(A).get();
+        BrowserTab tab = activity.tabManager.getCurrentTab();
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Open");
+        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+        pm.addActivityIfNotPresent(maps);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("geo");
+        pm.addIntentFilterForActivity(maps, filter);
+
+        WebViewClient client = shadowWeb(tab).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web(tab), "geo:0,0?q=cafe"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.md_button_positive).performClick();
+        assertEquals("geo:0,0?q=cafe", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        assertTrue(client.shouldOverrideUrlLoading(web(tab),
+                "intent://item/5#Intent;scheme=shop;package=com.example.shop;S.browser_fallback_url=https%3A%2F%2Fshop.example%2Fitem%2F5;end"));
+        assertEquals("https://shop.example/item/5", shadowWeb(tab).getLastLoadedUrl());
+        assertFalse(client.shouldOverrideUrlLoading(web(tab), B));
+    }
+
+    @Test
+    @Config(shadows = ShadowAdblockEngine.class)
+    public void adBlockAnswersAdRequestsOnlyWhenSwitchedOn() {
+        BrowserTab tab = start(A).get().tabManager.getCurrentTab();
+        DataStart.await(() -> AdblockEngine.initialized, 15000);
+        WebViewClient client = shadowWeb(tab).getWebViewClient();
+        String ad = "https://ad.doubleclick.net/x/banner.js";
+        assertNull(client.shouldInterceptRequest(web(tab), ad));
+
+        BrowserCore.getInstance().getWebSettings().setSaveFormData(true);
+        assertEquals("application/javascript", client.shouldInterceptRequest(web(tab), ad).getMimeType());
+        assertNull(client.shouldInterceptRequest(web(tab), "https://a.example/app.js"));
     }
 
     @Test
@@ -251,27 +325,34 @@ public class BrowserScreenTest {
         assertEquals(A, BrowserDatabaseService.getInstance().getAllHistory().get(0).getUrl());
     }
 
+    /** The engine hands a long press to the view's long-click listener. */
+    private static void longPress(View view) {
+        shadowOf(view).getOnLongClickListener().onLongClick(view);
+        idle();
+    }
+
     @Test
-    public void contextMenuCopiesLinkAndOpensItInNewTab() {
+    public void longPressOnALinkCopiesItAndOpensItInNewTab() {
         BrowserActivity activity = start(A).get();
         BrowserTab tab = activity.tabManager.getCurrentTab();
-        ContextMenuParams params = ContextMenuParams.create(0, A, B, "second", "", null, "second");
-        ContextMenuHelper menu = new ContextMenuHelper(activity, params, new TabContextMenuCallback(tab, null, activity));
-        menu.show(page(tab), false, 0, 0, false);
+        shadowWeb(tab).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, B));
 
-        menu.handleMenuItem(menu.menu.findItem(R.id.contextmenu_copy_link_address), params);
+        longPress(web(tab));
+        ShadowDialog.getLatestDialog().findViewById(R.id.contextmenu_copy_link_address).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(B, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(activity.getString(R.string.copy_to_clipboard_success_message), ShadowToast.getTextOfLatestToast());
 
-        menu.handleMenuItem(menu.menu.findItem(R.id.contextmenu_open_in_new_tab), params);
+        longPress(web(tab));
+        ShadowDialog.getLatestDialog().findViewById(R.id.contextmenu_open_in_new_tab).performClick();
         assertEquals(2, activity.tabManager.getCurrentModel().getCount());
         assertEquals(B, shadowWeb(activity.tabManager.getCurrentTab()).getLastLoadedUrl());
     }
 
     @Test
     public void jsBridgeReportsVideosAndThemeColor() {
-        BrowserTab tab = start(A).get().tabManager.getCurrentTab();
+        BrowserActivity activity = start(A).get();
+        BrowserTab tab = activity.tabManager.getCurrentTab();
         JsBridge bridge = (JsBridge) shadowWeb(tab).getJavascriptInterface("sumebrowser");
         final List<BusEvent> events = new ArrayList<>();
         Object subscriber = new Object() {
@@ -288,6 +369,9 @@ public class BrowserScreenTest {
 
         bridge.onGetThemeColor("#3366cc");
         assertEquals(0xFF3366CC, tab.getThemeColor());
+        // the day theme (applied on each theme change) paints the bar in the page's colour
+        activity.toolbar.setNightMode(false);
+        assertEquals(0xFF3366CC, ((ColorDrawable) activity.toolbar.getBackground()).getColor());
     }
 
     @Test

@@ -7,8 +7,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Runs AdblockEngine on the JVM: its static initializer (System.loadLibrary("adblock")) is
- * skipped and its native methods go to the Java stand-in NativeAdblock. Registered for every run
- * in robolectric.properties.
+ * skipped and its native methods go to the Java stand-in NativeAdblock. Registered by the tests
+ * that use ad blocking (@Config(shadows = ShadowAdblockEngine.class)).
  */
 @Implements(AdblockEngine.class)
 public class ShadowAdblockEngine {

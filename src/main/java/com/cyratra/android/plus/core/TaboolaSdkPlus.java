@@ -208,29 +208,7 @@ public class TaboolaSdkPlus {
       externalCallback.onFeatureInitSuccessful(this, plusFeature);
     }
 
-    switch (plusFeature) {
-      case SCHEDULED_NOTIFICATIONS:
-        isScheduledInitInProgress = false;
-        break;
-      case PUSH_NOTIFICATIONS:
-        isPushInitInProgress = false;
-        break;
-      case APP_WIDGET:
-        isWidgetInitInProgress = false;
-        break;
-      case HOME_SCREEN_NEWS:
-        isHomeScreenNewsInitInProgress = false;
-        break;
-      case HOT_KEYWORDS:
-        isHotKeyWordsInitIntProgress = false;
-        break;
-      case RE_ENGAGED_NOTIFICATION:
-        isReEngagedNotificationInitProgress = false;
-        break;
-      case DESTINATION_NOTIFICATION:
-        isDestinationNotificationInitProgress = false;
-        break;
-    }
+    initEnded(plusFeature);
 
     // External listeners stay registered until no feature is still starting. Only then are they
     // cleared, so a listener added in init sees all results for that run.
@@ -256,8 +234,38 @@ public class TaboolaSdkPlus {
       externalCallback.onFeatureInitFailed(failedFeature, exception);
     }
 
-    if (!isScheduledInitInProgress && !isPushInitInProgress) {
+    initEnded(failedFeature);
+    if (!isScheduledInitInProgress && !isPushInitInProgress && !isWidgetInitInProgress
+        && !isHomeScreenNewsInitInProgress && !isHotKeyWordsInitIntProgress
+        && !isReEngagedNotificationInitProgress && !isDestinationNotificationInitProgress) {
       externalCallbacks.clear();
+    }
+  }
+
+  /** The feature's start has ended, with success or failure. */
+  private void initEnded(@NonNull PlusFeature plusFeature) {
+    switch (plusFeature) {
+      case SCHEDULED_NOTIFICATIONS:
+        isScheduledInitInProgress = false;
+        break;
+      case PUSH_NOTIFICATIONS:
+        isPushInitInProgress = false;
+        break;
+      case APP_WIDGET:
+        isWidgetInitInProgress = false;
+        break;
+      case HOME_SCREEN_NEWS:
+        isHomeScreenNewsInitInProgress = false;
+        break;
+      case HOT_KEYWORDS:
+        isHotKeyWordsInitIntProgress = false;
+        break;
+      case RE_ENGAGED_NOTIFICATION:
+        isReEngagedNotificationInitProgress = false;
+        break;
+      case DESTINATION_NOTIFICATION:
+        isDestinationNotificationInitProgress = false;
+        break;
     }
   }
 

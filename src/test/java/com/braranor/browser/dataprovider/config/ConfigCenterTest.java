@@ -49,8 +49,10 @@ public class ConfigCenterTest {
 
     @Test
     public void newerSectionsAreFetchedStoredAndAnnouncedOnce() throws Exception {
-        // the app start's own check found nothing new; its first-run top sites are in place
+        // the app start's own check found nothing new; its first-run top sites and its ad config
+        // fetch (AdConfigManager's) are in place
         assertNotNull(server.awaitRequest("v1/api/newage", 20000));
+        assertNotNull(server.awaitRequest("v1/translation_config", 20000));
         DataStart.await(() -> !DataProvider.getInstance().getAppDatabase().getAllWebsite("0").isEmpty(), 20000);
         server.clearRequests();
         server.answer(API + "v1/api/newage", 200, "{\"version_update\":5,\"topsites\":7}");

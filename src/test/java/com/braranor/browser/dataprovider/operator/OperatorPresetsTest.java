@@ -41,7 +41,8 @@ public class OperatorPresetsTest {
         Application app = RuntimeEnvironment.getApplication();
         BookmarkManager bookmarks = BookmarkManager.getInstance(app);
         DataStart.await(() -> bookmarks.hasBookmarkUrl("https://www.wikipedia.org/", "0")
-                && bookmarks.hasBookmarkUrl("https://weather.com/", "0"), 15000);
+                && bookmarks.hasBookmarkUrl("https://weather.com/", "0")
+                && DataProvider.getInstance().getAppDatabase().getAllWebsite("0").size() == 3, 15000);
         List<Bookmark> root = bookmarks.getBookmarksInFolder(0, "0");
         assertEquals(2, root.size());
 

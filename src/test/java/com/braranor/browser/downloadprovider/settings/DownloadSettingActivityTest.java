@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.braranor.browser.downloadprovider.DownloadActivity;
 import com.braranor.browser.downloadprovider.DownloadTestSupport;
+import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.northamerica.R;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +30,9 @@ import org.robolectric.shadows.ShadowLooper;
 import app.download.IdRes;
 import download.settings.DownloadSettings;
 import download.ui.DownloadInfoDialog;
-import download.util.DownloadLauncher;
 
 /**
- * The download settings screen (DownloadLauncher.openSettings): the max count and the save folder
+ * The download settings screen, opened from the download centre's settings button: the max count and the save folder
  * it stores are what the engine and an open download dialog then use.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +44,15 @@ public class DownloadSettingActivityTest {
     @Before
     public void setUp() {
         app = DownloadTestSupport.start();
-        AppCompatActivity centre = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        DownloadLauncher.openSettings(centre, false);
-        settings = Robolectric.buildActivity(DownloadSettingActivity.class, shadowOf(centre).getNextStartedActivity())
-                .setup().get();
+        DownloadActivity.start(app, 0, -1);
+        DownloadActivity centre = ScreensStart.start(DownloadActivity.class, shadowOf(app).getNextStartedActivity());
+        centre.findViewById(R.id.download_setting_btn).performClick();
+        settings = ScreensStart.follow(centre, DownloadSettingActivity.class);
+    }
+
+    @After
+    public void close() {
+        ScreensStart.reset();
     }
 
     private static void clickItem(Dialog dialog, String text) {

@@ -28,15 +28,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.dialog.ConfigInfoDialog;
+import app.webview.impl.ShadowEngineWebView;
+import app.webview.impl.ShadowGeolocationPermissions;
 
 /**
  * Settings (shell jobs 14, 15 and the clear-data dialog), opened from the main menu.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowEngineWebView.class, ShadowGeolocationPermissions.class})
 public class SettingsTest {
 
     @BeforeClass

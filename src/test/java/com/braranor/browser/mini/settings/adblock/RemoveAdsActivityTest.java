@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,13 +17,15 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.StandInBilling;
 import com.braranor.browser.BrowserApplication;
+import com.braranor.browser.mini.BrowserActivity;
+import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.northamerica.R;
 
 import org.json.JSONException;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -35,8 +36,8 @@ import app.ads.AdsStart;
 import billing.purchase.BillingManager;
 
 /**
- * Remove ads as the menu item opens it (PopMenuPresenter.removeAds: an intent for this screen),
- * with the Play Billing stand-in holding the products this test gives it.
+ * Remove ads as the browser's menu item opens it (PopMenuPresenter.removeAds), with the Play
+ * Billing stand-in holding the products this test gives it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAdsActivityTest {
@@ -62,6 +63,11 @@ public class RemoveAdsActivityTest {
         AdsStart.saveWebpageConfig(app, 3, 5, "[{\"name\":\"google\",\"percent\":100}]");
     }
 
+    @After
+    public void close() {
+        ScreensStart.reset();
+    }
+
     private static List<String> titles(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
@@ -75,8 +81,9 @@ public class RemoveAdsActivityTest {
 
     @Test
     public void listsTheOfferedProductsAndOnlyAnAcknowledgedPurchaseTurnsAdsOff() throws JSONException {
-        RemoveAdsActivity activity = Robolectric.buildActivity(RemoveAdsActivity.class,
-                new Intent(app, RemoveAdsActivity.class)).setup().get();
+        BrowserActivity browser = ScreensStart.browser();
+        browser.popMenuPresenter.onMenuItemClick(R.drawable.drawable_menu_remove_ads);
+        RemoveAdsActivity activity = ScreensStart.follow(browser, RemoveAdsActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Remove ads, year ", "Remove ads, month ", "Remove ads for life "),
                 titles(activity.findViewById(R.id.purchase_list)));

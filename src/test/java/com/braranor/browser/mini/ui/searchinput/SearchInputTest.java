@@ -75,6 +75,9 @@ public class SearchInputTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(BrowserUtils.ACTION_OPENURL, next.getAction());
         assertEquals(SearchDataManager.getInstance(app).getSearchUrl("news today", false), next.getDataString());
+        // the screen is singleTask: the system hands the intent to it, and the tab loads the page
+        activity.onNewIntent(next);
+        assertEquals(next.getDataString(), activity.toolbar.urlBar.getText().toString());
     }
 
     @Test
