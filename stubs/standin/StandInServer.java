@@ -120,10 +120,25 @@ public final class StandInServer {
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
             generator.initialize(256);
-            caKeys = generator.generateKeyPair();
+            // One authority per JVM: each Robolectric sandbox loads this class (and starts a server)
+            // anew, but the JDK's default HTTPS socket factory is built once per JVM with the
+            // trust store of the first; the authority is kept in a system property (PKCS12, base64).
+            KeyStore ca = KeyStore.getInstance("PKCS12");
+            String shared = System.getProperty("standin.ca");
+            if (shared == null) {
+                KeyPair keys = generator.generateKeyPair();
+                ca.load(null, null);
+                ca.setKeyEntry("ca", keys.getPrivate(), PASSWORD.toCharArray(), new Certificate[]{
+                        Certificates.issue("Stand-in server CA", keys.getPublic(), "Stand-in server CA", keys.getPrivate(), null)});
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ca.store(out, PASSWORD.toCharArray());
+                System.setProperty("standin.ca", java.util.Base64.getEncoder().encodeToString(out.toByteArray()));
+            } else {
+                ca.load(new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(shared)), PASSWORD.toCharArray());
+            }
+            caCert = ca.getCertificate("ca");
+            caKeys = new KeyPair(caCert.getPublicKey(), (java.security.PrivateKey) ca.getKey("ca", PASSWORD.toCharArray()));
             leafKeys = generator.generateKeyPair();
-            caCert = Certificates.issue("Stand-in server CA", caKeys.getPublic(), "Stand-in server CA",
-                    caKeys.getPrivate(), null);
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }

@@ -42,10 +42,9 @@ public class CrashBlockerTest {
     @Test
     public void sixthSdkCrashBlocksTheSdkForThreeDaysAndReportsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The core registers its crash blocker in the SDK's global handler, which the app start
-        // installed as the default uncaught-exception handler.
+        // The app start's core registers its crash blocker in the SDK's global handler, which the
+        // app start installed as the default uncaught-exception handler.
         GlobalUncaughtExceptionHandler gueh = Taboola.getTaboolaImpl().getGlobalExceptionHandler();
-        new SdkCoreStart(app);
         long end = System.currentTimeMillis() + 5000;
         while (gueh.d_4.isEmpty() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();

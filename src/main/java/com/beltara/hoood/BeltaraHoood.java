@@ -694,7 +694,7 @@ public class BeltaraHoood {
     }
 
     /**
-     * Sets the callback for the push registration result (<code>onSuccess</code> or <code>onError</code> calls).
+     * Sets the callback for the push registration result (<code>onResponse</code> or <code>onError</code> calls).
      *
      * @param responseCallback callback for the push registration result, or null.
      */

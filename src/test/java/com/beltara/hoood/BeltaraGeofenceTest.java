@@ -2,7 +2,10 @@ package com.beltara.hoood;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -12,6 +15,7 @@ import android.os.Parcelable;
 import com.beltara.hoood.geo.BeltaraGeofenceTransitionsJobIntentService;
 import com.beltara.hoood.geo.BeltaraLocationUpdateBroadcastReceiver;
 import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationResult;
 
 import org.json.JSONObject;
@@ -22,19 +26,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import sdk.push.core.geofence.GeofenceEntry;
+import sdk.push.core.geofence.GeofenceManager;
 import sdk.push.core.geofence.GeofenceStore;
 import standin.StandInServer;
 
 /**
  * Geofences the SDK stored: Play services' enter/exit reports post the activity request at once
- * for a circle; for a polygon area, location updates inside the polygon post the enter.
+ * for a circle; for a polygon area, location updates inside the polygon post the enter; after a
+ * reboot the stored geofences are registered with Play services again.
  */
 @RunWith(RobolectricTestRunner.class)
+// The device's side as on a device: marshalled PendingIntents, Play services' geofencing.
+@Config(shadows = {PushTestSupport.MarshallingPendingIntent.class, PushTestSupport.PlayServicesGeofencing.class},
+        instrumentedPackages = "com.google.android.gms.location")
 public class BeltaraGeofenceTest {
 
     private static StandInServer server;
@@ -125,5 +137,23 @@ public class BeltaraGeofenceTest {
         assertNotNull(PushTestSupport.await(server, "POST", PushTestSupport.ACTIVITY, b -> b.optInt("code") == 220));
         PushTestSupport.settle(300);
         assertEquals(1, posted(220, "park"));
+    }
+
+    @Test
+    public void geofencesAreRegisteredAgainAfterReboot() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        GeofenceManager manager = new GeofenceManager();
+        manager.init(app);
+        String id = manager.addGeofence(48.1, 11.5, 200, Geofence.NEVER_EXPIRE, Geofence.GEOFENCE_TRANSITION_ENTER, 0);
+        PushTestSupport.PlayServicesGeofencing.requests.clear();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        List<String> registered = new ArrayList<>();
+        for (GeofencingRequest request : PushTestSupport.PlayServicesGeofencing.requests) {
+            for (Geofence geofence : request.getGeofences()) registered.add(geofence.getRequestId());
+        }
+        assertTrue(registered.toString(), registered.contains(id));
+        assertEquals(3, registered.size()); // the two stored in setUp and this one
     }
 }

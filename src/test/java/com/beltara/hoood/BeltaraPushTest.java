@@ -42,10 +42,13 @@ import standin.StandInServer;
 
 /**
  * Push registration, received pushes and their notifications, as the app starts them: the
- * Application gives the SDK its context; PushNotificationManager's calls register; pushes and new
- * tokens arrive through the FCM service.
+ * Application gives the SDK its context; the SDK+ push feature (PushNotificationManager)
+ * registers; pushes and new tokens arrive through the FCM service.
  */
 @RunWith(RobolectricTestRunner.class)
+// The device's side as on a device: marshalled PendingIntents, Play services' geofencing.
+@Config(shadows = {PushTestSupport.MarshallingPendingIntent.class, PushTestSupport.PlayServicesGeofencing.class},
+        instrumentedPackages = "com.google.android.gms.location")
 public class BeltaraPushTest {
 
     private static StandInServer server;
@@ -181,7 +184,6 @@ public class BeltaraPushTest {
     }
 
     @Test
-    @Config(shadows = PushTestSupport.MarshallingPendingIntent.class)
     public void carouselArrowsPageThroughTheMessages() {
         PushTestSupport.HostEvents host = PushTestSupport.HostEvents.register(app);
         BeltaraHoood.push();

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.location.Location;
 
 import org.json.JSONObject;
@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.function.Predicate;
 
@@ -31,6 +32,9 @@ import standin.StandInServer;
  * and notifications fetched from a url.
  */
 @RunWith(RobolectricTestRunner.class)
+// The device's side as on a device: marshalled PendingIntents, Play services' geofencing.
+@Config(shadows = {PushTestSupport.MarshallingPendingIntent.class, PushTestSupport.PlayServicesGeofencing.class},
+        instrumentedPackages = "com.google.android.gms.location")
 public class BeltaraTrackingTest {
 
     private static StandInServer server;
@@ -75,7 +79,8 @@ public class BeltaraTrackingTest {
         assertNotNull(track);
         assertEquals("gold", track.getJSONObject("e").getString("plan"));
         assertEquals("mail", track.getJSONObject("u").getString("utm_source"));
-        // The same data again is not sent.
+        // The same data again, once the first send is answered, is not sent.
+        PushTestSupport.until(UserPrefs::isExtraTrackSent);
         BeltaraHoood.sendTrack();
         PushTestSupport.settle(500);
         assertEquals(1, count("PUT", PushTestSupport.USERS, extra("plan")));
@@ -87,7 +92,8 @@ public class BeltaraTrackingTest {
         JSONObject location = PushTestSupport.await(server, "PUT", PushTestSupport.USERS, extra("lat"));
         assertNotNull(location);
         assertEquals(52.5, location.getJSONObject("e").getDouble("lat"), 0.0);
-        // A second location within 5 minutes is not sent.
+        // A second location within 5 minutes (counted from the answer) is not sent.
+        PushTestSupport.until(() -> UserPrefs.getLocationTrackTime() > 0);
         here.setLatitude(48.1);
         BeltaraHoood.trackLocation(here);
         PushTestSupport.settle(500);
@@ -96,21 +102,22 @@ public class BeltaraTrackingTest {
 
     @Test
     public void launchAnalyticsStatusAndSubscriptionEachSendTheirRequest() throws Exception {
-        // The first activity start after init: a new user sends activities 201 and 205.
-        Robolectric.buildActivity(Activity.class).setup();
+        // The first activity start after init (the launcher): a new user sends activities 201 and 205.
+        Robolectric.buildActivity(com.braranor.browser.BrowserActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         assertNotNull(PushTestSupport.await(server, "POST", PushTestSupport.ACTIVITY, b -> b.optInt("code") == 201));
         assertNotNull(PushTestSupport.await(server, "POST", PushTestSupport.ACTIVITY, b -> b.optInt("code") == 205));
-        PushTestSupport.settle(300);
+        PushTestSupport.until(() -> !UserPrefs.isNewUser());
         assertFalse(UserPrefs.isNewUser());
 
         // Init had no token yet to report push as enabled: turning the SDK on reports it, off
         // reports disabled, and an unchanged status is not sent again.
         BeltaraHoood.enableSdk();
         assertNotNull(PushTestSupport.await(server, "PUT", PushTestSupport.USERS, push("enabled")));
-        PushTestSupport.settle(300);
+        PushTestSupport.until(UserPrefs::isPushEnabled);
         BeltaraHoood.disableSdk();
         assertNotNull(PushTestSupport.await(server, "PUT", PushTestSupport.USERS, push("disabled")));
-        PushTestSupport.settle(300);
+        PushTestSupport.until(() -> !UserPrefs.isPushEnabled());
         BeltaraHoood.disableSdk();
         PushTestSupport.settle(300);
         assertEquals(1, count("PUT", PushTestSupport.USERS, push("disabled")));
@@ -118,7 +125,7 @@ public class BeltaraTrackingTest {
         // Unsubscribing sends once; an unsubscribed token is not unsubscribed again.
         String token = UserPrefs.getToken();
         BeltaraHoood.unsubscribeUser(token);
-        PushTestSupport.settle(500);
+        PushTestSupport.until(() -> UserPrefs.isTokenSubscribed(token));
         assertEquals(2, count("PUT", PushTestSupport.USERS, push("disabled")));
         BeltaraHoood.unsubscribeUser(token);
         PushTestSupport.settle(500);

@@ -8,6 +8,10 @@ import android.os.Parcel;
 
 import com.beltara.hoood.notifications.BeltaraNotificationObject;
 import com.beltara.hoood.notifications.BeltaraNotificationReceiver;
+import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
@@ -18,8 +22,10 @@ import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import standin.StandInServer;
@@ -49,6 +55,7 @@ public final class PushTestSupport {
         BeltaraHoood.mTrackMap.clear();
         BeltaraHoood.mUtmMap.clear();
         BeltaraHoood.NotificationHandler.pendingMessages.clear();
+        PlayServicesGeofencing.requests.clear();
     }
 
     /** Waits (running the main looper) for a request to url (prefix) with method whose body matches. */
@@ -70,6 +77,14 @@ public final class PushTestSupport {
             if (r.method.equals(method) && r.url.startsWith(url)) out.add(new JSONObject(r.bodyString()));
         }
         return out;
+    }
+
+    /** Waits (running the main looper) up to 10 s until done holds, e.g. a request's answer is stored. */
+    public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle(20);
+        }
     }
 
     /** Lets queued requests finish, running the main looper meanwhile. */
@@ -115,6 +130,21 @@ public final class PushTestSupport {
             Intent copy = Intent.CREATOR.createFromParcel(parcel);
             parcel.recycle();
             return ShadowPendingIntent.getBroadcast(context, requestCode, copy, flags);
+        }
+    }
+
+    /** Play services' geofencing (the device's service): records the requests it is given. */
+    @Implements(LocationServices.class)
+    public static class PlayServicesGeofencing {
+        static final List<GeofencingRequest> requests = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        public static GeofencingClient getGeofencingClient(Context context) {
+            return (GeofencingClient) Proxy.newProxyInstance(GeofencingClient.class.getClassLoader(),
+                    new Class<?>[]{GeofencingClient.class}, (proxy, method, args) -> {
+                        if (method.getName().equals("addGeofences")) requests.add((GeofencingRequest) args[0]);
+                        return Tasks.forResult(null);
+                    });
         }
     }
 

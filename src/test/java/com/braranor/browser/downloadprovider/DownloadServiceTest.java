@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -201,6 +204,14 @@ public class DownloadServiceTest {
         EDownloadInfo info = queue("/files/notes.pdf", "notes.pdf");
         DownloadTestSupport.runStartedService(app);
         DownloadTestSupport.awaitStatus(info.getId(), 160);
+        // the worker posts the finish notification (whose tap sends the open action) after the row
+        // reached 160
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        DownloadTestSupport.await(() -> {
+            Notification shown = shadowOf(notifications).getNotification(info.getDownloadId());
+            return shown != null && shown.contentIntent != null
+                    && DownloadReceiver.ACTION_OPEN.equals(shadowOf(shown.contentIntent).getSavedIntent().getAction());
+        }, 5000);
         shadowOf(app).clearNextStartedActivities();
 
         sendAction(DownloadReceiver.ACTION_OPEN, info.getDownloadId());
@@ -210,8 +221,7 @@ public class DownloadServiceTest {
         assertEquals("application/pdf", view.getType());
         assertEquals("content", view.getData().getScheme());
         assertEquals(app.getPackageName() + ".fileprovider", view.getData().getAuthority());
-        assertNull(shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
-                .getNotification(info.getDownloadId()));
+        assertNull(shadowOf(notifications).getNotification(info.getDownloadId()));
     }
 
     private Intent action(String action, int downloadId) {

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.braranor.browser.DataStart;
 import com.braranor.browser.downloadprovider.dao.EDownloadInfo;
 import com.braranor.commontools.utils.SdCardUtils;
@@ -19,6 +21,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import download.settings.DownloadSettings;
@@ -42,10 +46,22 @@ public final class DownloadTestSupport {
         download.util.DownloadNotifier.notificationManagerRef = null;
         download.notify.DownloadNotifier.instance = null;
         SdCardUtils.BASE_PATH = null;
+        clearFileProviderRoots();
         DownloadLauncher.initDownloads(app);
         // StatFs reports no free space unless told otherwise; the workers check it before saving.
         ShadowStatFs.registerStats(DownloadSettings.getInstance().getDownloadPath(), 1 << 20, 1 << 20, 1 << 20);
         return app;
+    }
+
+    /** FileProvider keeps the folders it resolved first: an earlier test's (deleted) folders. */
+    private static void clearFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the DownloadService start the app last asked for (DownloadManager's empty intent). */

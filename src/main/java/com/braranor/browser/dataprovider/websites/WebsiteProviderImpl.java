@@ -62,7 +62,7 @@ public class WebsiteProviderImpl implements IWebsiteProvider{
 
     @Override
     public void deleteWebsite(Website website) {
-
+        DataProvider.getInstance().getAppDatabase().mWebsiteDao.delete(website);
     }
 
     @Override

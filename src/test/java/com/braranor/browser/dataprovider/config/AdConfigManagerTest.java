@@ -34,7 +34,9 @@ public class AdConfigManagerTest {
         server.clearRequests();
         server.answer("https://api.config.example/v1/translation_config", 200,
                 "{\"config_id\":9,\"day_limit\":7,\"ad_toggle\":false}");
-        DataStart.reset();
+        // No DataStart.reset() here (each class runs in a fresh JVM): its HTTP clients would fix
+        // OkHttp's platform to the JDK's TLS before Robolectric puts Conscrypt first, and the
+        // JDK's TLS then fails to start (Conscrypt's EC parameters).
     }
 
     @Test

@@ -16,7 +16,9 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +45,20 @@ public class ConfigCenterTest {
     public static void servers() throws Exception {
         server = StandInServer.start(new File("src/test/resources/standin"));
         server.clearRequests();
+        // No DataStart.reset() here (each class runs in a fresh JVM): its HTTP clients would fix
+        // OkHttp's platform to the JDK's TLS before Robolectric puts Conscrypt first, and the
+        // JDK's TLS then fails to start (Conscrypt's EC parameters).
+    }
+
+    // the bus needs the main looper, which Robolectric sets up only for each test
+    @Before
+    public void listen() {
         AppBus.getInstance().register(listener);
-        DataStart.reset();
+    }
+
+    @After
+    public void stopListening() {
+        AppBus.getInstance().unregister(listener);
     }
 
     @Test
@@ -86,7 +100,6 @@ public class ConfigCenterTest {
 
     @AfterClass
     public static void done() {
-        AppBus.getInstance().unregister(listener);
         StandInServer.stop();
         DataStart.reset();
     }

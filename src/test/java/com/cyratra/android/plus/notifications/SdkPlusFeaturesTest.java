@@ -2,10 +2,12 @@ package com.cyratra.android.plus.notifications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.appwidget.AppWidgetManager;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.Notification;
@@ -13,6 +15,8 @@ import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -24,11 +28,18 @@ import com.beltara.hoood.PushTestSupport;
 import com.beltara.hoood.notifications.BeltaraFcmReceiver;
 import com.cyratra.android.plus.core.PlusFeature;
 import com.cyratra.android.plus.core.TaboolaSdkPlus;
+import com.braranor.browser.northamerica.R;
 import com.cyratra.android.plus.home.screen.news.HomeScreenNewsRefreshJob;
+import com.cyratra.android.plus.home.screen.widget.TBHomeScreenWidget;
+import com.cyratra.android.plus.home.screen.widget.TBWidgetService;
+import com.cyratra.android.plus.home.screen.widget.job.WidgetRefreshWork;
 import com.cyratra.android.plus.notifications.destination.DestinationNotificationsTransparentActivity;
 import com.cyratra.android.plus.notifications.destination.job.DestinationNotificationRefreshWork;
 import com.cyratra.android.plus.notifications.reEngaged.GaldeFenNotificationsTransparentActivity;
 import com.cyratra.android.plus.notifications.reEngaged.job.ReEngagedNotificationRefreshWork;
+import com.cyratra.android.plus.notifications.scheduled.TBNotificationRefreshWork;
+import com.braranor.browser.homeview.news.taboola.TaboolaNotification;
+import com.cyratra.android.api.TaboolaApi;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import org.json.JSONObject;
@@ -45,7 +56,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
+import app.plus.bridge.ConfigBuilder;
 import app.plus.bridge.FeatureInitListener;
 import app.plus.bridge.SdkPublisherInfo;
 import app.push.notify.NotificationHelper;
@@ -70,7 +83,6 @@ public class SdkPlusFeaturesTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        d.p.a.util.Logger.sink = new app.taboola.bridge.SdkMonitorClient("dbg") { @Override public void sendLogMessage(String m) { System.err.print("DBG " + m); } };
         PushTestSupport.resetSdk();
         server.clearRequests();
         // The system creates the manifest's providers at process start (Robolectric does not):
@@ -119,6 +131,10 @@ public class SdkPlusFeaturesTest {
 
     /** Runs the feature's scheduled unique work once, as WorkManager would when it is due. */
     private ListenableWorker.Result runWork(String uniqueName, Class<? extends ListenableWorker> type) throws Exception {
+        return runWork(uniqueName, type, Data.EMPTY);
+    }
+
+    private ListenableWorker.Result runWork(String uniqueName, Class<? extends ListenableWorker> type, Data input) throws Exception {
         List<WorkInfo> infos = new ArrayList<>();
         long end = System.currentTimeMillis() + 10000;
         while (infos.isEmpty() && System.currentTimeMillis() < end) {
@@ -129,7 +145,7 @@ public class SdkPlusFeaturesTest {
         }
         assertEquals(uniqueName, 1, infos.size());
         WorkInfo info = infos.get(0);
-        WorkerParameters params = new WorkerParameters(info.getId(), Data.EMPTY, info.getTags(),
+        WorkerParameters params = new WorkerParameters(info.getId(), input, info.getTags(),
                 new WorkerParameters.RuntimeExtras(), 0, Executors.newSingleThreadExecutor(), null, null, null, null);
         ListenableFuture<ListenableWorker.Result> result =
                 type.getConstructor(Context.class, WorkerParameters.class).newInstance(app, params).startWork();
@@ -266,5 +282,117 @@ public class SdkPlusFeaturesTest {
         Robolectric.buildService(HomeScreenNewsRefreshJob.class).create().get().onStartJob(null);
         PushTestSupport.settle(300);
         assertEquals(1, homeScreenInvitations());
+    }
+
+    private static final String TRC = "{\"placements\":[{\"name\":\"Notification General\",\"items\":[{\"id\":\"i1\","
+            + "\"name\":\"City opens new park\",\"description\":\"A green space\",\"url\":\"https://news.example/park\","
+            + "\"branding\":\"Daily\",\"origin\":\"sponsored\",\"created\":\"Tue, 05 Mar 2024 10:00:00 GMT\","
+            + "\"thumbnail\":[{\"url\":\"https://cdn.cyratra.com/img/park.png\"}]}]}]}";
+
+    @Test
+    public void scheduledNewsNotificationIsPostedAndItsTapOpensTheArticle() throws Exception {
+        server.answer("https://trc.cyratra.com/notifytest/trc/3/json", 200, TRC);
+        assertEquals("[ok:SCHEDULED_NOTIFICATIONS]", start(PlusFeature.SCHEDULED_NOTIFICATIONS).toString());
+        // As the host does once the feature is on: its categories, its click listener, then start.
+        ConfigBuilder scheduled = TaboolaSdkPlus.getScheduledNotificationManager();
+        scheduled.withTags(java.util.Collections.singletonList("general"));
+        TaboolaApi.getInstance().setOnClickListener(TaboolaNotification.TABOOLA_CLICK_LISTENER);
+        scheduled.build();
+
+        // The category's placement is fetched; its item is shown once its image has loaded (the
+        // image loader hands results over in batches, 200 ms apart).
+        StandInServer.Recorded fetch = server.awaitRequest("/notifytest/trc/3/json", 15000);
+        assertNotNull(fetch);
+        assertTrue(fetch.url, fetch.url.contains("placement=Notification%20General"));
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(manager).getNotification(64879717) == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        Notification n = shadowOf(manager).getNotification(64879717);
+        assertNotNull(analyticsEvents().toString(), n);
+        assertEquals("Scheduled News", n.getChannelId());
+        assertEquals("City opens new park", n.extras.getString(Notification.EXTRA_TITLE));
+
+        // Tap: the click event reaches the browser, whose handling opens the article.
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        if (shadowOf(n.contentIntent).isActivityIntent()) {
+            Robolectric.buildActivity(Class.forName(tap.getComponent().getClassName()).asSubclass(android.app.Activity.class), tap).setup();
+        } else {
+            app.sendBroadcast(tap);
+        }
+        PushTestSupport.settle(300);
+        Intent click = shadowOf(app).getNextStartedActivity();
+        assertNotNull(click);
+        assertEquals("com.cyratra.android.plus.notification.NOTIFICATION_CLICK_EVENT", click.getAction());
+        TaboolaNotification.handleClick(click, app);
+        PushTestSupport.settle(300);
+        Intent article = shadowOf(app).getNextStartedActivity();
+        assertNotNull(article);
+        assertEquals("https://news.example/park", article.getDataString());
+
+        // The next scheduled refresh: today's limit (1) is reached, so nothing is fetched or shown.
+        server.clearRequests();
+        manager.cancelAll();
+        runWork(TBNotificationRefreshWork.TAG, TBNotificationRefreshWork.class,
+                new Data.Builder().putStringArray(TBNotificationRefreshWork.KEY_CATEGORIES, new String[]{"general"}).build());
+        PushTestSupport.settle(500);
+        assertNull(server.awaitRequest("/notifytest/trc/3/json", 100));
+        assertEquals(0, shadowOf(manager).size());
+    }
+
+    private int widgetUpdates() {
+        int n = 0;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(i.getAction())) n++;
+        }
+        return n;
+    }
+
+    private static String item(String id, String title) {
+        return "{\"id\":\"" + id + "\",\"name\":\"" + title + "\",\"url\":\"https://news.example/" + id + "\","
+                + "\"branding\":\"Daily\",\"origin\":\"sponsored\",\"created\":\"Tue, 05 Mar 2024 10:00:00 GMT\","
+                + "\"thumbnail\":[{\"url\":\"https://cdn.cyratra.com/img/" + id + ".png\"}]}";
+    }
+
+    @Test
+    public void widgetListShowsTheFetchedItemsFirstBigOthersSmall() throws Exception {
+        server.answer("https://trc.cyratra.com/notifytest/trc/3/json", 200, "{\"placements\":[{\"name\":\"Widget General\",\"items\":["
+                + item("w1", "First story") + "," + item("w2", "Second story") + "]}]}");
+        assertEquals("[ok:APP_WIDGET]", start(PlusFeature.APP_WIDGET).toString());
+        // The user adds the widget: it shows its label.
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int widgetId = shadowOf(widgets).createWidget(TBHomeScreenWidget.class, R.layout.layout_widget);
+        PushTestSupport.settle(300);
+        android.view.View widget = shadowOf(widgets).getViewFor(widgetId);
+        assertEquals("News", ((android.widget.TextView) widget.findViewById(R.id.appLabelTv)).getText().toString());
+
+        // The widget host asks the widget's service for its list; the list fetches the items.
+        RemoteViewsService.RemoteViewsFactory list = Robolectric.buildService(TBWidgetService.class).create().get()
+                .onGetViewFactory(new Intent());
+        list.onCreate();
+        long end = System.currentTimeMillis() + 15000;
+        while (list.getCount() < 2 && System.currentTimeMillis() < end) {
+            PushTestSupport.settle(50);
+        }
+        assertEquals(2, list.getCount());
+        // The host builds the rows off the main thread.
+        RemoteViews[] rows = Executors.newSingleThreadExecutor().submit(() -> new RemoteViews[]{list.getViewAt(0), list.getViewAt(1)}).get();
+        assertEquals(R.layout.layout_widget_item_big, rows[0].getLayoutId());
+        assertEquals(R.layout.layout_widget_item_small, rows[1].getLayoutId());
+        android.widget.TextView title = rows[0].apply(app, new android.widget.FrameLayout(app)).findViewById(R.id.titleTv);
+        assertEquals("First story", title.getText().toString());
+
+        // After the refresh interval (1 h) the periodic refresh work updates the widget, and its
+        // list fetches again.
+        server.clearRequests();
+        int updates = widgetUpdates();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(61));
+        runWork("TBWidgetRefreshWork", WidgetRefreshWork.class);
+        assertEquals(updates + 1, widgetUpdates());
+        list.onDataSetChanged();
+        StandInServer.Recorded refetch = server.awaitRequest("placement=Widget%20General", 10000);
+        assertNotNull(refetch);
     }
 }
