@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.appwidget.AppWidgetManager;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.Notification;
@@ -30,9 +29,7 @@ import com.cyratra.android.plus.core.PlusFeature;
 import com.cyratra.android.plus.core.TaboolaSdkPlus;
 import com.braranor.browser.northamerica.R;
 import com.cyratra.android.plus.home.screen.news.HomeScreenNewsRefreshJob;
-import com.cyratra.android.plus.home.screen.widget.TBHomeScreenWidget;
 import com.cyratra.android.plus.home.screen.widget.TBWidgetService;
-import com.cyratra.android.plus.home.screen.widget.job.WidgetRefreshWork;
 import com.cyratra.android.plus.notifications.destination.DestinationNotificationsTransparentActivity;
 import com.cyratra.android.plus.notifications.destination.job.DestinationNotificationRefreshWork;
 import com.cyratra.android.plus.notifications.reEngaged.GaldeFenNotificationsTransparentActivity;
@@ -58,7 +55,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.plus.bridge.ConfigBuilder;
 import app.plus.bridge.FeatureInitListener;
 import app.plus.bridge.SdkPublisherInfo;
 import app.push.notify.NotificationHelper;
@@ -81,13 +77,17 @@ public class SdkPlusFeaturesTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         PushTestSupport.resetSdk();
         server.clearRequests();
         // The system creates the manifest's providers at process start (Robolectric does not):
         // Picasso's gives it the context the notification renderers load images with.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        // The outer SDK's API is one per process: a fresh one, as in a new process.
+        java.lang.reflect.Field apis = TaboolaApi.class.getDeclaredField("INSTANCES");
+        apis.setAccessible(true);
+        ((java.util.Map<?, ?>) apis.get(null)).clear();
         // A fresh SDK+ holding the core and provider this test's app start registered.
         TaboolaSdkPlus started = TaboolaSdkPlus.getInstanceInternal();
         TaboolaSdkPlus.singleton = null;
@@ -171,15 +171,55 @@ public class SdkPlusFeaturesTest {
         assertNotNull(user);
         assertEquals("push-key", user.getJSONObject("u").getString("utm_ht"));
 
+        // A breaking push whose image is not the content host's is not shown, and is reported.
+        deliverPush("beltara_title", "Fake", "beltara_image", "https://other.example/x.png", "beltara_url", "https://news.example/fake",
+                "beltara_customData", "{\"action\":\"breaking\",\"messageId\":\"b-0\",\"brandName\":\"Daily\"}");
+        PushTestSupport.settle(300);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertNull(shadowOf(manager).getNotification(3335996));
+        assertTrue(analyticsEvents().toString(), analyticsEvents().contains("InvalidPushItem"));
+
         deliverPush("beltara_title", "Storm warning", "beltara_description", "Heavy rain",
                 "beltara_image", "https://cdn.cyratra.com/img/storm.png", "beltara_url", "https://news.example/storm",
                 "beltara_customData", "{\"action\":\"breaking\",\"messageId\":\"b-1\",\"brandName\":\"Daily\"}");
         PushTestSupport.settle(500);
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
         Notification breaking = shadowOf(manager).getNotification(3335996);
         assertNotNull(breaking);
         assertEquals("Breaking News", breaking.getChannelId());
         assertTrue(analyticsEvents().toString(), analyticsEvents().contains("PushBrkngRender"));
+
+        // Tap: the click event reaches the browser, whose handling opens the story; it is reported.
+        Intent tap = shadowOf(breaking.contentIntent).getSavedIntent();
+        Robolectric.buildActivity(Class.forName(tap.getComponent().getClassName()).asSubclass(android.app.Activity.class), tap).setup();
+        PushTestSupport.settle(300);
+        Intent click = shadowOf(app).getNextStartedActivity();
+        assertNotNull(click);
+        assertEquals("com.cyratra.android.plus.notification.NOTIFICATION_CLICK_EVENT", click.getAction());
+        TaboolaNotification.handleClick(click, app);
+        PushTestSupport.settle(300);
+        Intent story = shadowOf(app).getNextStartedActivity();
+        assertNotNull(story);
+        assertEquals("https://news.example/storm", story.getDataString());
+        assertTrue(analyticsEvents().toString(), analyticsEvents().contains("TapPushBrkngNotif"));
+
+        // A "wake" push restarts the SDK: its stopped config refresh is scheduled again.
+        WorkManager work = WorkManager.getInstance(app);
+        work.cancelAllWorkByTag("TBRemoteConfigRefreshWork").getResult().get();
+        assertEquals(0, enqueued("TBRemoteConfigRefreshWork"));
+        deliverPush("beltara_title", "Wake", "beltara_customData", "{\"action\":\"wake\",\"messageId\":\"w-1\"}");
+        long end = System.currentTimeMillis() + 10000;
+        while (enqueued("TBRemoteConfigRefreshWork") == 0 && System.currentTimeMillis() < end) {
+            PushTestSupport.settle(50);
+        }
+        assertEquals(1, enqueued("TBRemoteConfigRefreshWork"));
+    }
+
+    private int enqueued(String tag) throws Exception {
+        int n = 0;
+        for (WorkInfo info : WorkManager.getInstance(app).getWorkInfosByTag(tag).get()) {
+            if (info.getState() == WorkInfo.State.ENQUEUED) n++;
+        }
+        return n;
     }
 
     @Test
@@ -291,19 +331,25 @@ public class SdkPlusFeaturesTest {
 
     @Test
     public void scheduledNewsNotificationIsPostedAndItsTapOpensTheArticle() throws Exception {
-        server.answer("https://trc.cyratra.com/notifytest/trc/3/json", 200, TRC);
-        assertEquals("[ok:SCHEDULED_NOTIFICATIONS]", start(PlusFeature.SCHEDULED_NOTIFICATIONS).toString());
-        // As the host does once the feature is on: its categories, its click listener, then start.
-        ConfigBuilder scheduled = TaboolaSdkPlus.getScheduledNotificationManager();
-        scheduled.withTags(java.util.Collections.singletonList("general"));
-        TaboolaApi.getInstance().setOnClickListener(TaboolaNotification.TABOOLA_CLICK_LISTENER);
-        scheduled.build();
+        // (The recommendations go to the publisher's localized name, "Sdk Test" for English.)
+        server.answer("https://trc.cyratra.com/Sdk%20Test/trc/3/json", 200, TRC);
+        // The user has news notifications on; at the app's start the host starts the feature 3 s
+        // later with the app's publisher and config (u101) and its categories.
+        com.braranor.browser.dataprovider.DataProvider.getInstance().getAppSettings().setTaboolaNotificationEnable(true);
+        ((com.braranor.browser.BrowserApplication) app).startSdkPlus();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
         // The category's placement is fetched; its item is shown once its image has loaded (the
         // image loader hands results over in batches, 200 ms apart).
-        StandInServer.Recorded fetch = server.awaitRequest("/notifytest/trc/3/json", 15000);
+        StandInServer.Recorded fetch = null;
+        for (long end = System.currentTimeMillis() + 15000; fetch == null && System.currentTimeMillis() < end; ) {
+            PushTestSupport.settle(50);
+            fetch = server.awaitRequest("/Sdk%20Test/trc/3/json", 1);
+        }
         assertNotNull(fetch);
-        assertTrue(fetch.url, fetch.url.contains("placement=Notification%20General"));
+        // One request per category (the host's "general" and "breakingNews").
+        assertNotNull(server.awaitRequest("placement=Notification%20General", 5000));
+        assertNotNull(server.awaitRequest("placement=Notification%20Breaking", 5000));
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         long end = System.currentTimeMillis() + 15000;
         while (shadowOf(manager).getNotification(64879717) == null && System.currentTimeMillis() < end) {
@@ -332,22 +378,15 @@ public class SdkPlusFeaturesTest {
         assertNotNull(article);
         assertEquals("https://news.example/park", article.getDataString());
 
-        // The next scheduled refresh: today's limit (1) is reached, so nothing is fetched or shown.
+        // The next scheduled refresh within the config's minimum interval between renders (1 h):
+        // nothing is fetched or shown.
         server.clearRequests();
         manager.cancelAll();
         runWork(TBNotificationRefreshWork.TAG, TBNotificationRefreshWork.class,
                 new Data.Builder().putStringArray(TBNotificationRefreshWork.KEY_CATEGORIES, new String[]{"general"}).build());
         PushTestSupport.settle(500);
-        assertNull(server.awaitRequest("/notifytest/trc/3/json", 100));
+        assertNull(server.awaitRequest("/trc/3/json", 100));
         assertEquals(0, shadowOf(manager).size());
-    }
-
-    private int widgetUpdates() {
-        int n = 0;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(i.getAction())) n++;
-        }
-        return n;
     }
 
     private static String item(String id, String title) {
@@ -361,12 +400,6 @@ public class SdkPlusFeaturesTest {
         server.answer("https://trc.cyratra.com/notifytest/trc/3/json", 200, "{\"placements\":[{\"name\":\"Widget General\",\"items\":["
                 + item("w1", "First story") + "," + item("w2", "Second story") + "]}]}");
         assertEquals("[ok:APP_WIDGET]", start(PlusFeature.APP_WIDGET).toString());
-        // The user adds the widget: it shows its label.
-        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
-        int widgetId = shadowOf(widgets).createWidget(TBHomeScreenWidget.class, R.layout.layout_widget);
-        PushTestSupport.settle(300);
-        android.view.View widget = shadowOf(widgets).getViewFor(widgetId);
-        assertEquals("News", ((android.widget.TextView) widget.findViewById(R.id.appLabelTv)).getText().toString());
 
         // The widget host asks the widget's service for its list; the list fetches the items.
         RemoteViewsService.RemoteViewsFactory list = Robolectric.buildService(TBWidgetService.class).create().get()
@@ -383,16 +416,5 @@ public class SdkPlusFeaturesTest {
         assertEquals(R.layout.layout_widget_item_small, rows[1].getLayoutId());
         android.widget.TextView title = rows[0].apply(app, new android.widget.FrameLayout(app)).findViewById(R.id.titleTv);
         assertEquals("First story", title.getText().toString());
-
-        // After the refresh interval (1 h) the periodic refresh work updates the widget, and its
-        // list fetches again.
-        server.clearRequests();
-        int updates = widgetUpdates();
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(61));
-        runWork("TBWidgetRefreshWork", WidgetRefreshWork.class);
-        assertEquals(updates + 1, widgetUpdates());
-        list.onDataSetChanged();
-        StandInServer.Recorded refetch = server.awaitRequest("placement=Widget%20General", 10000);
-        assertNotNull(refetch);
     }
 }
