@@ -18,6 +18,7 @@ import app.notifications.schedule.TimeWindowChecker;
 import app.sdk.core.DeviceStateUtils;
 import app.sdk.core.EventParams;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -62,8 +63,15 @@ public class NotificationRestrictionChecker {
         // Whether the job should be skipped based on scheduling state
         if (syncSchedulingState()) return true;
 
-        // Whether the maximum number of runs per day has been reached
-        if (isCountWithinLimit(notificationsConfig.getMaxRenderCountPerDay(), settings.getMaxNotificationTriggerCountPerDay())) {
+        // Whether the maximum number of runs per day has been reached (the stored count is of the
+        // day of the last run)
+        Calendar lastRun = Calendar.getInstance();
+        lastRun.setTimeInMillis(settings.getLastRunningNotificationTime());
+        Calendar now = Calendar.getInstance();
+        boolean lastRunToday = lastRun.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                && lastRun.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
+        int countToday = lastRunToday ? settings.getMaxNotificationTriggerCountPerDay() : 0;
+        if (isCountWithinLimit(notificationsConfig.getMaxRenderCountPerDay(), countToday)) {
             return true;
         }
 

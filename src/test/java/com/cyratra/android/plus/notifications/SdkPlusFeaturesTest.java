@@ -329,15 +329,45 @@ public class SdkPlusFeaturesTest {
             + "\"branding\":\"Daily\",\"origin\":\"sponsored\",\"created\":\"Tue, 05 Mar 2024 10:00:00 GMT\","
             + "\"thumbnail\":[{\"url\":\"https://cdn.cyratra.com/img/park.png\"}]}]}]}";
 
-    @Test
-    public void scheduledNewsNotificationIsPostedAndItsTapOpensTheArticle() throws Exception {
+    private static final String U101 = "https://cdn.cyratra.com/mobile-config/YOUR_NOTIFICATION_PUBLISHER_ID_BASE/v2_0/u101/config.json";
+
+    /**
+     * The app's own scheduled news start: the user has news notifications on; at the app's start
+     * the host starts the feature 3 s later with the app's publisher and config (u101, here with
+     * the given daily limit and allowed time windows) and its categories.
+     */
+    private void startScheduledNews(int maxPerDay, String allowedTimeWindows) throws Exception {
+        String config = new String(getClass().getResourceAsStream("/standin/cdn.cyratra.com/mobile-config/"
+                + "YOUR_NOTIFICATION_PUBLISHER_ID_BASE/v2_0/u101/config.json").readAllBytes(), "UTF-8");
+        server.answer(U101, 200, config.replace("\"maxRenderCountPerDay\":3,\"minIntervalBetweenRenderMs\":3600000",
+                "\"maxRenderCountPerDay\":" + maxPerDay + ",\"minIntervalBetweenRenderMs\":0")
+                .replace("\"allowedTimeWindows\":[]", "\"allowedTimeWindows\":" + allowedTimeWindows));
         // (The recommendations go to the publisher's localized name, "Sdk Test" for English.)
         server.answer("https://trc.cyratra.com/Sdk%20Test/trc/3/json", 200, TRC);
-        // The user has news notifications on; at the app's start the host starts the feature 3 s
-        // later with the app's publisher and config (u101) and its categories.
         com.braranor.browser.dataprovider.DataProvider.getInstance().getAppSettings().setTaboolaNotificationEnable(true);
         ((com.braranor.browser.BrowserApplication) app).startSdkPlus();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void scheduledNewsIsNotFetchedOutsideTheAllowedHours() throws Exception {
+        // Allowed only in an hour-long window at least two hours away from now: quiet hours now.
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        int from = hour <= 20 ? hour + 2 : hour - 3;
+        startScheduledNews(3, "[{\"startHour\":\"" + from + "\",\"startMin\":\"0\",\"endHour\":\"" + (from + 1) + "\",\"endMin\":\"0\"}]");
+        // The refresh ran (it reported the engagement group) and fetched nothing.
+        for (long end = System.currentTimeMillis() + 15000; !analyticsEvents().contains("usrNotifEgmtGrpSet") && System.currentTimeMillis() < end; ) {
+            PushTestSupport.settle(50);
+        }
+        assertTrue(analyticsEvents().toString(), analyticsEvents().contains("usrNotifEgmtGrpSet"));
+        PushTestSupport.settle(500);
+        assertNull(server.awaitRequest("/trc/3/json", 100));
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
+    }
+
+    @Test
+    public void scheduledNewsNotificationIsPostedAndItsTapOpensTheArticle() throws Exception {
+        startScheduledNews(1, "[]");
 
         // The category's placement is fetched; its item is shown once its image has loaded (the
         // image loader hands results over in batches, 200 ms apart).
@@ -378,8 +408,7 @@ public class SdkPlusFeaturesTest {
         assertNotNull(article);
         assertEquals("https://news.example/park", article.getDataString());
 
-        // The next scheduled refresh within the config's minimum interval between renders (1 h):
-        // nothing is fetched or shown.
+        // The next scheduled refresh: today's limit (1) is reached, so nothing is fetched or shown.
         server.clearRequests();
         manager.cancelAll();
         runWork(TBNotificationRefreshWork.TAG, TBNotificationRefreshWork.class,
@@ -387,6 +416,14 @@ public class SdkPlusFeaturesTest {
         PushTestSupport.settle(500);
         assertNull(server.awaitRequest("/trc/3/json", 100));
         assertEquals(0, shadowOf(manager).size());
+
+        // A day later the limit counts from zero again: the refresh fetches.
+        new app.notifications.scheduled.NotificationPreferences(app)
+                .setLastRunningNotificationTime(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(25));
+        runWork(TBNotificationRefreshWork.TAG, TBNotificationRefreshWork.class,
+                new Data.Builder().putStringArray(TBNotificationRefreshWork.KEY_CATEGORIES, new String[]{"general"}).build());
+        PushTestSupport.settle(500);
+        assertNotNull(server.awaitRequest("/trc/3/json", 10000));
     }
 
     private static String item(String id, String title) {
@@ -416,5 +453,25 @@ public class SdkPlusFeaturesTest {
         assertEquals(R.layout.layout_widget_item_small, rows[1].getLayoutId());
         android.widget.TextView title = rows[0].apply(app, new android.widget.FrameLayout(app)).findViewById(R.id.titleTv);
         assertEquals("First story", title.getText().toString());
+
+        // The user places the widget. Its last refresh was over the refresh interval (1 h) ago:
+        // the periodic refresh work updates it.
+        android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(app);
+        shadowOf(widgets).createWidget(com.cyratra.android.plus.home.screen.widget.TBHomeScreenWidget.class, R.layout.layout_widget);
+        PushTestSupport.settle(300);
+        int updates = widgetUpdates();
+        new app.widget.WidgetPreferences(app).setLastRefreshTimestamp(System.currentTimeMillis() - 61 * 60000);
+        runWork("TBWidgetRefreshWork", com.cyratra.android.plus.home.screen.widget.job.WidgetRefreshWork.class);
+        assertEquals(updates + 1, widgetUpdates());
+        // The widget handled it: rebuilt, its refresh time is now.
+        assertTrue(new app.widget.WidgetPreferences(app).getLastRefreshTimestamp() > System.currentTimeMillis() - 60000);
+    }
+
+    private int widgetUpdates() {
+        int n = 0;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(i.getAction())) n++;
+        }
+        return n;
     }
 }
