@@ -29,8 +29,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private ViewPager viewPager;
     private int currentTab;
     private float currentPositionOffset;
-    private int textSelectColor = 0xffffffff;
-    private int textUnselectColor = 0xaaffffff;
+    // Until a caller sets its colours, the current tab and the line are blue and the others grey,
+    // readable on a light page.
+    private int textSelectColor = 0xff14a8ee;
+    private int textUnselectColor = 0xff6b6b6b;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -44,7 +46,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         float density = context.getResources().getDisplayMetrics().density;
         indicatorHeight = 2 * density;
         tabPadding = (int) (12 * density);
-        indicatorPaint.setColor(0xffffffff);
+        indicatorPaint.setColor(textSelectColor);
         tabsContainer = new LinearLayout(context);
         addView(tabsContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
