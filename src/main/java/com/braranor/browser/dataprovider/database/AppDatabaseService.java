@@ -391,6 +391,15 @@ public class AppDatabaseService {
         return false;
     }
 
+    /**
+     * The user id of the space opened with psw, or null when none is.
+     */
+    public String getPrivacySpaceUser(String psw) {
+        PrivacySpaceUser bean = mPrivacySpaceUserDao.queryBuilder().where(
+                PrivacySpaceUserDao.Properties.Password.eq(psw)).limit(1).unique();
+        return bean == null ? null : bean.getUser();
+    }
+
     public boolean isRetrievePasswordExist(String retrievePassword) {
         try {
             long count = mPrivacySpaceUserDao.queryBuilder().where(

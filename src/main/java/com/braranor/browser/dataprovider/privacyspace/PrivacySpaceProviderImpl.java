@@ -107,8 +107,10 @@ public class PrivacySpaceProviderImpl implements IPrivacySpaceProvider {
     @Override
     public boolean openPrivacySpace(String userId) {
         // Only an existing space can be opened; an empty id or an unknown one returns false and
-        // leaves state unchanged.
+        // leaves state unchanged. The passcode or gesture given opens the space, and the space's
+        // own id becomes current.
         if (!TextUtils.isEmpty(userId) && mAppDataService.isPrivacySpaceExist(userId)) {
+            userId = mAppDataService.getPrivacySpaceUser(userId);
             setPrivacySpaceUserId(userId);
             mCurrentPrivacySpaceId = userId;
             return true;
