@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.braranor.bookmark.view.IndexViewPager;
 import com.braranor.browser.northamerica.R;
+import com.braranor.commonview.searchbar.SearchbarView;
 
 import app.history.ui.BookmarkFragment;
 import app.history.ui.HistoryFragment;
@@ -21,10 +22,10 @@ import app.history.ui.HistoryFragment;
 /**
  * Bookmarks (page 0) and history (page 1) in one pager, opened from the main menu. The bottom bar
  * follows the page: new folder / edit for bookmarks, select all / delete / done while bookmarks
- * are selected, clear for history.
+ * are selected, clear for history. The search bar searches the shown page while it has focus.
  */
 public class UniteActivity extends AppCompatActivity implements BookmarkFragment.BookmarkPanelListener,
-        View.OnClickListener {
+        View.OnClickListener, SearchbarView.OnSearchBarListener {
 
     public static final String EXTRA_TAB = "tab";
     public static final String EXTRA_NIGHT_MODE = "nightMode";
@@ -40,6 +41,7 @@ public class UniteActivity extends AppCompatActivity implements BookmarkFragment
     public TextView deleteButton;
     public View doneButton;
     public View clearButton;
+    public SearchbarView searchBar;
     public boolean nightMode;
 
     public static void launch(Context context, int tab, boolean nightMode) {
@@ -65,6 +67,9 @@ public class UniteActivity extends AppCompatActivity implements BookmarkFragment
         deleteButton = findViewById(R.id.unite_delete);
         doneButton = findViewById(R.id.unite_done);
         clearButton = findViewById(R.id.unite_clear);
+        searchBar = findViewById(R.id.unite_search);
+        searchBar.setNightMode(nightMode);
+        searchBar.setOnSearchBarListener(this);
         for (View v : new View[]{findViewById(R.id.unite_back), bookmarkTab, historyTab, newFolderButton, editButton,
                 selectAllButton, deleteButton, doneButton, clearButton}) {
             v.setOnClickListener(this);
@@ -112,7 +117,7 @@ public class UniteActivity extends AppCompatActivity implements BookmarkFragment
         deleteButton.setVisibility(selecting ? View.VISIBLE : View.GONE);
         doneButton.setVisibility(selecting ? View.VISIBLE : View.GONE);
         clearButton.setVisibility(bookmarks ? View.GONE : View.VISIBLE);
-        viewPager.setScanScroll(!selecting);
+        viewPager.setScanScroll(!selecting && !searchBar.isSearchFocused());
     }
 
     @Override
@@ -121,8 +126,10 @@ public class UniteActivity extends AppCompatActivity implements BookmarkFragment
         if (id == R.id.unite_back) {
             onBackPressed();
         } else if (id == R.id.unite_tab_bookmark) {
+            searchBar.releaseFocus();
             viewPager.setCurrentItem(0);
         } else if (id == R.id.unite_tab_history) {
+            searchBar.releaseFocus();
             viewPager.setCurrentItem(1);
         } else if (id == R.id.unite_new_folder) {
             bookmarkFragment.showCreateFolderDialog();
@@ -143,11 +150,14 @@ public class UniteActivity extends AppCompatActivity implements BookmarkFragment
     }
 
     /**
-     * Leaves selection mode first, then goes up one folder, and only at the root closes.
+     * Ends a search first, then leaves selection mode, then goes up one folder, and only at the
+     * root closes.
      */
     @Override
     public void onBackPressed() {
-        if (viewPager.getCurrentItem() == 0 && bookmarkFragment.isSelectionMode()) {
+        if (searchBar.tryClearFocus()) {
+            return;
+        } else if (viewPager.getCurrentItem() == 0 && bookmarkFragment.isSelectionMode()) {
             bookmarkFragment.exitSelectionMode();
             updateBars();
         } else if (viewPager.getCurrentItem() == 0 && bookmarkFragment.getBookmarkCount() > 0) {
@@ -167,6 +177,31 @@ public class UniteActivity extends AppCompatActivity implements BookmarkFragment
     @Override
     public void onCountChanged(int count) {
         editButton.setEnabled(count > 0);
+    }
+
+    /**
+     * Focus starts a search on the shown page (no rows yet); losing it brings the page's list back.
+     */
+    @Override
+    public void onSearchFocusChanged(boolean focus) {
+        handleAction("", focus ? 2 : 1);
+        updateBars();
+    }
+
+    /**
+     * The bar's text is searched for; an empty text shows no rows.
+     */
+    @Override
+    public void onSearchTextChanged(String searchStr) {
+        handleAction(searchStr, searchStr.isEmpty() ? 2 : 0);
+    }
+
+    public final void handleAction(String key, int type) {
+        if (viewPager.getCurrentItem() == 0) {
+            bookmarkFragment.handleAction(key, type);
+        } else {
+            historyFragment.handleAction(key, type);
+        }
     }
 
     /**

@@ -167,6 +167,39 @@ public class UniteActivityTest {
     }
 
     @Test
+    public void searchBarShowsMatchingBookmarksThenMatchingHistory() {
+        bookmarks.addBookmarkWithFavicon("Zebra crossing", "http://zebra.example/", null, 0, space);
+        bookmarks.addBookmarkWithFavicon("Lions", "http://lions.example/", null, 0, space);
+        addHistory("Zebra facts", "http://facts.example/", System.currentTimeMillis());
+        addHistory("Tigers", "http://tigers.example/", System.currentTimeMillis());
+        UniteActivity activity = open(0);
+        BookmarkFragment panel = activity.bookmarkFragment;
+        int shown = panel.adapter.getItemCount();
+        EditText search = activity.searchBar.searchInput;
+
+        search.requestFocus();
+        search.setText("zebra");
+        assertEquals(1, panel.adapter.getItemCount());
+        assertEquals("Zebra crossing", panel.adapter.getData().get(0).getBookmark().getTitle());
+        search.setText("okapi");
+        assertEquals(View.VISIBLE, panel.emptyView.getVisibility());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(shown, panel.adapter.getItemCount());
+
+        activity.findViewById(R.id.unite_tab_history).performClick();
+        search.requestFocus();
+        search.setText("zebra");
+        View history = activity.historyFragment.getView();
+        RecyclerView results = history.findViewById(R.id.history_search);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(1, results.getAdapter().getItemCount());
+        search.setText("okapi");
+        assertEquals(0, results.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.history_empty_view).getVisibility());
+    }
+
+    @Test
     public void folderIsCreatedBookmarkMovedEditedAndDeleted() {
         bookmarks.addBookmarkWithFavicon("Example", "http://example.org/", null, 0, space);
         UniteActivity activity = open(0);
