@@ -494,6 +494,10 @@ public class BrowserPrefs implements IWebSettings {
         return isLoadsImagesAutomatically();
     }
 
+    public void setVideoEnabled(boolean enable) {
+        prefsEditor.putBoolean("resources_sniffer", enable).apply();
+    }
+
     /**
      * 0 asks the user, 1 allows and 2 denies every site.
      */

@@ -1,6 +1,8 @@
 package app.video.download.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,15 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.braranor.browser.downloadprovider.DownloadManager;
 import com.braranor.browser.downloadprovider.DownloadTestSupport;
 import com.braranor.browser.downloadprovider.dao.EDownloadInfo;
+import com.braranor.browser.downloadprovider.settings.DownloadSettingActivity;
 import com.braranor.browser.mini.BrowserActivity;
 import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.northamerica.R;
 import com.braranor.commontools.bus.AppBus;
 import com.braranor.commontools.bus.BusEvent;
 import com.braranor.sumebrowser.core.impl.js.sniffer.VideoInfo;
+import com.braranor.sumebrowser.core.impl.view.KWebPage;
 
 import java.util.ArrayList;
 
@@ -28,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.jsbridge.JsBridge;
+import app.webview.impl.BrowserWebView;
 
 /**
  * Video sniffing in the browser: the page's script reports videos (bus 770 with the page URL, 771
@@ -59,6 +69,36 @@ public class VideoTipTest {
         info.setSize("2 MB");
         info.setDuration("90");
         return info;
+    }
+
+    @Test
+    public void sniffingTurnedOnInDownloadSettingsFindsTheVideosOfAFinishedPage() {
+        String url = activity.tabManager.getCurrentTab().getUrl();
+        android.webkit.WebView web = ((BrowserWebView) ((KWebPage) activity.tabManager.getCurrentTab().contents
+                .getCurrentTab()).webView).webView;
+        ShadowWebView engine = shadowOf(web);
+        // not installed from Play: a finished page gets no video-finding script
+        engine.getWebViewClient().onPageFinished(web, url);
+        assertFalse(String.valueOf(engine.getLastEvaluatedJavascript()).contains("getVideoInfo"));
+
+        // the video button asks to enable video download, which opens the download settings
+        activity.findViewById(R.id.video_sniffer_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.enable_video_download).performClick();
+        DownloadSettingActivity settings = ScreensStart.follow(activity, DownloadSettingActivity.class);
+        SwitchCompat sniffer = settings.findViewById(R.id.setting_video_sniffer);
+        assertFalse(sniffer.isChecked());
+        sniffer.performClick();
+        settings.finish();
+
+        engine.getWebViewClient().onPageFinished(web, url);
+        assertTrue(engine.getLastEvaluatedJavascript().contains("function getVideoInfo"));
+        engine.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        assertEquals("javascript:getVideoInfo(document.URL)", engine.getLastLoadedUrl());
+        // the script reports the page's video
+        ((JsBridge) engine.getJavascriptInterface("sumebrowser")).onVideoFound("UA", url,
+                "[{\"url\":\"http://video.example.org/v.mp4\",\"quality\":360}]");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.find_video_tip).getVisibility());
     }
 
     @Test

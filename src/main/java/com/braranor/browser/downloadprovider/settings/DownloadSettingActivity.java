@@ -22,13 +22,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.resource.drawable.StringIds;
+import app.web.settings.BrowserPrefs;
 import download.settings.DownloadSettings;
 import download.settings.FileListing;
 
 /**
  * Download settings (DownloadLauncher.openSettings, extra "nightMode"): the save folder, the
- * number of downloads run at once, automatic retry, and the found-video tip. A new folder is
- * announced with BusEvent 1795 so open download dialogs show it.
+ * number of downloads run at once, automatic retry, the found-video tip and video sniffing (the
+ * pages' video-finding script). A new folder is announced with BusEvent 1795 so open download
+ * dialogs show it.
  */
 public class DownloadSettingActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -66,6 +68,15 @@ public class DownloadSettingActivity extends AppCompatActivity implements View.O
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 settings.setVideoNotification(isChecked);
+            }
+        });
+        final BrowserPrefs prefs = BrowserPrefs.getOrCreateInstance(getApplicationContext());
+        SwitchCompat videoSniffer = findViewById(R.id.setting_video_sniffer);
+        videoSniffer.setChecked(prefs.isVideoEnabled());
+        videoSniffer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                prefs.setVideoEnabled(isChecked);
             }
         });
     }
