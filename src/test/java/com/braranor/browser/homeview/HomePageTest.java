@@ -1,6 +1,7 @@
 package com.braranor.browser.homeview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braranor.browser.homeview.capture.CaptureActivity;
 import com.braranor.browser.homeview.home.cover.ChangerCoverActivity;
 import com.braranor.browser.homeview.news.NewsSettings;
 import com.braranor.browser.homeview.news.celltick.CellTickNewsView;
@@ -27,6 +30,9 @@ import com.braranor.browser.northamerica.R;
 import com.braranor.browser.scrawl.ScrawlActivityTest;
 import com.braranor.commontools.utils.BrowserUtils;
 import com.cyratra.android.TaboolaWidget;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.braranor.commontools.utils.PhoneInfo;
 import com.braranor.commontools.utils.SdCardUtils;
 
@@ -39,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -98,6 +105,43 @@ public class HomePageTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(BrowserUtils.ACTION_OPENURL, open.getAction());
         assertEquals("https://www.google.com/maps", open.getDataString());
+    }
+
+    /** A 640x480 camera preview frame (NV21, the camera's default) holding a QR code of {@code text}. */
+    private static byte[] qrFrame(String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                if (code.get(x, y)) {
+                    frame[(y + 90) * 640 + x + 170] = 0;
+                }
+            }
+        }
+        return frame;
+    }
+
+    @Test
+    public void scannedQrCodeOfAnAddressOpensIt() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        home.searchBoxView.scanIcon.performClick();
+        CaptureActivity scan = ScreensStart.follow(browser, CaptureActivity.class);
+        SurfaceHolder holder = scan.previewView.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(scan.previewView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        ShadowCamera camera = shadowOf(scan.camera);
+        assertTrue(camera.isPreviewing());
+
+        camera.invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+        assertFalse(scan.isFinishing());
+        camera.invokePreviewCallback(qrFrame("http://qr.example.org/menu"));
+        assertTrue(scan.isFinishing());
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrowserUtils.ACTION_OPENURL, open.getAction());
+        browser.onNewIntent(open);
+        assertEquals("http://qr.example.org/menu", browser.tabManager.getCurrentTab().getUrl());
     }
 
     @Test
