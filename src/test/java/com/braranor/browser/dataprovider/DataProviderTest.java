@@ -44,7 +44,8 @@ public class DataProviderTest {
         assertFalse(spaces.openPrivacySpace("654321"));
         assertFalse(spaces.isPrivacySpaceEnable());
         assertTrue(spaces.openPrivacySpace("123456"));
-        assertEquals("123456", spaces.getCurrentPrivacySpaceId());
+        // the space's own id is current, whatever opened it
+        assertEquals("u", spaces.getCurrentPrivacySpaceId());
         // the passcode given as user id is the one that resets the password
         assertTrue(spaces.isRetrievePasswordExist("u"));
     }
