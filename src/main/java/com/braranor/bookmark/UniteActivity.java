@@ -156,7 +156,7 @@ public class UniteActivity extends AppCompatActivity implements BookmarkFragment
     @Override
     public void onBackPressed() {
         if (searchBar.tryClearFocus()) {
-            return;
+            // the shown page has its list back
         } else if (viewPager.getCurrentItem() == 0 && bookmarkFragment.isSelectionMode()) {
             bookmarkFragment.exitSelectionMode();
             updateBars();
