@@ -308,6 +308,8 @@ public class MultiWindowPresenter implements MultiWindowBottomClickListener, Tab
         PostPathUtils.updateOperatorPath(context, "58");
         if (tabModel != null) {
             tabModel.closeAllTabs();
+            // A new-tab page takes the closed tabs' place, as "+" opens one
+            AppBus.getInstance().post(new BusEvent(1544));
             animateToBottom();
         }
     }

@@ -17,7 +17,10 @@ import com.braranor.browser.mini.BrowserActivity;
 import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.mini.ui.multiwindow.MultiWindowView;
 import com.braranor.browser.northamerica.R;
+import com.braranor.sumebrowser.core.impl.tab.LoadUrlParams;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
+
+import app.tab.BrowserTab;
 
 import org.junit.Before;
 import org.junit.After;
@@ -104,6 +107,32 @@ public class TabSwitcherTest {
         ShadowLooper.idleMainLooper();
         assertEquals(3, model().getCount());
         assertEquals(2, model().index());
+    }
+
+    @Test
+    public void deleteAllLeavesOneWorkingNewTabPageInGridAndList() {
+        for (boolean list : new boolean[]{false, true}) {
+            DataProvider.getInstance().getAppSettings().setMultiWindowList(list);
+            openSwitcher().findViewById(R.id.iv_multi_window_delete).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.GONE, activity.findViewById(R.id.multi_window_container).getVisibility());
+            assertEquals(1, model().getCount());
+            BrowserTab tab = activity.tabManager.getCurrentTab();
+            assertEquals(BrowserActivity.NEW_TAB_URL, tab.getTitle());
+            assertEquals("1", activity.bottombar.multiTabsTitle.getText().toString());
+
+            activity.toolbar.urlBar.performClick();
+            assertTrue(activity.searchInputPresenter.isVisible());
+            activity.searchInputPresenter.dismiss();
+            activity.findViewById(R.id.bottombar_menu).performClick();
+            assertTrue(activity.popMenuPresenter.isPopMenuShown());
+            activity.popMenuPresenter.dismissPopMenu();
+            tab.loadUrl(new LoadUrlParams("http://example.org/c"));
+            assertFalse(tab.isRestoring());
+            activity.findViewById(R.id.bottombar_home).performClick();
+            assertTrue(tab.isRestoring());
+            activity.tabManager.openInNewTab("http://example.org/d", TabModel.TabLaunchType.FROM_LINK, null, false);
+        }
     }
 
     @Test
