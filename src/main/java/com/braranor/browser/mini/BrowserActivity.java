@@ -25,6 +25,7 @@ import com.braranor.browser.northamerica.R;
 import com.braranor.commontools.bus.AppBus;
 import com.braranor.commontools.bus.BusEvent;
 import com.braranor.commontools.utils.BrowserUtils;
+import com.braranor.commontools.utils.PkgUtils;
 import com.braranor.sumebrowser.core.impl.settings.IWebSettings;
 import com.braranor.sumebrowser.core.impl.tab.LoadUrlParams;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
@@ -35,6 +36,7 @@ import java.util.List;
 
 import app.browser.home.HomeViewHolder;
 import app.browser.popmenu.PopMenuPresenter;
+import app.browser.progress.UpdateBrowserDialog;
 import app.browser.screenshot.ScreenshotCapture;
 import app.browser.toolbar.ToolbarAutoHider;
 import app.browser.trigger.AdTrigger;
@@ -359,6 +361,12 @@ public class BrowserActivity extends AppCompatActivity implements WindowCloseLis
             case 771:
                 // the page's video list (JsBridge, TwitterVideoLoader): the download dialog
                 videoTipController.showDownloadList((List<VideoInfo>) event.getData());
+                break;
+            case 4114:
+                // the config named an app version: offered when newer than this one
+                if (DataProvider.getInstance().getVersionProvider().getVersionCode() > PkgUtils.getVersionCode(this)) {
+                    new UpdateBrowserDialog(this).showDialog();
+                }
                 break;
             case 261:
                 // the privacy space changed

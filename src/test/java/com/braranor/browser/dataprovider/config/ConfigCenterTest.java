@@ -1,15 +1,25 @@
 package com.braranor.browser.dataprovider.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
 
 import com.braranor.browser.DataStart;
 import com.braranor.browser.dataprovider.DataProvider;
 import com.braranor.browser.dataprovider.config.settings.ServerSettings;
+import com.braranor.browser.mini.BrowserActivity;
+import com.braranor.browser.mini.ScreensStart;
+import com.braranor.browser.northamerica.R;
 import com.braranor.commontools.bus.AppBus;
 import com.braranor.commontools.bus.BusEvent;
+import com.braranor.commontools.utils.BrowserUtils;
+import com.braranor.commontools.utils.PkgUtils;
 import com.squareup.otto.Subscribe;
 
 import java.io.File;
@@ -24,6 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.browser.progress.UpdateBrowserDialog;
 
 import standin.StandInServer;
 
@@ -59,6 +72,8 @@ public class ConfigCenterTest {
     @After
     public void stopListening() {
         AppBus.getInstance().unregister(listener);
+        server.clearRequests();
+        ScreensStart.reset();
     }
 
     @Test
@@ -96,6 +111,27 @@ public class ConfigCenterTest {
         assertNotNull(server.awaitRequest("v1/api/newage", 10000));
         assertNotNull(server.awaitRequest("translate_inject_script", 10000));
         assertNull(server.awaitRequest("_config", 0));
+    }
+
+    @Test
+    public void newerAppVersionIsOfferedOnTheBrowserScreen() throws Exception {
+        assertNotNull(server.awaitRequest("v1/api/newage", 20000));
+        BrowserActivity browser = ScreensStart.browser();
+        server.clearRequests();
+        server.answer(API + "v1/api/newage", 200, "{\"version_update\":5}");
+        server.answer(API + "v1/version_update_config", 200,
+                "{\"config_id\":3,\"version_code\":42,\"version_name\":\"4.2\",\"download_url\":\"https://dl.example/b.apk\"}");
+        ConfigCenter.getInstance().checkUpdate();
+        DataStart.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateBrowserDialog, 20000);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.default_setup_update).performClick();
+        assertFalse(dialog.isShowing());
+        // no store app here: the store's web page opens in the browser
+        Intent open = shadowOf(browser).getNextStartedActivity();
+        assertEquals(BrowserUtils.ACTION_OPENURL, open.getAction());
+        assertEquals(PkgUtils.getUrl(browser.getPackageName()), open.getDataString());
     }
 
     @AfterClass
