@@ -28,11 +28,13 @@ import com.braranor.browser.mini.settings.adblock.AdblockSettingsActivity;
 import com.braranor.browser.mini.settings.adblock.RemoveAdsActivity;
 import com.braranor.browser.mini.ui.popupmenu.PopMenuLayout;
 import com.braranor.browser.mini.ui.popupmenu.ToolsLayout;
+import com.braranor.browser.scrawl.CaptureWindow;
 import com.braranor.commontools.R;
 import com.braranor.commontools.analytics.UmeAnalytics;
 import com.braranor.commontools.bus.AppBus;
 import com.braranor.commontools.bus.BusEvent;
 import com.braranor.commontools.permisssion.PermissionsChecker;
+import com.braranor.commontools.utils.DensityUtils;
 import com.braranor.commontools.utils.PostPathUtils;
 import com.braranor.commontools.utils.SdCardUtils;
 import com.braranor.commontools.utils.ShareUtils;
@@ -205,6 +207,9 @@ public class PopMenuPresenter implements PopMenuClickListener, View.OnClickListe
             case com.braranor.browser.northamerica.R.drawable.drawable_menu_remove_ads:
                 removeAds();
                 break;
+            case com.braranor.browser.northamerica.R.drawable.drawable_menu_screen_shot:
+                screenShot();
+                break;
             case com.braranor.browser.northamerica.R.id.menu_video:
                 openVideo();
                 break;
@@ -227,6 +232,21 @@ public class PopMenuPresenter implements PopMenuClickListener, View.OnClickListe
         context.startActivity(new Intent(context, RemoveAdsActivity.class));
         UmeAnalytics.logEvent(context,"menu_remove_ads");
         closeMenus();
+    }
+
+    /**
+     * The capture window lies over the page below the status bar and asks the browser screen for
+     * the picture (bus 512-515), so the menu is hidden at once.
+     */
+    private void screenShot() {
+        logEvent("menu_screen_shot");
+        Intent intent = new Intent(context, CaptureWindow.class);
+        intent.putExtra("TopHeight", DensityUtils.statusBarHeight(context));
+        intent.putExtra("Orientation", context.getResources().getConfiguration().orientation);
+        intent.putExtra("fromTag", "menu");
+        intent.putExtra("nightMode", appSettings.isNightMode());
+        context.startActivity(intent);
+        hideMainMenu();
     }
 
     private void openVideo() {

@@ -78,7 +78,7 @@ public class PopMenuTest {
         return (PopMenuLayout) container.getChildAt(0);
     }
 
-    private static void clickItem(RecyclerView grid, int iconRes) {
+    public static void clickItem(RecyclerView grid, int iconRes) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         grid.layout(0, 0, 1000, grid.getMeasuredHeight());

@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.braranor.browser.mini.BrowserActivity;
 import com.braranor.browser.mini.ScreensStart;
+import com.braranor.browser.mini.ui.popupmenu.PopMenuLayout;
 import com.braranor.browser.northamerica.R;
 
 import org.junit.After;
@@ -22,12 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.browser.popmenu.PopMenuTest;
 import app.browser.screenshot.ScreenshotCache;
 
 /**
- * Screenshot over the browser: CaptureWindow asks (bus 512/514), the browser screen captures into
- * the cache and answers 516, and the scrawl window opens with the picture. (Nothing in the app
- * starts CaptureWindow yet; it is started here over the running browser.)
+ * Screenshot over the browser: CaptureWindow asks (bus 512/513), the browser screen captures into
+ * the cache and answers 516, and the scrawl window opens with the picture. CaptureWindow is
+ * started from the browser's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,9 +50,14 @@ public class CaptureFromBrowserTest {
         ScreensStart.reset();
     }
 
+    /** Menu, then Screenshot, over the browser's new-tab page. */
     private CaptureWindow openOverBrowser() {
-        ScreensStart.browser();
-        return ScreensStart.start(CaptureWindow.class, new Intent(app, CaptureWindow.class).putExtra("TopHeight", 0));
+        BrowserActivity browser = ScreensStart.browser();
+        browser.findViewById(R.id.bottombar_menu).performClick();
+        ViewGroup menu = browser.findViewById(R.id.pop_menu_container);
+        PopMenuTest.clickItem(((PopMenuLayout) menu.getChildAt(0)).recyclerView, R.drawable.drawable_menu_screen_shot);
+        assertEquals(View.GONE, menu.getVisibility());
+        return ScreensStart.follow(browser, CaptureWindow.class);
     }
 
     @Test
