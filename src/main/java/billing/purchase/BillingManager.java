@@ -17,6 +17,7 @@ import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -197,6 +198,14 @@ public class BillingManager implements PurchasesUpdatedListener, BillingClientSt
     }
 
     public void purchaseProduct(Activity activity, SkuDetails productDetails) {
+        // When not ready, the purchase waits for the connection, as a product query does.
+        if (!isReady()) {
+            startConnection(activity, () -> purchaseProduct(activity, productDetails));
+            return;
+        }
+        BillingFlowParams.Builder params = BillingFlowParams.newBuilder();
+        params.setSkuDetails(productDetails);
+        billingClient.launchBillingFlow(activity, params.build());
     }
 
     public void querySubscriptions(Context context, ProductsCallback productsCallback) {

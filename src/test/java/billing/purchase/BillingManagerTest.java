@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.android.billingclient.api.Purchase;
@@ -16,8 +17,10 @@ import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -51,8 +54,9 @@ public class BillingManagerTest {
     }
 
     @Test
-    public void queriesMadeBeforeTheConnectionAreAllAnswered() throws JSONException {
-        StandInBilling.addProduct(new SkuDetails("{\"productId\":\"remove_ads_year\",\"type\":\"subs\",\"title\":\"Year\"}"));
+    public void queriesAndAPurchaseMadeBeforeTheConnectionAreAllAnswered() throws JSONException {
+        SkuDetails year = new SkuDetails("{\"productId\":\"remove_ads_year\",\"type\":\"subs\",\"title\":\"Year\"}");
+        StandInBilling.addProduct(year);
         StandInBilling.addProduct(new SkuDetails("{\"productId\":\"remove_ads_life\",\"type\":\"inapp\",\"title\":\"Life\"}"));
         BillingManager notConnected = new BillingManager();
         Set<String> answered = new TreeSet<>();
@@ -61,7 +65,10 @@ public class BillingManagerTest {
                 answered.add(details.getSku());
             }
         });
+        notConnected.purchaseProduct(Robolectric.setupActivity(Activity.class), year);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Set.of("remove_ads_life", "remove_ads_year"), answered);
+        assertEquals(List.of("remove_ads_year"), StandInBilling.flows());
+        assertFalse(BillingManager.isPaid());
     }
 }

@@ -3,6 +3,7 @@
 // it, so by default nothing is bought. Replies arrive later on the main thread.
 package com.android.billingclient.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +16,7 @@ public class BillingClient {
     public @interface BillingResponseCode {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
+        int USER_CANCELED = 1;
         int DEVELOPER_ERROR = 5;
     }
 
@@ -65,6 +67,20 @@ public class BillingClient {
             }
         }
         MAIN.post(() -> listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), found));
+    }
+
+    /**
+     * The store's purchase sheet for one product: the store notes it, and the user leaves it
+     * without paying, so the listener hears USER_CANCELED. Only StandInBilling.reportPurchase
+     * makes a purchase.
+     */
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        if (!ready) {
+            return disconnected();
+        }
+        StandInBilling.flowLaunched(params.skuDetails.getSku());
+        MAIN.post(() -> purchasesListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, ""), null));
+        return new BillingResult(BillingResponseCode.OK, "");
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener listener) {

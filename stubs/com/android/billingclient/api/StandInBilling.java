@@ -16,6 +16,7 @@ public final class StandInBilling {
     private static final Set<String> purchaseTokens = new HashSet<>();
     private static final Set<String> acknowledgedTokens = new HashSet<>();
     private static final List<BillingClient> clients = new ArrayList<>();
+    private static final List<String> flows = new ArrayList<>();
 
     private StandInBilling() {
     }
@@ -46,6 +47,11 @@ public final class StandInBilling {
         });
     }
 
+    /** The products whose purchase flow the app launched, in order. */
+    public static synchronized List<String> flows() {
+        return new ArrayList<>(flows);
+    }
+
     public static synchronized boolean isAcknowledged(String purchaseToken) {
         return acknowledgedTokens.contains(purchaseToken);
     }
@@ -55,10 +61,15 @@ public final class StandInBilling {
         products.clear();
         purchaseTokens.clear();
         acknowledgedTokens.clear();
+        flows.clear();
     }
 
     static synchronized List<SkuDetails> products() {
         return new ArrayList<>(products);
+    }
+
+    static synchronized void flowLaunched(String sku) {
+        flows.add(sku);
     }
 
     static synchronized boolean acknowledge(String purchaseToken) {

@@ -38,7 +38,7 @@ public class PopMenuLayout extends RelativeLayout implements View.OnClickListene
     public ArrayList<PopMenuItem> menuItems;
     /**
      * Indexed in parallel with the menu_item_name string array, so the order must match it. That
-     * array may not have more than these 11 entries.
+     * array may not have more than these 12 entries.
      */
     public int[] menuIconIds = new int[]{
             R.drawable.drawable_menu_bookmark,
@@ -52,6 +52,7 @@ public class PopMenuLayout extends RelativeLayout implements View.OnClickListene
             R.drawable.drawable_menu_adblock,
             R.drawable.drawable_menu_tools,
             R.drawable.drawable_menu_screen_shot,
+            R.drawable.drawable_menu_remove_ads,
     };
     //menu adapter
     public PopMenuAdapter adapter;
@@ -228,7 +229,7 @@ public class PopMenuLayout extends RelativeLayout implements View.OnClickListene
 
     public final void initAdapter() {
         adapter = new PopMenuAdapter(context, menuItems);
-        // Five columns, so the 11 entries fill three rows.
+        // Five columns, so the 12 entries fill three rows.
         layoutManager = new GridLayoutManager(context, 5);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.android.billingclient.api.StandInBilling;
 import com.braranor.browser.BrowserApplication;
 import com.braranor.browser.mini.BrowserActivity;
 import com.braranor.browser.mini.ScreensStart;
+import com.braranor.browser.mini.ui.popupmenu.PopMenuLayout;
 import com.braranor.browser.northamerica.R;
 
 import org.json.JSONException;
@@ -33,10 +35,11 @@ import java.util.List;
 
 import app.ads.AdManager;
 import app.ads.AdsStart;
+import app.browser.popmenu.PopMenuTest;
 import billing.purchase.BillingManager;
 
 /**
- * Remove ads as the browser's menu item opens it (PopMenuPresenter.removeAds), with the Play
+ * Remove ads as the browser's menu item opens it (Menu, then Remove ads), with the Play
  * Billing stand-in holding the products this test gives it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,13 +85,18 @@ public class RemoveAdsActivityTest {
     @Test
     public void listsTheOfferedProductsAndOnlyAnAcknowledgedPurchaseTurnsAdsOff() throws JSONException {
         BrowserActivity browser = ScreensStart.browser();
-        browser.popMenuPresenter.onMenuItemClick(R.drawable.drawable_menu_remove_ads);
+        browser.findViewById(R.id.bottombar_menu).performClick();
+        ViewGroup menu = browser.findViewById(R.id.pop_menu_container);
+        PopMenuTest.clickItem(((PopMenuLayout) menu.getChildAt(0)).recyclerView, R.drawable.drawable_menu_remove_ads);
         RemoveAdsActivity activity = ScreensStart.follow(browser, RemoveAdsActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("Remove ads, year ", "Remove ads, month ", "Remove ads for life "),
-                titles(activity.findViewById(R.id.purchase_list)));
+        RecyclerView list = activity.findViewById(R.id.purchase_list);
+        assertEquals(List.of("Remove ads, year ", "Remove ads, month ", "Remove ads for life "), titles(list));
 
-        // Unpaid by default: web page ads stay on.
+        // Buy reaches the store, whose purchase sheet the user leaves unpaid: web page ads stay on.
+        list.getChildAt(0).findViewById(R.id.tv_buy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("remove_ads_year"), StandInBilling.flows());
         assertFalse(BillingManager.isPaid());
         assertNotNull(AdManager.getInstance().getWebpageAdBean());
 
