@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.braranor.browser.mini.BrowserActivity;
@@ -31,6 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import app.ui.dialog.ConfigInfoDialog;
 import app.webview.impl.ShadowEngineWebView;
@@ -93,12 +101,28 @@ public class SettingsTest {
     }
 
     @Test
-    public void faqLoadsItsPage() {
+    public void faqLoadsItsPageOrTheBundledOneWhenThatFails() throws Exception {
         SettingsActivity settings = openSettings();
         settings.findViewById(R.id.setting_faq).performClick();
         FAQActivity faq = ScreensStart.follow(settings, FAQActivity.class);
-        assertEquals("https://cdn.browser.example/faq.html",
-                shadowOf(faq.webView.webView).getLastLoadedUrl());
+        ShadowWebView web = shadowOf(faq.webView.webView);
+        assertEquals("https://cdn.browser.example/faq.html", web.getLastLoadedUrl());
+
+        web.getWebViewClient().onReceivedError(faq.webView.webView, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://cdn.browser.example/faq.html"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+        assertEquals("file:///android_asset/html/faq.html", web.getLastLoadedUrl());
+        try (InputStream page = faq.getAssets().open("html/faq.html")) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("How do I block ads?"));
+        }
     }
 
     @Test
