@@ -46,7 +46,7 @@ public class CrashBlockerTest {
         // app start installed as the default uncaught-exception handler.
         GlobalUncaughtExceptionHandler gueh = Taboola.getTaboolaImpl().getGlobalExceptionHandler();
         long end = System.currentTimeMillis() + 5000;
-        while (gueh.d_4.isEmpty() && System.currentTimeMillis() < end) {
+        while (gueh.d_4.stream().noneMatch(h -> h instanceof CrashBlocker) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

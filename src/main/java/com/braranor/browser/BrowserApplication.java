@@ -21,9 +21,11 @@ public class BrowserApplication extends Application {
         // PushNotificationManager.initPushNotifications registers for push).
         startPush();
         // Recommendations SDK (outer SDK start: network, events, crash handler, remote config,
-        // FSD).
+        // FSD), then its crash reporter in that crash handler.
         app.config.ContextHolder.getInstance().setContext(this);
         ((app.taboola.bridge.TaboolaImplementation) com.cyratra.android.Taboola.getTaboolaImpl()).internalGlobalInit(this);
+        com.cyratra.android.Taboola.getTaboolaImpl().registerTaboolaExceptionHandler(new app.exception.SdkExceptionHandler(
+                this, com.cyratra.android.Taboola.getTaboolaImpl().getNetworkManager()));
         // SDK+ core and its features (scheduled and push notifications, home-screen news, widget,
         // hot keywords), over the outer SDK's network; the host starts the notifications 3 s later.
         startSdkPlus();

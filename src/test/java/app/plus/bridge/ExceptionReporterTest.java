@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.cyratra.android.Taboola;
+import com.cyratra.android.global_components.gueh.GlobalUncaughtExceptionHandler;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,29 @@ public class ExceptionReporterTest {
         assertTrue(query, query.contains("publisher=sdktest"));
         assertTrue(query, query.contains("\"event_type\":\"FrqntCrshBlkd\""));
         assertTrue(query, query.contains("\"exceptionCount\":3"));
+    }
+
+    @Test
+    public void uncaughtOuterSdkCrashIsReportedAndAnAppCrashIsNot() throws Exception {
+        // The app start installed the outer SDK's global handler and registered its crash reporter.
+        GlobalUncaughtExceptionHandler gueh = Taboola.getTaboolaImpl().getGlobalExceptionHandler();
+        gueh.b = (thread, throwable) -> { };
+        StandInServer.get().clearRequests();
+        RuntimeException sdkCrash = new RuntimeException("widget crash");
+        sdkCrash.setStackTrace(new StackTraceElement[]{
+                new StackTraceElement("com.cyratra.android.TaboolaWidget", "fetchContent", "TaboolaWidget.java", 1)});
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("app crash"));
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), sdkCrash);
+
+        StandInServer.Recorded report = StandInServer.get().awaitRequest("/putes/sdk_gueh_exception", 10000);
+        assertNotNull(report);
+        assertEquals("POST", report.method);
+        assertTrue(report.bodyString(), report.bodyString().contains("\"exception\":\"widget crash\""));
+        assertTrue(report.bodyString(), report.bodyString().contains("com.cyratra.android.TaboolaWidget.fetchContent"));
+        assertTrue(StandInServer.get().requests().stream().noneMatch(r -> r.bodyString().contains("app crash")
+                || URLDecoder.decode(r.path, java.nio.charset.StandardCharsets.UTF_8).contains("app crash")));
+        assertEquals(1, StandInServer.get().requests().stream().filter(r -> r.path.startsWith("/putes/sdk_gueh_exception")).count());
     }
 
     @Test
