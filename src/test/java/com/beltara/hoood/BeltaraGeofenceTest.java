@@ -13,7 +13,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.beltara.hoood.geo.BeltaraGeofenceTransitionsJobIntentService;
-import com.beltara.hoood.geo.BeltaraLocationUpdateBroadcastReceiver;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationResult;
@@ -129,10 +128,14 @@ public class BeltaraGeofenceTest {
         Location outside = new Location("fused");
         outside.setLatitude(52.60);
         outside.setLongitude(13.40);
-        BeltaraLocationUpdateBroadcastReceiver receiver = new BeltaraLocationUpdateBroadcastReceiver();
-        receiver.onReceive(app, new Intent("park").putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT",
+        // Entering the polygon area starts location updates to the service's PendingIntent, into
+        // which the location provider fills each LocationResult.
+        BeltaraGeofenceTransitionsJobIntentService service =
+                Robolectric.buildService(BeltaraGeofenceTransitionsJobIntentService.class).create().get();
+        service.onHandleWork(transition(Geofence.GEOFENCE_TRANSITION_ENTER, "park"));
+        service.pendingIntent.send(app, 0, new Intent().putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT",
                 LocationResult.create(Collections.singletonList(outside))));
-        receiver.onReceive(app, new Intent("park").putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT",
+        service.pendingIntent.send(app, 0, new Intent().putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT",
                 LocationResult.create(Collections.singletonList(inside))));
         assertNotNull(PushTestSupport.await(server, "POST", PushTestSupport.ACTIVITY, b -> b.optInt("code") == 220));
         PushTestSupport.settle(300);

@@ -130,8 +130,9 @@ public class BeltaraGeofenceTransitionsJobIntentService extends JobIntentService
                 // The geofence id travels as the intent action. The receiver reads it back with
                 // getAction() to find the area.
                 Intent intent = new Intent(this, BeltaraLocationUpdateBroadcastReceiver.class).setAction(geofenceId);
-                // FLAG_IMMUTABLE exists only from API 23, so older versions pass no flags.
-                int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+                // Mutable, so the location provider can fill in its LocationResult. A mutability
+                // flag is required (and FLAG_MUTABLE exists) only from API 31; older versions pass none.
+                int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
                 // Request code 0 with the same receiver returns the same PendingIntent for an
                 // equal action, and a distinct one for a different action.
                 pendingIntent = PendingIntent.getBroadcast(this, 0, intent, flags);
