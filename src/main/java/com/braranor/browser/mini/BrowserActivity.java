@@ -209,6 +209,14 @@ public class BrowserActivity extends AppCompatActivity implements WindowCloseLis
         }
         Uri data = intent.getData();
         String url = data != null ? data.toString() : null;
+        if (TaboolaUtils.WIDGET_ITEM_ACTION.equals(intent.getAction())) {
+            // A tapped home-screen widget row: its item in its placement, as the widget reports it.
+            com.cyratra.android.api.TBPlacement placement = intent.getParcelableExtra("widget_placement");
+            int position = intent.getIntExtra("widget_clicked_item_position", 0);
+            if (placement != null && position >= 0 && position < placement.getItems().size()) {
+                url = app.sdk.core.NotificationRendererBase.getUrl(placement.getItems().get(position));
+            }
+        }
         if (TextUtils.isEmpty(url)) {
             return;
         }

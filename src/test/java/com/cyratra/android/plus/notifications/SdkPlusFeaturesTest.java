@@ -36,6 +36,8 @@ import com.cyratra.android.plus.notifications.reEngaged.GaldeFenNotificationsTra
 import com.cyratra.android.plus.notifications.reEngaged.job.ReEngagedNotificationRefreshWork;
 import com.cyratra.android.plus.notifications.scheduled.TBNotificationRefreshWork;
 import com.braranor.browser.homeview.news.taboola.TaboolaNotification;
+import com.braranor.browser.mini.BrowserActivity;
+import com.braranor.browser.mini.ScreensStart;
 import com.cyratra.android.api.TaboolaApi;
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -433,7 +435,7 @@ public class SdkPlusFeaturesTest {
     }
 
     @Test
-    public void widgetListShowsTheFetchedItemsFirstBigOthersSmall() throws Exception {
+    public void widgetListShowsTheFetchedItemsFirstBigOthersSmallAndARowTapOpensItsStory() throws Exception {
         server.answer("https://trc.cyratra.com/notifytest/trc/3/json", 200, "{\"placements\":[{\"name\":\"Widget General\",\"items\":["
                 + item("w1", "First story") + "," + item("w2", "Second story") + "]}]}");
         assertEquals("[ok:APP_WIDGET]", start(PlusFeature.APP_WIDGET).toString());
@@ -465,6 +467,20 @@ public class SdkPlusFeaturesTest {
         assertEquals(updates + 1, widgetUpdates());
         // The widget handled it: rebuilt, its refresh time is now.
         assertTrue(new app.widget.WidgetPreferences(app).getLastRefreshTimestamp() > System.currentTimeMillis() - 60000);
+
+        // A tap on the second row: the list's click template, filled in with the row's extras,
+        // reaches the widget, which forwards it to the browser screen; that opens the row's story.
+        app.widget.WidgetRemoteViewsFactory factory = (app.widget.WidgetRemoteViewsFactory) list;
+        Intent tap = new Intent(shadowOf(com.cyratra.android.plus.home.screen.widget.TBHomeScreenWidget
+                .createItemClickIntent(app)).getSavedIntent());
+        tap.fillIn(factory.createClickIntent(1, factory.items.get(1)), 0);
+        app.sendBroadcast(tap);
+        PushTestSupport.settle(300);
+        Intent click = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.cyratra.android.plus.home.screen.widget.ITEM_CLICK_ACTION", click.getAction());
+        BrowserActivity browser = ScreensStart.start(BrowserActivity.class, click);
+        assertEquals("https://news.example/w2", browser.tabManager.getCurrentTab().getUrl());
+        ScreensStart.reset();
     }
 
     private int widgetUpdates() {

@@ -72,6 +72,7 @@ public class TaboolaUtils {
 
     public static final String NOTIFICATION_PUSH_ACTION = "com.cyratra.android.plus.push_notification.PUSH_NOTIFICATION_MANUAL_CLICK";
     public static final String NOTIFICATION_ACTION = "com.cyratra.android.plus.notification.NOTIFICATION_CLICK_EVENT";
+    public static final String WIDGET_ITEM_ACTION = "com.cyratra.android.plus.home.screen.widget.ITEM_CLICK_ACTION";
 
     public final static String NEWS_PLACEMENT_NIGHT = "Below Homepage Thumbnails Dark";
 }
