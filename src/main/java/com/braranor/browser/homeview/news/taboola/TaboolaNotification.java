@@ -75,6 +75,8 @@ public class TaboolaNotification {
             // package uses the _BASE publisher.
             String publisher = PACKAGENAME_GP.equals(context.getPackageName()) ?
                     NOTIFICATION_PUBLISHER : NOTIFICATION_PUBLISHER_BASE;
+            // The outer SDK's remote config (placement defaults, kill switch, FSD) is the publisher's.
+            com.cyratra.android.Taboola.getTaboolaImpl().loadAndGetConfigManager().setPublisher(publisher);
             SdkPublisherInfo sdkPublisherInfo = new SdkPublisherInfo();
             sdkPublisherInfo.setPublisherName(publisher);
             sdkPublisherInfo.setConfigId(NOTIFICATION_CONFIG_ID);

@@ -92,6 +92,8 @@ public class TaboolaView implements INewsViewProvider {
                 .setPageUrl(pageUrl)
                 .setTargetType(publisher.equals(NEWS_PUBLISHER_ID) ? NEWS_TARGET_TYPE : NEWS_TARGET_TYPE_BASE)
                 .setPlacement(publisher.equals(NEWS_PUBLISHER_ID) ? mNightMode ? NEWS_PLACEMENT_NIGHT : NEWS_PLACEMENT : mNightMode ? NEWS_PLACEMENT_NIGHT_BASE : NEWS_PLACEMENT_BASE);
+        // The outer SDK's remote config (placement defaults, kill switch, FSD) is the publisher's.
+        com.cyratra.android.Taboola.getTaboolaImpl().loadAndGetConfigManager().setPublisher(publisher);
 
         mTaboolaWidget.setAutoResizeHeight(true);
         mTaboolaWidget.setScrollEnabled(true);
