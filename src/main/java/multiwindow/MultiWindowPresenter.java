@@ -462,6 +462,8 @@ public class MultiWindowPresenter implements MultiWindowBottomClickListener, Tab
         // collapses instead of selecting one.
         TabOperations.closeTab(tabModel, index);
         if (size <= 0) {
+            // A new-tab page takes the last tab's place, as after delete all
+            AppBus.getInstance().post(new BusEvent(1544));
             collapse();
         } else {
             selectTab(index);

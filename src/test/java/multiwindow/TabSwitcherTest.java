@@ -136,6 +136,19 @@ public class TabSwitcherTest {
     }
 
     @Test
+    public void closingTabsOneByOneSelectsTheOtherThenLeavesANewTabPage() {
+        for (int left = 2; left >= 0; left--) {
+            MultiWindowView view = openSwitcher();
+            row(view.gridRecyclerView, 0).findViewById(R.id.item_multi_window_close).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(Math.max(left, 1), model().getCount());
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.multi_window_container).getVisibility());
+        assertEquals(BrowserActivity.NEW_TAB_URL, activity.tabManager.getCurrentTab().getTitle());
+        assertEquals("1", activity.bottombar.multiTabsTitle.getText().toString());
+    }
+
+    @Test
     public void incognitoToggleSwitchesTheSetting() {
         boolean incognito = activity.webSettings.isIncognito();
         openSwitcher().findViewById(R.id.iv_multi_window_incognito).performClick();
