@@ -71,6 +71,7 @@ public class HomeView extends FrameLayout implements HomeControl, HomeSearchBoxV
         changeCoverView = findViewById(R.id.home_change_cover);
 
         searchBoxView.setSearchBoxListener(this);
+        searchBoxView.applyStyle(false);
         changeCoverView.setOnClickListener(v -> openCoverChanger());
         toolsView.initData();
         // The news panel goes below the tools, one screen high.

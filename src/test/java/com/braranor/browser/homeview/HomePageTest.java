@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -124,6 +126,12 @@ public class HomePageTest {
 
     @Test
     public void scannedQrCodeOfAnAddressOpensIt() throws Exception {
+        assertEquals(R.drawable.home_scan_icon_normal,
+                shadowOf(home.searchBoxView.scanIcon.getDrawable()).getCreatedFromResId());
+        home.searchBoxView.scanIcon.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.dismiss();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         home.searchBoxView.scanIcon.performClick();
         CaptureActivity scan = ScreensStart.follow(browser, CaptureActivity.class);
