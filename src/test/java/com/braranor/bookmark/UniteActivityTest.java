@@ -2,6 +2,7 @@ package com.braranor.bookmark;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -187,7 +189,10 @@ public class UniteActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(shown, panel.adapter.getItemCount());
 
-        activity.findViewById(R.id.unite_tab_history).performClick();
+        TextView historyTab = activity.findViewById(R.id.unite_tab_history);
+        historyTab.performClick();
+        assertNotEquals(((TextView) activity.findViewById(R.id.unite_tab_bookmark)).getCurrentTextColor(),
+                historyTab.getCurrentTextColor());
         search.requestFocus();
         search.setText("zebra");
         View history = activity.historyFragment.getView();

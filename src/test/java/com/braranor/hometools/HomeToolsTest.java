@@ -22,6 +22,10 @@ import androidx.core.content.ContextCompat;
 
 import com.braranor.browser.homeview.HomePageTest;
 import com.braranor.browser.homeview.HomeView;
+import com.braranor.browser.homeview.news.tools.ToolsAdapter;
+import com.braranor.browser.homeview.news.tools.ToolsWebAdapter;
+import com.braranor.browser.dataprovider.config.api.tools.ToolsNativeBean;
+import com.braranor.browser.dataprovider.config.api.tools.ToolsWebBean;
 import com.braranor.browser.mini.BrowserActivity;
 import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.northamerica.R;
@@ -72,6 +76,23 @@ public class HomeToolsTest {
         shadowOf(app).clearNextStartedActivities();
         HomePageTest.tapRow(((HomeView) browser.homeViewHolder.getView()).toolsView.mRecyclerView, row);
         return ScreensStart.follow(browser, cls);
+    }
+
+    @Test
+    public void everyToolOfTheGridNamesAnIconThatLoads() throws Exception {
+        HomeView home = (HomeView) ScreensStart.browser().homeViewHolder.getView();
+        java.util.List<String> icons = new java.util.ArrayList<>();
+        for (ToolsNativeBean bean : ((ToolsAdapter) home.toolsView.mRecyclerView.getAdapter()).mData) {
+            icons.add(bean.getIcon());
+        }
+        for (ToolsWebBean bean : ((ToolsWebAdapter) home.toolsView.mWebRecyclerView.getAdapter()).mData) {
+            icons.add(bean.getIcon());
+        }
+        assertEquals(7, icons.size());
+        for (String icon : icons) {
+            assertTrue(icon, icon.startsWith("file:///android_asset/"));
+            app.getAssets().open(icon.replace("file:///android_asset/", "")).close();
+        }
     }
 
     @Test
