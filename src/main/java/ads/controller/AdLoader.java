@@ -109,6 +109,7 @@ public class AdLoader implements AdEventListener {
                 sourceIndex++;
                 if (isTried) break;
             } else {
+                requesting = false;
                 break;
             }
         }
@@ -141,7 +142,7 @@ public class AdLoader implements AdEventListener {
     @Override
     public void onAdFailed(int errorCode, String message) {
         loadNextSource();
-        if (adSources == null || sourceIndex >= adSources.size()) {
+        if (adSources == null || !requesting) {
             loaded = false;
             requesting = false;
         }
