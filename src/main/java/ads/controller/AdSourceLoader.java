@@ -46,13 +46,14 @@ public class AdSourceLoader implements AdEventListener {
     }
 
     /**
-     * Destroys the current ad and clears showing. loaded and currentAd are left as they are.
+     * Destroys the current ad and clears showing and loaded. currentAd is left as it is.
      */
     public void release() {
         if (currentAd != null) {
             currentAd.destroy();
         }
         showing = false;
+        loaded = false;
     }
 
     public boolean show() {
@@ -101,8 +102,9 @@ public class AdSourceLoader implements AdEventListener {
 
     @Override
     public void onAdFailed(int errorCode, String message) {
+        Ad previousAd = currentAd;
         loadNextSource();
-        if (adSources == null || sourceIndex >= adSources.size()) {
+        if (adSources == null || currentAd == previousAd) {
             if (listener != null) {
                 listener.onFailed(-1);
             }
