@@ -48,10 +48,16 @@ public abstract class BaseAdLoader {
     }
 
     /**
-     * Each call replaces adRequest. Exceptions are printed and swallowed, and dismiss and fail are
-     * ignored, so the next timer tick retries.
+     * Each call releases and replaces adRequest, unless its ad is on screen. Exceptions are printed
+     * and swallowed, and dismiss and fail are ignored, so the next timer tick retries.
      */
     public void requestAd() {
+        if (adRequest != null) {
+            if (adRequest.isShowing()) {
+                return;
+            }
+            adRequest.release();
+        }
         try {
             adRequest = new AdSourceLoader(context, adPosition, adsConfig.getAdSource(), new AdCallback() {
                 @Override
