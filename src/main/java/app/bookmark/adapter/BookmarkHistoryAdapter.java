@@ -161,7 +161,7 @@ public class BookmarkHistoryAdapter
     {
         if (groups != null)
         {
-            groups.get(groupPosition);
+            return groups.get(groupPosition);
         }
         return null;
     }
