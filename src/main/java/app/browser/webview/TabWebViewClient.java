@@ -97,6 +97,7 @@ public class TabWebViewClient extends BaseWebClient implements WebClientInterfac
     public boolean jsBridgeAdded;
 
     public boolean sslAccepted = false;
+    private String sslAcceptedHost;
     public boolean jsEnabled;
 
     public TabWebViewClient(Activity context, BrowserTab tabView, BrowserView webView) {
@@ -254,7 +255,7 @@ public class TabWebViewClient extends BaseWebClient implements WebClientInterfac
 
     @Override
     public void onReceivedSslError(SslErrorHandler handler, SslError error) {
-        if (sslAccepted) {
+        if (sslAccepted && TextUtils.equals(sslAcceptedHost, Uri.parse(error.getUrl()).getHost())) {
             handler.proceed();
             onSslAccepted(error);
         } else {
@@ -266,6 +267,7 @@ public class TabWebViewClient extends BaseWebClient implements WebClientInterfac
                 try {
                     if (decision) {
                         sslAccepted = true;
+                        sslAcceptedHost = Uri.parse(error.getUrl()).getHost();
                         onSslAccepted(error);
                     } else {
                         getWebView(TabWebViewClient.this).stopLoading();
