@@ -57,9 +57,9 @@ public abstract class AbstractDownloadFragment extends ParentFragment {
         // At most one timer runs at a time; a second call while one is alive does nothing.
         if (refreshTimer == null) {
             refreshTimer = new RefreshTimer(1000L, refreshTask);
-            // SERIAL_EXECUTOR lets only one task run at a time, so this looping task holds the
-            // shared serial queue until it is cancelled.
-            refreshTimer.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+            // THREAD_POOL_EXECUTOR runs this looping task on its own pool thread, so the shared
+            // serial queue stays free until it is cancelled.
+            refreshTimer.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
