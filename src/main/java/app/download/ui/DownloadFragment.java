@@ -326,8 +326,8 @@ public class DownloadFragment extends AbstractDownloadFragment implements
                     enterEditMode();
                 }
                 // The long press starts edit mode with the pressed item preselected. It returns
-                // false, so the event is not reported as consumed.
-                return false;
+                // true, so the event is reported as consumed and no click follows.
+                return true;
             }
         });
     }
@@ -429,7 +429,7 @@ public class DownloadFragment extends AbstractDownloadFragment implements
                     }
                     enterEditMode();
                 }
-                return false;
+                return true;
             }
         });
     }
@@ -755,30 +755,30 @@ public class DownloadFragment extends AbstractDownloadFragment implements
 
     @Override
     public void showDownloads(final List<EDownloadInfo> infos) {
-        // Both lists are rebuilt in place before the post below. setNewData then hands these same
-        // list objects to the adapters, so later in-place removals (see handleDialogAction) also
-        // change what the adapters hold.
-        goingInfos.clear();
-        completedInfos.clear();
-        DownloadManager manager = DownloadManager.getInstance();
-        for (EDownloadInfo info : infos) {
-            int status = info.getCurrent_status();
-            DownloadManager.DownloadStatus downloadStatus = manager.toDownloadStatus(status);
-            // FAILURE, SUCCESSFUL and UNKNOWN all go to the completed section, so a failed
-            // download is listed with finished ones. Every other status, such as running or
-            // paused, goes to the going section.
-            if (downloadStatus == DownloadManager.DownloadStatus.FAILURE || downloadStatus == DownloadManager.DownloadStatus.SUCCESSFUL
-                    || downloadStatus == DownloadManager.DownloadStatus.UNKNOWN) {
-                completedInfos.add(info);
-            } else {
-                goingInfos.add(info);
-            }
-        }
-        // View updates and setNewData run on the main thread. The tag layout and counts come
-        // before the adapters get the new lists.
+        // Both lists are rebuilt in place on the main thread below. setNewData then hands these
+        // same list objects to the adapters, so later in-place removals (see handleDialogAction)
+        // also change what the adapters hold.
         HandlerUtils.postOnMainThread(new Runnable() {
             @Override
             public void run() {
+                goingInfos.clear();
+                completedInfos.clear();
+                DownloadManager manager = DownloadManager.getInstance();
+                for (EDownloadInfo info : infos) {
+                    int status = info.getCurrent_status();
+                    DownloadManager.DownloadStatus downloadStatus = manager.toDownloadStatus(status);
+                    // FAILURE, SUCCESSFUL and UNKNOWN all go to the completed section, so a failed
+                    // download is listed with finished ones. Every other status, such as running or
+                    // paused, goes to the going section.
+                    if (downloadStatus == DownloadManager.DownloadStatus.FAILURE || downloadStatus == DownloadManager.DownloadStatus.SUCCESSFUL
+                            || downloadStatus == DownloadManager.DownloadStatus.UNKNOWN) {
+                        completedInfos.add(info);
+                    } else {
+                        goingInfos.add(info);
+                    }
+                }
+                // View updates and setNewData run on the main thread. The tag layout and counts
+                // come before the adapters get the new lists.
                 updateTagLayout(infos);
                 applySortOrder();
                 updateEmptyState(completedInfos.size() + goingInfos.size() == 0);
