@@ -193,8 +193,8 @@ public class BookmarkFragment extends BaseFragment implements ActionMenuDialog.O
     adapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
       @Override
       public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
-        // Returning true marks the long click as handled and stops a normal click afterwards; the
-        // normal path returns false.
+        // Returning true marks the long click as handled and stops a normal click afterwards; every
+        // path returns true.
         if (adapter == null) return true;
         BookmarkSelection item = (BookmarkSelection) adapter.getItem(position);
         if (item == null) return true;
@@ -211,7 +211,7 @@ public class BookmarkFragment extends BaseFragment implements ActionMenuDialog.O
           currentBookmark = bookmark;
           showPopupMenu(view);
         }
-        return false;
+        return true;
       }
     });
   }
@@ -509,14 +509,23 @@ public class BookmarkFragment extends BaseFragment implements ActionMenuDialog.O
     ToastUtils.show(context, context.getString(R.string.add_successzed));
   }
 
+  private void collectDescendants(long folderId, List<Bookmark> out) {
+    for (Bookmark child : bookmarkManager.getBookmarksInFolder(folderId, privacySpaceId)) {
+      out.add(child);
+      if (child.getType() == 1) {
+        collectDescendants(child.getId(), out);
+      }
+    }
+  }
+
   public final void deleteItems(List<BookmarkSelection> itemList) {
     List<Bookmark> undoBookmarks = new ArrayList<Bookmark>();
     for (BookmarkSelection selection : itemList) {
       Bookmark curr = selection.getBookmark();
-      // The folder and its direct children are kept for undo before the recursive delete; deeper
-      // levels are not read here.
+      // The folder and all its descendants are kept for undo before the recursive delete, parents
+      // before children.
       undoBookmarks.add(curr);
-      undoBookmarks.addAll(bookmarkManager.getBookmarksInFolder(curr.getId(), privacySpaceId));
+      collectDescendants(curr.getId(), undoBookmarks);
       bookmarkManager.deleteBookmarksRecursively(curr.getId(), privacySpaceId);
         }
     if (listener != null) {
