@@ -1,6 +1,7 @@
 package app.httpauth;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -46,7 +47,12 @@ public class HttpAuthDialog {
                     }
                 }
             });
-            builder.show();
+            builder.show().setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    request.cancel();
+                }
+            });
         } catch (Exception e){
             UmeLogger.e("handleHttpAuth error=%s", e.toString());
         }
