@@ -63,12 +63,15 @@ public class WebsiteChenduMigration {
 
     /**
      * All rows are inserted in one transaction under the privacy space current at save time; a
-     * failure is printed and not retried.
+     * failure is printed and the migration is tried again on a later run.
      */
     public final void saveWebsites(List<Website> websites) {
         try {
             if (websites != null && !websites.isEmpty()) {
                 DataProvider.getInstance().getAppDatabase().insertWebsiteInTx(websites, DataProvider.getInstance().getPrivacySpaceProvider().getCurrentPrivacySpaceId());
+            }
+            if (websites != null) {
+                MigrationPrefs.setFlag(appContext, "migration_website_chendu", true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,8 +179,6 @@ public class WebsiteChenduMigration {
             if (cursor != null) {
                 cursor.close();
             }
-            // The migration is marked as done whatever the outcome
-            MigrationPrefs.setFlag(appContext, "migration_website_chendu", true);
         }
         return null;
     }
