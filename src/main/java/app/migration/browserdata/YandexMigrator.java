@@ -218,7 +218,8 @@ public class YandexMigrator extends BaseMigrator {
                 if (!TextUtils.isEmpty(url)) {
                     bookmark.setUrl(url);
                 }
-                bookmark.setDate(lastVisitTime);
+                // last_visit_time counts microseconds since 1601-01-01; convert to Unix milliseconds.
+                bookmark.setDate(lastVisitTime / 1000L - 11644473600000L);
                 bookmark.setBookmark(false);
                 bookmark.setFolderId(0L);
                 historyList.add(bookmark);
