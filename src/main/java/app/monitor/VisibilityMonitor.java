@@ -76,8 +76,8 @@ public class VisibilityMonitor {
                 // True for 5 s after scheduleIdleCheck, e.g. scheduled at 1000, true until 6000.
                 boolean recentlyScrolled = (lastUpdateTime + 5000) > currentTime;
 
-                // The next idle check is posted only when neither condition holds.
-                if (!scrollPending && !recentlyScrolled && visibilityHandler != null) {
+                // The next idle check is posted only while no scroll is pending and the window is open.
+                if (!scrollPending && recentlyScrolled && visibilityHandler != null) {
                     visibilityHandler.postDelayed(idleCheckTask, 400);
                 }
 
