@@ -116,7 +116,7 @@ public class HttpRequest2 implements Runnable {
             urlConn.setRequestProperty("Content-Type", "application/json");
             urlConn.connect();
             DataOutputStream printout = new DataOutputStream(urlConn.getOutputStream());
-            printout.writeBytes(buildJson().toString());
+            printout.write(buildJson().toString().getBytes("UTF-8"));
             printout.flush();
             printout.close();
             if (callback != null) {
