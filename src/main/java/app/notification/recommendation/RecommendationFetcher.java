@@ -78,9 +78,13 @@ public class RecommendationFetcher {
         }
 
         // Category keys are put after "read_more", so a category literally named "read_more" would
-        // replace the read-more request while requestCount still counts it, and onSuccess would
-        // never fire.
+        // replace the read-more request.
         placementsToCategory.putAll(buildCategoryQueries(categories, pageSize));
+        requestCount = placementsToCategory.size();
+        if (requestCount == 0) {
+            callback.onSuccess(results);
+            return;
+        }
 
         for (Map.Entry<String, List<String>> entry : placementsToCategory.entrySet()) {
             final String type = entry.getKey();
