@@ -45,9 +45,12 @@ public class TimeWindowChecker {
             endCal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeWindows.getEndHour()));
             endCal.set(Calendar.MINUTE, Integer.parseInt(timeWindows.getEndMin()));
             // Both bounds are exclusive. A window with an end earlier than its start, such as
-            // 22:00 to 06:00, can never match. With 09:00 to 17:00, 12:30 is inside, while exactly
-            // 17:00:00.000 is outside.
-            final boolean isTimeLegal = currentTimeMillis > startCal.getTimeInMillis() && currentTimeMillis < endCal.getTimeInMillis();
+            // 22:00 to 06:00, spans midnight and matches after its start or before its end. With
+            // 09:00 to 17:00, 12:30 is inside, while exactly 17:00:00.000 is outside.
+            final boolean spansMidnight = endCal.getTimeInMillis() < startCal.getTimeInMillis();
+            final boolean isTimeLegal = spansMidnight
+                    ? (currentTimeMillis > startCal.getTimeInMillis() || currentTimeMillis < endCal.getTimeInMillis())
+                    : (currentTimeMillis > startCal.getTimeInMillis() && currentTimeMillis < endCal.getTimeInMillis());
             if (isTimeLegal) {
                 return false;
             }
