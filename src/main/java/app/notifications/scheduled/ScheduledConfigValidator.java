@@ -107,7 +107,8 @@ public class ScheduledConfigValidator extends JsonKeyValidator {
         // group passed", and one failing group makes the whole config invalid.
         for (JsonElement jsonElement : asJsonArray) {
             // The "Default" group must also carry a valid notificationsConfig
-            if (jsonElement.getAsJsonObject().get("groupName").getAsString().equalsIgnoreCase("Default")) {
+            JsonElement groupName = jsonElement.getAsJsonObject().get("groupName");
+            if (groupName != null && groupName.getAsString().equalsIgnoreCase("Default")) {
                 JsonElement notificationsConfig = jsonElement.getAsJsonObject().get("notificationsConfig");
                 boolean hasField = hasRequiredKeys(jsonElement,
                         ScheduledNotificationsConfig.SmartNotificationFrequency.EngagementGroups.getAllFieldNames());
