@@ -189,7 +189,9 @@ public class VideoPlayer2 {
 
     public void stop() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (isPlayable()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
             // Unlike releasePlayer, stop also drops the SurfaceHolder. A new holder must be set
