@@ -41,6 +41,10 @@ public class DestinationNotificationFeature extends DestinationManager {
             if (configParser.validate(configJson)) {
                 context = sdkCore.getContext();
                 config = configParser.parseConfig(configJson, DestinationNotificationConfig.class);
+                if (config == null) {
+                    listener.onFeatureFailed(PlusFeature.DESTINATION_NOTIFICATION, new Exception("Failed to init destination notification feature, config is invalid"));
+                    return;
+                }
                 storage = new DestinationNotificationStorage(context, "tb_destination_notification_storage");
 
                 initialized = true;
