@@ -222,9 +222,10 @@ public class LocalStorageMigrator implements PlatformHook {
     // The migrated format keeps the wifi-only flag as a JSON string.
     public final boolean needsWifiModeMigration(@NonNull Context context) {
         // getAll() is used because getString() throws ClassCastException on a key that is still
-        // stored as a boolean. An absent key also counts as needing migration.
+        // stored as a boolean. An absent key is the migrated form of false and needs nothing.
         SharedPreferences schedulerPrefs = context.getSharedPreferences("tb_notification_manager", Context.MODE_PRIVATE);
-        return !(schedulerPrefs.getAll().get("tb_only_wifi_mode") instanceof String);
+        Object wifiMode = schedulerPrefs.getAll().get("tb_only_wifi_mode");
+        return wifiMode != null && !(wifiMode instanceof String);
     }
 
     /**
