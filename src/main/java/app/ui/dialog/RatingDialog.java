@@ -102,9 +102,10 @@ public class RatingDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Close has no handler here, so tapping it leaves the overlay shown.
+        // Close dismisses the overlay.
         if (v == closeButton) {
-            // X image button: nothing to do
+            // X image button
+            animateOut();
         } else if (v == okButton) {
             // OK button
             if (listener == null) {
