@@ -36,6 +36,7 @@ public class MediaInfoUtils {
                     @Override
                     public void onResponse(Call call, Response response) {
                         if (call.isCanceled() || !response.isSuccessful()) {
+                            response.close();
                             return;
                         }
                         if (response.headers() != null) {
