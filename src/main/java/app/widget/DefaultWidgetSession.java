@@ -157,8 +157,6 @@ public class DefaultWidgetSession extends WidgetSession {
             config = new WidgetConfig();
         }
 
-        config = widgetConfigParser.parseConfig(rawConfig, WidgetConfig.class);
-
         eventTracker = new WidgetEventTracker(coreComponent);
         preferences = new WidgetPreferences(context);
         loader = new EventParams(context);
