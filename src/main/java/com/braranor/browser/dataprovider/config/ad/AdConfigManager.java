@@ -254,6 +254,11 @@ public class AdConfigManager {
     }
 
     public boolean showOpenAds() {
+        String dayStr = dateFormat.format(new Date());
+        if (!dayStr.equals(todayStr)) {
+            todayStr = dayStr;
+            openAdCountOfDay = 0;
+        }
         AdSettingConfig config = getConfig();
         // Open ads need both the splash toggle and a daily count below the splash day limit.
         return config.isSplash_toggle() &&
