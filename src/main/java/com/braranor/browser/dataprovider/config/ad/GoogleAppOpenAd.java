@@ -169,7 +169,12 @@ public class GoogleAppOpenAd implements LifecycleObserver, Application.ActivityL
                     }
 
                     @Override
-                    public void onAdFailedToShowFullScreenContent(AdError adError) { if(playCallBack != null){
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        appOpenAd = null;
+                        if(AdConfigManager.getInstance().showOpenAds()) {
+                            fetchAd();
+                        }
+                        if(playCallBack != null){
                         playCallBack.onClosed(true);
                     } }
 
