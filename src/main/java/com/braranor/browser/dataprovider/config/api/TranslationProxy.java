@@ -114,7 +114,10 @@ public class TranslationProxy {
                 .build();
         Response response = client.newCall(request).execute();
         // Any non-2xx status becomes an IOException that carries the response description.
-        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("Unexpected code " + response);
+        }
         // string() reads and closes the body; body() is non-null for a response returned by
         // execute().
         return response.body().string();
