@@ -22,8 +22,8 @@ public class AppOpenHelper extends DaoMaster.DevOpenHelper {
             VideoPlayerDao.createTable(db, true);
         }
         // Rebuilds the privacy user table via temp copies so new columns appear while existing
-        // rows are kept. A failure is only printed, which can leave the table missing or
-        // incomplete.
+        // rows are kept. A failure is rethrown so the upgrade rolls back and is retried on the
+        // next open.
         if (oldVersion <= 4) {
             try {
                 MigrationHelper.generateTempTables(db, PrivacySpaceUserDao.class);
@@ -32,6 +32,7 @@ public class AppOpenHelper extends DaoMaster.DevOpenHelper {
                 MigrationHelper.restoreData(db, PrivacySpaceUserDao.class);
             } catch (Exception e) {
               e.printStackTrace();
+              throw new RuntimeException(e);
             }
         }
 
