@@ -81,12 +81,12 @@ public class NewsProvider implements INewsProvider {
     public void saveJsonFile(String newsJson) {
         //把json保存到文件
         String news_config_path = SdCardUtils.getNewsCachePath(mContext) + NEWS_JSON_FILE_NAME;
-        // The file is written before the emptiness check, so an empty string still overwrites the
-        // cached JSON.
+        // Non-empty JSON is parsed before the file is written, so JSON that fails to parse is not
+        // cached; an empty string still overwrites the cached JSON.
+        NewsModel newsModel = TextUtils.isEmpty(newsJson) ? null : JSON.parseObject(newsJson, NewsModel.class);
         OkFileUtils.writeFile(news_config_path, newsJson);
 
         if (!TextUtils.isEmpty(newsJson)) {
-            NewsModel newsModel = JSON.parseObject(newsJson, NewsModel.class);
             // Unparseable JSON leaves the previous positions, version and tab list as they were.
             if (newsModel == null) {
                 return;
