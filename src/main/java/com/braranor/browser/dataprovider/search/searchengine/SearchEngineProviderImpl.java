@@ -207,7 +207,11 @@ public class SearchEngineProviderImpl implements ISearchEngineProvider {
         String language = Locale.getDefault().toString();
         // Uses the current engine, not a named one, and may write preferences through
         // getCurrentEngine. The language comes from the default Locale, for example "en_US".
-        String suggest_uri = getCurrentEngine().getSuggest_uri();
+        SearchEngine current = getCurrentEngine();
+        String suggest_uri = current != null ? current.getSuggest_uri() : null;
+        if (TextUtils.isEmpty(suggest_uri)) {
+            return null;
+        }
 
         return suggest_uri.replace("{searchTerms}", searchTerms).
                 replace("{country}", country).
@@ -264,6 +268,9 @@ public class SearchEngineProviderImpl implements ISearchEngineProvider {
             // The in-memory list is replaced before the empty check, so an empty or null model
             // still clears the cached engines even though nothing is written to the database.
             mSearchEngines = engineModel.getEngines();
+            if (mSearchEngines == null) {
+                mSearchEngines = new ArrayList<>();
+            }
             if (mSearchEngines == null || mSearchEngines.isEmpty()) {
                 return;
             }
