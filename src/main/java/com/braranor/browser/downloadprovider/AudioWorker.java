@@ -132,8 +132,8 @@ public class AudioWorker implements Runnable {
                                             saveFile = new File(saveFile.getParent(), realfileName);
                                             downloadInfo.setFile_name(realfileName);
                                         }
-                                        if (tempFile.exists()) {
-                                            tempFile.renameTo(saveFile);
+                                        if (!tempFile.exists() || !tempFile.renameTo(saveFile)) {
+                                            throw new IOException("could not place file at save path");
                                         }
                                         downloadInfo.setTotal_bytes(size);
                                         downloadInfo.setIs_notification_shown(false);
@@ -261,13 +261,14 @@ public class AudioWorker implements Runnable {
             parent.mkdirs();
         }
 
-        // The suffixed name is stored on a freshly loaded row, not on downloadInfo.
+        // The suffixed name is stored on a freshly loaded row and on downloadInfo.
         if (saveFile.exists()) {
             String realfileName = createUniqueFileName(saveFile);
             saveFile = new File(saveFile.getParent(), realfileName);
             EDownloadInfo tempInfo = loadDownloadInfo();
             tempInfo.setFile_name(realfileName);
             updateDownloadInfo(tempInfo);
+            downloadInfo.setFile_name(realfileName);
         }
 
         FileChannel inputChannel = null;
