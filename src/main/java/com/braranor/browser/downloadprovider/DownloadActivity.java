@@ -60,13 +60,17 @@ public class DownloadActivity extends AppCompatActivity implements DownloadFragm
         offlineTab.setOnClickListener(this);
         editButton.setOnClickListener(this);
 
-        downloadFragment = DownloadFragment.newInstance("", nightMode);
+        downloadFragment = (DownloadFragment) getSupportFragmentManager().findFragmentByTag("downloads");
+        offlineFragment = (OfflineFragment) getSupportFragmentManager().findFragmentByTag("offline");
+        if (downloadFragment == null || offlineFragment == null) {
+            downloadFragment = DownloadFragment.newInstance("", nightMode);
+            offlineFragment = OfflineFragment.newInstance(nightMode);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.download_container, downloadFragment, "downloads")
+                    .add(R.id.download_container, offlineFragment, "offline")
+                    .commitNow();
+        }
         downloadFragment.setListener(this);
-        offlineFragment = OfflineFragment.newInstance(nightMode);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.download_container, downloadFragment)
-                .add(R.id.download_container, offlineFragment)
-                .commitNow();
         selectTab(getIntent().getIntExtra(EXTRA_TAB, 0));
     }
 
