@@ -320,7 +320,8 @@ public class DownloadM3U8Worker implements Runnable {
             int status = response.code();
             if (status < 400) {
                 DownloadRange m3u8File = parsePlaylist(info.getLink_url());
-                if(m3u8File!=null) {
+                // Only the first part fetches and merges the segments, so parts never share files.
+                if(m3u8File!=null && index == 0) {
                     List<StreamItem> streamItems = m3u8File.getStreamItems();
 
                     Request.Builder builder = new Request.Builder();
@@ -341,9 +342,10 @@ public class DownloadM3U8Worker implements Runnable {
                         EDownloadInfo em=null;
 
                         if (segmentResponse.isSuccessful()) {
+                            FileOutputStream dest = null;
                             try {
                                 InputStream inputStream = segmentResponse.body().byteStream();
-                                FileOutputStream dest = new FileOutputStream(cacheFileNamedOf(DownloadM3U8Worker.this, s.getFileName()));
+                                dest = new FileOutputStream(cacheFileNamedOf(DownloadM3U8Worker.this, s.getFileName()));
                                 // 8 MiB read buffer. Progress is counted once per read, not once
                                 // per buffer size.
                                 byte[] buffer = new byte[8*1024*1024];
@@ -389,7 +391,18 @@ public class DownloadM3U8Worker implements Runnable {
                                 checkStopOf(DownloadM3U8Worker.this, true);
                             } finally {
                                 close_link.cancel();
+                                if (dest != null) {
+                                    try {
+                                        dest.close();
+                                    } catch (IOException e) {
+                                    }
+                                }
+                                segmentResponse.close();
                             }
+                        } else {
+                            segmentResponse.close();
+                            checkStopOf(DownloadM3U8Worker.this, true);
+                            return;
                         }
                     }
                     // Segments are merged into the cache under the file name with its last
@@ -498,7 +511,7 @@ public class DownloadM3U8Worker implements Runnable {
                             stopped = true;
                     }
                 } else {
-                    latch.countDown();
+                    Logger.d("thread %d already complete", index);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -511,8 +524,9 @@ public class DownloadM3U8Worker implements Runnable {
     }
 
     /**
-     * Copies the cache to save path plus file name, then removes the cache. A taken name is
-     * replaced by a numbered one, which is saved before copying.
+     * Copies the merged video into a folder at save path plus file name, as the rename above
+     * leaves it, then removes the cache. A taken name is replaced by a numbered one, which is
+     * saved before copying.
      */
     public final void moveCacheToTarget() throws IOException {
         File m3u8File = getCacheFile();
@@ -532,8 +546,9 @@ public class DownloadM3U8Worker implements Runnable {
         FileChannel src = null;
         FileChannel dst = null;
         try{
-            src = new FileInputStream(m3u8File).getChannel();
-            dst = new FileOutputStream(dest).getChannel();
+            src = new FileInputStream(mergedCacheFile()).getChannel();
+            dest.mkdirs();
+            dst = new FileOutputStream(new File(dest, mergedCacheFile().getName())).getChannel();
             dst.transferFrom(src, 0L, src.size());
         } finally {
             if (dst != null) {
@@ -550,6 +565,12 @@ public class DownloadM3U8Worker implements Runnable {
             }
         }
         FileUtils.deleteRecursively(m3u8File);
+    }
+
+    private File mergedCacheFile() {
+        String fileName = info.getFile_name();
+        int index = fileName.lastIndexOf('.');
+        return new File(getCacheFile(), (index != -1 ? fileName.substring(0, index) : fileName) + ".ts");
     }
 
     public final EDownloadInfo loadInfo() {
@@ -652,12 +673,7 @@ public class DownloadM3U8Worker implements Runnable {
                 }
             }
 
-            // With no usable length, the probe is simply repeated, with no retry limit.
-            if(contentLength<=0){
-                close_link.cancel();
-                probeSize();
-                return;
-            }
+            // With no usable length, the total is taken from the segment sizes below.
 
             // A generic octet-stream type is replaced by the type of the file name's last
             // extension, for example "a.mp4" uses "mp4". A name that ends in a dot, or has no dot,
@@ -746,11 +762,15 @@ public class DownloadM3U8Worker implements Runnable {
             builder.url(streamUrl);
             Request request = builder.build();
             Response response = client.newCall(request).execute();
-            if (response.isSuccessful()) {
-                String lengthHeader = response.header("Content-Length");
-                if (lengthHeader != null && lengthHeader.length() > 0) {
-                    totalLength = Long.parseLong(lengthHeader);
+            try {
+                if (response.isSuccessful()) {
+                    String lengthHeader = response.header("Content-Length");
+                    if (lengthHeader != null && lengthHeader.length() > 0) {
+                        totalLength = Long.parseLong(lengthHeader);
+                    }
                 }
+            } finally {
+                response.close();
             }
         } catch (Exception e) {
         }
@@ -805,11 +825,16 @@ public class DownloadM3U8Worker implements Runnable {
                         subPath = subPaths[0];
                     }
 
-                    // When the first path part of a URI line matches a part of the request URL,
-                    // the base is cut just before that part's first occurrence in the request URL.
+                    // When the first path part of a URI line matches a folder of the request URL,
+                    // the base is cut at that folder's first occurrence after the host, keeping the
+                    // slash for relative lines.
                     for (int i = 0; i < paths.length; i++) {
                         if (paths[i].equals(subPath)) {
-                            tempBaseUrl = requestLink.substring(0, requestLink.indexOf(paths[i]) - 1);
+                            int cut = requestLink.indexOf("/" + paths[i] + "/", requestLink.indexOf("//") + 2);
+                            if (cut < 0) {
+                                continue;
+                            }
+                            tempBaseUrl = requestLink.substring(0, rootPath ? cut : cut + 1);
                             m3u8File.setBaseUrl(tempBaseUrl);
                             break;
                         }
