@@ -137,10 +137,10 @@ public class DownloadWorker implements Runnable {
                 reqBuider.addHeader("Referer", downloadInfo.getReferer());
             if (resumed) {
                 // endByte 0 marks the last segment, so its range stays open-ended; other segments
-                // send endByte inclusive, so adjacent segments both request the byte at their
-                // shared boundary.
+                // stop one byte before endByte, where the next segment starts, since ranges are
+                // inclusive.
                 String rgHeader = endByte > 0 ?
-                        ("bytes=" + startByte + "-" + endByte)//continue at point
+                        ("bytes=" + startByte + "-" + (endByte - 1))//continue at point
                         :
                         ("bytes=" + startByte + "-");//to the end
                 reqBuider.addHeader("Range", rgHeader);
@@ -165,6 +165,9 @@ public class DownloadWorker implements Runnable {
 
             // When execute fails, retryOrFail either throws or, if this worker was already
             // cancelled, returns, and response is still null here.
+            if (response == null) {
+                return;
+            }
             resCode = response.code();
 
             Logger.d(" download response status code is %d ", resCode);
@@ -568,7 +571,9 @@ public class DownloadWorker implements Runnable {
                                             info.setFile_name(file_name);
                                         }
 
-                                        common.renameTo(target);
+                                        if (!common.renameTo(target)) {
+                                            throw new IOException("rename failed");
+                                        }
 
                                         info.setCurrent_status(160);
 
@@ -683,6 +688,9 @@ public class DownloadWorker implements Runnable {
             retryOrFail(false);//false means will not set the cancelled and keep just ping only
         }
 
+        if (response == null) {
+            throw new StopException(0, "retry already pending");
+        }
         resCode = response.code();
 
         Logger.d("download ping pong with HEAD method response status %s ", resCode);
