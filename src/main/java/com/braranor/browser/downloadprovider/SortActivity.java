@@ -45,9 +45,15 @@ public class SortActivity extends AppCompatActivity implements DownloadFragment.
         editButton.setOnClickListener(this);
         findViewById(R.id.sort_back).setOnClickListener(this);
 
-        downloadFragment = DownloadFragment.newInstance(category, nightMode);
+        downloadFragment = (DownloadFragment) getSupportFragmentManager().findFragmentById(R.id.sort_container);
+        boolean isNew = downloadFragment == null;
+        if (isNew) {
+            downloadFragment = DownloadFragment.newInstance(category, nightMode);
+        }
         downloadFragment.setListener(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.sort_container, downloadFragment).commitNow();
+        if (isNew) {
+            getSupportFragmentManager().beginTransaction().add(R.id.sort_container, downloadFragment).commitNow();
+        }
     }
 
     @Override
