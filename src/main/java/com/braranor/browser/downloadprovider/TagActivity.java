@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -88,6 +89,14 @@ public class TagActivity extends AppCompatActivity implements LazyLoadFragment.L
             @Override
             public Fragment getItem(int position) {
                 return pages.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                DownloadListFragment page = (DownloadListFragment) super.instantiateItem(container, position);
+                page.setListener(TagActivity.this);
+                pages.set(position, page);
+                return page;
             }
 
             @Override
