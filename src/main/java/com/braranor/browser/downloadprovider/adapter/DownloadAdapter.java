@@ -297,7 +297,7 @@ public class DownloadAdapter extends BaseQuickAdapter<EDownloadInfo, DownloadAda
      * Looks up each row's views once when the holder is created. The static getters give the
      * adapter direct field access.
      */
-    public class DownloadViewHolder extends BaseViewHolder {
+    public static class DownloadViewHolder extends BaseViewHolder {
 
         private static final int TITLE = IdRes.item_title;
         private static final int SPEED = IdRes.item_progress;
