@@ -129,7 +129,7 @@ public class SearchAdapter extends BaseQuickAdapter<EDownloadInfo, SearchAdapter
         }
     }
 
-    public class SearchHolder extends BaseViewHolder {
+    public static class SearchHolder extends BaseViewHolder {
 
         private static final int TITLE = IdRes.item_title;
         /**
