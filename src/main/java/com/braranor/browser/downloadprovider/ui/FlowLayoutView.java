@@ -129,7 +129,9 @@ public class FlowLayoutView<T> extends LinearLayout implements FlowLayout.OnExpa
                     selectedView.setBackgroundResource(nightMode ? DrawableIds.flow_night_bg : DrawableIds.flow_bg);
                     ((TextView) selectedView).setTextColor(ContextCompat.getColor(context, nightMode ? ColorRes.blue_4C72BF : ColorRes.blue_4C72BF));
                 }
-                selectedView = null;
+                if (checked) {
+                    selectedView = null;
+                }
             } else {
                 boolean checked = true;
                 // An out of range position skips the listener and counts as checked.
@@ -145,7 +147,9 @@ public class FlowLayoutView<T> extends LinearLayout implements FlowLayout.OnExpa
                     ((TextView) selectedView).setTextColor(ContextCompat.getColor(context, nightMode ? ColorRes.blue_4C72BF : ColorRes.blue_4C72BF));
                 }
 
-                selectedView = view;
+                if (checked) {
+                    selectedView = view;
+                }
             }
         } catch (Exception e) {
 
