@@ -89,9 +89,8 @@ public class IndexViewPager extends ViewPager {
 
 
     public IndexViewPager(Context context) {
-        // This constructor leaves scrollController null, so setCurrentItem would throw; use the
-        // two-argument one.
-        super(context, null);
+        // Delegates to the two-argument constructor so scrollController is set up.
+        this(context, null);
     }
 
     public IndexViewPager(Context context, AttributeSet attrs) {
