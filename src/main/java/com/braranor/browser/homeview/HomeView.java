@@ -84,14 +84,16 @@ public class HomeView extends FrameLayout implements HomeControl, HomeSearchBoxV
         newsView.viewPager.setAdapter(newsAdapter);
         newsView.tabLayout.setViewPager(newsView.viewPager);
         // The feed page builds its widget and fetches its items when first shown.
-        newsView.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        ViewPager.OnPageChangeListener feedLoader = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (newsAdapter.getProvider(position) instanceof TaboolaView) {
                     ((TaboolaView) newsAdapter.getProvider(position)).init();
                 }
             }
-        });
+        };
+        newsView.viewPager.addOnPageChangeListener(feedLoader);
+        newsView.viewPager.post(() -> feedLoader.onPageSelected(newsView.viewPager.getCurrentItem()));
         loadCover();
         AppBus.getInstance().register(this);
     }
