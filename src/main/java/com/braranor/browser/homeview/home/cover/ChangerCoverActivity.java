@@ -173,7 +173,6 @@ public class ChangerCoverActivity extends BaseStatusBarActivity implements Cover
         try {
             Intent intentPick = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intentPick.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // The picker is started only when some activity can handle it. Otherwise the tap does
             // nothing.
