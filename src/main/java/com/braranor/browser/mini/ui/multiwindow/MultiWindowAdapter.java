@@ -96,8 +96,8 @@ public class MultiWindowAdapter extends BaseQuickAdapter<TabThumbnail, MultiWind
         if (favicon != null) {
             icon.setImageBitmap(favicon);
         } else {
-            // This fallback icon is always replaced by the night or day icon below, so the favicon
-            // is not shown.
+            // This fallback icon is replaced by the night or day icon below when there is no
+            // favicon.
             icon.setImageResource(privacyMode ? R.mipmap.icon_earth_privacy_default : R.mipmap.icon_earth);
         }
         title.setText(TextUtils.isEmpty(tabTitle) ? "" : tabTitle);
@@ -108,9 +108,9 @@ public class MultiWindowAdapter extends BaseQuickAdapter<TabThumbnail, MultiWind
         }
         llTitleContainer.setBackgroundResource(nightMode ? R.drawable.shape_multi_window_title_night : R.drawable.shape_multi_window_title);
         title.setTextColor(nightMode ? ContextCompat.getColor(mContext, com.braranor.commontools.R.color.public_night_mode_text) : ContextCompat.getColor(mContext, com.braranor.browser.dataprovider.R.color.dark_333333));
-        if(nightMode) {
+        if(favicon == null && nightMode) {
             icon.setImageResource(privacyMode ? R.mipmap.icon_earth_night_privacy : R.mipmap.icon_earth_night);
-        } else {
+        } else if (favicon == null) {
             icon.setImageResource(privacyMode ? R.mipmap.icon_earth_privacy_default : R.mipmap.icon_earth);
         }
         close.setImageResource(nightMode ? R.mipmap.icon_window_close_night : R.mipmap.icon_window_close);
