@@ -75,7 +75,7 @@ public class SearchHistoryView extends ChildLinearLayout implements View.OnClick
                 ThreadPoolManager.getInstance().executor(new Runnable() {
                         @Override
                         public void run() {
-                                historyList.clear();
+                                final ArrayList<SearchEntry> loaded = new ArrayList<>();
 
                                 ArrayList<SearchHistory> histories = DataProvider.getInstance()
                                         .getAppDatabase().getAllSearchHistory(privacySpaceId);
@@ -85,12 +85,14 @@ public class SearchHistoryView extends ChildLinearLayout implements View.OnClick
                                                 entry = new SearchEntryData();
                                                 entry.setTitle(history.getKeyword());
                                                 entry.setType("history");
-                                                historyList.add(entry);
+                                                loaded.add(entry);
                                         }
                                 }
                                 HandlerUtils.postOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                                historyList.clear();
+                                                historyList.addAll(loaded);
                                                 updateVisibility();
                                         }
                                 });
