@@ -964,9 +964,8 @@ public class ScrawlActivity extends Activity implements View.OnClickListener, Co
      * @return the path of the saved image
      */
     public final String saveImageFile(String name, String directory) {
-        // If saving throws, the directory itself is returned, so callers get a non-null path even
-        // on failure.
-        String result = directory;
+        // If saving throws, null is returned, so callers can report the failure.
+        String result = null;
         try {
             if(QuicheUtils.isAndroidQ()){
                 result = scrawlView.saveScreenshot(name, directory);
