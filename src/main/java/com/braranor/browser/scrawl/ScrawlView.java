@@ -83,7 +83,7 @@ public class ScrawlView extends View {
         if (paintedBitmap != null && !paintedBitmap.isRecycled()) {
             onScreenCanvas = new Canvas(paintedBitmap);
         }
-        if (strokeBitmap != null && !strokeBitmap.isRecycled()) {
+        if (onScreenCanvas != null && strokeBitmap != null && !strokeBitmap.isRecycled()) {
             onScreenCanvas.drawBitmap(strokeBitmap, 0, 0, null);
             strokeBitmap.recycle();
         }
