@@ -304,11 +304,14 @@ public class VideoPlayActivity extends AppCompatActivity {
         if (jsPlayer == null || jsPlayer.getSurfaceView() == null) {
             return;
         }
+        if (videoWidth <= 0 || videoHeight <= 0) {
+            return;
+        }
 
         SurfaceView surfaceView = jsPlayer.getSurfaceView();
 
-        // Ratio is width over height, so 1920x1080 gives about 1.78. A zero height gives Infinity
-        // or NaN, and the size listener can pass zero before any video size is known.
+        // Ratio is width over height, so 1920x1080 gives about 1.78. Zero sizes, which the size
+        // listener can pass before any video size is known, return above.
         float ratio = videoWidth * 1.0f / videoHeight;
 
         ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
