@@ -114,6 +114,7 @@ public class HttpRequest {
                     }
                 } else {
                     sendFailureMessage(stringCallback, response.code(), response.message());
+                    response.close();
                 }
             }
         });
@@ -166,6 +167,7 @@ public class HttpRequest {
                     }
                 } else {
                     sendFailureMessage(stringCallback, response.code(), response.message());
+                    response.close();
                 }
             }
         });
@@ -197,6 +199,7 @@ public class HttpRequest {
                     }
                 } else {
                     sendFailureMessage(stringCallback, response.code(), response.message());
+                    response.close();
                 }
             }
         });
