@@ -39,7 +39,11 @@ public class PhoneInfo {
             if (!PermissionsChecker.lacksPermissions(context, PHONE_PERMISSION)) {
                 TelephonyManager telephonyManager = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
-                IMSI = telephonyManager.getSubscriberId();
+                try {
+                    IMSI = telephonyManager.getSubscriberId();
+                } catch (SecurityException e) {
+                    IMSI = null;
+                }
             }
             if (IMSI == null) {
                 IMSI = "";
