@@ -80,6 +80,9 @@ public class QuicheUtils {
     public static void deleteFile(Context context, String displayName) {
         // Targets the most recently modified entry with this display name.
         Uri queryUri = queryFileUri(context, displayName);
+        if (queryUri == null) {
+            return;
+        }
         ContentResolver resolver = context.getContentResolver();
         resolver.delete(queryUri, null, null);
     }
