@@ -32,7 +32,11 @@ public class ShareUtils {
 
     /** Shares an image already named by a file: or content: URI. */
     public static void shareImageByUriPath(Context context, String uriPath, String chooserTitle) {
-        shareImageUri(context, Uri.parse(uriPath), chooserTitle);
+        Uri uri = Uri.parse(uriPath);
+        if ("file".equals(uri.getScheme())) {
+            uri = FileProvider.getUriForFile(context, FileProviderUtils.getFileProvider(context), new File(uri.getPath()));
+        }
+        shareImageUri(context, uri, chooserTitle);
     }
 
     private static void shareImageUri(Context context, Uri uri, String chooserTitle) {
