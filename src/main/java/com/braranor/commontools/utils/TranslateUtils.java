@@ -1,5 +1,6 @@
 package com.braranor.commontools.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 public class TranslateUtils {
@@ -8,13 +9,13 @@ public class TranslateUtils {
 
     /**
      * Falls back to the untranslated URL when either argument is empty; the first argument fills
-     * the target-language slot and the second the page URL, both inserted unencoded.
+     * the target-language slot unencoded and the second the page URL, encoded as a query value.
      */
     public static String generateTranslateUrl(String translateUrl, String origUrl) {
         if (TextUtils.isEmpty(translateUrl) || TextUtils.isEmpty(origUrl)) {
             return origUrl;
         } else {
-            return String.format(URL_TRANSLATE_GOOGLE, translateUrl, origUrl);
+            return String.format(URL_TRANSLATE_GOOGLE, translateUrl, Uri.encode(origUrl));
         }
     }
 }
