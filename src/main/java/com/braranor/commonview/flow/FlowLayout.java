@@ -73,7 +73,7 @@ public class FlowLayout extends ViewGroup {
         }
         height += lineHeight;
         setMeasuredDimension(
-                widthMode == MeasureSpec.EXACTLY ? widthSize : Math.min(width + getPaddingLeft() + getPaddingRight(), widthSize),
+                resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
                 resolveSize(height + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
         if (truncated && expandShowListener != null) {
             expandShowListener.onExpandShow(false);
