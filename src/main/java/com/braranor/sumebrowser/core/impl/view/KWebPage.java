@@ -868,14 +868,16 @@ public class KWebPage extends FrameLayout implements app.modules.browser.core.vi
                 if (adUsage != null && adUsage.getTotal() >= 1) {
                     adManager.loadAd(context, 19);
                 } else {
+                    if (adDialog != null) {
+                        adDialog.destroy();
+                    }
                     adDialog = new InterstitialAd(context, 18, adsConBean.getAdSource(),
                             new AdCallbackAdapter(){
                         @Override
                         public void onLoaded() {
                             // The dialog appears only if the page is not paused and the search
                             // input is not on screen. Each show adds one to today's usage count.
-                            if (!paused && !isViewShown()) {
-                                adDialog.show();
+                            if (!paused && !isViewShown() && adDialog.show()) {
                                 DataProvider.getInstance().getAppDatabase().updateTodayAdUsage(13, false);
                                 adManager.loadAd(context, 19);
                             }
