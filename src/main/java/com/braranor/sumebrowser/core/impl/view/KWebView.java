@@ -166,7 +166,10 @@ public class KWebView extends FrameLayout {
         if (onMainThread) {
             webView.evaluateJavascript(script, null);
         } else {
-            webView.post(() -> webView.evaluateJavascript(script, null));
+            final AWebView view = webView;
+            view.post(() -> {
+                if (webView == view) view.evaluateJavascript(script, null);
+            });
         }
     }
 
