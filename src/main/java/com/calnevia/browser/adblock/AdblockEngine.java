@@ -34,14 +34,18 @@ public class AdblockEngine {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    shutdown();
+                    synchronized (AdblockEngine.class) {
+                        if (!initialized) {
+                            shutdown();
+                        }
+                    }
                 }
             }, 200);
         }
     }
 
 
-    public static void initFromPath(Context context, String path) {
+    public static synchronized void initFromPath(Context context, String path) {
         // Repeated calls are ignored while initialized; a missing file leaves the engine
         // uninitialized.
         if (!initialized) {
