@@ -141,10 +141,10 @@ public class LocalizationStrings implements Serializable {
             JsonArray jsonArray = json.getAsJsonArray();
             for (JsonElement jsonObject : jsonArray) {
                 LocalizationStrings localizationStrings = gson.fromJson(jsonObject, LocalizationStrings.class);
-                // Only the raw Map class is taken, so Gson decides the value types itself instead
-                // of being held to String.
-                Class<? super Map<String, String>> type = new TypeToken<Map<String, String>>() {
-                }.getRawType();
+                // The full Map<String, String> type is taken, so Gson reads every value as a
+                // String.
+                Type type = new TypeToken<Map<String, String>>() {
+                }.getType();
                 // Built again for each entry, because removeKeys changes the map it is given, not
                 // this list. BREAKING and LANGUAGE are not on it, so those keys stay in the
                 // mutable map.
