@@ -127,9 +127,9 @@ public class TBDeviceInfoUtil {
                 while (addresses.hasMoreElements()) {
                     InetAddress inetAddress = addresses.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        // The address's hashCode is formatted as dotted IPv4. For an IPv6 address
-                        // this is not the real address.
-                        return Formatter.formatIpAddress(inetAddress.hashCode());
+                        // The address is returned in its textual form, dotted for IPv4 and
+                        // colon-separated for IPv6.
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
