@@ -589,7 +589,6 @@ public class ConfigManager {
      * @return <code>true</code> if the available version equals the minimal one or is higher,
      * <code>false</code> if it is empty or lower.
      * @throws IllegalArgumentException if the available version is malformed.
-     * @throws IllegalStateException    if the versions differ only in the build suffix.
      */
     public static boolean isVersionSupported(@NonNull String minimalSupportedVersion, @NonNull String availableVersion) {
         if (availableVersion.length() == 0) {
@@ -627,8 +626,8 @@ public class ConfigManager {
             }
         }
         // Reached only when every numeric part is equal but the strings differ. For example
-        // "2.0.0-7" against "2.0.0" throws here rather than returning true.
-        throw new IllegalStateException(String.format("Error while validating config version. available: %1$s, minimal supported %2$s", availableVersion, minimalSupportedVersion));
+        // "2.0.0-7" against "2.0.0" is supported.
+        return true;
     }
 
     /**
