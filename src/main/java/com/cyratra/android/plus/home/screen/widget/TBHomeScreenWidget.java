@@ -373,6 +373,9 @@ public class TBHomeScreenWidget extends AppWidgetProvider {
      * positions at or past the item count are skipped, e.g. 3 with three items.
      */
     public final void reportItemClick(WidgetEventTracker tracker, Bundle extras) {
+        if (extras == null) {
+            return;
+        }
         TBPlacement placement = extras.getParcelable("widget_placement");
         int itemPosition = extras.getInt("widget_clicked_item_position");
         if (placement != null && !placement.getItems().isEmpty() && itemPosition != -1 && itemPosition < placement.getItems().size()) {
