@@ -117,13 +117,13 @@ public class WidgetRefreshWork extends ListenableWorker {
             // get() blocks the calling thread until WorkManager answers, so this should not be
             // called on the main thread.
             List<WorkInfo> workInfoList = workQuery.get();
-            // the result reflects the state of the last listed work
+            // the result is true if any listed work is running or enqueued
             for (WorkInfo workInfo : workInfoList) {
                 WorkInfo.State state = workInfo.getState();
-                // The non-short-circuit OR still yields a plain boolean; each iteration overwrites
-                // hasWork, so an earlier active entry is lost if a later one is finished or
-                // cancelled.
-                hasWork = state == WorkInfo.State.RUNNING | state == WorkInfo.State.ENQUEUED;
+                // The non-short-circuit OR still yields a plain boolean; each iteration accumulates
+                // into hasWork, so an earlier active entry is kept even if a later one is finished
+                // or cancelled.
+                hasWork |= state == WorkInfo.State.RUNNING | state == WorkInfo.State.ENQUEUED;
             }
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage());
