@@ -3,6 +3,8 @@ package download.notify;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.format.DateFormat;
@@ -79,7 +81,7 @@ public class DownloadNotifier extends BaseNotifier  {
         contentView.setProgressBar(IdRes.notify_progressbar, (int) info.getTotal_bytes(), (int) info.getCurrentProgress(), false);
 
         contentView.setTextViewText(IdRes.notify_title, info.getFile_name());
-        contentView.setImageViewBitmap(IdRes.notify_imageicon, (((BitmapDrawable) getAppIcon(context, context.getPackageName()))).getBitmap());
+        contentView.setImageViewBitmap(IdRes.notify_imageicon, toBitmap(getAppIcon(context, context.getPackageName())));
         // Video-to-audio tasks hide the percent and the progress bar; the message shows plain
         // downloading text in place of speed.
         if(isVideoToAudio){
@@ -129,6 +131,19 @@ public class DownloadNotifier extends BaseNotifier  {
             }
         }
         return ContextCompat.getDrawable(context, DrawableIds.download_notify_icon);
+    }
+
+    private static Bitmap toBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int width = Math.max(drawable.getIntrinsicWidth(), 1);
+        int height = Math.max(drawable.getIntrinsicHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 
 
