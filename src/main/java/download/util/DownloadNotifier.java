@@ -212,13 +212,13 @@ public class DownloadNotifier {
             size = decimalFormat.format(length) + "B";
         }else if (length < gb) {
             decimalFormat = new DecimalFormat("0.0");
-            size = decimalFormat.format(length / 1024) + "KB";
+            size = decimalFormat.format((double) length / 1024) + "KB";
         }else if (length < gb * mb) {
             decimalFormat = new DecimalFormat("0.0");
-            size = decimalFormat.format(length / gb) + "MB";
+            size = decimalFormat.format((double) length / gb) + "MB";
         } else {
             decimalFormat = new DecimalFormat("0.0");
-            size = decimalFormat.format(length / (gb * mb)) + "GB";
+            size = decimalFormat.format((double) length / (gb * mb)) + "GB";
         }
         return size;
 
