@@ -109,7 +109,7 @@ public class ReEngagedFeatureImpl extends GaldeFenFeature {
 
         // While the feature is disabled, app opens neither update the timestamp nor move the
         // timer.
-        if (!config.isEnabled()) {
+        if (config != null && !config.isEnabled()) {
             return;
         }
 
