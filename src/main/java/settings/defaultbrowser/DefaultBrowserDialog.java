@@ -172,8 +172,8 @@ public class DefaultBrowserDialog implements View.OnClickListener{
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            Boolean hasMetaData = (Boolean) appInfo.metaData.get(key);
-            return hasMetaData;
+            Boolean hasMetaData = appInfo.metaData == null ? null : (Boolean) appInfo.metaData.get(key);
+            return Boolean.TRUE.equals(hasMetaData);
         } catch (PackageManager.NameNotFoundException e) {
         }
         return false;
