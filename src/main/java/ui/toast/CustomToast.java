@@ -133,8 +133,8 @@ public class CustomToast implements ActionSnackbar {
 
     @Override
     public void cancel() {
-        // The removal is posted so it runs on the main thread. removeCallbacks takes effect at
-        // once, so the scheduled dismissTask will not run after this removal.
+        // The removal is posted so it runs on the main thread. removeCallbacks runs in that posted
+        // task, after any pending show task, so the scheduled dismissTask will not run after it.
         if (mainHandler != null) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -148,9 +148,9 @@ public class CustomToast implements ActionSnackbar {
                     windowManager = null;
                     toastView = null;
                     nextClickListener = null;
+                    mainHandler.removeCallbacks(dismissTask);
                 }
             });
-            mainHandler.removeCallbacks(dismissTask);
         }
 
     }
@@ -190,13 +190,14 @@ public class CustomToast implements ActionSnackbar {
                         return;
                 }
                 // A view can have only one parent, so any earlier parent is detached before the
-                // view is added to the window.
+                // view is added to the window; a view already shown in the window stays there.
                 if (toastView != null) {
                     if (toastView.getParent() instanceof ViewGroup) {
                         ((ViewGroup) toastView.getParent()).removeView(toastView);
                     }
                 }
-                windowManager.addView(toastView, layoutParams);
+                if (toastView.getParent() == null)
+                    windowManager.addView(toastView, layoutParams);
                 // Auto-dismiss after the mapped duration, through the shared handler that cancel()
                 // and the next show() clear.
                 getHandler().postDelayed(getDismissTask(CustomToast.this), getDuration(CustomToast.this));
