@@ -82,7 +82,7 @@ public class DeviceStateUtils {
 
             // Both calendars are today, with the current seconds and millis kept, because only
             // hour and minute are set. A window crossing midnight, such as 22:00 to 06:00, has its
-            // end before its start and never matches.
+            // end before its start and matches after its start or before its end.
             final Calendar startCalendar = Calendar.getInstance();
             final Calendar endCalendar = Calendar.getInstance();
 
@@ -94,7 +94,9 @@ public class DeviceStateUtils {
 
             // Both bounds are exclusive. For example, with a 09:00 to 17:00 window, 12:30 is
             // inside and returns false.
-            if (currentTimeMillis > startCalendar.getTimeInMillis() && currentTimeMillis < endCalendar.getTimeInMillis()) {
+            if (endCalendar.before(startCalendar)
+                    ? currentTimeMillis > startCalendar.getTimeInMillis() || currentTimeMillis < endCalendar.getTimeInMillis()
+                    : currentTimeMillis > startCalendar.getTimeInMillis() && currentTimeMillis < endCalendar.getTimeInMillis()) {
                 return false;
             }
         }
