@@ -149,4 +149,10 @@ public class BeltaraTrackingTest {
         assertNotNull(fetched);
         assertEquals("Fetched", fetched.extras.getString(Notification.EXTRA_TITLE));
     }
+
+    @Test
+    public void textOutsideAsciiArrivesAsWritten() throws Exception {
+        BackendApi.reportCrash("Größe ungültig");
+        assertNotNull(PushTestSupport.await(server, "POST", PushTestSupport.ACTIVITY, b -> "Größe ungültig".equals(b.optString("msg"))));
+    }
 }
