@@ -368,6 +368,22 @@ public class SdkPlusFeaturesTest {
     }
 
     @Test
+    public void scheduledNewsIsFetchedInAnAllowedWindowSpanningMidnight() throws Exception {
+        // A window that began in the last hour and ends at midnight, or began at 23:00 and ends
+        // after now: it holds now.
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        int from = hour >= 2 ? hour - 1 : 23;
+        int to = hour >= 2 ? 0 : hour + 1;
+        startScheduledNews(3, "[{\"startHour\":\"" + from + "\",\"startMin\":\"0\",\"endHour\":\"" + to + "\",\"endMin\":\"0\"}]");
+        StandInServer.Recorded fetch = null;
+        for (long end = System.currentTimeMillis() + 15000; fetch == null && System.currentTimeMillis() < end; ) {
+            PushTestSupport.settle(50);
+            fetch = server.awaitRequest("/Sdk%20Test/trc/3/json", 1);
+        }
+        assertNotNull(fetch);
+    }
+
+    @Test
     public void scheduledNewsNotificationIsPostedAndItsTapOpensTheArticle() throws Exception {
         startScheduledNews(1, "[]");
 
