@@ -162,7 +162,7 @@ public class DownloadNotifier extends BaseNotifier  {
 
         builder.setSmallIcon(statusIcon);
         contentView.setTextViewText(IdRes.notify_content,content);
-        contentView.setImageViewBitmap(IdRes.notify_imageicon, (((BitmapDrawable) getAppIcon(context, context.getPackageName()))).getBitmap());
+        contentView.setImageViewBitmap(IdRes.notify_imageicon, toBitmap(getAppIcon(context, context.getPackageName())));
         builder.setOngoing(false);
         long modification_time = info.getLast_modification_time();
         // The builder gets the raw time, even if it is zero or negative. Only the time text below
