@@ -156,7 +156,9 @@ public class DownloadM3U8Worker implements Runnable {
                                         toFile = new File(toFile.getParent(), new_f_name);
                                         file.setFile_name(new_f_name);
                                     }
-                                    m3u8File.renameTo(toFile);
+                                    if (!m3u8File.renameTo(toFile)) {
+                                        throw new IOException("rename failed");
+                                    }
                                     file.setCurrent_status(160);
                                     saveInfo(file);
                                 } else if(!hasEnoughSpace(file.getSave_path(), file.getTotal_bytes())){
