@@ -21,6 +21,8 @@ import com.braranor.browser.downloadprovider.notify.DownloadReceiver;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -49,6 +51,10 @@ public class DownloadServiceTest {
     private Activity activity;
     /** Bodies of /slow/ paths are held back until released, so a task can be caught running. */
     private volatile boolean release;
+    /** Body of /ranged/ paths, served in slices by Range header; big enough for two threads. */
+    private final byte[] ranged = new byte[3 << 19];
+    /** Bytes the server sent for /ranged/ requests other than the 2-byte probe. */
+    private final AtomicLong rangedSent = new AtomicLong();
 
     @Before
     public void setUp() throws Exception {
@@ -63,6 +69,17 @@ public class DownloadServiceTest {
                 }
                 if (path.contains("/seg")) {
                     return new MockResponse().setBody("<" + path.substring(path.lastIndexOf('/') + 1) + ">");
+                }
+                if (path.startsWith("/ranged")) {
+                    String[] range = request.getHeader("Range").substring(6).split("-");
+                    int from = Integer.parseInt(range[0]);
+                    int to = range.length > 1 ? Integer.parseInt(range[1]) : ranged.length - 1;
+                    if (!"bytes=0-1".equals(request.getHeader("Range"))) {
+                        rangedSent.addAndGet(to - from + 1);
+                    }
+                    return new MockResponse().setResponseCode(206).setHeader("Content-Type", "application/zip")
+                            .setHeader("Accept-Ranges", "bytes").setHeader("Content-Range", "bytes " + from + "-" + to + "/" + ranged.length)
+                            .setBody(new Buffer().write(ranged, from, to - from + 1));
                 }
                 if (path.startsWith("/missing")) {
                     return new MockResponse().setResponseCode(404);
@@ -109,6 +126,17 @@ public class DownloadServiceTest {
         info = DownloadTestSupport.awaitStatus(info.getId(), 160);
         File merged = new File(new File(info.getSave_path(), "clip.m3u8"), "clip.ts");
         assertEquals("<seg0.ts><seg1.ts><seg2.ts>", new String(Files.readAllBytes(merged.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void multiThreadDownloadFetchesEachByteOnce() throws Exception {
+        new Random(7).nextBytes(ranged);
+        EDownloadInfo info = queue("/ranged/big.zip", "big.zip");
+        DownloadTestSupport.runStartedService(app);
+        info = DownloadTestSupport.awaitStatus(info.getId(), 160);
+        assertEquals(2, info.getThread_count());
+        assertEquals(ranged.length, rangedSent.get());
+        assertArrayEquals(ranged, Files.readAllBytes(new File(info.getSave_path(), "big.zip").toPath()));
     }
 
     @Test
