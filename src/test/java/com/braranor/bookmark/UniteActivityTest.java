@@ -303,6 +303,26 @@ public class UniteActivityTest {
     }
 
     @Test
+    public void undoOfDeletedFolderBringsBackItsNestedBookmarks() {
+        bookmarks.addBookmark("Work", 0, space);
+        Bookmark work = find(0, "Work");
+        bookmarks.addBookmark("Sub", work.getId(), space);
+        Bookmark sub = find(work.getId(), "Sub");
+        bookmarks.addBookmarkWithFavicon("Deep", "http://deep.example/", null, sub.getId(), space);
+        UniteActivity activity = open(0);
+
+        activity.findViewById(R.id.unite_edit).performClick();
+        activity.selectAllButton.performClick();
+        activity.deleteButton.performClick();
+        idle();
+        assertEquals(null, find(sub.getId(), "Deep"));
+
+        activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        idle();
+        assertEquals("http://deep.example/", find(sub.getId(), "Deep").getUrl());
+    }
+
+    @Test
     public void folderPickerSetsTheNewFolderParent() {
         bookmarks.addBookmark("Work", 0, space);
         Bookmark work = find(0, "Work");
