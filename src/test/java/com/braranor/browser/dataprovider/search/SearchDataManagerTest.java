@@ -11,7 +11,9 @@ import com.braranor.browser.DataStart;
 import com.braranor.browser.dataprovider.DataProvider;
 import com.braranor.browser.dataprovider.R;
 import com.braranor.browser.dataprovider.config.ConfigCenter;
+import com.braranor.browser.dataprovider.config.model.SearchEngineModel;
 import com.braranor.commontools.utils.PhoneInfo;
+import com.braranor.commontools.utils.URLUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +59,12 @@ public class SearchDataManagerTest {
                 search.getSearchUrl("café", false));
         // private searches leave no history, others do
         assertEquals(1, DataProvider.getInstance().getAppDatabase().getAllSearchHistory("0").size());
+    }
+
+    @Test
+    public void addressStillOpensAfterAConfigWithoutEngines() {
+        DataProvider.getInstance().getSearchEngineProvider().updateSearchEngine(new SearchEngineModel());
+        assertEquals(URLUtils.addUrlHeader("example.org"), search.getSearchUrl("example.org", true));
     }
 
     @Test
