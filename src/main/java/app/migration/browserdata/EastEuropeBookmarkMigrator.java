@@ -42,7 +42,10 @@ public class EastEuropeBookmarkMigrator {
                     // can still add them.
                     if (!PermissionsChecker.lacksPermissions(context, Manifest.permission.READ_PHONE_STATE)) {
                         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                        operator = telephonyManager.getSubscriberId();
+                        try {
+                            operator = telephonyManager.getSubscriberId();
+                        } catch (SecurityException e) {
+                        }
                     }
 
                     // A null or empty id, for example with no SIM, adds nothing and leaves the
