@@ -37,12 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.browser.screenshot.ScreenshotCache;
+import app.resource.drawable.StringIds;
 import app.paint.tools.EraserTool;
 import app.paint.tools.FreehandTool;
 import app.paint.tools.LineTool;
@@ -93,6 +95,14 @@ public class ScrawlActivityTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** A media store that takes no new picture, as when the device storage is full. */
+    public static class FullMedia extends Media {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
         }
     }
 
@@ -183,6 +193,19 @@ public class ScrawlActivityTest {
         assertEquals(200, written.getWidth());
         assertEquals(517, events.get(events.size() - 1).getCode());
         assertEquals(saved.toString(), events.get(events.size() - 1).getData());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void saveThatFailsSaysSoAndPostsNoPath() {
+        Robolectric.buildContentProvider(FullMedia.class).create(MediaStore.AUTHORITY);
+
+        stroke(10, 10, 80, 90);
+        click(R.id.save);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(events.isEmpty());
+        assertEquals(activity.getString(StringIds.screenshot_save_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
 
