@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -120,6 +121,14 @@ public class VideoPlayActivityTest {
         controller.pause().stop().destroy();
 
         assertNear(20000, DataProvider.getInstance().getIVideoProvider().getPlayPosition(path));
+    }
+
+    @Test
+    public void turningBeforeTheVideoSizeIsKnownKeepsThePictureShown() {
+        VideoPlayActivity activity = play("http://video.example.org/movie.mp4").get();
+        activity.onConfigurationChanged(activity.getResources().getConfiguration());
+        ViewGroup.LayoutParams params = activity.jsPlayer.getSurfaceView().getLayoutParams();
+        assertTrue(params.width != 0 && params.height != 0);
     }
 
     /** Playback goes on while the test runs, so positions are checked to within a second. */
