@@ -126,6 +126,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void defaultBrowserItemShowsTheSetupGuideWhenAnotherBrowserIsDefault() {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "other.browser";
+        browser.activityInfo.name = "other.browser.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com/")), browser);
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.setting_default_browser).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(settings.getString(R.string.default_browser_setup),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.default_setup)).getText().toString());
+    }
+
+    @Test
     public void clearDataClearsHistory() {
         SettingsActivity settings = openSettings();
         BrowserDatabaseService.getInstance().updateHistory("Example", "http://example.org/", "0");
