@@ -1,6 +1,7 @@
 package com.braranor.browser.mini.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,17 @@ public class SettingsTest {
         about.findViewById(R.id.copyright_container).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConfigInfoDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void rateOverlayClosesWithItsCloseButton() {
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.setting_about).performClick();
+        SettingAboutActivity about = ScreensStart.follow(settings, SettingAboutActivity.class);
+        about.findViewById(R.id.setting_about_rate).performClick();
+        assertTrue(about.feedbackDialog.isRatingViewShown());
+        about.findViewById(R.id.rating_close).performClick();
+        assertFalse(about.feedbackDialog.isRatingViewShown());
     }
 
     @Test
