@@ -251,6 +251,21 @@ public class BrowserScreenTest {
     }
 
     @Test
+    public void acceptedSslWarningDoesNotCoverAnotherHost() {
+        BrowserTab tab = start(A).get().tabManager.getCurrentTab();
+        SslErrorHandler first = Shadow.newInstanceOf(SslErrorHandler.class);
+        shadowWeb(tab).getWebViewClient().onReceivedSslError(web(tab), first,
+                new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a.example", "ca", "2020-01-01", "2030-01-01"), A));
+        ShadowDialog.getLatestDialog().findViewById(R.id.md_button_positive).performClick();
+        assertTrue(shadowOf(first).wasProceedCalled());
+
+        SslErrorHandler second = Shadow.newInstanceOf(SslErrorHandler.class);
+        shadowWeb(tab).getWebViewClient().onReceivedSslError(web(tab), second,
+                new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("b.example", "ca", "2020-01-01", "2030-01-01"), B));
+        assertFalse(shadowOf(second).wasProceedCalled());
+    }
+
+    @Test
     public void externalAppLinkAsksFirstAndFallbackUrlLoadsInThePage() {
         BrowserActivity activity = start(A).get();
         BrowserTab tab = activity.tabManager.getCurrentTab();
