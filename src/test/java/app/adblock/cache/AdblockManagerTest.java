@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.webkit.WebResourceResponse;
 
 import com.braranor.browser.DataStart;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * Ad blocking as the app start sets it up, with the rules of res/raw. The native engine's methods
@@ -59,5 +63,16 @@ public class AdblockManagerTest {
         assertFalse(adblock.isWhiteListedUrl(PAGE));
         assertTrue(adblock.isThirdPartyBlocked("adclick://open?id=1"));
         assertFalse(adblock.isThirdPartyBlocked("https://news.example/"));
+    }
+
+    @Test
+    public void engineStartedAgainSoonAfterReleaseKeepsBlocking() {
+        AdblockManager adblock = AdblockManager.getInstance();
+        DataStart.await(() -> AdblockEngine.initialized, 15000);
+
+        adblock.releaseEngine();
+        adblock.initEngine();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(adblock.interceptRequest(PAGE, "https://ad.doubleclick.net/x/banner.js"));
     }
 }
