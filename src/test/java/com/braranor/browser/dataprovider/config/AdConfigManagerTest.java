@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -12,6 +13,7 @@ import com.braranor.browser.DataStart;
 import com.braranor.browser.dataprovider.config.ad.AdConfigManager;
 
 import java.io.File;
+import java.util.Date;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,6 +59,22 @@ public class AdConfigManagerTest {
                 System.currentTimeMillis() - AdConfigManager.HOUR24 - 1000).commit();
         AdConfigManager.init(app);
         assertNotNull(server.awaitRequest("translation_config", 10000));
+    }
+
+    @Test
+    public void openAdDayLimitStartsAgainWhenTheAppStaysOpenIntoTheNextDay() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(AdConfigManager.AD_CONFIG_FILE, 0).edit()
+                .putLong(AdConfigManager.KEY_FETCH_TIMESTAMPS, System.currentTimeMillis()).commit();
+        AdConfigManager manager = new AdConfigManager(app);
+        manager.getConfig().setSplash_toggle(true);
+        manager.getConfig().setSplash_day_limit(1);
+        manager.openAdShown();
+        assertFalse(manager.showOpenAds());
+
+        // the count was started yesterday
+        manager.todayStr = manager.dateFormat.format(new Date(System.currentTimeMillis() - AdConfigManager.HOUR24));
+        assertTrue(manager.showOpenAds());
     }
 
     @AfterClass
