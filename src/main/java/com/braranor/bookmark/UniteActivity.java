@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -83,6 +84,18 @@ public class UniteActivity extends AppCompatActivity implements BookmarkFragment
             @Override
             public Fragment getItem(int position) {
                 return position == 0 ? bookmarkFragment : historyFragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object page = super.instantiateItem(container, position);
+                if (page instanceof BookmarkFragment) {
+                    bookmarkFragment = (BookmarkFragment) page;
+                    bookmarkFragment.setListener(UniteActivity.this);
+                } else {
+                    historyFragment = (HistoryFragment) page;
+                }
+                return page;
             }
 
             @Override
