@@ -179,6 +179,7 @@ public class ImageShareTask {
             public void onResponse(Call call, Response response)
                     throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     onFailed();
                     return;
                 }
