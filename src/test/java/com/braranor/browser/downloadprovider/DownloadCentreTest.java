@@ -25,8 +25,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import download.settings.DownloadSettings;
 
@@ -38,6 +41,7 @@ import download.settings.DownloadSettings;
 public class DownloadCentreTest {
 
     private Application app;
+    private ActivityController<? extends Activity> rotated;
 
     @Before
     public void setUp() {
@@ -46,6 +50,9 @@ public class DownloadCentreTest {
 
     @After
     public void close() {
+        if (rotated != null) {
+            rotated.pause().stop().destroy();
+        }
         // The centre's lists poll and listen for queue broadcasts until their screen is destroyed.
         ScreensStart.reset();
     }
@@ -63,6 +70,19 @@ public class DownloadCentreTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return ScreensStart.start(type, intent);
+    }
+
+    /** Starts the screen that was asked for and recreates it, as a rotation does. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T openRotated(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        rotated = Robolectric.buildActivity(type, intent).setup().visible();
+        // The lists' first load is posted with a delay; it runs before the rotation.
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        rotated.recreate();
+        ShadowLooper.idleMainLooper();
+        return (T) rotated.get();
     }
 
     private static void awaitCount(Activity activity, int listId, int count) {
@@ -158,6 +178,34 @@ public class DownloadCentreTest {
 
         manager.removeTag("work", "0");
         assertFalse(manager.hasTag("work", "0"));
+    }
+
+    @Test
+    public void rotatedCentreShowsEachListOnce() {
+        DownloadActivity.start(app, 0, -1);
+        DownloadActivity centre = openRotated(DownloadActivity.class);
+        assertEquals(2, ((ViewGroup) centre.findViewById(R.id.download_container)).getChildCount());
+    }
+
+    @Test
+    public void rotatedCategoryShowsItsListOnce() {
+        SortActivity.start(app, "Video");
+        SortActivity videos = openRotated(SortActivity.class);
+        assertEquals(1, ((ViewGroup) videos.findViewById(R.id.sort_container)).getChildCount());
+    }
+
+    @Test
+    public void rotatedTagPageEditsTheShownList() {
+        row("plan.pdf", 160, "work");
+        TagActivity.start(app, "work", false);
+        TagActivity tagPage = openRotated(TagActivity.class);
+        awaitCount(tagPage, R.id.tag_recycler_view, 1);
+
+        tagPage.findViewById(R.id.tag_edit_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = tagPage.findViewById(R.id.tag_recycler_view);
+        assertEquals(View.VISIBLE, tagPage.findViewById(R.id.tag_bottombar).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_selected).getVisibility());
     }
 
     @Test
