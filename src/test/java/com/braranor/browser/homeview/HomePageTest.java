@@ -2,6 +2,7 @@ package com.braranor.browser.homeview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braranor.browser.dataprovider.DataProvider;
+import com.braranor.browser.dataprovider.config.model.NewsModel;
 import com.braranor.browser.homeview.capture.CaptureActivity;
 import com.braranor.browser.homeview.home.cover.ChangerCoverActivity;
 import com.braranor.browser.homeview.news.NewsSettings;
@@ -56,6 +60,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 /**
@@ -183,6 +189,21 @@ public class HomePageTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(BrowserUtils.ACTION_OPENURL, open.getAction());
         assertEquals("https://news.example/story", open.getDataString());
+    }
+
+    @Test
+    public void feedAsFirstNewsTabFetchesWhenFirstShown() {
+        NewsModel.TabsConBean feedTab = new NewsModel.TabsConBean();
+        feedTab.setTabId(2);
+        feedTab.setTitle("Feed");
+        DataProvider.getInstance().getNewsProvider().setTabsList(new ArrayList<>(Collections.singletonList(feedTab)));
+        BrowserActivity shown = ScreensStart.browser();
+        HomeView page = (HomeView) shown.homeViewHolder.getView();
+        // The new-tab page is put on screen.
+        ((ViewGroup) shown.findViewById(android.R.id.content)).addView(page);
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(((TaboolaView) page.newsAdapter.getProvider(0)).mTaboolaWidget);
     }
 
     @Test
