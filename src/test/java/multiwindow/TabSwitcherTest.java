@@ -3,12 +3,16 @@ package multiwindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +23,7 @@ import com.braranor.browser.mini.ui.multiwindow.MultiWindowView;
 import com.braranor.browser.northamerica.R;
 import com.braranor.sumebrowser.core.impl.tab.LoadUrlParams;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
+import com.braranor.sumebrowser.core.impl.view.KWebPage;
 
 import app.tab.BrowserTab;
 
@@ -89,6 +94,14 @@ public class TabSwitcherTest {
         assertEquals(View.GONE, view.gridRecyclerView.getVisibility());
         assertEquals(3, view.listRecyclerView.getAdapter().getItemCount());
         assertTrue(DataProvider.getInstance().getAppSettings().isMultiWindowList());
+    }
+
+    @Test
+    public void gridCardShowsTheSiteIcon() {
+        Bitmap icon = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        ((KWebPage) model().getTab(1).contents.getCurrentTab()).webViewClient.onReceivedIcon(icon);
+        ImageView shown = row(openSwitcher().gridRecyclerView, 1).findViewById(R.id.item_multi_window_icon);
+        assertSame(icon, ((BitmapDrawable) shown.getDrawable()).getBitmap());
     }
 
     @Test
