@@ -44,6 +44,10 @@ public class ReEngagedFeatureImpl extends GaldeFenFeature {
         if (configParser.validate(reEngagedJsonConfig)) {
             context = sdkCore.getContext();
             config = configParser.parseConfig(reEngagedJsonConfig, ReEngagedConfig.class);
+            if (config == null) {
+                featureStatusListener.onFeatureFailed(PlusFeature.RE_ENGAGED_NOTIFICATION, new Exception("Failed to init re engaged notification feature, config is invalid"));
+                return;
+            }
             storage = new ReEngagedStorage(context, "tb_re_engaged_notification_storage");
             initialized = true;
             tracker = new ReEngagedEventTracker(sdkCore);
