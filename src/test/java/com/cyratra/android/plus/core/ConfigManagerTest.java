@@ -77,6 +77,6 @@ public class ConfigManagerTest {
         assertFalse(ConfigManager.isVersionSupported("2.0.0", "1.9.9"));
         assertFalse(ConfigManager.isVersionSupported("2.0.0", ""));
         assertThrows(IllegalArgumentException.class, () -> ConfigManager.isVersionSupported("2.0.0", "2.1"));
-        assertThrows(IllegalStateException.class, () -> ConfigManager.isVersionSupported("2.0.0", "2.0.0-7"));
+        assertTrue(ConfigManager.isVersionSupported("2.0.0", "2.0.0-7"));
     }
 }
