@@ -287,6 +287,29 @@ public class SdkPlusFeaturesTest {
         assertTrue(analyticsEvents().toString(), analyticsEvents().contains("destinationNotificationDismiss"));
     }
 
+    /** Serves the "all" config with its text changed, as the server might send it. */
+    private void answerConfig(String from, String to) throws Exception {
+        String config = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                "src/test/resources/standin/cdn.cyratra.com/mobile-config/notifytest/v2_0/all/config.json")), "UTF-8");
+        server.answer("https://cdn.cyratra.com/mobile-config/notifytest/v2_0/all/config.json", 200, config.replace(from, to));
+    }
+
+    @Test
+    public void destinationNotificationWhoseConfigDoesNotParseFails() throws Exception {
+        answerConfig("\"destinationNotificationConfig\":{\"isDestinationNotificationFeatureEnabled\":true,\"nonActiveIntervalMs\":86400000",
+                "\"destinationNotificationConfig\":{\"isDestinationNotificationFeatureEnabled\":true,\"nonActiveIntervalMs\":\"24h\"");
+        assertEquals("[failed:DESTINATION_NOTIFICATION:Failed to init destination notification feature, config is invalid]",
+                start(PlusFeature.DESTINATION_NOTIFICATION).toString());
+    }
+
+    @Test
+    public void reEngagedNotificationWhoseConfigDoesNotParseFails() throws Exception {
+        answerConfig("\"reEngagedNotificationConfig\":{\"isReEngagedNotificationFeatureEnabled\":true,\"nonActiveIntervalMs\":86400000",
+                "\"reEngagedNotificationConfig\":{\"isReEngagedNotificationFeatureEnabled\":true,\"nonActiveIntervalMs\":\"24h\"");
+        assertEquals("[failed:RE_ENGAGED_NOTIFICATION:Failed to init re engaged notification feature, config is invalid]",
+                start(PlusFeature.RE_ENGAGED_NOTIFICATION).toString());
+    }
+
     private int homeScreenInvitations() {
         int sent = 0;
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
