@@ -522,6 +522,12 @@ public class SdkPlusFeaturesTest {
         ScreensStart.reset();
     }
 
+    @Test
+    public void widgetWhoseConfigDoesNotParseStartsWithTheDefaults() throws Exception {
+        answerConfig("\"widgetRefreshIntervalMs\":3600000", "\"widgetRefreshIntervalMs\":\"1h\"");
+        assertEquals("[ok:APP_WIDGET]", start(PlusFeature.APP_WIDGET).toString());
+    }
+
     private int widgetUpdates() {
         int n = 0;
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
