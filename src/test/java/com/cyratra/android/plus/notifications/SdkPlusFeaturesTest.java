@@ -528,6 +528,14 @@ public class SdkPlusFeaturesTest {
         assertEquals("[ok:APP_WIDGET]", start(PlusFeature.APP_WIDGET).toString());
     }
 
+    @Test
+    public void widgetItemClickWithoutExtrasIsForwarded() throws Exception {
+        assertEquals("[ok:APP_WIDGET]", start(PlusFeature.APP_WIDGET).toString());
+        app.sendBroadcast(new Intent("widget_item_click_action").setClass(app, com.cyratra.android.plus.home.screen.widget.TBHomeScreenWidget.class));
+        PushTestSupport.settle(300);
+        assertEquals("com.cyratra.android.plus.home.screen.widget.ITEM_CLICK_ACTION", shadowOf(app).getNextStartedActivity().getAction());
+    }
+
     private int widgetUpdates() {
         int n = 0;
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
