@@ -89,8 +89,8 @@ public class DownloadFlyAnimation {
 
     public final void bindNoticeText(Activity activity, TextView tv) {
         String noticeStr = activity.getString(R.string.downloading_notice);
-        String noticeStr2 = activity.getString(R.string.click_to_view);
-        SpannableString spannableString = new SpannableString(noticeStr + " " + noticeStr2);
+        String clickToViewStr = activity.getString(R.string.click_to_view);
+        SpannableString spannableString = new SpannableString(noticeStr + " " + clickToViewStr);
         // The color span starts at the end of the first string. It covers the joining space and
         // the whole second string, so only that part takes the accent color.
         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity,

@@ -195,8 +195,8 @@ public class DownloadInfoDialog2 implements View.OnClickListener, FlowLayoutView
         }
     }
 
-    public void bindInfo(EDownloadInfo downloadInfo1) {
-        this.downloadInfo = downloadInfo1;
+    public void bindInfo(EDownloadInfo downloadInfo) {
+        this.downloadInfo = downloadInfo;
         // A null download is still stored, so the download button will not report anything; the
         // views keep their previous content.
         if (downloadInfo == null) return;

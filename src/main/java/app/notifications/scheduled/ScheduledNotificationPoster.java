@@ -376,11 +376,11 @@ public class ScheduledNotificationPoster {
         Pair<RemoteViews, List<ImageRequest>> createMultipleExpandedViews = createMultipleExpandedViews(contentPayload, multipleNotificationsLayoutModel);
         RemoteViews second = createMultipleExpandedViews.first;
         arrayList.addAll(createMultipleExpandedViews.second);
-        String layoutStringKey = multipleNotificationsLayoutModel.getCollapsedLayout().getLayoutStringKey();
-        String layoutStringKey2 = multipleNotificationsLayoutModel.getExpandedLayout().getLayoutStringKey();
+        String collapsedLayoutKey = multipleNotificationsLayoutModel.getCollapsedLayout().getLayoutStringKey();
+        String expandedLayoutKey = multipleNotificationsLayoutModel.getExpandedLayout().getLayoutStringKey();
         // The tap intent opens the first placement. Individual items get their own intents in
         // createItemViews.
-        return createNotification(arrayList, first, second, contentPayload, createActivityIntentForPlacements(this.context, 4000, contentPayload.getPlacements(), layoutStringKey, layoutStringKey2), createPlacementActivityIntent(this.context, 5000, contentPayload.getPlacements().get(0), 0, contentPayload.getPlacements(), layoutStringKey, layoutStringKey2), false);
+        return createNotification(arrayList, first, second, contentPayload, createActivityIntentForPlacements(this.context, 4000, contentPayload.getPlacements(), collapsedLayoutKey, expandedLayoutKey), createPlacementActivityIntent(this.context, 5000, contentPayload.getPlacements().get(0), 0, contentPayload.getPlacements(), collapsedLayoutKey, expandedLayoutKey), false);
     }
 
     /**
@@ -528,15 +528,15 @@ public class ScheduledNotificationPoster {
     }
 
     /**
-     * Second step of the native flow. bitmap is the big picture already loaded, and bitmap2 from
+     * Second step of the native flow. bigPicture is the big picture already loaded, and largeIcon from
      * the new download becomes the large icon. A failure here drops the whole notification, even
      * though the big picture was loaded.
      */
-    public final void loadImageAndBuild(@NonNull final ContentPayload contentPayload, @NonNull final NotificationCallback notificationCallback, final Bitmap bitmap, final PendingIntent pendingIntent, final PendingIntent pendingIntent2, String largeIconUrl, final boolean skipCounterUpdate) {
+    public final void loadImageAndBuild(@NonNull final ContentPayload contentPayload, @NonNull final NotificationCallback notificationCallback, final Bitmap bigPicture, final PendingIntent deleteIntent, final PendingIntent contentIntent, String largeIconUrl, final boolean skipCounterUpdate) {
         DefaultLayoutProvider.loadImage(largeIconUrl, new ImageLoadCallback() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap2) {
-                Notification createNotification = createNotification(contentPayload, bitmap, pendingIntent, pendingIntent2, bitmap2, skipCounterUpdate);
+            public void onBitmapLoaded(Bitmap largeIcon) {
+                Notification createNotification = createNotification(contentPayload, bigPicture, deleteIntent, contentIntent, largeIcon, skipCounterUpdate);
                 if (createNotification != null) {
                     notificationCallback.onNotification(createNotification);
                 } else {
@@ -555,7 +555,7 @@ public class ScheduledNotificationPoster {
      * Builds the native BigPicture notification. The sponsored ratio counter is updated before the
      * null check, so it changes even when this returns null.
      */
-    public final Notification createNotification(@NonNull ContentPayload contentPayload, @Nullable Bitmap bitmap, @NonNull PendingIntent pendingIntent, @NonNull PendingIntent pendingIntent2, @Nullable Bitmap bitmap2, boolean skipCounterUpdate) {
+    public final Notification createNotification(@NonNull ContentPayload contentPayload, @Nullable Bitmap bigPicture, @NonNull PendingIntent deleteIntent, @NonNull PendingIntent contentIntent, @Nullable Bitmap largeIconBitmap, boolean skipCounterUpdate) {
         TBRecommendationItem tBRecommendationItem = (TBRecommendationItem) contentPayload.getPlacements().get(0).getItems().get(0);
         boolean isSponsoredItem = NotificationRefreshHelper.isSponsoredItem(tBRecommendationItem);
         // When not skipped, a sponsored item resets the counter to -1 and any other item adds one.
@@ -571,19 +571,19 @@ public class ScheduledNotificationPoster {
         String title = NotificationRendererBase.getName(tBRecommendationItem);
         String description = NotificationRendererBase.getDescription(tBRecommendationItem);
         // Both bitmaps and a non-empty title are required. An empty description is allowed.
-        if (bitmap == null || bitmap2 == null || TextUtils.isEmpty(title)) {
+        if (bigPicture == null || largeIconBitmap == null || TextUtils.isEmpty(title)) {
             return null;
         }
         // setOnlyAlertOnce and the silent sound and vibration keep updates under the same id from
         // alerting again. Priority 0 is PRIORITY_DEFAULT, and visibility 1 is public.
-        NotificationCompat.Builder largeIcon = new NotificationCompat.Builder(this.context, "Scheduled News").setSmallIcon(contentPayload.getPosition()).setAutoCancel(false).setSound(null).setContentIntent(pendingIntent2).setContentTitle(title).setContentText(description).setVisibility(1).setOnlyAlertOnce(true).setVibrate(new long[]{0L}).setLargeIcon(bitmap2).setDeleteIntent(pendingIntent).setPriority(0);
+        NotificationCompat.Builder largeIcon = new NotificationCompat.Builder(this.context, "Scheduled News").setSmallIcon(contentPayload.getPosition()).setAutoCancel(false).setSound(null).setContentIntent(contentIntent).setContentTitle(title).setContentText(description).setVisibility(1).setOnlyAlertOnce(true).setVibrate(new long[]{0L}).setLargeIcon(largeIconBitmap).setDeleteIntent(deleteIntent).setPriority(0);
         if (isSponsoredItem) {
             largeIcon.setSubText(this.localizationStrings.getSponsored());
             // Sponsored items get the "sponsored" subtext and an overlay badge on the picture.
             // bigLargeIcon(null) hides the large icon while the notification is expanded.
-            largeIcon.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(applySponsoredIcon(bitmap)).bigLargeIcon(null));
+            largeIcon.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(applySponsoredIcon(bigPicture)).bigLargeIcon(null));
         } else {
-            largeIcon.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null));
+            largeIcon.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).bigLargeIcon(null));
         }
         return largeIcon.build();
     }
@@ -592,7 +592,7 @@ public class ScheduledNotificationPoster {
      * Builds a notification from custom collapsed and expanded RemoteViews. The title and text are
      * still set so that surfaces which do not show custom views have content.
      */
-    public final Notification createNotification(@NonNull List<ImageRequest> list, @NonNull RemoteViews remoteViews, @NonNull RemoteViews remoteViews2, @NonNull ContentPayload contentPayload, @NonNull PendingIntent pendingIntent, @NonNull PendingIntent pendingIntent2, boolean isReadMore) {
+    public final Notification createNotification(@NonNull List<ImageRequest> list, @NonNull RemoteViews collapsedView, @NonNull RemoteViews expandedView, @NonNull ContentPayload contentPayload, @NonNull PendingIntent deleteIntent, @NonNull PendingIntent contentIntent, boolean isReadMore) {
         TBRecommendationItem tBRecommendationItem = (TBRecommendationItem) contentPayload.getPlacements().get(0).getItems().get(0);
         String title = NotificationRendererBase.getName(tBRecommendationItem);
         String description = NotificationRendererBase.getDescription(tBRecommendationItem);
@@ -612,7 +612,7 @@ public class ScheduledNotificationPoster {
         }
         // The notification must be built before the images are loaded. Picasso writes each bitmap
         // into the given RemoteViews and re-posts this Notification object under the shared id.
-        Notification build = new NotificationCompat.Builder(this.context, "Scheduled News").setSmallIcon(contentPayload.getPosition()).setAutoCancel(false).setSound(null).setContentIntent(pendingIntent2).setContentTitle(title).setContentText(description).setCustomContentView(remoteViews).setCustomBigContentView(remoteViews2).setVisibility(1).setOnlyAlertOnce(true).setVibrate(new long[]{0L}).setDeleteIntent(pendingIntent).setPriority(0).build();
+        Notification build = new NotificationCompat.Builder(this.context, "Scheduled News").setSmallIcon(contentPayload.getPosition()).setAutoCancel(false).setSound(null).setContentIntent(contentIntent).setContentTitle(title).setContentText(description).setCustomContentView(collapsedView).setCustomBigContentView(expandedView).setVisibility(1).setOnlyAlertOnce(true).setVibrate(new long[]{0L}).setDeleteIntent(deleteIntent).setPriority(0).build();
         // Each image request re-posts the notification when it finishes. With N requests, up to N
         // updates follow the first post, and setOnlyAlertOnce keeps them silent.
         for (ImageRequest imageRequest : list) {
@@ -1128,17 +1128,17 @@ public class ScheduledNotificationPoster {
         remoteViews.setImageViewResource(Ids.application_icon, contentPayload.getPosition());
         remoteViews.setTextViewText(Ids.sponsored_content_title, this.localizationStrings.getSponsored());
         remoteViews.setViewPadding(Ids.brand, 0, 1, 0, 0);
-        String layoutStringKey = sponsoredNotificationLayoutModel.getCollapsedLayout().getLayoutStringKey();
-        String layoutStringKey2 = sponsoredNotificationLayoutModel.getExpandedLayout().getLayoutStringKey();
-        PendingIntent createActivityIntentForPlacements = createActivityIntentForPlacements(this.context, 6200, contentPayload.getPlacements(), layoutStringKey, layoutStringKey2);
+        String collapsedLayoutKey = sponsoredNotificationLayoutModel.getCollapsedLayout().getLayoutStringKey();
+        String expandedLayoutKey = sponsoredNotificationLayoutModel.getExpandedLayout().getLayoutStringKey();
+        PendingIntent createActivityIntentForPlacements = createActivityIntentForPlacements(this.context, 6200, contentPayload.getPlacements(), collapsedLayoutKey, expandedLayoutKey);
         remoteViews.setOnClickPendingIntent(Ids.sponsored_content_title, createActivityIntentForPlacements);
         remoteViews.setOnClickPendingIntent(Ids.sponsored_label_gray, createActivityIntentForPlacements);
         remoteViews.setOnClickPendingIntent(Ids.sponsored_label_blue, createActivityIntentForPlacements);
         // With a single item, the prev and next arrows are made INVISIBLE rather than GONE, so the
         // layout keeps its spacing.
         if (contentPayload.isFirstPage()) {
-            PendingIntent previousIntent = createStateReceiverIntent(this.context, 2200, contentPayload.getPlacements(), layoutStringKey, layoutStringKey2);
-            PendingIntent nextIntent = createStateReceiverIntent(this.context, 3200, contentPayload.getPlacements(), layoutStringKey, layoutStringKey2);
+            PendingIntent previousIntent = createStateReceiverIntent(this.context, 2200, contentPayload.getPlacements(), collapsedLayoutKey, expandedLayoutKey);
+            PendingIntent nextIntent = createStateReceiverIntent(this.context, 3200, contentPayload.getPlacements(), collapsedLayoutKey, expandedLayoutKey);
             remoteViews.setOnClickPendingIntent(Ids.prev_layout, previousIntent);
             remoteViews.setOnClickPendingIntent(Ids.next_layout, nextIntent);
         } else {

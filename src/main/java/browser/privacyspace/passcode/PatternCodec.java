@@ -39,8 +39,8 @@ public class PatternCodec {
             hintText = getConfirmHint();
             return true;
         } else if (TextUtils.isEmpty(confirmedPasscode)) {
-            String input2 = joinDigits(input);
-            if (firstPasscode.equals(input2)) {
+            String secondPasscode = joinDigits(input);
+            if (firstPasscode.equals(secondPasscode)) {
                 confirmedPasscode = firstPasscode;
                 confirmed = true;
                 return true;

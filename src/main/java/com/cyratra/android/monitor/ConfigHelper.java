@@ -46,8 +46,8 @@ public class ConfigHelper {
         // Expects "k1=v1&k2=v2"; a repeated key keeps its last value, e.g. "a=1&a=2" gives a=2.
         String[] split = urlParamsChangePayload.getParams().split("&");
         for (String s : split) {
-            String[] split1 = s.split("=");
-            paramsMap.put(split1[0], split1[1]);
+            String[] keyValue = s.split("=");
+            paramsMap.put(keyValue[0], keyValue[1]);
         }
         // The whole map is replaced, so parameters from an earlier call are dropped.
         externalQueryParameters = paramsMap;

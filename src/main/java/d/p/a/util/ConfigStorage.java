@@ -49,13 +49,13 @@ public class ConfigStorage
         return getString2(context, "com.cyratra.android.CONFIGURATION_SHARED_PREFS_KEY", null);
     }
 
-    public static long getApiSessionTimestamp(Context context, String str) {
-        return getLong2(context, "com.cyratra.android.API_SESSION_TIMESTAMP_SHARED_PREFS_KEY" + sessionKeySuffix(str), 0);
+    public static long getApiSessionTimestamp(Context context, String publisherId) {
+        return getLong2(context, "com.cyratra.android.API_SESSION_TIMESTAMP_SHARED_PREFS_KEY" + sessionKeySuffix(publisherId), 0);
     }
 
 
-    public static void setApiSessionTimestamp(Context context, long timeStamp, String str) {
-        putLong2(context, "com.cyratra.android.API_SESSION_TIMESTAMP_SHARED_PREFS_KEY" + sessionKeySuffix(str), timeStamp);
+    public static void setApiSessionTimestamp(Context context, long timeStamp, String publisherId) {
+        putLong2(context, "com.cyratra.android.API_SESSION_TIMESTAMP_SHARED_PREFS_KEY" + sessionKeySuffix(publisherId), timeStamp);
     }
 
     /**
@@ -66,20 +66,20 @@ public class ConfigStorage
         return "_" + publisherId;
     }
 
-    public static void setApiSession(Context context, String str, String str2) {
-        putString2(context, "com.cyratra.android.API_SESSION_SHARED_PREFS_KEY" + sessionKeySuffix(str2), str);
+    public static void setApiSession(Context context, String state, String publisherId) {
+        putString2(context, "com.cyratra.android.API_SESSION_SHARED_PREFS_KEY" + sessionKeySuffix(publisherId), state);
     }
 
-    public static void setEventQueue(Context context, String str) {
-        putString2(context, "com.cyratra.android.event_queue_persistance", str);
+    public static void setEventQueue(Context context, String eventQueue) {
+        putString2(context, "com.cyratra.android.event_queue_persistance", eventQueue);
     }
 
-    public static void setIsoCode(@NonNull Context context, String str) {
-        putString2(context, "com.cyratra.android.ISO_CODE", str);
+    public static void setIsoCode(@NonNull Context context, String isoCode) {
+        putString2(context, "com.cyratra.android.ISO_CODE", isoCode);
     }
 
-    public static void setCachedAdvertisingId(Context context, String set) {
-        putString2(context, "com.cyratra.android.ADVERTISING_ID_SHARED_PREFERENCES_KEY", set);
+    public static void setCachedAdvertisingId(Context context, String advertisingId) {
+        putString2(context, "com.cyratra.android.ADVERTISING_ID_SHARED_PREFERENCES_KEY", advertisingId);
     }
 
     public static SharedPreferences getPrefs(@NonNull final Context context) {
@@ -104,8 +104,8 @@ public class ConfigStorage
 
     }
 
-    public static void setConfigurationPublisher(Context context, String str) {
-        putString2(context, "com.cyratra.android.CONFIGURATION_PUBLISHER_SHARED_PREFS_KEY", str);
+    public static void setConfigurationPublisher(Context context, String publisher) {
+        putString2(context, "com.cyratra.android.CONFIGURATION_PUBLISHER_SHARED_PREFS_KEY", publisher);
     }
 
     public static String getEventQueue(Context context) {
@@ -117,23 +117,23 @@ public class ConfigStorage
     }
 
     @Nullable
-    public static String getApiSessionState(Context context, String str) {
-        String s = "init";
+    public static String getApiSessionState(Context context, String publisherId) {
+        String initState = "init";
 
         // The stored state defaults to "init" when unset.
-        String string = getString2(context, "com.cyratra.android.API_SESSION_SHARED_PREFS_KEY" + sessionKeySuffix(str), s);
+        String state = getString2(context, "com.cyratra.android.API_SESSION_SHARED_PREFS_KEY" + sessionKeySuffix(publisherId), initState);
 
         // the stored session expires after one hour
-        if (System.currentTimeMillis() > getApiSessionTimestamp(context, str) + 3600000L) {
+        if (System.currentTimeMillis() > getApiSessionTimestamp(context, publisherId) + 3600000L) {
             // Expiry reports "init" without deleting the stored value. A missing timestamp reads
             // as 0, so the session always counts as expired.
-            string = s;
+            state = initState;
         }
-        return string;
+        return state;
     }
 
-    public static void setConfiguration(Context context, String str) {
-        putString2(context, "com.cyratra.android.CONFIGURATION_SHARED_PREFS_KEY", str);
+    public static void setConfiguration(Context context, String configuration) {
+        putString2(context, "com.cyratra.android.CONFIGURATION_SHARED_PREFS_KEY", configuration);
     }
 
     public static String getConfigurationUniqueId(@NonNull Context context) {
@@ -147,44 +147,44 @@ public class ConfigStorage
         return id;
     }
 
-    public static void setConfigurationUniqueId(@NonNull Context context, String str) {
-        putString2(context, "com.cyratra.android.CONFIGURATION_UNIQUE_ID", str);
+    public static void setConfigurationUniqueId(@NonNull Context context, String uniqueId) {
+        putString2(context, "com.cyratra.android.CONFIGURATION_UNIQUE_ID", uniqueId);
     }
 
-    public static void putLong2(Context context, String str, long j) {
+    public static void putLong2(Context context, String key, long value) {
         if (context == null) {
             return;
         }
         // apply writes to disk asynchronously, but reads in this process see the new value at
         // once.
-        getPrefs(context).edit().putLong(str, j).apply();
+        getPrefs(context).edit().putLong(key, value).apply();
     }
 
     public static String getConfigurationPublisher(Context context) {
         return getString2(context, "com.cyratra.android.CONFIGURATION_PUBLISHER_SHARED_PREFS_KEY", null);
     }
 
-    public static void setFsdNext(Context context, long j) {
-        putLong2(context, "fsdNext", j);
+    public static void setFsdNext(Context context, long value) {
+        putLong2(context, "fsdNext", value);
     }
 
-    public static void setFsdFail(Context context, long j) {
-        putLong2(context, "fsdFail", j);
+    public static void setFsdFail(Context context, long value) {
+        putLong2(context, "fsdFail", value);
     }
 
-    public static void setFsdSucc(Context context, long j) {
-        putLong2(context, "fsdSucc", j);
+    public static void setFsdSucc(Context context, long value) {
+        putLong2(context, "fsdSucc", value);
     }
 
-    public static String getString2(Context context, String str, String str2) {
+    public static String getString2(Context context, String key, String defValue) {
         if (context == null) {
-            return str2;
+            return defValue;
         }
-        return getPrefs(context).getString(str, str2);
+        return getPrefs(context).getString(key, defValue);
     }
 
-    public static long getFsdNext(Context context, long j) {
-        return getLong2(context, "fsdNext", j);
+    public static long getFsdNext(Context context, long defValue) {
+        return getLong2(context, "fsdNext", defValue);
     }
 
     public static String getIsoCode(@NonNull Context context) {
@@ -212,19 +212,19 @@ public class ConfigStorage
         getPrefs(context).edit().putString(key, value).apply();
     }
 
-    public static void setFsdRetries(Context context, int i) {
-        putInt2(context, "fsdNumOfRetries", i);
+    public static void setFsdRetries(Context context, int value) {
+        putInt2(context, "fsdNumOfRetries", value);
     }
 
-    public static int getInt2(Context context, String str, int i) {
+    public static int getInt2(Context context, String key, int defValue) {
         if (context == null) {
-            return i;
+            return defValue;
         }
-        return getPrefs(context).getInt(str, i);
+        return getPrefs(context).getInt(key, defValue);
     }
 
-    public static void setFsdTs(Context context, long j) {
-        putLong2(context, "fsdTs", j);
+    public static void setFsdTs(Context context, long value) {
+        putLong2(context, "fsdTs", value);
     }
 
     public static void putInt2(Context context, String key, int value) {
@@ -232,15 +232,15 @@ public class ConfigStorage
         getPrefs(context).edit().putInt(key, value).apply();
     }
 
-    public static void setFsdActive(Context context, boolean b) {
-        putBoolean2(context, "fsdActive", b);
+    public static void setFsdActive(Context context, boolean active) {
+        putBoolean2(context, "fsdActive", active);
     }
 
-    public static long getLong2(Context context, String str, long j) {
+    public static long getLong2(Context context, String key, long defValue) {
         if (context == null) {
-            return j;
+            return defValue;
         }
-        return getPrefs(context).getLong(str, j);
+        return getPrefs(context).getLong(key, defValue);
     }
 
     public static void putBoolean2(Context context, String key, boolean value) {
@@ -248,38 +248,38 @@ public class ConfigStorage
         getPrefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getBoolean2(Context context, String str, boolean b) {
+    public static boolean getBoolean2(Context context, String key, boolean defValue) {
         if (context == null) {
-            return b;
+            return defValue;
         }
-        return getPrefs(context).getBoolean(str, b);
+        return getPrefs(context).getBoolean(key, defValue);
     }
 
-    public static int getFsdRetries(Context context, int i) {
-        return getInt2(context, "fsdNumOfRetries", i);
+    public static int getFsdRetries(Context context, int defValue) {
+        return getInt2(context, "fsdNumOfRetries", defValue);
     }
 
-    public static boolean getFsdActive(Context context, boolean b) {
-        return getBoolean2(context, "fsdActive", b);
+    public static boolean getFsdActive(Context context, boolean defValue) {
+        return getBoolean2(context, "fsdActive", defValue);
     }
 
-    public static long getFsdSucc(Context context, long j) {
-        return getLong2(context, "fsdSucc", j);
+    public static long getFsdSucc(Context context, long defValue) {
+        return getLong2(context, "fsdSucc", defValue);
     }
 
     /**
      * The int default is widened to long.
      */
-    public static long getFsdFail(Context context, int i) {
-        return getLong2(context, "fsdFail", (long) i);
+    public static long getFsdFail(Context context, int defValue) {
+        return getLong2(context, "fsdFail", (long) defValue);
     }
 
     public static String getFsdResetValue(Context context, String value) {
         return getString2(context, "fsdResetSharedPrefValue", value);
     }
 
-    public static void setStatsEnabled(Context context, boolean b) {
-        putBoolean2(context, "statsEnabled", b);
+    public static void setStatsEnabled(Context context, boolean enabled) {
+        putBoolean2(context, "statsEnabled", enabled);
     }
 
     public static synchronized void addKibanaStat(Context context, String kibanaStatString) {
@@ -294,7 +294,7 @@ public class ConfigStorage
             HashSet<String> hashSet = new HashSet<>(set);
             hashSet.add(kibanaStatString);
             sharedPreferences.edit().putStringSet("fsdStatsKibana", hashSet).commit();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Logger.debug(tag, "Unable to add kibana stats");
         }
     }
@@ -355,11 +355,11 @@ public class ConfigStorage
         return stringSet;
     }
 
-    public static boolean getStatsEnabled(Context context, boolean b) {
-        return getBoolean2(context, "statsEnabled", b);
+    public static boolean getStatsEnabled(Context context, boolean defValue) {
+        return getBoolean2(context, "statsEnabled", defValue);
     }
 
-    public static long getFsdTs(Context context, long j) {
-        return getLong2(context, "fsdTs", j);
+    public static long getFsdTs(Context context, long defValue) {
+        return getLong2(context, "fsdTs", defValue);
     }
 }

@@ -208,15 +208,15 @@ public class TopSiteView extends RelativeLayout implements ScrollLayout.OnPageCh
                 setCurrentPage((int) event.getData());
                 break;
             case 1029:
-                Object obj = event.getData();
-                if (obj instanceof Website) {
-                    addWebsite((Website) obj);
+                Object added = event.getData();
+                if (added instanceof Website) {
+                    addWebsite((Website) added);
                 }
                 break;
             case 1033:
-                Object obj2 = event.getData();
-                if (obj2 instanceof Website) {
-                    removeWebsite((Website) obj2);
+                Object removed = event.getData();
+                if (removed instanceof Website) {
+                    removeWebsite((Website) removed);
                 }
                 break;
             case 1030:

@@ -39,7 +39,7 @@ public class TaboolaNotification {
      */
     public static TaboolaOnClickListener TABOOLA_CLICK_LISTENER = new TaboolaOnClickListener() {
         @Override
-        public boolean onItemClick(String s, String s1, String redirectUrl, boolean b) {
+        public boolean onItemClick(String placementName, String itemId, String redirectUrl, boolean isOrganic) {
             BrowserUtils.openUrl(APP_CONTEXT, redirectUrl, false, false);
             UmeAnalytics.logEvent(APP_CONTEXT, "taboola_notification_click");
             // Returning false after opening the URL ourselves; the click is still logged here.

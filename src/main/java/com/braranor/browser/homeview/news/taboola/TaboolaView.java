@@ -103,10 +103,10 @@ public class TaboolaView implements INewsViewProvider {
             }
 
             @Override
-            public boolean taboolaViewItemClickHandler(String articelL, boolean b) {
-                if (URLUtils.isValidUrl(articelL)) {
+            public boolean taboolaViewItemClickHandler(String clickUrl, boolean isOrganic) {
+                if (URLUtils.isValidUrl(clickUrl)) {
                     TaboolaView.this.postClickEvent();
-                    BrowserUtils.openUrl(mContext, articelL, false, false);
+                    BrowserUtils.openUrl(mContext, clickUrl, false, false);
                     HomeAdsManager.getInstance(mContext).show();
                 }
                 // Returning false after handling the click ourselves; invalid URLs are ignored
