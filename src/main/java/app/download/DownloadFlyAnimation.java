@@ -37,7 +37,7 @@ public class DownloadFlyAnimation {
     public void show(final Activity activity) {
         // show() may be called again before the previous run finishes. Any old container is
         // removed first, so only one overlay is ever attached.
-        final ViewGroup group = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup group = activity.findViewById(android.R.id.content);
         // 如果container没清除, 就直接清除
         if (container != null) {
             flyingView.clearAnimation();
@@ -77,7 +77,7 @@ public class DownloadFlyAnimation {
                     // opens DownloadActivity, so the fade-out sequence never runs.
                     flyingView.clearAnimation();
                     flyingView.setOnClickListener(null);
-                    ViewGroup group = (ViewGroup) activity.findViewById(android.R.id.content);
+                    ViewGroup group = activity.findViewById(android.R.id.content);
                     group.removeView(container);
                     container = null;
                     DownloadActivity.start(activity, 0, -1);

@@ -29,8 +29,8 @@ public class MediaDownloadHelper {
         builder.negativeText(StringIds.cancel);
         final MaterialDialog dialog = builder.build();
         final View downloadDialog = dialog.getCustomView();
-        final TextView play = (TextView) downloadDialog.findViewById(ViewIds.video_play);
-        final TextView download = (TextView) downloadDialog.findViewById(ViewIds.video_download);
+        final TextView play = downloadDialog.findViewById(ViewIds.video_play);
+        final TextView download = downloadDialog.findViewById(ViewIds.video_download);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

@@ -191,21 +191,21 @@ public class SslErrorDialogs {
         }
 
         View certificateLayout = LayoutInflater.from(activity).inflate(LayoutIds.dlg_ssl_certificate, null);
-        TextView infoTextView = (TextView) certificateLayout.findViewById(ViewIds.certificate_info);
+        TextView infoTextView = certificateLayout.findViewById(ViewIds.certificate_info);
         if (TextUtils.isEmpty(message)) {
             infoTextView.setVisibility(View.GONE);
         } else {
             infoTextView.setText(message);
         }
 
-        TextView issuedToTextView = (TextView) certificateLayout.findViewById(ViewIds.issued_to);
-        LinearLayout issuedToContainer = (LinearLayout) certificateLayout.findViewById(ViewIds.layout_issued_to);
-        TextView issuedByTextView = (TextView) certificateLayout.findViewById(ViewIds.issued_by);
-        LinearLayout issuedByContainer = (LinearLayout) certificateLayout.findViewById(ViewIds.layout_issued_by);
-        TextView validTextView = (TextView) certificateLayout.findViewById(ViewIds.valid_to);
-        LinearLayout validContainer = (LinearLayout) certificateLayout.findViewById(ViewIds.layout_valid);
-        TextView fingerprintTextView = (TextView) certificateLayout.findViewById(ViewIds.fingerprint);
-        LinearLayout fingerprintContainer = (LinearLayout) certificateLayout.findViewById(ViewIds.layout_fingerprint);
+        TextView issuedToTextView = certificateLayout.findViewById(ViewIds.issued_to);
+        LinearLayout issuedToContainer = certificateLayout.findViewById(ViewIds.layout_issued_to);
+        TextView issuedByTextView = certificateLayout.findViewById(ViewIds.issued_by);
+        LinearLayout issuedByContainer = certificateLayout.findViewById(ViewIds.layout_issued_by);
+        TextView validTextView = certificateLayout.findViewById(ViewIds.valid_to);
+        LinearLayout validContainer = certificateLayout.findViewById(ViewIds.layout_valid);
+        TextView fingerprintTextView = certificateLayout.findViewById(ViewIds.fingerprint);
+        LinearLayout fingerprintContainer = certificateLayout.findViewById(ViewIds.layout_fingerprint);
 
         issuedToTextView.getPaint().setFakeBoldText(true);
         issuedByTextView.getPaint().setFakeBoldText(true);

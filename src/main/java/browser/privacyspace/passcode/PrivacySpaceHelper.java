@@ -39,10 +39,10 @@ public class PrivacySpaceHelper {
         try {
             LayoutInflater inflater = LayoutInflater.from(activity);
             View v_dialog = inflater.inflate(R.layout.view_open_privacyspace, null);
-            final EditText editText = (EditText) v_dialog.findViewById(R.id.edittext);
-            final TextView confirm = (TextView) v_dialog.findViewById(R.id.confirm);
-            final TextView cancel = (TextView) v_dialog.findViewById(R.id.cancel);
-            final TextView new_privacy_space = (TextView) v_dialog.findViewById(R.id.new_privacy_space);
+            final EditText editText = v_dialog.findViewById(R.id.edittext);
+            final TextView confirm = v_dialog.findViewById(R.id.confirm);
+            final TextView cancel = v_dialog.findViewById(R.id.cancel);
+            final TextView new_privacy_space = v_dialog.findViewById(R.id.new_privacy_space);
 
             final MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
             builder.canceledOnTouchOutside(false);

@@ -160,7 +160,7 @@ public class CaptureWindow extends Activity implements View.OnClickListener {
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getRealMetrics(metric);
 		float density = metric.density;
-		LinearLayout bottomLayout = (LinearLayout)findViewById(R.id.capturebottombarlayout);
+		LinearLayout bottomLayout = findViewById(R.id.capturebottombarlayout);
 		// Tablets measure in dp, phones in pixels; on a 2.0-density tablet a 2560 px height
 		// becomes 1280.
 		if (DeviceUtils.isTablet(this)){
