@@ -100,8 +100,7 @@ public class SdkExceptionHandler extends TaboolaExceptionHandler {
         boolean isEqualToLastException = TextUtils.equals(lastExceptionMessage, throwable.getMessage()) &&
                 TextUtils.equals(lastExceptionStackTrace, Arrays.toString(throwable.getStackTrace()));
 
-        int reportAction = isEqualToLastException ? -1 : 1;
-        return reportAction;
+        return isEqualToLastException ? -1 : 1;
     }
 
     public final Looper createLooper() {

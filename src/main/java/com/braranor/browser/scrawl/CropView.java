@@ -364,8 +364,7 @@ public class CropView extends View {
 
         DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
         // The added 0.5 rounds the value when a caller truncates it to an int.
-        float px = dp * (metrics.density) + 0.5f;
-        return px;
+        return dp * (metrics.density) + 0.5f;
 
     }
 

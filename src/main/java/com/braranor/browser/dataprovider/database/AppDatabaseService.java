@@ -670,8 +670,7 @@ public class AppDatabaseService {
         queryBuilder.limit(1);
         if(queryBuilder.count() > 0){
             List<AdUsage> list = queryBuilder.list();
-            AdUsage adUsage = list.get(0);
-            return adUsage;
+            return list.get(0);
         } else {
             return null;
         }

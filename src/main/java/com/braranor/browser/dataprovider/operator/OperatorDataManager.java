@@ -94,8 +94,7 @@ public class OperatorDataManager {
             // First launch: the operator file defaults are applied through the observer, then the
             // flag is set so they are applied once only.
             if (!isStartAppNormal()) {
-                String str = operator;
-                readOperatorFromFile(str, operatorChangeObserver);
+                readOperatorFromFile(operator, operatorChangeObserver);
                 // The flag is set after readOperatorFromFile, whose callbacks check
                 // isStartAppNormal(); setting it earlier would suppress them.
                 saveStartAppNormal(true);

@@ -59,8 +59,7 @@ public class SearchDataManager {
 		SearchEngine searchEngine = mSearchEngineProvider.getCurrentEngineTemporary();
 		// An empty string when no engine is set, which makes dealSearchUrl return the template
 		// unchanged.
-		String url = searchEngine != null ? searchEngine.getSearch_uri() : "";
-		return url;
+		return searchEngine != null ? searchEngine.getSearch_uri() : "";
 	}
 
 	/**

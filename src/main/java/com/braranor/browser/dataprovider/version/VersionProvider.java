@@ -34,22 +34,19 @@ public class VersionProvider implements IVersionProvider {
     @Override
     public int getVersionCode() {
         // Returns 0 while no server version code is stored.
-        int code = mPrefs.getInt(VERSION_CODE, 0);
-        return code;
+        return mPrefs.getInt(VERSION_CODE, 0);
     }
 
     @Override
     public String getVersionName() {
         // Returns an empty string, never null, while no name is stored.
-        String versionName = mPrefs.getString(VERSION_NAME, "");
-        return versionName;
+        return mPrefs.getString(VERSION_NAME, "");
     }
 
     @Override
     public String getVersionUrl() {
         // Returns an empty string while no URL is stored.
-        String versionUrl = mPrefs.getString(VERSION_URL, "");
-        return versionUrl;
+        return mPrefs.getString(VERSION_URL, "");
     }
 
     @Override
@@ -75,8 +72,7 @@ public class VersionProvider implements IVersionProvider {
     @Override
     public long getAppUpdateTime() {
         // Returns 0 until an update time has been recorded.
-        long updateTime = mPrefs.getLong(APP_UPDATE_TIME, 0);
-        return updateTime;
+        return mPrefs.getLong(APP_UPDATE_TIME, 0);
     }
 
     @Override
@@ -87,7 +83,6 @@ public class VersionProvider implements IVersionProvider {
     @Override
     public int getAppUpdateNumber() {
         // Returns 0 until an update number has been recorded.
-        int number = mPrefs.getInt(APP_UPDATE_NUMBER, 0);
-        return number;
+        return mPrefs.getInt(APP_UPDATE_NUMBER, 0);
     }
 }
