@@ -77,9 +77,9 @@ public class VideoPlayActivity extends AppCompatActivity {
             jsPlayer.setPathAndPlay(new VideoInfo(title, url, false));
         } else {
             if (PermissionsChecker.checkStoragePermission(this)) {
-                // Request code 18 must match the branch in onRequestPermissionsResult that resumes
-                // local playback once permission is granted.
-                PermissionsChecker.showStorageDialog(this, 18, DataProvider.getInstance().getAppSettings().isNightMode());
+                // The storage request code must match the branch in onRequestPermissionsResult that
+                // resumes local playback once permission is granted.
+                PermissionsChecker.showStorageDialog(this, PermissionsChecker.PERMISSION_REQUEST_CODE_STORAGE, DataProvider.getInstance().getAppSettings().isNightMode());
             } else {
                 localFile = true;
                 startPlayback();
@@ -242,7 +242,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                 // intent.
                 DownloadLauncher.resumeDownloadFromBundle(this, intent.getExtras());
             }
-        } else if (requestCode == 18) {
+        } else if (requestCode == PermissionsChecker.PERMISSION_REQUEST_CODE_STORAGE) {
             if (PermissionsChecker.hasAllPermissionsGranted(grantResults)) {
                 localFile = true;
                 startPlayback();
