@@ -227,15 +227,15 @@ public class NotificationRestrictionChecker {
      */
     public boolean syncSchedulingState() {
         // Check current notification status
-        boolean areNotificationsEnabled = DeviceStateUtils.isChannelEnabled(context, "Scheduled News");
+        boolean areNotificationsBlocked = DeviceStateUtils.isChannelBlocked(context, "Scheduled News");
         // Read before overwriting, so the stored value still holds the previous state for the
         // comparisons below.
         boolean schedulingState = statusStore.isNotificationBlockedBySystem();
         // This status check event is sent on every call, whatever the outcome.
-        tracker.sendNotifDisabledStatusCheck(areNotificationsEnabled);
-        statusStore.setNotificationBlockedBySystem(areNotificationsEnabled);
+        tracker.sendNotifDisabledStatusCheck(areNotificationsBlocked);
+        statusStore.setNotificationBlockedBySystem(areNotificationsBlocked);
         // Handle enabled state
-        if (areNotificationsEnabled) {
+        if (areNotificationsBlocked) {
             if (!schedulingState) {
                 tracker.sendNotifDisabledBySystem();
                 statusStore.setNotificationBlockedBySystem(true);

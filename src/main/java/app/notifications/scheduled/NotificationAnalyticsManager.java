@@ -538,17 +538,17 @@ public class NotificationAnalyticsManager extends EventReporter<ScheduledNotific
     /**
      * Reports a "ChkNotifDsbldStatus" event.
      *
-     * @param isNotifEnabled Whether Notifications are enabled.
+     * @param isNotifBlocked Whether Notifications are blocked.
      */
-    public void sendNotifDisabledStatusCheck(boolean isNotifEnabled) {
+    public void sendNotifDisabledStatusCheck(boolean isNotifBlocked) {
         long lastTimeEventSentMillis = sessionStore.getLastNotificationDisabledStatusEventTime();
         // The gap must strictly exceed one day. An event sent at hour 0 does not allow another at
-        // exactly hour 24, only after it. When isNotifEnabled is false the stored time is left
-        // alone, so the next enabled call sends at once if a day has already passed.
+        // exactly hour 24, only after it. When isNotifBlocked is false the stored time is left
+        // alone, so the next blocked call sends at once if a day has already passed.
         long elapsed = System.currentTimeMillis() - lastTimeEventSentMillis;
         boolean dayPassed = elapsed > DateUtils.DAY_IN_MILLIS;
         // Check every 24 hours.
-        if (dayPassed && isNotifEnabled) {
+        if (dayPassed && isNotifBlocked) {
             ScheduledNotificationRequest.Builder builder = new ScheduledNotificationRequest.Builder("ChkNotifDsbldStatus", false);
             builder.setBlocked(true);
             builder.setDeviceLocked(TBDeviceInfoUtil.isScreenActive(context));

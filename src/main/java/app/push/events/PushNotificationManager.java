@@ -115,7 +115,7 @@ public class PushNotificationManager extends BasePushManager {
     public boolean isConfigured() {
         // The channel name must match the one the notification channel is created with, otherwise
         // the state reads as disabled on devices that use channels.
-        boolean newState = DeviceStateUtils.isChannelEnabled(context, "Breaking News");
+        boolean newState = DeviceStateUtils.isChannelBlocked(context, "Breaking News");
         boolean lastState = prefs.isPushEnabled();
         // The raw state is tracked on every call, while the enabled and disabled events fire only
         // on a transition, by comparing against the value saved before it is overwritten.

@@ -34,7 +34,7 @@ public class DeviceStateUtils {
      * channel is missing or has importance NONE. It returns false otherwise, including on older
      * versions once notifications are on.
      */
-    public static boolean isChannelEnabled(@NonNull final Context context,
+    public static boolean isChannelBlocked(@NonNull final Context context,
                                             @NonNull final String channelId) {
         final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         if (!notificationManager.areNotificationsEnabled()) {
