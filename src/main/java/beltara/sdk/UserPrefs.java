@@ -116,7 +116,7 @@ public class UserPrefs {
     }
 
     /** True when token is the one stored as unsubscribed by setUnsubscribedToken. */
-    public static boolean isTokenSubscribed(String token) {
+    public static boolean isTokenUnsubscribed(String token) {
         String unsubscribed = getString("unsubscribed_token");
         return !unsubscribed.equals("") && unsubscribed.equals(token);
     }

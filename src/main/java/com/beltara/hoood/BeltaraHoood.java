@@ -492,9 +492,9 @@ public class BeltaraHoood {
                     sendUser(mToken);
                 }
             } else {
-                // Subscribes again only when UserPrefs.isTokenSubscribed reports true for this
+                // Subscribes again only when UserPrefs.isTokenUnsubscribed reports true for this
                 // token.
-                if (UserPrefs.isTokenSubscribed(mToken)) {
+                if (UserPrefs.isTokenUnsubscribed(mToken)) {
                     subscribeUser(mToken);
                 }
                 // if app updated to new version
@@ -986,9 +986,9 @@ public class BeltaraHoood {
         }
 
         try {
-            // Unsubscribing stops here when UserPrefs.isTokenSubscribed reports true for this
+            // Unsubscribing stops here when UserPrefs.isTokenUnsubscribed reports true for this
             // token.
-            if (!isSubscribed && UserPrefs.isTokenSubscribed(token)) {
+            if (!isSubscribed && UserPrefs.isTokenUnsubscribed(token)) {
                 Logger.info(TAG, "This user is already unsubscribed. [" + token + "]");
                 return;
             }

@@ -125,7 +125,7 @@ public class BeltaraTrackingTest {
         // Unsubscribing sends once; an unsubscribed token is not unsubscribed again.
         String token = UserPrefs.getToken();
         BeltaraHoood.unsubscribeUser(token);
-        PushTestSupport.until(() -> UserPrefs.isTokenSubscribed(token));
+        PushTestSupport.until(() -> UserPrefs.isTokenUnsubscribed(token));
         assertEquals(2, count("PUT", PushTestSupport.USERS, push("disabled")));
         BeltaraHoood.unsubscribeUser(token);
         PushTestSupport.settle(500);
