@@ -506,18 +506,18 @@ public class DownloadManager {
             }
         }
 
-        // When Wi-Fi is not reported as connected, the download is saved with a network
-        // restriction of 2.
-        final boolean onMobileData = !isWifiConnected(activity);
-        saveAndStartService(activity, request, onMobileData, showAnimation);
+        // When mobile data is not reported as the active network, the download is saved with a
+        // network restriction of 2.
+        final boolean notOnMobileData = !isOnMobileData(activity);
+        saveAndStartService(activity, request, notOnMobileData, showAnimation);
     }
 
-    public final boolean isWifiConnected(Context context) {
-        Integer wifiState = DownloadNotifier.getNetworkType(context);
-        // Only a state value of exactly 0 counts as connected. A null state is treated as not
-        // connected.
-        boolean connectWifi = (wifiState != null) && wifiState == 0;
-        return connectWifi;
+    public final boolean isOnMobileData(Context context) {
+        Integer networkType = DownloadNotifier.getNetworkType(context);
+        // Only a network type of exactly 0 (TYPE_MOBILE) counts as mobile data. A null type is
+        // treated as not on mobile data.
+        boolean onMobileData = (networkType != null) && networkType == 0;
+        return onMobileData;
     }
 
     public final void showDeleteConfirmDialog(Activity activity, boolean fileExist, final Runnable deleteConfirmRunnable) {
@@ -568,13 +568,13 @@ public class DownloadManager {
 
     public final void saveAndStartService(Activity activity,
                                           DownloadRequest request,
-                                          boolean onMobileData,
+                                          boolean notOnMobileData,
                                           boolean showAnimation) {
         // save to db
         final EDownloadInfoDao infoDao = getDownloadInfoDao();
         // -1 is the value isNetworkUnrestricted treats as unrestricted. Any value passed in
         // earlier through setAllowedNetwork is overwritten here.
-        request.setAllowedNetwork(onMobileData ? 2 : -1);
+        request.setAllowedNetwork(notOnMobileData ? 2 : -1);
         // The record is inserted before the service starts so that the service finds it. insert,
         // unlike insertOrReplace, fails if the id already exists.
         infoDao.insert(request.buildInfo());
@@ -661,10 +661,10 @@ public class DownloadManager {
             return;
         }
 
-        // If the record is restricted and Wi-Fi is reported as connected, the user is asked to
+        // If the record is restricted and mobile data is reported as active, the user is asked to
         // choose. Continuing clears the restriction (-1), while waiting keeps it at 2. In every
         // other case the stored restriction is left unchanged.
-        if (!isNetworkUnrestricted(downloadId) && isWifiConnected(context)) {
+        if (!isNetworkUnrestricted(downloadId) && isOnMobileData(context)) {
             showMobileDataDialog(context, () ->
                     resumeDownloadTask(DownloadManager.this,
                             context,
