@@ -78,8 +78,8 @@ public class DownloadDataSourceImpl implements DownloadDataSource {
     }
 
     @Override
-    public int countDownloadsFor(String currentPrivacyId, String fileType) {
-        return DownloadManager.getInstance().countByPrivacyAndFileType(fileType,currentPrivacyId);
+    public int countDownloadsFor(String fileType, String privacyId) {
+        return DownloadManager.getInstance().countByPrivacyAndFileType(privacyId,fileType);
     }
 
     @Override

@@ -78,8 +78,8 @@ public class DownloadPresenter<V extends DownloadView> extends BasePresenter<V> 
         return dataSource.getDownloadInfo(downloadId);
     }
 
-    public int countDownloadsFor(String currentPrivacyId, String tag) {
-        return dataSource.countDownloadsFor(currentPrivacyId,tag);
+    public int countDownloadsFor(String fileType, String privacyId) {
+        return dataSource.countDownloadsFor(fileType,privacyId);
     }
 
     public void removeTask(EDownloadInfo info) {

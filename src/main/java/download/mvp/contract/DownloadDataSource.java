@@ -33,7 +33,7 @@ public interface DownloadDataSource {
 
     EDownloadInfo getDownloadInfo(long downloadId);
 
-    int countDownloadsFor(String currentPrivacyId, String fileType);
+    int countDownloadsFor(String fileType, String privacyId);
 
     void removeTask(EDownloadInfo info);
 
