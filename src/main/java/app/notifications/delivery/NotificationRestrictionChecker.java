@@ -234,7 +234,7 @@ public class NotificationRestrictionChecker {
         // This status check event is sent on every call, whatever the outcome.
         tracker.sendNotifDisabledStatusCheck(areNotificationsBlocked);
         statusStore.setNotificationBlockedBySystem(areNotificationsBlocked);
-        // Handle enabled state
+        // Handle blocked state
         if (areNotificationsBlocked) {
             if (!schedulingState) {
                 tracker.sendNotifDisabledBySystem();
@@ -243,7 +243,7 @@ public class NotificationRestrictionChecker {
             return true;
         }
 
-        // Handle disabled state
+        // Handle unblocked state
         if (schedulingState) {
             tracker.sendNotifEnabledBySystem();
             statusStore.setNotificationBlockedBySystem(false);
