@@ -15,6 +15,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.braranor.commontools.permisssion.PermissionOperateListener;
 import com.braranor.commontools.permisssion.PermissionsChecker;
 
 import app.webview.api.WebClientInterface;
@@ -95,21 +96,24 @@ public class ChromeClientAdapter extends WebChromeClient {
     }
 
     /**
-     * Grants the resources requested by the page unless PermissionsChecker.checkCameraPermission
-     * reports true, in which case the camera permission dialog is shown instead.
+     * Shows the camera permission dialog and answers the page from it: the requested resources are
+     * granted only when the user allows them there, and denied when the dialog is cancelled.
      */
     @Override
-    public void onPermissionRequest(PermissionRequest request)
+    public void onPermissionRequest(final PermissionRequest request)
     {
         if (webViewHolder!=null&&webViewHolder.getView()!=null){
-            if (!PermissionsChecker.checkCameraPermission(webViewHolder.getView().getContext())){
-                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
+            PermissionsChecker.showCameraWebDialog((Activity)webViewHolder.getView().getContext(),false, new PermissionOperateListener() {
+                @Override
+                public void onAllow() {
                     request.grant(request.getResources());
-                    String origin=request.getOrigin().toString();
                 }
-            }else {
-                PermissionsChecker.showCameraWebDialog((Activity)webViewHolder.getView().getContext(),false);
-            }
+
+                @Override
+                public void onCancel() {
+                    request.deny();
+                }
+            });
         }
     }
 

@@ -250,10 +250,13 @@ public class PermissionsChecker {
     /**
      * 显示相机权限引导弹窗
      * @param context 上下文
+     * @param answer told onAllow when the user allows, onCancel when the dialog is cancelled or
+     *               cannot be shown
      */
-    public static void showCameraWebDialog(final Activity context, boolean isNightMode) {
+    public static void showCameraWebDialog(final Activity context, boolean isNightMode, final PermissionOperateListener answer) {
         // Avoids building a dialog on an activity that is gone or finishing.
         if (context == null || context.isFinishing()) {
+            answer.onCancel();
             return;
         }
         SPUtils.getInstance(context).setDialogShow(false);
@@ -271,11 +274,14 @@ public class PermissionsChecker {
         if (window != null) {
             window.setWindowAnimations(R.style.dialogWindowAnimation);
         }
+        // Back or a tap outside cancels the dialog without a button.
+        dialog.setOnCancelListener(d -> answer.onCancel());
         permissionView.setOperateListener(new PermissionOperateListener() {
             @Override
             public void onCancel() {
                 SPUtils.getInstance(context).setDialogShow(false);
                 dialog.dismiss();
+                answer.onCancel();
             }
 
             @Override
@@ -283,6 +289,7 @@ public class PermissionsChecker {
                 SPUtils.getInstance(context).setDialogShow(true);
                 ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CAMERA}, PermissionsChecker.PERMISSION_REQUEST_WEB_CODE_CAMERA);
                 dialog.dismiss();
+                answer.onAllow();
             }
         });
         dialog.show();

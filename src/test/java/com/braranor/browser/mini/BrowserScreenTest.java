@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ClipboardManager;
@@ -22,6 +23,7 @@ import android.net.http.SslError;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.PermissionRequest;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -263,6 +265,28 @@ public class BrowserScreenTest {
         shadowWeb(tab).getWebViewClient().onReceivedSslError(web(tab), second,
                 new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("b.example", "ca", "2020-01-01", "2030-01-01"), B));
         assertFalse(shadowOf(second).wasProceedCalled());
+    }
+
+    @Test
+    public void pageCameraRequestIsGrantedOnlyWhenAllowedInTheDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        BrowserTab tab = start(A).get().tabManager.getCurrentTab();
+        final List<String> answers = new ArrayList<>();
+        PermissionRequest request = new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse(A); }
+            public String[] getResources() { return new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { answers.add("grant " + resources[0]); }
+            public void deny() { answers.add("deny"); }
+        };
+        shadowWeb(tab).getWebChromeClient().onPermissionRequest(request);
+        assertTrue(answers.isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_permission_allow).performClick();
+        assertEquals("[grant " + PermissionRequest.RESOURCE_VIDEO_CAPTURE + "]", answers.toString());
+
+        shadowWeb(tab).getWebChromeClient().onPermissionRequest(request);
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        assertEquals("deny", answers.get(1));
     }
 
     @Test
