@@ -124,12 +124,12 @@ public class ChromeClientAdapter extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        return listener.onJsConfirm( url, message, result);
+        return listener.onJsAlert(url, message, result);
     }
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        return listener.onJsAlert(url, message, result);
+        return listener.onJsConfirm(url, message, result);
     }
 
     @Override

@@ -23,6 +23,7 @@ import android.net.http.SslError;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -64,6 +65,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.browser.webview.TabWebViewClient;
 import app.jsbridge.JsBridge;
 import app.resources.strings.BrowserCore;
 import app.tab.BrowserTab;
@@ -287,6 +289,20 @@ public class BrowserScreenTest {
         ShadowDialog.getLatestDialog().cancel();
         idle();
         assertEquals("deny", answers.get(1));
+    }
+
+    @Test
+    public void pageAlertAndConfirmReachTheirOwnHandlers() {
+        BrowserActivity activity = start(A).get();
+        BrowserTab tab = activity.tabManager.getCurrentTab();
+        final List<String> calls = new ArrayList<>();
+        page(tab).webView.setWebViewChromeClient(new TabWebViewClient(activity, tab, page(tab).webView) {
+            public boolean onJsAlert(String url, String message, JsResult result) { calls.add("alert " + message); return false; }
+            public boolean onJsConfirm(String url, String message, JsResult result) { calls.add("confirm " + message); return false; }
+        });
+        shadowWeb(tab).getWebChromeClient().onJsAlert(web(tab), A, "hi", null);
+        shadowWeb(tab).getWebChromeClient().onJsConfirm(web(tab), A, "sure?", null);
+        assertEquals("[alert hi, confirm sure?]", calls.toString());
     }
 
     @Test
