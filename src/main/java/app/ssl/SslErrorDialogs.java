@@ -73,8 +73,8 @@ public class SslErrorDialogs {
         // A stored decision is looked up only for a parsed authority, so a malformed URL always
         // gets the dialog.
         if (authorityParsed) {
-            int sslExceptionStatus = BrowserDatabaseService.getInstance().getStatusForAuthority(authorityName);
-            // 1: the user always allows this authority, 2: the user always blocks it
+            int sslExceptionStatus = BrowserDatabaseService.getInstance().getStatusForAuthority(authorityName, getPrimaryErrorType(error));
+            // 1: the user always allows this authority for this error, 2: the user always blocks it
             switch (sslExceptionStatus) {
                 case 1: {
                     loadSslDialog = false;

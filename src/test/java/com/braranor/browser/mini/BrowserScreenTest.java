@@ -270,6 +270,18 @@ public class BrowserScreenTest {
     }
 
     @Test
+    public void storedSslAllowDoesNotCoverAnotherError() {
+        BrowserTab tab = start(A).get().tabManager.getCurrentTab();
+        // a site of its own: the stored row outlives the test
+        BrowserDatabaseService.getInstance().updateSslException("c.example", SslError.SSL_UNTRUSTED, true);
+        SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+        shadowWeb(tab).getWebViewClient().onReceivedSslError(web(tab), handler,
+                new SslError(SslError.SSL_IDMISMATCH, new SslCertificate("b.example", "ca", "2020-01-01", "2030-01-01"), "https://c.example/"));
+        assertFalse(shadowOf(handler).wasProceedCalled());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void pageCameraRequestIsGrantedOnlyWhenAllowedInTheDialog() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         BrowserTab tab = start(A).get().tabManager.getCurrentTab();

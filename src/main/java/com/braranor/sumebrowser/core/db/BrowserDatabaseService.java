@@ -178,15 +178,20 @@ public class BrowserDatabaseService {
 
     /**
      * Returns the AUTHORITY_* code from the first stored row for the authority. The count comes
-     * first so that list().get(0) never runs on an empty result.
+     * first so that list().get(0) never runs on an empty result. An allow holds only for the
+     * error (reason) it was stored with; for another error the status is AUTHORITY_UNKNOWN.
      */
-    public int getStatusForAuthority(String authority) {
+    public int getStatusForAuthority(String authority, int reason) {
         QueryBuilder queryBuilder = mSslExceptionDao.queryBuilder().where(SslExceptionDao.Properties.Authority.eq(authority), new WhereCondition[0]);
         if (queryBuilder.count() <= 0) {
             return AUTHORITY_UNKNOWN;
         }
+        SslException sslException = (SslException) queryBuilder.list().get(0);
         // A null allow value throws here when it is unboxed.
-        return ((SslException) queryBuilder.list().get(0)).getAllow().booleanValue() ? AUTHORITY_ALLOWED : AUTHORITY_DISALLOWED;
+        if (!sslException.getAllow().booleanValue()) {
+            return AUTHORITY_DISALLOWED;
+        }
+        return Integer.valueOf(reason).equals(sslException.getReason()) ? AUTHORITY_ALLOWED : AUTHORITY_UNKNOWN;
     }
 
     /**
