@@ -98,6 +98,7 @@ public class TabWebViewClient extends BaseWebClient implements WebClientInterfac
 
     public boolean sslAccepted = false;
     private String sslAcceptedHost;
+    private int sslAcceptedError;
     public boolean jsEnabled;
 
     public TabWebViewClient(Activity context, BrowserTab tabView, BrowserView webView) {
@@ -255,7 +256,8 @@ public class TabWebViewClient extends BaseWebClient implements WebClientInterfac
 
     @Override
     public void onReceivedSslError(SslErrorHandler handler, SslError error) {
-        if (sslAccepted && TextUtils.equals(sslAcceptedHost, Uri.parse(error.getUrl()).getHost())) {
+        if (sslAccepted && TextUtils.equals(sslAcceptedHost, Uri.parse(error.getUrl()).getHost())
+                && sslAcceptedError == error.getPrimaryError()) {
             handler.proceed();
             onSslAccepted(error);
         } else {
@@ -268,6 +270,7 @@ public class TabWebViewClient extends BaseWebClient implements WebClientInterfac
                     if (decision) {
                         sslAccepted = true;
                         sslAcceptedHost = Uri.parse(error.getUrl()).getHost();
+                        sslAcceptedError = error.getPrimaryError();
                         onSslAccepted(error);
                     } else {
                         getWebView(TabWebViewClient.this).stopLoading();

@@ -270,6 +270,20 @@ public class BrowserScreenTest {
     }
 
     @Test
+    public void acceptedSslWarningDoesNotCoverAnotherError() {
+        BrowserTab tab = start(A).get().tabManager.getCurrentTab();
+        SslCertificate certificate = new SslCertificate("a.example", "ca", "2020-01-01", "2030-01-01");
+        SslErrorHandler first = Shadow.newInstanceOf(SslErrorHandler.class);
+        shadowWeb(tab).getWebViewClient().onReceivedSslError(web(tab), first, new SslError(SslError.SSL_UNTRUSTED, certificate, A));
+        ShadowDialog.getLatestDialog().findViewById(R.id.md_button_positive).performClick();
+        assertTrue(shadowOf(first).wasProceedCalled());
+
+        SslErrorHandler second = Shadow.newInstanceOf(SslErrorHandler.class);
+        shadowWeb(tab).getWebViewClient().onReceivedSslError(web(tab), second, new SslError(SslError.SSL_EXPIRED, certificate, A));
+        assertFalse(shadowOf(second).wasProceedCalled());
+    }
+
+    @Test
     public void storedSslAllowDoesNotCoverAnotherError() {
         BrowserTab tab = start(A).get().tabManager.getCurrentTab();
         // a site of its own: the stored row outlives the test
