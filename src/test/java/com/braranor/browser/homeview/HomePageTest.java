@@ -2,6 +2,7 @@ package com.braranor.browser.homeview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +17,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,8 +31,10 @@ import com.braranor.browser.dataprovider.config.model.NewsModel;
 import com.braranor.browser.homeview.capture.CaptureActivity;
 import com.braranor.browser.homeview.home.cover.ChangerCoverActivity;
 import com.braranor.browser.homeview.news.NewsSettings;
+import com.braranor.browser.homeview.news.NewsViewFactory;
 import com.braranor.browser.homeview.news.celltick.CellTickNewsView;
 import com.braranor.browser.homeview.news.taboola.TaboolaView;
+import com.braranor.browser.homeview.tab.TabPage;
 import com.braranor.browser.mini.BrowserActivity;
 import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.northamerica.R;
@@ -189,6 +195,32 @@ public class HomePageTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(BrowserUtils.ACTION_OPENURL, open.getAction());
         assertEquals("https://news.example/story", open.getDataString());
+    }
+
+    /** A main-frame navigation of {@code url}, with or without the user's gesture. */
+    private static WebResourceRequest navigation(final String url, final boolean gesture) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return gesture; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    @Test
+    public void webNewsTabSendsOnlyTappedNavigationsToTheBrowser() {
+        TabPage tabPage = (TabPage) NewsViewFactory.createNewsView(browser, 4, null, false);
+        tabPage.initialize();
+        tabPage.webView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        tabPage.webView.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        WebViewClient client = shadowOf(tabPage.webView).getWebViewClient();
+        // the tap hit no link; the page later moves on by script
+        assertTrue(client.shouldOverrideUrlLoading(tabPage.webView, navigation("https://news.example/next", false)));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(tabPage.webView, navigation("https://news.example/story", true)));
+        assertEquals("https://news.example/story", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -83,13 +83,14 @@ public class TabPage extends KWebView implements INewsViewProvider{
             public void onPageFinished(String url) {
             }
 
-            // A navigation that follows a single tap goes to the browser and is consumed; the flag
-            // is cleared so later script or redirect loads are not sent there. Other main-frame
-            // loads are blocked, subframe loads are allowed.
+            // A navigation that follows a single tap and carries the user's gesture goes to the
+            // browser and is consumed; the flag is cleared then. Script or redirect loads carry no
+            // gesture, so they are not sent there, even after a tap that hit no link. Other
+            // main-frame loads are blocked, subframe loads are allowed.
             @Override
             public boolean shouldOverrideUrlLoading(String url, boolean isMainFrame) {
                 // 用户单击后触发的跳转在浏览器中打开
-                if (pendingTapOpen) {
+                if (pendingTapOpen && navigationHasGesture) {
                     pendingTapOpen = false;
                     BrowserUtils.openUrl(TabPage.this.getContext(), url, false, false);
                     return true;

@@ -30,6 +30,8 @@ public class KWebView extends FrameLayout {
     public AWebView webView;
     public IKWebSettings settings;
     public WebViewObserver observer;
+    // Whether the navigation now passed to shouldOverrideUrlLoading comes from a user gesture.
+    public boolean navigationHasGesture;
 
     public KWebView(Context context) {
         super(context);
@@ -89,6 +91,7 @@ public class KWebView extends FrameLayout {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                navigationHasGesture = request.hasGesture();
                 return observer != null && observer.shouldOverrideUrlLoading(request.getUrl().toString(), request.isForMainFrame());
             }
 
