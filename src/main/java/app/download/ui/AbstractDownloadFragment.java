@@ -201,9 +201,6 @@ public abstract class AbstractDownloadFragment extends ParentFragment {
 
         @Override
         public Object doInBackground(Object[] params) {
-            // Resets the flag at start, so a cancel2 call made before the background thread begins
-            // is overwritten and the loop still runs.
-            cancelled = false;
             while (!cancelled) {
                 // Hands each tick to the main thread through onProgressUpdate, so tickTask runs
                 // there, not on the background thread.

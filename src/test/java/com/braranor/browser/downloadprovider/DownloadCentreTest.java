@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.download.ui.AbstractDownloadFragment;
+
 import com.braranor.browser.dataprovider.DataProvider;
 import com.braranor.browser.downloadprovider.dao.EDownloadInfo;
 import com.braranor.browser.mini.ScreensStart;
@@ -221,5 +223,17 @@ public class DownloadCentreTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(BrowserUtils.ACTION_OPENURL, open.getAction());
         assertEquals("ume://file:///sdcard/offline/news.mht", open.getDataString());
+    }
+
+    @Test
+    public void pollingTimerCancelledBeforeItsThreadStartsStops() throws Exception {
+        // A pause right after resume cancels the timer before its background thread begins.
+        AbstractDownloadFragment.RefreshTimer timer = new AbstractDownloadFragment.RefreshTimer(10L, () -> { });
+        timer.cancel2();
+        Thread loop = new Thread(() -> timer.doInBackground(new Object[0]));
+        loop.setDaemon(true);
+        loop.start();
+        loop.join(2000);
+        assertFalse(loop.isAlive());
     }
 }
