@@ -63,6 +63,18 @@ public class PopMenuAdapter extends ItemListAdapter<PopMenuItem, MenuItemHolder>
         // this line.
         holder.title.setTextColor(ContextCompat.getColor(context, nightMode ? R.color.gray_dedede : com.braranor.commontools.R.color.black_1B2428));
 
+        // A fresh listener is set on every bind. Clicks report iconRes, not the adapter position.
+        // Set before the styles below, since setting a listener makes the view clickable again.
+        holder.container.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(item.iconRes);
+                }
+            }
+        });
+
         //Item Icon
         holder.icon.setImageResource(item.iconRes);
         // Icon levels used below: 0 or 3 enabled (day/night), 1 or 4 disabled, 2 toggled on.
@@ -100,17 +112,6 @@ public class PopMenuAdapter extends ItemListAdapter<PopMenuItem, MenuItemHolder>
             default:
                 break;
         }
-
-        // A fresh listener is set on every bind. Clicks report iconRes, not the adapter position.
-        holder.container.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(item.iconRes);
-                }
-            }
-        });
     }
 
     public final void applyAdStyle(MenuItemHolder holder) {

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -158,6 +160,29 @@ public class PopMenuTest {
         String space = DataProvider.getInstance().getPrivacySpaceProvider().getCurrentPrivacySpaceId();
         assertTrue(DataProvider.getInstance().getOfflineProvider()
                 .isOfflineExist(OfflineNames.toFileName(tab.getDisplayTitle()), space));
+    }
+
+    @Test
+    public void disabledItemOnTheNewTabPageIgnoresATap() {
+        activity.findViewById(R.id.bottombar_home).performClick();
+        assertTrue(activity.tabManager.getCurrentTab().isRestoring());
+        RecyclerView tools = openTools();
+        tools.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        tools.layout(0, 0, 1000, tools.getMeasuredHeight());
+        PopMenuAdapter adapter = (PopMenuAdapter) tools.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.items.get(i).iconRes == R.drawable.drawable_menu_savepage) {
+                View item = ((MenuItemHolder) tools.findViewHolderForAdapterPosition(i)).container;
+                long t = SystemClock.uptimeMillis();
+                item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+                item.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+                ShadowLooper.idleMainLooper();
+                assertEquals(View.VISIBLE, activity.findViewById(R.id.tools_menu_container).getVisibility());
+                return;
+            }
+        }
+        throw new AssertionError("no save page item");
     }
 
     @Test
