@@ -239,6 +239,19 @@ public class HomePageTest {
     }
 
     @Test
+    public void feedNewsScreenOpensInTheAppsNightMode() {
+        DataProvider.getInstance().getAppSettings().setNightMode(true);
+        try {
+            com.braranor.browser.homeview.tab.FeedNewsView feed = (com.braranor.browser.homeview.tab.FeedNewsView)
+                    android.view.LayoutInflater.from(browser).inflate(R.layout.layout_feed_news, null);
+            assertEquals(feed.nightTitleColor, feed.titleView.getCurrentTextColor());
+            assertEquals(feed.nightBackgroundColor, ((android.graphics.drawable.ColorDrawable) feed.getBackground()).getColor());
+        } finally {
+            DataProvider.getInstance().getAppSettings().setNightMode(false);
+        }
+    }
+
+    @Test
     public void galleryPictureIsCroppedStoredAndShownOnTheHomePage() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

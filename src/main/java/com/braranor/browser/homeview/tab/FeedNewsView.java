@@ -94,6 +94,7 @@ public class FeedNewsView extends LinearLayout implements View.OnClickListener{
         
         // 预加载动画
         preloadAnimations();
+        setNightMode(DataProvider.getInstance().getAppSettings().isNightMode());
     }
     
     public final void bindViews() {
