@@ -134,14 +134,14 @@ public class OfflinePageMigrator {
                     items.add(page);
                 } while (cursor.moveToNext());
             }
+            // The done flag is set only after a full read, so a failed read is tried again at the
+            // next start.
+            MigrationPrefs.setFlag(context, "migration_offline_base", true);
             return items;
         } catch (Exception e) { e.printStackTrace(); return null; }
         finally {
             if (db != null) db.close();
             if (cursor != null) cursor.close();
-            // The done flag is set in finally, so even a failed read is marked done and not
-            // retried.
-            MigrationPrefs.setFlag(context, "migration_offline_base", true);
         }
     }
 }

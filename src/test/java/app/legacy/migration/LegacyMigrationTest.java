@@ -93,4 +93,22 @@ public class LegacyMigrationTest {
             }
         }
     }
+
+    @Test
+    public void anOldTableThatFailsToReadIsReadAgainAtTheNextStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = app.openOrCreateDatabase("browser_website", 0, null);
+        old.execSQL("CREATE TABLE OFFLINE_PAGE (_id INTEGER PRIMARY KEY, TITLE TEXT, URL TEXT, CREATED INTEGER)");
+        old.execSQL("INSERT INTO OFFLINE_PAGE VALUES (1, 'Saved page', '/sdcard/saved.mht', 5)");
+        old.close();
+        // this read fails: the table has no SIZE column
+        OfflinePageMigrator.getInstance(app).migrateQuery("browser_website", "select * from OFFLINE_PAGE");
+        old = app.openOrCreateDatabase("browser_website", 0, null);
+        old.execSQL("ALTER TABLE OFFLINE_PAGE ADD COLUMN SIZE INTEGER DEFAULT 1234");
+        old.close();
+
+        DataStart.restart();
+        AppDatabaseService db = DataProvider.getInstance().getAppDatabase();
+        DataStart.await(() -> db.getAllOfflineData("0").size() == 1, 15000);
+    }
 }
