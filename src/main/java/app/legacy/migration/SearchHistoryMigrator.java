@@ -99,13 +99,13 @@ public class SearchHistoryMigrator {
                     items.add(item);
                 } while (cursor.moveToNext());
             }
+            // Marked done only after a full read, so a failed read is tried again at the next start.
+            MigrationPrefs.setFlag(context, "migration_search_history_base", true);
             return items;
         } catch (Exception e) { e.printStackTrace(); return null; }
         finally {
             if (db != null) db.close();
             if (cursor != null) cursor.close();
-            // Marked done in finally, so a failed read is not retried.
-            MigrationPrefs.setFlag(context, "migration_search_history_base", true);
         }
     }
 }
