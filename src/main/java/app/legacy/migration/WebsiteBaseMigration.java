@@ -155,6 +155,8 @@ public class WebsiteBaseMigration {
                     } while (cursor.moveToNext());
                 }
 
+                // The migration is marked as done only after a full read
+                MigrationPrefs.setFlag(appContext, "migration_website_base", true);
                 return list;
             } else {
                 UmeLogger.i("error = %s", "cursor == null");
@@ -168,8 +170,6 @@ public class WebsiteBaseMigration {
             if (cursor != null) {
                 cursor.close();
             }
-            // The migration is marked as done whatever the outcome
-            MigrationPrefs.setFlag(appContext, "migration_website_base", true);
         }
         return null;
     }
