@@ -235,6 +235,8 @@ public class DownloadMigration {
 
                 }
 
+                // The migration is marked as done only after a full read
+                MigrationPrefs.setFlag(appContext, "migration_download_base", true);
                 return list;
             } else {
                 UmeLogger.i("error = %s", "cursor == null");
@@ -242,16 +244,14 @@ public class DownloadMigration {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // The database is closed before the cursor; both closes and the flag write run on
-            // success, empty result and failure alike.
+            // The database is closed before the cursor; both closes run on success, empty result
+            // and failure alike.
             if (db != null) {
                 db.close();
             }
             if (cursor != null) {
                 cursor.close();
             }
-            // The migration is marked as done whatever the outcome
-            MigrationPrefs.setFlag(appContext, "migration_download_base", true);
         }
         return null;
     }
