@@ -372,7 +372,7 @@ public final class DrawableIds2 {
         icon_code_scan_new = 0x7f0f00d4;
         icon_vpn_connected = 0x7f0f0148;
     }
-    public static final int bookmark_no_record = 2131886172;
+    public static final int bookmark_no_record = 0x7f0f000e;
     public static final int common_arrow_btm_white = 0x7f0f0030;
     public static final int common_arrow_top_white = 0x7f0f0031;
     public static final int empty_view_bookmarks = 0x7f0f0040;
