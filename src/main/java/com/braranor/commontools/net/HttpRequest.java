@@ -206,9 +206,9 @@ public class HttpRequest {
     }
 
     /**
-     * The file goes to destFileDir/destFileName, and an existing file is overwritten. The HTTP
-     * status is not checked, so any response with a body is written. A null body produces no
-     * callback at all.
+     * The file goes to destFileDir/destFileName, and an existing file is overwritten. Only a
+     * successful (2xx) response with a body is written; any other response goes to onFailure with
+     * the HTTP code and reason phrase.
      */
     public void downloadFileAsyn(String fileUrl, final String destFileDir, final String destFileName, @Nullable final StringCallback stringCallback) {
 
@@ -228,7 +228,7 @@ public class HttpRequest {
                 int len;
                 FileOutputStream fos = null;
                 try {
-                    if (response.body() != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         is = response.body().byteStream();
                         File file = new File(destFileDir, destFileName);
                         fos = new FileOutputStream(file);
@@ -238,9 +238,12 @@ public class HttpRequest {
                         fos.flush();
                         //如果下载文件成功，第一个参数为文件的绝对路径
                         sendSuccessMessage(stringCallback, file.getAbsolutePath());
+                    } else {
+                        sendFailureMessage(stringCallback, response.code(), response.message());
+                        response.close();
                     }
                 } catch (IOException e) {
-                    // Only I/O errors during the copy are reported, tagged with the HTTP status.
+                    // I/O errors during the copy are reported, tagged with the HTTP status.
                     sendFailureMessage(stringCallback, response.code(), e.getMessage());
                 } finally {
                     if (is != null) {

@@ -18,8 +18,10 @@ import com.braranor.browser.mini.ScreensStart;
 import com.braranor.browser.northamerica.R;
 import com.braranor.commontools.bus.AppBus;
 import com.braranor.commontools.bus.BusEvent;
+import com.braranor.commontools.net.HttpRequest;
 import com.braranor.commontools.utils.BrowserUtils;
 import com.braranor.commontools.utils.PkgUtils;
+import com.braranor.commontools.utils.SdCardUtils;
 import com.squareup.otto.Subscribe;
 
 import java.io.File;
@@ -132,6 +134,21 @@ public class ConfigCenterTest {
         Intent open = shadowOf(browser).getNextStartedActivity();
         assertEquals(BrowserUtils.ACTION_OPENURL, open.getAction());
         assertEquals(PkgUtils.getUrl(browser.getPackageName()), open.getDataString());
+    }
+
+    @Test
+    public void adblockWhitelistDownloadAnsweredWithAnErrorPageIsNotSaved() throws Exception {
+        assertNotNull(server.awaitRequest("v1/api/newage", 20000));
+        server.clearRequests();
+        server.answer(API + "v1/api/newage", 200, "{\"adblock_config\":6}");
+        server.answer(API + "v1/adblock_config", 200,
+                "{\"config_id\":2,\"toggle\":true,\"md5\":\"x\",\"download_url\":\"https://rules.example/white.dat\"}");
+        server.answer("https://rules.example/white.dat", 404, "<html>Not Found</html>");
+        ConfigCenter.getInstance().checkUpdate();
+        assertNotNull(server.awaitRequest("rules.example/white.dat", 20000));
+        DataStart.await(() -> HttpRequest.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0, 10000);
+        assertFalse(new File(SdCardUtils.getAdblockCachePath(RuntimeEnvironment.getApplication()),
+                "adwhitedomainrules.dat").exists());
     }
 
     @AfterClass
