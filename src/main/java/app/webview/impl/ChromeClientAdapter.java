@@ -182,7 +182,6 @@ public class ChromeClientAdapter extends WebChromeClient {
         if (listener != null) {listener.openFileChooser(uploadMsg, acceptType, "");}
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         openFileChooser(uploadMsg, acceptType);
     }
